@@ -1,0 +1,124 @@
+package com.jallanex.aximemodule.activity;
+
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.jallanex.newshieldimebase.network.baseresponse.XindunResponse;
+import com.jallanex.newshieldimebase.network.subscriber.SimpleObserver;
+import com.jallanex.newshieldimebase.utils.RegexUtil;
+import com.jallanex.newshieldimebase.utils.ToastUtil;
+
+import unnamed.LexiconApi;
+import unnamed.ListenerBaseActivity;
+import unnamed.LoadingDialogManager;
+import unnamed.ResourceIds.LayoutIds;
+import unnamed.ResourceIds.StringIds;
+import unnamed.ResourceIds.ViewIds;
+
+/**
+ * Feedback form. It takes a required detail text and an optional contact, then posts both through
+ * LexiconApi.sendFeedback.
+ */
+public class FeedBackDetailActivity extends ListenerBaseActivity implements View.OnClickListener {
+    private EditText edFeedBackDetail;
+    private String constant = "";
+    private EditText etConstant;
+    private String content;
+    private String currentVersion = "";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutIds.activity_feed_back_detail);
+        ImageView iv_go_back = (ImageView) findViewById(ViewIds.iv_go_back);
+
+        iv_go_back.setOnClickListener(this);
+        edFeedBackDetail = (EditText) findViewById(ViewIds.et_feed_back_detail);
+        etConstant = (EditText) findViewById(ViewIds.et_constant);
+
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == ViewIds.iv_go_back) {
+            onBackPressed();
+        } else if (view.getId() == ViewIds.btn_commit) {
+            feedBackCommit();
+        }
+    }
+
+    public void feedBackCommit() {
+
+        // If the package lookup fails, currentVersion stays "" and the feedback is still sent with
+        // an empty version.
+        PackageManager manager = getBaseContext().getPackageManager();
+
+        try {
+            PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);
+            currentVersion = info.versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+
+        // The text is trimmed, so input made only of whitespace counts as empty and blocks the
+        // submit.
+        content = edFeedBackDetail.getText().toString().trim();
+        if (content.length() <= 0) {
+            ToastUtil.showShortToast(this, this.getString(StringIds.question_detail_commit_tip));
+            return;
+        }
+        // type and appVersion are always sent empty. The installed version goes only in the
+        // currentVersion argument.
+        String type = "";
+        String contact = "";
+        String appVersion = "";
+        // The contact is optional. An empty value passes. A non-empty value must match the mobile,
+        // email or QQ pattern, or a toast is shown and no request is made.
+        constant = etConstant.getText().toString().trim();
+        if (constant.length() <= 0) {
+            contact = "";
+        } else if (RegexUtil.isMobileSimple(constant)) {
+            contact = constant;
+        } else if (RegexUtil.isEmail(constant)) {
+            contact = constant;
+        } else if (RegexUtil.isQQ(constant)) {
+            contact = constant;
+        } else {
+            ToastUtil.showShortToast(this, this.getString(StringIds.question_contact_check));
+            return;
+        }
+
+        // The loading dialog is shown only after both checks pass. It is dismissed in onFailure
+        // and in onComplete.
+        LoadingDialogManager.getInstance().show(getResources().getString(StringIds.common_loading_data));
+
+        LexiconApi.sendFeedback(content, type, contact, appVersion, currentVersion, new SimpleObserver<String>() {
+            @Override
+            protected void onSuccess(XindunResponse<String> response) {
+                // onSuccess closes the screen but does not dismiss the dialog itself. That is left
+                // to onComplete.
+                ToastUtil.showShortToast(FeedBackDetailActivity.this, FeedBackDetailActivity.this.getString(StringIds.question_detail_commit_success));
+                FeedBackDetailActivity.this.finish();
+            }
+
+            @Override
+            protected void onFailure(Throwable e) {
+                ToastUtil.showShortToast(FeedBackDetailActivity.this, FeedBackDetailActivity.this.getString(StringIds.question_detail_commit_fail));
+                LoadingDialogManager.getInstance().dismiss();
+            }
+
+            @Override
+            public void onComplete() {
+                super.onComplete();
+                LoadingDialogManager.getInstance().dismiss();
+            }
+        });
+    }
+}

@@ -1,0 +1,165 @@
+package com.jallanex.imemodule.activity;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.jallanex.imemodule.view.LableSettingsView;
+import com.jallanex.imemodule.view.SeekBarSettingsView;
+import com.jallanex.imemodule.view.SwitchView;
+import com.jallanex.imemodule.view.SwitchViewSettingsView;
+import com.jallanex.newshieldimebase.utils.floatpermission.FloatWindowManager;
+
+import unnamed.BaseActivity;
+import unnamed.OnSeekBarSettingsChangedListener;
+import unnamed.OnSwitchSettingsChangedListener;
+import unnamed.R;
+import unnamed.VoiceSettings;
+
+/**
+ * 语音设置界面
+ */
+
+public class VoiceSettingsActivity extends BaseActivity implements OnSeekBarSettingsChangedListener, OnSwitchSettingsChangedListener, View.OnClickListener {
+
+
+    private SwitchViewSettingsView speechRecognition;
+    private LableSettingsView speechEngine;
+    private LableSettingsView language;
+    private SeekBarSettingsView waitTime;
+    private SwitchViewSettingsView autoPunctuate;
+    private SwitchViewSettingsView enablelongVoice;
+    private SwitchViewSettingsView officeVoice;
+
+    private void initViews() {
+        TextView tv = (TextView) findViewById(R.id.tv_title_text);
+        tv.setText(R.string.ime_settings_voice);
+        ImageView iv = (ImageView) findViewById(R.id.iv_go_back);
+        iv.setVisibility(View.VISIBLE);
+        iv.setOnClickListener(this);
+
+        speechRecognition = (SwitchViewSettingsView) findViewById(R.id.checkbox_voice_settings_open_speech_recognition);
+        speechEngine = (LableSettingsView) findViewById(R.id.lablesettings_voice_settings_elece_speech_engine);
+        waitTime = (SeekBarSettingsView) findViewById(R.id.seekbox_voice_settings_wait_time);
+        autoPunctuate = (SwitchViewSettingsView) findViewById(R.id.checkbox_voice_settings_auto_symbol);
+        enablelongVoice = (SwitchViewSettingsView) findViewById(R.id.checkbox_voice_settings_long_text);
+        language = (LableSettingsView) findViewById(R.id.lablesettings_voice_settings_language);
+        officeVoice = (SwitchViewSettingsView) findViewById(R.id.checkbox_voice_settings_office_voice);
+
+    }
+
+    private void loadSettings() {
+        speechRecognition.setCheckBoxChecked(VoiceSettings.isSpeechRecognitionEnabled());
+        speechRecognition.setCheckBoxOnCheckedChangeListener(this);
+
+        Resources res = getResources();
+
+        String[] speechengines = res.getStringArray(R.array.speech_engine);
+        // The stored engine is an index into this array. The dialog saves the chosen position, so
+        // the two stay aligned. An index past the array end throws.
+        speechEngine.setLableSettingsSummary(speechengines[VoiceSettings.getSpeechEngine()]);
+        speechEngine.setOnClickListener(this);
+
+        String[] languages = res.getStringArray(R.array.speech_language);
+        language.setLableSettingsSummary(languages[VoiceSettings.getSpeechLanguage()]);
+        language.setOnClickListener(this);
+
+        autoPunctuate.setCheckBoxChecked(VoiceSettings.isAutoSymbol());
+        autoPunctuate.setCheckBoxOnCheckedChangeListener(this);
+
+        enablelongVoice.setCheckBoxChecked(VoiceSettings.isLongText());
+        enablelongVoice.setCheckBoxOnCheckedChangeListener(this);
+
+        // onProgressChanged stores 50 times the progress, not the raw progress.
+        waitTime.setSeekBarMaxProgress(VoiceSettings.getWaitTime());
+        waitTime.setSeekBarOnSeekBarChangeListener(this);
+    }
+
+    private void showLanguageDialog() {
+        final String[] languages = getResources().getStringArray(R.array.speech_language);
+
+        AlertDialog.Builder ab = new AlertDialog.Builder(this);
+        // The current language is preselected. Tapping an entry saves it and closes the dialog,
+        // with no confirm step.
+        ab.setTitle(getString(R.string.voice_language_name)).setSingleChoiceItems(languages, VoiceSettings.getSpeechLanguage(), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                language.setLableSettingsSummary(languages[which]);
+                VoiceSettings.setSpeechLanguage(which);
+                dialog.dismiss();
+            }
+        });
+        ab.create().show();
+    }
+
+    private void showEngineDialog() {
+        final String[] speechengines = getResources().getStringArray(R.array.speech_engine);
+
+        AlertDialog.Builder ab = new AlertDialog.Builder(this);
+        ab.setTitle(getString(R.string.voice_selece_speech_engine)).setSingleChoiceItems(speechengines, VoiceSettings.getSpeechEngine(), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                speechEngine.setLableSettingsSummary(speechengines[which]);
+                VoiceSettings.setSpeechEngine(which);
+                dialog.dismiss();
+            }
+        });
+        ab.create().show();
+
+    }
+
+    @Override
+    public void onProgressChanged(SeekBarSettingsView switchView, SeekBar seekBar, int progress, boolean fromUser) {
+        // The listener may be shared, so only the wait-time bar is handled.
+        if (switchView.getId() == R.id.seekbox_voice_settings_wait_time) {
+            // For example, progress 20 stores 1000.
+            VoiceSettings.setWaitTime(progress * 50);
+        }
+    }
+
+
+    @Override
+    public void onCheckedChanged(SwitchViewSettingsView switchView, SwitchView view, boolean isChecked) {
+        int viewId = switchView.getId();
+
+        if (viewId == R.id.checkbox_voice_settings_open_speech_recognition) {
+            VoiceSettings.setSpeechRecognitionEnabled(isChecked);
+            // The setting is saved whether or not the permission is granted. The permission is
+            // requested only when enabling and only if it is missing.
+            if (isChecked && !FloatWindowManager.checkPermission(this)) {
+                FloatWindowManager.applyPermission(this, null);
+            }
+        } else if (viewId == R.id.checkbox_voice_settings_auto_symbol) {
+            VoiceSettings.setAutoSymbol(isChecked);
+        } else if (viewId == R.id.checkbox_voice_settings_long_text) {
+            VoiceSettings.setLongText(isChecked);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The speech engine and language labels open pickers, and the back arrow leaves the
+        // screen.
+        int viewId = v.getId();
+        if (viewId == R.id.lablesettings_voice_settings_elece_speech_engine) {
+            showEngineDialog();
+        } else if (viewId == R.id.lablesettings_voice_settings_language) {
+            showLanguageDialog();
+        } else if (viewId == R.id.iv_go_back) {
+            onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_voice_settings);
+        initViews();
+        loadSettings();
+    }
+}

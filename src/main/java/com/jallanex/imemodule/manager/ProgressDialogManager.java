@@ -1,0 +1,71 @@
+package com.jallanex.imemodule.manager;
+
+import com.jallanex.imemodule.application.LauncherManager;
+
+import unnamed.AppResources;
+import unnamed.LoadingDialog;
+import unnamed.Logger;
+
+/**
+ * One LoadingDialog is built from LauncherManager's context on the first getInstance call and
+ * reused after that.
+ */
+public class ProgressDialogManager {
+    private LoadingDialog mProgressDialog;
+
+    private static ProgressDialogManager manager = null;
+
+    //获取单例
+    public static ProgressDialogManager getInstance() {
+        if (manager == null) {
+            manager = new ProgressDialogManager();
+        }
+        return manager;
+    }
+
+    private ProgressDialogManager() {
+        mProgressDialog = new LoadingDialog(LauncherManager.getContext());
+
+        // Default text until showProgress supplies another message.
+        mProgressDialog.setMessageRes(AppResources.StringIds.common_loading_data);
+    }
+
+    public void showProgress(String msg) {
+        Logger.logDebug("ProgressDialog", "showProgress", "message：" + msg);
+        if (mProgressDialog != null) {
+            // The message is set even when the dialog is already showing, so repeated calls only
+            // change the visible text.
+            mProgressDialog.setMessage(msg);
+            if (!mProgressDialog.isShowing()) {
+                mProgressDialog.show();
+                // Back and outside touches cannot close the dialog; only dismissProgress does.
+                mProgressDialog.setCancelable(false);
+                mProgressDialog.setCanceledOnTouchOutside(false);
+            }
+        }
+    }
+
+    public void showProgress(int resId) {
+        Logger.logDebug("ProgressDialog", "showProgress", "resId：" + resId);
+        if (mProgressDialog != null) {
+            mProgressDialog.setMessageRes(resId);
+            if (!mProgressDialog.isShowing()) {
+                mProgressDialog.show();
+                mProgressDialog.setCancelable(false);
+                mProgressDialog.setCanceledOnTouchOutside(false);
+            }
+        }
+    }
+
+    public void dismissProgress() {
+        Logger.logDebug("ProgressDialog", "dismissProgress", "");
+        // Does nothing when the dialog is not showing.
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
+    }
+
+    public boolean isDialogShowing() {
+        return mProgressDialog != null ? mProgressDialog.isShowing() : false;
+    }
+}

@@ -1,0 +1,121 @@
+package com.jallanex.imemodule.network;
+
+import java.util.Map;
+
+import retrofit2.http.Body;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.PartMap;
+import retrofit2.http.Path;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
+
+import unnamed.ApiResponse;
+import unnamed.MultipartBody;
+import unnamed.Observable;
+import unnamed.RequestBody;
+
+public interface ApiService {
+    String HOST = "http://203.0.113.10:8101";
+    String BASE_URL = "http://203.0.113.10:8101/";
+
+    /**
+     * GET 请求
+     *
+     * @param url       请求连接
+     * @param paramsMap 请求参数
+     */
+    @GET("{url}")
+    Observable<ApiResponse> executeGet(@Path(value = "url", encoded = true) String url, @QueryMap Map<String, String> paramsMap);
+
+    /**
+     * GET 请求
+     *
+     * @param url       请求连接
+     * @param paramsMap 请求参数
+     */
+    @GET
+    @Streaming
+    Observable<ApiResponse> executeGetWithUrl(@Url String url, @QueryMap Map<String, String> paramsMap);
+
+    /**
+     * POST 请求
+     *
+     * @param url       请求连接
+     * @param paramsMap 请求参数
+     */
+    @FormUrlEncoded
+    @POST("{url}")
+    Observable<ApiResponse> executePost(@Path(value = "url", encoded = true) String url, @FieldMap Map<String, String> paramsMap);
+
+    /**
+     * POST 请求，请求参数需转化成jsonbody格式
+     *
+     * @param url      请求连接
+     * @param jsonBody 请求参数
+     */
+    @POST("{url}")
+    Observable<ApiResponse> executePostBody(@Path(value = "url", encoded = true) String url, @Body RequestBody jsonBody);
+
+    /**
+     * POST 请求，请求参数需转化成jsonbody格式
+     *
+     * @param url      请求连接
+     * @param jsonBody 请求参数
+     */
+    @POST
+    Observable<ApiResponse> executePostBodyWithUrl(@Url String url, @Body RequestBody jsonBody);
+
+    /**
+     * 多文件上传接口
+     *
+     * @param url      请求连接
+     * @param jsonBody 请求体
+     */
+    @POST("{url}")
+    Observable<ApiResponse> uploadFiles(@Path(value = "url", encoded = true) String url, @Body RequestBody jsonBody);
+
+    /**
+     * 单文件上传接口：既可以上传文件，也可以上传请求参数，参数格式需经RequestBody转换
+     *
+     * @param url  请求连接
+     * @param maps 请求参数
+     */
+    @Multipart
+    @POST("{url}")
+    Observable<ApiResponse> uploadFile(@Path(value = "url", encoded = true) String url, @PartMap Map<String, RequestBody> maps, @Part MultipartBody.Part head);
+
+    /**
+     * 完整路径单文件上传接口：既可以上传文件，也可以上传请求参数，参数格式需经RequestBody转换
+     *
+     * @param url  请求连接
+     * @param maps 请求参数
+     */
+    @Multipart
+    @POST
+    Observable<ApiResponse> totalUrlUploadFile(@Url String url, @PartMap Map<String, RequestBody> maps, @Part MultipartBody.Part head);
+
+    /**
+     * 单文件下载接口
+     *
+     * @param url 请求连接
+     */
+    @Multipart
+    @POST("{url}")
+    Observable<ApiResponse> downFile(@Path(value = "url", encoded = true) String url, @PartMap Map<String, RequestBody> maps);
+
+
+    /**
+     * 单文件下载接口
+     *
+     * @param url 完整请求连接
+     */
+    @Multipart
+    @POST
+    Observable<ApiResponse> totalUrlDownFile(@Url String url, @PartMap Map<String, RequestBody> maps);
+}

@@ -1,0 +1,22 @@
+package com.jallanex.imemodule.network;
+
+import java.io.IOException;
+
+import unnamed.Interceptor;
+import unnamed.Request;
+import unnamed.Response;
+
+public class BaseInterceptor implements Interceptor {
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+
+        Request original = chain.request();
+
+        Request request = original.newBuilder()
+                .header("Authorization", "Basic dXNlcjp1c2Vy")
+                .build();
+
+        return chain.proceed(request);
+    }
+}

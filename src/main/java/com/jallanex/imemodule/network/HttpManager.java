@@ -1,0 +1,123 @@
+package com.jallanex.imemodule.network;
+
+import android.text.TextUtils;
+
+import com.jallanex.imemodule.network.ssl.SSLFactory;
+import com.jallanex.imemodule.network.ssl.SafeHouseHostVerifier;
+
+import java.util.Objects;
+import java.util.concurrent.TimeUnit;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+import unnamed.HttpClient;
+import unnamed.LoggingInterceptor;
+
+public class HttpManager {
+
+    private volatile static ApiService request = null;
+    private volatile static ApiService fileRequest = null;
+    private volatile static ApiService apkFileRequest = null;
+    private static Retrofit retrofit;
+    private static Retrofit fileRetrofit;
+    private static Retrofit apkFileRetrofit;
+    private static HttpManager mInstance;
+    private String baseUrl = ApiService.BASE_URL;
+
+    private HttpManager() {
+    }
+
+
+    public static HttpManager getInstance() {
+        if (mInstance == null) {
+            synchronized (HttpManager.class) {
+                if (mInstance == null) {
+                    mInstance = new HttpManager();
+                }
+            }
+        }
+        return mInstance;
+    }
+
+    //初始化
+    public void init(String sslKey) {
+        HttpClient.Builder builder = new HttpClient.Builder();
+        loggingInterceptor(builder);//打印请求与返回日志
+        builder.addInterceptor(new BaseInterceptor());
+        builder.connectTimeout(15, TimeUnit.SECONDS);
+        builder.readTimeout(30, TimeUnit.SECONDS);
+        builder.writeTimeout(30, TimeUnit.SECONDS);
+
+        retrofit = retrofitBuilder(sslKey, builder);
+
+        HttpClient.Builder builder1 = new HttpClient.Builder();
+        loggingInterceptor(builder1);
+        builder1.connectTimeout(30, TimeUnit.SECONDS);
+        builder1.readTimeout(0, TimeUnit.SECONDS);
+        builder1.writeTimeout(0, TimeUnit.SECONDS);
+
+        fileRetrofit = retrofitBuilder(sslKey, builder1);
+    }
+
+    /**
+     * 添加Log
+     */
+    private void loggingInterceptor(HttpClient.Builder builder) {
+        LoggingInterceptor logging = new LoggingInterceptor();
+        logging.setLevel(LoggingInterceptor.Level.BODY);
+        if (logging != null)
+            builder.addNetworkInterceptor(logging);
+    }
+
+    /**
+     * 配置参数
+     */
+    private Retrofit retrofitBuilder(String sslKey, HttpClient.Builder builder) {
+        if (!TextUtils.isEmpty(sslKey)) {
+            builder.sslSocketFactory(Objects.requireNonNull(SSLFactory.getSSLContext(sslKey)).getSocketFactory(), Objects.requireNonNull(SSLFactory.getTrustManagerFactory(sslKey)));
+            builder.hostnameVerifier(new SafeHouseHostVerifier());
+        }
+        builder.retryOnConnectionFailure(true);
+
+        return new Retrofit.Builder()
+                .client(builder.build())
+                .baseUrl(baseUrl)
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
+    }
+
+
+    /**
+     * 初始化完成，设置参数之后在调用init方法重新初始化一下
+     */
+    public void setBaseUrl(String sslKey, String baseUrl) {
+        this.baseUrl = baseUrl;
+        init(sslKey);
+    }
+
+
+    public ApiService getRequest() {
+        if (request == null) {
+            synchronized (ApiService.class) {
+                if (request == null) {
+                    request = retrofit.create(ApiService.class);
+                }
+            }
+        }
+        return request;
+    }
+
+    public ApiService getFileRequest() {
+        if (fileRequest == null) {
+            synchronized (ApiService.class) {
+                if (fileRequest == null) {
+                    fileRequest = fileRetrofit.create(ApiService.class);
+                }
+            }
+        }
+        return fileRequest;
+    }
+}

@@ -1,0 +1,412 @@
+package com.jallanex.loginmodule.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.Html;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.jallanex.newshieldimebase.network.baseresponse.XindunResponse;
+import com.jallanex.newshieldimebase.network.subscriber.SimpleObserver;
+import com.jallanex.newshieldimebase.utils.LogUtil;
+import com.jallanex.newshieldimebase.utils.MD5Util;
+import com.jallanex.newshieldimebase.utils.NetWorkUtils;
+import com.jallanex.newshieldimebase.utils.StringUtils;
+import com.jallanex.newshieldimebase.utils.ToastUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import unnamed.BaseActivity;
+import unnamed.LoadingManager;
+import unnamed.LoginReporter;
+import unnamed.LoginStateManager;
+import unnamed.PageRouter;
+import unnamed.PreferenceStore;
+import unnamed.R;
+import unnamed.SafeClickListener;
+import unnamed.SecurityConstants;
+import unnamed.UserApi;
+
+/**
+ * Phone and password login. On success the profile and token go to PreferenceStore, and the
+ * server's result code decides the next screen.
+ */
+public class LoginImeActivity extends BaseActivity implements View.OnClickListener,
+        CompoundButton.OnCheckedChangeListener {
+    private static final String TAG = LoginImeActivity.class.getSimpleName();
+    private EditText phoneEditText;
+    private EditText passwordEditText;
+    private TextView forgetPasswordView;
+    private TextView registerView;
+    private Button loginButton;
+    private CheckBox protocolCheckBox;
+    private ImageView passwordToggleImage;
+    private boolean passwordVisible;
+    private ImageView clearPhoneImage;
+    private String loginToken = "";
+
+    private boolean loginPending = false;
+
+    private TextWatcher phoneWatcher = new TextWatcher() {
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count,
+                                      int after) {
+
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before,
+                                  int count) {
+            // The clear icon shows only while the phone field has text.
+            if (s != null && s.length() != 0) {
+                clearPhoneImage.setVisibility(View.VISIBLE);
+            } else {
+                clearPhoneImage.setVisibility(View.GONE);
+            }
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+
+        }
+    };
+
+    private View.OnFocusChangeListener focusListener = new View.OnFocusChangeListener() {
+        @Override
+        public void onFocusChange(View v, boolean hasFocus) {
+            // Losing focus always hides the clear icon; gaining focus shows it only if there is
+            // text.
+            if (!hasFocus) {
+                clearPhoneImage.setVisibility(View.GONE);
+            } else {
+                String phone = phoneEditText.getText().toString();
+                if (phone.length() > 0) {
+                    clearPhoneImage.setVisibility(View.VISIBLE);
+                }
+            }
+
+        }
+    };
+
+    /**
+     * Code 1 goes to the homepage. Any other code (only 2 reaches here from LoginCallback) opens
+     * LoginVerifyPhoneActivity in mode 3 with the formatted phone.
+     */
+    private void routeByMode(int code) {
+        if (code == 1) {
+            goToHomepage();
+        } else {
+            String phoneStr = StringUtils
+                    .getFormatNumber(phoneEditText.getText().toString().trim());
+            Intent intent = new Intent(context, LoginVerifyPhoneActivity.class);
+            intent.putExtra("mode", 3);
+            intent.putExtra("phoneNumber", phoneStr);
+            context.startActivity(intent);
+            playOpenTransition();
+        }
+    }
+
+    private void initViews() {
+        ((TextView)findViewById(R.id.tv_title_text)).setText(getString(R.string.title_login));
+        TextView jumpTv = (TextView) findViewById(R.id.tv_title_right);
+        jumpTv.setVisibility(View.GONE);
+        jumpTv.setText("跳过");
+        jumpTv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                PageRouter.getInstance()
+                        .build("/newshieldime/activity/homepage")
+                        .withTransition(R.anim.activity_in_from_left, R.anim.activity_out_from_right)
+                        .navigation();
+                finish();
+            }
+        });
+        phoneEditText = (EditText) findViewById(R.id.et_user_phone);
+        passwordEditText = (EditText) findViewById(R.id.et_password);
+        passwordToggleImage = (ImageView) findViewById(R.id.login_password_hide_img);
+        clearPhoneImage = (ImageView) findViewById(R.id.login_user_delete);
+        protocolCheckBox = (CheckBox) findViewById(R.id.cb_use_protocol);
+        TextView readProtocolView = (TextView) findViewById(R.id.login_use_protocol);
+        loginButton = (Button) findViewById(R.id.btn_login);
+        readProtocolView.setText(Html.fromHtml(getString(R.string.user_read_protocol)));
+        registerView = (TextView) findViewById(R.id.register_user);
+        forgetPasswordView = (TextView) findViewById(R.id.pass_wj);
+
+
+        registerView.setOnClickListener(new SafeClickListener() {
+            @Override
+            public void onSafeClick(View paramView) {
+                LoginVerifyPhoneActivity.start(LoginImeActivity.this, 1, "", false);
+            }
+        });
+        forgetPasswordView.setOnClickListener(new SafeClickListener() {
+            @Override
+            public void onSafeClick(View v) {
+                String lastLoginPhone = LoginStateManager.getInstance().getLastLoginPhone();
+                if (StringUtils.isEmpty(lastLoginPhone)) {
+                    LoginVerifyPhoneActivity.start(LoginImeActivity.this, 2, lastLoginPhone, false);
+                }
+            }
+        });
+
+        protocolCheckBox.setOnCheckedChangeListener(this);
+        clearPhoneImage.setOnClickListener(this);
+        // Starts hidden; phoneWatcher and focusListener show it once there is text.
+        clearPhoneImage.setVisibility(View.GONE);
+        phoneEditText.addTextChangedListener(phoneWatcher);
+        phoneEditText.setOnFocusChangeListener(focusListener);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // Runs on every start, so returning to this screen replaces a typed phone with the saved
+        // one.
+        fillSavedPhone();
+    }
+
+    private void fillSavedPhone() {
+        getIntent();
+        // This key is written by LoginCallback after a successful login.
+        String savedPhone = PreferenceStore.getInstance().getPreferences().getString("key_login_phone", "");
+
+        if (!TextUtils.isEmpty(savedPhone)) {
+            phoneEditText.setText(savedPhone);
+            String text = phoneEditText.getText().toString();
+            // Moves the cursor to the end of the filled number.
+            phoneEditText.setSelection(text.length());
+        }
+    }
+
+    /**
+     * Needs a non-empty formatted phone, which is saved as the last login phone. Navigation
+     * happens only while the stored hand-password failure count is below 5. At 5 or more the
+     * screen stays open with no message.
+     */
+    private void goToHomepage() {
+        String formatPhone = StringUtils.getFormatNumber(phoneEditText.getText().toString());
+        if (TextUtils.isEmpty(formatPhone)) {
+            ToastUtil.showLongToast(this, getString(R.string.login_error));
+        } else {
+            LoginStateManager.getInstance().saveLoginPhone(formatPhone);
+            int handpwd_wrongtime = PreferenceStore.getInstance().getPreferences().getInt("hand_password_wrong_times", 0);
+            LogUtil.e(TAG, "toMainActivity", "handpwd_wrongtime = " + handpwd_wrongtime);
+            if (handpwd_wrongtime < 5) {
+                PageRouter.getInstance()
+                        .build("/newshieldime/activity/homepage")
+                        .withTransition(R.anim.activity_in_from_left, R.anim.activity_out_from_right)
+                        .navigation();
+                finish();
+            }
+        }
+    }
+
+    /**
+     * Checks run in this order: protocol accepted, phone, password, network. The request is sent
+     * only after all of them pass.
+     */
+    private void attemptLogin() {
+        if (!protocolCheckBox.isChecked()) {
+            ToastUtil.showLongToast(this, getString(R.string.agreen_protocol));
+            return;
+        }
+
+        String phone = StringUtils.getFormatNumber(phoneEditText.getText().toString().trim());
+        if (TextUtils.isEmpty(phone)) {
+            ToastUtil.showLongToast(this, getString(R.string.phone_empty));
+            return;
+        }
+
+        String password = passwordEditText.getText().toString().trim();
+        if (TextUtils.isEmpty(password)) {
+            ToastUtil.showLongToast(this, getString(R.string.password_empty));
+        } else {
+            if (!NetWorkUtils.isNetworkConnected(this)) {
+                ToastUtil.showLongToast(this, getString(R.string.intent_connected_error));
+            } else {
+                // Blocks a second submit. Both LoginCallback paths make the button clickable again
+                // and dismiss the loading dialog.
+                loginButton.setClickable(false);
+                LoadingManager.getInstance().showLoading(getString(R.string.loging));
+                LoginReporter.reportLoginStart(phone);
+                // The password is trimmed and PASSWORD_SALT appended before digesting, so only the
+                // digest is sent. Changing either step changes the value sent for the same
+                // password. Type 1 selects the login branch in LoginCallback.
+                UserApi.login(phone, MD5Util.stringSM3Digest(password + SecurityConstants.PASSWORD_SALT), new LoginCallback(1));
+            }
+        }
+    }
+
+    private void togglePasswordVisibility() {
+        passwordToggleImage.setEnabled(false);
+        if (passwordVisible) {
+            passwordEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
+            passwordToggleImage.setImageResource(R.drawable.login_pass_hide);
+        } else {
+            passwordEditText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+            passwordToggleImage.setImageResource(R.drawable.login_pass_see);
+        }
+        passwordVisible = !passwordVisible;
+        passwordEditText.postInvalidate();
+        String pwdStr = passwordEditText.getText().toString();
+        // Keeps the cursor at the end after the transformation is swapped.
+        passwordEditText.setSelection(pwdStr.length());
+        passwordToggleImage.setEnabled(true);
+    }
+
+    @Override
+    public void onClick(View v) {
+        int vid = v.getId();
+        if (vid == R.id.login_password_hide_img) {
+            togglePasswordVisibility();
+        } else if (vid == R.id.login_user_delete) {
+            if (phoneEditText != null) {
+                phoneEditText.setText("");
+            }
+        } else if (vid == R.id.btn_login) {
+            attemptLogin();
+        } else if (vid == R.id.login_use_protocol) {
+            // The protocol page language is "zh" for a Chinese language setting and "en"
+            // otherwise. Unlike the country list, this goes by language, not region.
+            String language = getResources().getConfiguration().locale.getLanguage();
+            if (!"zh".equals(language)) {
+                language = "en";
+            }
+            Intent intent = new Intent(this, LoginWebViewActivity.class);
+            intent.putExtra("url", "http://203.0.113.10:8101/oauth/privacyProtocol?language=" + language);
+            startActivity(intent);
+            playOpenTransition();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_login_ime);
+
+        initViews();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Request 99 goes to the homepage whatever the result code. Request 201 needs RESULT_OK
+        // and a non-null data carrying "keyId".
+        if (requestCode == 99) {
+            goToHomepage();
+        } else if (requestCode == 201) {
+            if (resultCode == RESULT_OK) {
+                // Passes the raw phone text, not the formatted number.
+                LoginSetPasswordActivity.startWithAreaCode(LoginImeActivity.this,
+                        2, "", phoneEditText.getText().toString(), data.getStringExtra("keyId"));
+            }
+        }
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    /**
+     * type picks the handling in onSuccess; only 1 is acted on, and other types just restore the
+     * button and loading state.
+     */
+    class LoginCallback extends SimpleObserver<Map<String, String>> {
+        private int type;
+
+        public LoginCallback(int type) {
+            this.type = type;
+        }
+
+        @Override
+        protected void onFailure(Throwable e) {
+            // Failure restores the button and hides loading without showing any message.
+            loginButton.setClickable(true);
+            LogUtil.e("TAG", "LoginCallBack", "e.getMessage(): " + e.getMessage());
+            LoadingManager.getInstance().dismissLoading();
+        }
+
+        @SuppressWarnings("unchecked")
+        @Override
+        protected void onSuccess(XindunResponse<Map<String, String>> responseBean) {
+            LoadingManager.getInstance().dismissLoading();
+            loginButton.setClickable(true);
+
+            LogUtil.i(TAG, "LoginCallBack", "type: " + type);
+            if (responseBean != null) {
+                LogUtil.i(TAG, "LoginCallBack", "responseBean: " + responseBean.toString());
+            }
+
+            if (this.type == 1) {
+                int code = responseBean.getCode();
+                // Codes 1 and 2 are both successful logins and differ only in routeByMode. Any
+                // other code shows the server's message, or the generic error when that is empty.
+                if (code == 1 || code == 2) {
+                    Map<String, String> data = responseBean.getData();
+                    Map<String, String> loginResult = new HashMap<>();
+                    // Only fields present in the response are copied, under local preference keys.
+                    if (data.containsKey("nickName")) {
+                        loginResult.put("key_login_name", data.get("nickName"));
+                    }
+
+                    if (data.containsKey("headPortraitPath")) {
+                        loginResult.put("key_login_head", data.get("headPortraitPath"));
+                    }
+
+                    if (data.containsKey("userId")) {
+                        loginResult.put("user_login_id", data.get("userId"));
+                    }
+                    // 记住登录号码，下次登录时从本地获取
+                    loginResult.put("key_login_phone", StringUtils.getFormatNumber(phoneEditText.getText()
+                            .toString().trim()));
+                    PreferenceStore.getInstance().getPreferences().putAll(loginResult);
+
+                    // With no access_token key the profile is saved, but nothing navigates and no
+                    // message is shown.
+                    if (data.containsKey("access_token")) {
+                        loginToken = data.get("access_token");
+                        LogUtil.d(TAG, "callback", "loginToken received");
+                        // An empty token is reported and not stored, and the screen stays open.
+                        if (TextUtils.isEmpty(loginToken)) {
+                            ToastUtil.showLongToast(context, getString(R.string.token_login_failture));
+                        } else {
+                            // The token is stored before routing.
+                            PreferenceStore.getInstance().getPreferences().putString("login_token", loginToken);
+                            routeByMode(code);
+                        }
+                    }
+                } else {
+                    String errorMsg = getString(R.string.login_error);
+                    String msg = responseBean.getMsg();
+                    if (TextUtils.isEmpty(msg)) {
+                        msg = errorMsg;
+                    }
+                    LoginReporter.reportLoginFailure(code, msg);
+                    ToastUtil.showLongToast(context, msg);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // Checking the box refills the saved phone, replacing what was typed; unchecking does
+        // nothing.
+        if (isChecked) {
+            fillSavedPhone();
+        }
+    }
+}

@@ -1,0 +1,201 @@
+package com.jallanex.loginmodule.ui;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.jallanex.newshieldimebase.network.baseresponse.XindunResponse;
+import com.jallanex.newshieldimebase.network.subscriber.SimpleObserver;
+import com.jallanex.newshieldimebase.utils.LogUtil;
+import com.jallanex.newshieldimebase.utils.MD5Util;
+import com.jallanex.newshieldimebase.utils.ToastUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.AppResources;
+import unnamed.SecurityConstants;
+import unnamed.LoginStateManager;
+import unnamed.UserApi;
+import unnamed.BaseActivity;
+import unnamed.PreferenceStore;
+import unnamed.LoadingManager;
+
+public class LoginVerifyOldpwdActivity extends BaseActivity implements View.OnClickListener {
+
+    private EditText oldPasswordInput;
+    private TextView confirmButton;
+    private TextView forgotPasswordView;
+
+
+    /**
+     * 显示找回密码的dialog
+     *
+     * @param phone   登录手机号
+     * @param message 提示内容
+     */
+    private void showRetrievePasswordDialog(final String phone, final String message) {
+
+        // The dialog cannot be dismissed by touching outside it or by pressing back. The cancel
+        // button is hidden, so confirm is the only way out.
+        final Dialog dialog = new Dialog(this, AppResources.style.dialogCustom);
+        dialog.setContentView(AppResources.layout.dialog_confirm_operation);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setCancelable(false);
+
+        TextView content = (TextView) dialog.findViewById(AppResources.id.tv_confirm_content);
+        content.setText(message);
+
+        Button cancel = (Button) dialog.findViewById(AppResources.id.btn_cancel_operation);
+        Button confirm = (Button) dialog.findViewById(AppResources.id.btn_confirm_operation);
+        confirm.setText(AppResources.string.title_getback_password);
+        dialog.findViewById(AppResources.id.line_operation_lock).setVisibility(View.GONE);
+
+        confirm.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                // Resets the last login time, then opens phone verification in mode 2 with the
+                // flag true, and closes this screen.
+                dialog.dismiss();
+                //重置上次登录时间
+                PreferenceStore.getInstance().getPreferences().put("login_last_time", 0L);
+                LoginVerifyPhoneActivity.start(LoginVerifyOldpwdActivity.this, 2, phone, true);
+                finish();
+            }
+        });
+
+        cancel.setVisibility(View.GONE);
+        dialog.show();
+    }
+
+    protected void initViews() {
+        TextView title = (TextView) findViewById(AppResources.id.tv_title_text);
+        title.setText(getString(AppResources.string.title_verify_old_pwd));
+        ImageView backToLogin = (ImageView) findViewById(AppResources.id.iv_go_back);
+        backToLogin.setVisibility(View.VISIBLE);
+        backToLogin.setOnClickListener(this);
+        oldPasswordInput = (EditText) findViewById(AppResources.id.et_password);
+        confirmButton = (TextView) findViewById(AppResources.id.tv_confim_oldpwd);
+        forgotPasswordView = (TextView) findViewById(AppResources.id.pass_wj);
+    }
+
+    protected void initListeners() {
+        confirmButton.setOnClickListener(this);
+        forgotPasswordView.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        int viewId = v.getId();
+        if (viewId == AppResources.id.iv_go_back) {
+            onBackPressed();
+        } else if (viewId == AppResources.id.tv_confim_oldpwd) {
+            String password = oldPasswordInput.getText().toString().trim();
+            if (TextUtils.isEmpty(password)) {
+                ToastUtil.showLongToast(this, getString(AppResources.string.password_empty_notice));
+                return;
+            }
+            // The button stays disabled until VerifyOldPwdCallback re-enables it, which stops
+            // repeated submissions.
+            confirmButton.setEnabled(false);
+            LoadingManager.getInstance().show("");
+            // Hashes the same way as LoginSetPasswordActivity (SM3 of password + PASSWORD_SALT).
+            // If no phone is stored, an empty string is sent.
+            UserApi.verifyOldPassword(PreferenceStore.getInstance().getPreferences().get("key_login_phone", ""), MD5Util.stringSM3Digest(password + SecurityConstants.PASSWORD_SALT), new VerifyOldPwdCallback
+                    (1));
+        } else if (viewId == AppResources.id.pass_wj) {
+            // Stays unclickable for the rest of this screen's life. Nothing in this class turns it
+            // back on.
+            forgotPasswordView.setClickable(false);
+            LoginVerifyPhoneActivity.start(LoginVerifyOldpwdActivity.this, 2, PreferenceStore.getInstance().getPreferences().get("key_login_phone", ""), false);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(AppResources.layout.activity_verification_oldpwd);
+        initViews();
+        initListeners();
+    }
+
+
+    /**
+     * 验证密码回调
+     */
+    class VerifyOldPwdCallback extends SimpleObserver<String> {
+        private int type;
+
+        public VerifyOldPwdCallback(int type) {
+            this.type = type;
+        }
+
+        @Override
+        protected void onFailure(Throwable e) {
+            LoadingManager.getInstance().dismiss();
+            confirmButton.setEnabled(true);
+        }
+
+        @Override
+        protected void onSuccess(XindunResponse<String> response) {
+            LoadingManager.getInstance().dismiss();
+            confirmButton.setEnabled(true);
+
+            LogUtil.i("", "LoginVerifyOldpwdCallBack", "type: " + type);
+            LogUtil.i("", "LoginVerifyOldpwdCallBack", "responseBean: " + response.toString());
+
+            switch (type) {
+                case 1: {
+                    try {
+                        int code = response.getCode();
+
+                        if (code == 1) {
+                            // The response data is itself a JSON string. Its "data" field,
+                            // defaulting to "", is passed on as idOrPwd to the change-password
+                            // screen.
+                            JSONObject obj = new JSONObject(response.getData());
+                            String idOrpwd = "";
+                            if (obj.has("data")) {
+                                idOrpwd = obj.getString("data");
+                            }
+                            oldPasswordInput.setText("");
+                            String phone = PreferenceStore.getInstance().getPreferences().get("key_login_phone", "");
+                            // If the stored phone is empty, startWithPhone opens nothing and the
+                            // user stays on this screen.
+                            LoginSetPasswordActivity.startWithPhone(LoginVerifyOldpwdActivity.this, 2, phone, idOrpwd);
+                        } else if (code == 9) {
+                            String notice = getString(AppResources.string.operation_fail);
+                            String msg = response.getMsg();
+                            if (!TextUtils.isEmpty(msg)) {
+                                notice = msg;
+                            }
+                            String phone = PreferenceStore.getInstance().getPreferences().get("key_login_phone", "");
+                            PreferenceStore.getInstance().getPreferences().put("user_select_phone", "");
+                            LoginStateManager.getInstance().clearLoginState();
+                            showRetrievePasswordDialog(phone, notice);
+                        } else {
+                            String notice = getString(AppResources.string.password_error);
+                            String msg = response.getMsg();
+                            if (!TextUtils.isEmpty(msg)) {
+                                notice = msg;
+                            }
+                            ToastUtil.showLongToast(LoginVerifyOldpwdActivity.this, notice);
+                        }
+                    } catch (JSONException e) { //异常
+                        e.printStackTrace();
+                        ToastUtil.showLongToast(LoginVerifyOldpwdActivity.this, getString(AppResources.string.password_error));
+                    }
+                    break;
+                }
+            }
+        }
+    }
+
+}

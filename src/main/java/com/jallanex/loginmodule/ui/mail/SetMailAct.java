@@ -1,0 +1,194 @@
+package com.jallanex.loginmodule.ui.mail;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.jallanex.newshieldimebase.utils.StringUtils;
+import com.jallanex.newshieldimebase.utils.ToastUtil;
+
+import de.greenrobot.event.EventBus;
+
+import unnamed.AppResources;
+import unnamed.BaseActivity;
+import unnamed.ButtonStateWatcher;
+import unnamed.LoadingManager;
+import unnamed.MailResultEvent;
+
+/**
+ * 设置邮箱
+ */
+public class SetMailAct extends BaseActivity implements View.OnClickListener {
+  TextView titleText;
+  EditText mailInput;
+  EditText verifyCodeInput;
+  Button getCodeButton;
+  Button submitButton;
+  ImageView clearMailButton;
+  ImageView clearCodeButton;
+  TextView tipsText;
+  // 页面来源，决定标题和按钮文字
+  int from;
+  String mail;
+  String verifyCode;
+  private int countdownSeconds = 60;
+  /**
+   * Message 1 drives the countdown: it shows the value, decrements, and reposts after 1000 ms
+   * while the value is still >= 0. Starting at 60 the button shows 60 down to 0, and the next tick
+   * re-enables it with the "reacquire" text.
+   */
+  private Handler countdownHandler =
+      new Handler() {
+        @SuppressLint("StringFormatInvalid")
+        @Override
+        public void handleMessage(Message message) {
+          switch (message.what) {
+            case 1:
+              getCodeButton.setText(
+                  String.format(
+                      getString(AppResources.string.verify_code_notice), countdownSeconds));
+              countdownSeconds--;
+              if (countdownSeconds >= 0) {
+                Message cdmessage = countdownHandler.obtainMessage(1);
+                countdownHandler.sendMessageDelayed(cdmessage, 1000);
+              } else {
+                getCodeButton.setEnabled(true);
+                getCodeButton.setClickable(true);
+                getCodeButton.setText(
+                    getString(AppResources.string.verify_code_reacquire));
+              }
+              break;
+          }
+        }
+      };
+
+  private void initViews() {
+    ImageView goBackImage = (ImageView) findViewById(AppResources.id.iv_go_back);
+    goBackImage.setVisibility(View.VISIBLE);
+    goBackImage.setOnClickListener(this);
+    titleText = (TextView) findViewById(AppResources.id.tv_title_text);
+    titleText.setText(AppResources.string.set_mail_box);
+    mailInput = (EditText) findViewById(AppResources.id.act_setMail_edt_mail);
+    verifyCodeInput = (EditText) findViewById(AppResources.id.act_setMail_edt_verifyCode);
+    getCodeButton = (Button) findViewById(AppResources.id.act_setMail_btn_getCode);
+    submitButton = (Button) findViewById(AppResources.id.act_setMail_btn_set);
+    clearMailButton = (ImageView) findViewById(AppResources.id.act_setMail_img_clearMail);
+    clearCodeButton = (ImageView) findViewById(AppResources.id.act_setMail_img_clearCode);
+
+    submitButton.setOnClickListener(this);
+    getCodeButton.setOnClickListener(this);
+    clearMailButton.setOnClickListener(this);
+    clearCodeButton.setOnClickListener(this);
+
+    verifyCodeInput.addTextChangedListener(new ButtonStateWatcher(submitButton));
+    mailInput.addTextChangedListener(new ButtonStateWatcher(getCodeButton));
+    tipsText = (TextView) findViewById(AppResources.id.act_setMail_tv_tips);
+    // from 1 shows the mail-box title, hides the tips and labels the button "next". from 2 shows
+    // the set-mail title with the tips visible.
+    if (from == 1) {
+      titleText.setText(AppResources.string.mail_box);
+      tipsText.setVisibility(View.GONE);
+      submitButton.setText(getResources().getString(AppResources.string.next));
+    } else if (from == 2) {
+      titleText.setText(AppResources.string.set_mail_box);
+      tipsText.setVisibility(View.VISIBLE);
+      submitButton.setText(getResources().getString(AppResources.string.set_mail_box));
+    }
+  }
+
+  private void initData() {
+  }
+
+  /**
+   * The only checks are non-empty and containing "@". As a side effect the text is stored in mail.
+   * On failure a toast is shown and focus returns to the input.
+   */
+  private boolean validateMail() {
+    boolean result = false;
+    mail = mailInput.getText().toString();
+    if (StringUtils.isEmpty(mail)) {
+      ToastUtil.showShortToast(this, AppResources.string.input_mail_tips);
+      mailInput.requestFocus();
+      return result;
+    } else if (!mail.contains("@")) {
+      ToastUtil.showShortToast(this, AppResources.string.correct_mail_toast);
+      mailInput.requestFocus();
+      return result;
+    } else {
+      return true;
+    }
+  }
+
+  private boolean validateVerifyCode() {
+    verifyCode = verifyCodeInput.getText().toString();
+    if (StringUtils.isEmpty(verifyCode)) {
+      ToastUtil.showShortToast(
+          this, AppResources.string.input_verificode);
+      verifyCodeInput.requestFocus();
+      return false;
+    } else {
+      return true;
+    }
+  }
+
+  @Override
+  public void onBackPressed() {
+    // Posts an empty result so MailInfoAct, which ignores empty results, stays open under this
+    // screen.
+    EventBus.getDefault().post(new MailResultEvent(""));
+
+    super.onBackPressed();
+  }
+
+  @Override
+  public void onClick(View v) {
+    int i = v.getId();
+    if (i == AppResources.id.iv_go_back) {
+      EventBus.getDefault().post(new MailResultEvent(""));
+      onBackPressed();
+    } else if (i == AppResources.id.act_setMail_btn_getCode) {
+      if (validateMail()) {
+        LoadingManager.getInstance().showLoading(getString(AppResources.string.verify_code_loading));
+        // Blocks repeat taps while the code request is loading. Only the countdown handler makes
+        // the button clickable again.
+        getCodeButton.setClickable(false);
+        if (from == 1) {
+        } else if (from == 2) {
+
+        }
+      }
+    } else if (i == AppResources.id.act_setMail_btn_set) {
+      // Short-circuit evaluation means the code is checked only after the mail passes, so at most
+      // one toast appears.
+      if (validateMail() && validateVerifyCode()) {
+      }
+    } else if (i == AppResources.id.act_setMail_img_clearMail) {
+      mailInput.setText("");
+    } else if (i == AppResources.id.act_setMail_img_clearCode) {
+      verifyCodeInput.setText("");
+    }
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+
+    setContentView(AppResources.layout.act_set_mail);
+
+    Bundle bundle = getIntent().getExtras();
+    // Without a "from" extra, from stays 0, which matches neither branch in initViews, so title,
+    // tips and button keep their layout defaults.
+    if (bundle != null && bundle.containsKey("from")) {
+      from = bundle.getInt("from", 1);
+    }
+
+    initViews();
+    initData();
+  }
+}

@@ -1,0 +1,123 @@
+package unnamed;
+
+import android.util.SparseArray;
+
+import com.jallanex.imemodule.application.LauncherModel;
+import com.jallanex.imemodule.constant.SyncIPreferencesIds;
+import com.jallanex.imemodule.entity.ClipBoardDataBean;
+import com.jallanex.newshieldimebase.network.schedulers.BaseSchedulerProvider;
+import com.jallanex.newshieldimebase.network.schedulers.SchedulerProvider;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+public class ClipBoardPresenterImpl implements ClipBoardContract.ClipBoardPresenter {
+
+    private String TAG = ClipBoardPresenterImpl.class.getSimpleName();
+
+    private final ClipBoardContract.ClipBoardView view;
+
+    private final ClipBoardRepository repository;
+
+    private final BaseSchedulerProvider scheduler;
+
+    private SparseArray<Disposable> disposables = new SparseArray<>();
+
+    /**
+     * Registers itself with the view here, so the presenter must be built before the fragment
+     * attaches.
+     */
+    public ClipBoardPresenterImpl(ClipBoardContract.ClipBoardView view, ClipBoardRepository repository, BaseSchedulerProvider scheduler) {
+        this.view = view;
+        this.repository = repository;
+        this.scheduler = scheduler;
+        view.setPresenter(this);
+    }
+
+    @Override
+    public boolean saveItem(ClipBoardDataBean item, boolean last) {
+        return repository.save(item, last);
+    }
+
+    @Override
+    public void refresh() {
+        view.clearItems();
+        List<ClipBoardDataBean> list = repository.getBeans(""); // Fetch all clipboard items
+        view.showItems(ClipBoardContract.sortKeepFirst(list)); // Group and sort items
+    }
+
+    @Override
+    public void onItemAction(ClipBoardDataBean item, int actionId, int position) {
+        if (item != null) {
+            if (actionId == ResourceIds.ViewIds.iv_save_copycontent) {
+                // Toggle "keep" status
+                item.setKeep(!item.isKeep());
+                // Saved with true, then the list is fully reloaded so the item moves into or out
+                // of the kept group.
+                repository.save(item, true); // Save and update
+                refresh(); // Refresh the view
+            } else if (actionId == ResourceIds.ViewIds.tv_item_content) {
+                // Show a dialog for editing content
+                view.showEditDialog(item);
+            } else if (actionId == ResourceIds.ViewIds.btn_cancel_operation) {
+                // Cancel the scheduled deletion
+                Disposable disposable = disposables.get(position);
+                if (disposable != null) {
+                    disposable.dispose();
+                }
+                // Clearing the flag lets the row be swiped again and shows it normally.
+                item.setCancelStatus(false); // Reset cancel status
+                view.refreshItem(position); // Refresh the item at the given position
+            }
+        }
+    }
+
+
+    @Override
+    public void start() {
+
+    }
+
+    @Override
+    public void stop() {
+
+    }
+
+    @Override
+    public void scheduleDelete(ClipBoardDataBean item, int position) {
+        // The timer starts first. The item is then marked pending and redrawn, so the row can
+        // offer a cancel.
+        scheduleRemoval(item,position);
+        item.setCancelStatus(true);
+        view.refreshItem(position);
+    }
+
+    @Override
+    public void setClipboardEnabled(boolean newState) {
+        // The switch state is persisted and marked for sync before the view reacts to it.
+        LauncherModel.getInstance()
+                .getSyncSPManager()
+                .setNeedSync(true)
+                .commitBoolean(SyncIPreferencesIds.KEYBOARD_CLIPBOARD_STATUS, newState);
+        view.setSwitchChecked(newState);
+    }
+
+    private void scheduleRemoval(final ClipBoardDataBean item, final int position) {
+        // Removal fires after 2 seconds on the UI thread, because it changes the adapter and view.
+        Disposable disposable = Observable
+                .timer(2, TimeUnit.SECONDS) //表示在一个指定的延迟后发出单个数据Long型值0
+                .observeOn(SchedulerProvider.getInstance().ui())
+                .subscribe(aLong -> {
+                    repository.remove(item);
+                    disposables.remove(position);
+                    if (view != null) {
+                        view.removeItem(item);
+                        // A full redraw is used, since removing an item shifts every later
+                        // position.
+                        view.refreshItem(-1);
+                    }
+                });
+        // SparseArray.put replaces any handle already stored for this position.
+        disposables.put(position,disposable);
+    }
+}

@@ -1,0 +1,117 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Environment;
+
+import com.jallanex.imemodule.constant.CustomConstant;
+import com.jallanex.newshieldimebase.utils.ToastUtil;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.channels.FileChannel;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class DictBackupTask extends AsyncTask
+{
+    private Context context;
+
+    @Override
+    protected Object doInBackground(Object[] params)
+    {
+        return handleCommand((String[])params);
+    }
+
+    public DictBackupTask(Context context)
+    {
+        this.context = context;
+    }
+
+    protected Integer handleCommand(String... params)
+    {
+
+        String command = params[0];
+        if (command.equals(CustomConstant.COMMAND_BACKUP_INTERNAL_STORAGE))
+        {
+            try
+            {
+                File filePath = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator);
+                if (!filePath.exists())
+                {
+                    filePath.mkdirs();
+                }
+                File userDict = new File(CustomConstant.USER_DICT_PATH);
+                Date date = new Date();
+                SimpleDateFormat sdf_dir = new SimpleDateFormat("yyyyMMddHHmmss");
+                String backName = " 示例输入法_用户词典_" + sdf_dir.format(date) + ".back";
+                File backDict = new File(filePath, backName);
+                if (!backDict.exists())
+                {
+                    backDict.createNewFile();
+                }
+                if (userDict.exists())
+                {
+                    copyFile(userDict, backDict);
+                }
+                ToastUtil.showLongToast(context, context.getString(AppResources.StringIds.ime_setting_backup_success) + "\n" + backName);
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+        }
+        else if (command.equals(CustomConstant.COMMAND_RESTORE_INTERNAL_STORAGE))
+        {
+            String restorePath = params[1];
+            try
+            {
+                File restoreDict = new File(restorePath);
+                if (restoreDict.exists())
+                {
+                    File userDict = new File(CustomConstant.USER_DICT_PATH);
+                    if (!userDict.exists())
+                    {
+                        userDict.getParentFile().mkdirs();
+                        userDict.createNewFile();
+                    }
+                    copyFile(restoreDict, userDict);
+                    if (userDict.exists())
+                    {
+                        userDict.delete();
+                    }
+                }
+                ToastUtil.showShortToast(context, context.getString(AppResources.StringIds.ime_setting_restore_success));
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+        }
+        return null;
+    }
+
+    private void copyFile(File src, File dst) throws IOException
+    {
+        FileChannel inChannel = new FileInputStream(src).getChannel();
+        FileChannel outChannel = new FileOutputStream(dst).getChannel();
+        try
+        {
+            inChannel.transferTo(0, inChannel.size(), outChannel);
+        }
+        catch (IOException e)
+        {
+            e.printStackTrace();
+        }
+        finally
+        {
+            if (inChannel != null)
+            {
+                inChannel.close();
+            }
+            outChannel.close();
+        }
+    }
+}

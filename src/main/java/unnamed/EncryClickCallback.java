@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface EncryClickCallback {
+    void onEncryClick(String str);
+}

@@ -1,0 +1,126 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.jallanex.imemodule.application.LauncherManager;
+import com.jallanex.imemodule.application.LauncherModel;
+import com.jallanex.imemodule.constant.SyncIPreferencesIds;
+import com.jallanex.imemodule.entity.SkbKeyboardItem;
+import com.jallanex.imemodule.entity.SkbTabItem;
+import com.jallanex.imemodule.eventbus.onResetCandidatesEncryTabEvent;
+import com.jallanex.imemodule.manager.LocalRepository;
+import com.jallanex.imemodule.manager.SkbInitBuilderManager;
+import com.jallanex.imemodule.service.ClipBoardService;
+import com.jallanex.imemodule.view.EncryptHeadView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * <p/>
+ * 应用程序Context, 保持整个生命周期
+ */
+public class ImeApplication extends BaseApplication {
+
+
+    private static ImeApplication instance;
+    EncryptHeadView encryptHeadView;
+    public static synchronized ImeApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        if (instance == null) {
+            instance = this;
+        }
+        LauncherManager.getInstance().initData(getApplicationContext());
+        // 设置EventBus
+        LocalRepository.getInstance().initEventBus(EventBus.getDefault());
+
+        SkbTabItem tabItem0 = new SkbTabItem();
+        tabItem0.setImageResoureId(AppResources.StateIds.sdk_anxingrey);
+        tabItem0.setImageResourenSeletedId(AppResources.StateIds.sdk_anxinbule);
+        // 笑脸tab
+        SkbTabItem tabItem1 = new SkbTabItem();
+        tabItem1.setImageResoureId(AppResources.DrawableIds.sdk_level_list_candidates_smile);
+        tabItem1.setImageResourenSeletedId(AppResources.StateIds.sdk_btn_keyboard_selected);
+        // 键盘tab
+        SkbTabItem tabItem2 = new SkbTabItem();
+        tabItem2.setImageResoureId(AppResources.StateIds.sdk_btn_keyboard);
+        tabItem2.setImageResourenSeletedId(AppResources.StateIds.sdk_btn_keyboard_selected);
+
+        List<SkbTabItem> listtabItem = new ArrayList<>();
+        listtabItem.add(tabItem0);
+        listtabItem.add(tabItem1);
+        listtabItem.add(tabItem2);
+
+        //需要添加的键盘
+        List<SkbKeyboardItem> list = new ArrayList<>();
+        SkbKeyboardItem skbKeyboardMode91 = new SkbKeyboardItem("中文9键",AppResources.StateIds.sdk_selece_input_mode_py91,
+                AppResources.StateIds.sdk_selece_input_mode_py91_selected, 1627389952);
+
+        // 拼音全键
+        SkbKeyboardItem skbKeyboardMode261 = new SkbKeyboardItem("拼音全键",AppResources.StateIds.sdk_selece_input_mode_py261,
+                AppResources.StateIds.sdk_selece_input_mode_py261_selected, 285212672);
+        // 英文全键
+        SkbKeyboardItem skbKeyboardMode261En = new SkbKeyboardItem("英文全键",AppResources.StateIds.sdk_selece_input_mode_enk261,
+                AppResources.StateIds.sdk_selece_input_mode_enk261_selected, -2112880640);
+
+        // 阿拉伯键盘
+        SkbKeyboardItem skbKeyboardModeArabic = new SkbKeyboardItem("阿拉伯键盘",AppResources.StateIds.sdk_selece_input_mode_arabic,
+                AppResources.StateIds.sdk_selece_input_mode_arabic_selected, 1879048192);
+        // 注音键盘
+        SkbKeyboardItem skbKeyboardMode810Alpha = new SkbKeyboardItem("注音键盘",AppResources.StateIds.sdk_selece_input_mode_handwriting,
+                AppResources.StateIds.sdk_selece_input_mode_handwriting_selected, -1325400064);
+
+        list.add(skbKeyboardMode91);
+        list.add(skbKeyboardMode261);
+        list.add(skbKeyboardMode261En);
+        list.add(skbKeyboardModeArabic);
+        list.add(skbKeyboardMode810Alpha);
+
+        encryptHeadView = new EncryptHeadView(this);
+        encryptHeadView .setEtEncryptText("");
+        SkbInitBuilderManager.getInstance()
+                .addTabItemListUnLogin(listtabItem)
+                .setLoginStatue(false)
+                .setSettingClickStatue(true)
+                .addKeyboardItemList(list)
+                .setIsOpenCandidatesEncryBtn(true)
+                .setSkbTips("null")
+                .setFunStatue(1,false)
+                .setFunStatue(2,true)
+                .setFunStatue(1,true)
+                .setIsOpenlanspaceEdittext(false);
+
+
+        boolean opentClipboard = LauncherModel.getInstance().getSyncSPManager()
+                .getBoolean(SyncIPreferencesIds.KEYBOARD_CLIPBOARD_STATUS, true);
+        if (opentClipboard) {
+            startService(new Intent(this, ClipBoardService.class));
+        }
+    }
+    public  void refreshEncryptHeadView(){
+        if(null !=encryptHeadView){
+            if (!SkbInitBuilderManager.getLoginStatue()) { //未登录
+                encryptHeadView.setVisibility(View.VISIBLE);
+                encryptHeadView .setEtEncryptText("");
+            }else {
+                if(InputSettings.getSafeMode()) {
+                    encryptHeadView.setVisibility(View.VISIBLE);
+                    encryptHeadView .setEtEncryptText("");
+                }else{
+                    InputSettings.setSafeMode(false);
+                    encryptHeadView.setVisibility(View.GONE);
+                    LauncherModel.getInstance().postEvent(new onResetCandidatesEncryTabEvent());
+                }
+            }
+        }
+
+    }
+}

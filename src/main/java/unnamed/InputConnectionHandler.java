@@ -1,0 +1,7 @@
+package unnamed;
+
+import android.view.inputmethod.InputConnection;
+
+public interface InputConnectionHandler {
+    boolean handleConnection(InputConnection inputConnection);
+}

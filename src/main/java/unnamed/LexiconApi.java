@@ -1,0 +1,230 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import com.jallanex.aximemodule.entity.UserDictEntity;
+import com.jallanex.newshieldimebase.BaseApplication;
+import com.jallanex.newshieldimebase.arouterservice.XindunServicecontract;
+import com.jallanex.newshieldimebase.network.request.BaseRequest;
+import com.jallanex.newshieldimebase.utils.LogUtil;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class LexiconApi {
+    /**
+     * 上传用户词库
+     *
+     * @param userDictEntities 用户词库
+     */
+    public static void uploadUserWords(List<UserDictEntity> userDictEntities, ResponseCallback<ServerResponse> callback) {
+        XindunServicecontract.LoginService loginService = (XindunServicecontract.LoginService) xw.a().a("/loginmodule/provider/loginservice").navigation();
+        String userPhone = loginService.getLoginPhone();
+        String userId = loginService.getUserId();
+        LogUtil.d("ImeHttpClient", "uploadWords", "userPhone : " + userPhone);
+        JSONArray jsonArray = new JSONArray();
+        for (UserDictEntity dictEntity : userDictEntities) {
+            JSONObject jsonObject = new JSONObject();
+            try {
+                String userDict = dictEntity.getUserDict();
+
+                if (TextUtils.isEmpty(userDict) || userDict.length() <= 1)
+                    continue;
+                jsonObject.put("userPhone", userPhone);
+                jsonObject.put("inputKeys", dictEntity.getInputKeys());
+                jsonObject.put("wordValue", dictEntity.getUserDict());
+                jsonObject.put("id", 0);
+                jsonObject.put("userId", userId);
+                jsonObject.put("firstDict", dictEntity.getFirstDict());
+                jsonObject.put("pinYin", dictEntity.getPinYin());
+                jsonObject.put("wordCount", dictEntity.getTimes());
+                jsonObject.put("mac", DeviceUtil.getImei(BaseApplication.getInstance().getApplicationContext()));
+                jsonObject.put("date", dictEntity.getTime());
+                jsonArray.put(jsonObject);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+
+        }
+        LogUtil.d("ImeHttpClient", "uploadWords", "jsonArray : " + jsonArray.toString());
+        BaseRequest.postWithJson("api/v1/saveUserword", jsonArray.toString(), callback);
+    }
+
+
+    /**
+     * 获取版本
+     */
+    public static void getVersion( ResponseCallback<ServerResponse> callback) {
+        HashMap<String, String> params = new HashMap<>();
+        BaseRequest.TotalUrlGetWithParams("http://ota.example:8083/mamDev/getVersion?appId=15", params, callback);
+    }
+    /**
+     * 获取下载包
+     */
+    public static void downloadPackage( ResponseCallback<ServerResponse> callback) {
+        HashMap<String, String> params = new HashMap<>();
+        BaseRequest.TotalUrlGetDownLoad("http://ota.example:8083/mamDev/dowloadPkgByQRCode?appId=15", params, callback);
+    }
+
+    /**
+     * 获取皮肤列表
+     */
+    public static void getSkbNameList(ResponseCallback<ServerResponse> callback) {
+        Map<String, String> params = new HashMap<>();
+        BaseRequest.getWithParams("api/v1/getSkbNameList", params, callback);
+    }
+
+    /**
+     * 获取皮肤键盘
+     * */
+    public static void getKeyboardById(int skbId,ResponseCallback<ServerResponse> callback){
+        Map<String,String > params = new HashMap<>();
+        params.put("id",String.valueOf(skbId));
+        BaseRequest.getWithParams("api/v1/getKeyboardById",params,callback);
+    }
+
+    /**
+     * @param dicName 字典名称
+     * @param uid     用户id
+     */
+    public static void downloadDic(String dicName, String uid, ResponseCallback<ServerResponse> callback) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("dicName", dicName);
+        params.put("uid", uid);
+        BaseRequest.getWithParams("api/1.0.0.5/downloadDic", params, callback);
+    }
+
+    /**
+     * 通过名称获取词库列表
+     *
+     * @param groupName 词库分组名
+     */
+    public static void getDicGroup(String groupName, ResponseCallback<ServerResponse> callback) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("groupName", groupName);
+        LogUtil.i("", "getDicGroup", "params = " + params.toString());
+        BaseRequest.getWithParams("api/v1/getDicByGroupName", params, callback);
+    }
+
+    /**
+     * 获取词库分组列表
+     */
+    public static void getDicGroups(ResponseCallback<ServerResponse> callback) {
+        HashMap<String, String> params = new HashMap<>();
+        BaseRequest.getWithParams("api/v1/dicGroup", params, callback);
+    }
+
+    /**
+     * 下载用户词库
+     *
+     * @param userId 用户ID
+     */
+    public static void downloadUserDic(String userId, ResponseCallback<ServerResponse> callback) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("userId", userId);
+        BaseRequest.getWithParams("api/v1/downloadUserDic", params, callback);
+    }
+
+    /**
+     * 上传用户词典
+     *
+     * @param userId 用户ID
+     */
+    public static void uploadUserDic(String userId, File file, ResponseCallback<ServerResponse> callback) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("userId", userId);
+        params.put("version", String.valueOf(System.currentTimeMillis()));
+        params.put("macId", DeviceUtil.getImei(BaseApplication.getInstance().getApplicationContext()));
+
+        BaseRequest.upLoadFile("api/v1/uploadUserDic", params, file, callback);
+    }
+
+    /**
+     * 删除用户词典
+     *
+     * @param userId 用户id
+     */
+    public static void deleteUserDic(String userId, ResponseCallback<ServerResponse> callback) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("userId", userId);
+        BaseRequest.getWithParams("api/v1/delUserDic", params, callback);
+    }
+
+    /**
+     * 通过名称获取词库信息
+     *
+     * @param dicName 字典名称
+     */
+    public static void getDicInfo(String dicName, ResponseCallback<ServerResponse> callback) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("dicName", dicName);
+        BaseRequest.getWithParams("api/v1/getDicInfo", params, callback);
+    }
+
+    /**
+     * @param content  内容
+     * @param phoneNum 联系电话
+     * @param email    邮箱
+     * @param qq       QQ号
+     */
+    public static void sendFeedback(String content, String phoneNum, String email, String qq, String appVersion, ResponseCallback<ServerResponse> callback) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("content", content);
+        params.put("phoneNum", phoneNum);
+        params.put("email", email);
+        params.put("qq", qq);
+        params.put("appVersion", appVersion);
+        BaseRequest.postWithParams("api/v1/feedback", params, callback);
+    }
+
+    /**
+     * 保存用户配置
+     *
+     * @param userId 用户ID
+     * @param config 用户配置
+     */
+    public static void saveUserConfig(String userId, String config, ResponseCallback<ServerResponse> callback) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("userId", userId);
+        params.put("config", config);
+        BaseRequest.postWithParams("api/v1/saveUserConfig", params, callback);
+    }
+
+    /**
+     * 获取用户配置
+     *
+     * @param userId 用户ID
+     */
+    public static void getUserConfig(String userId, ResponseCallback<ServerResponse> callback) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("userId", userId);
+        BaseRequest.getWithParams("api/v1/getUserConfig", params, callback);
+    }
+
+    /**
+     * 按名称搜索词库
+     *
+     * @param dicName 字典名称
+     */
+    public static void searchDicByName(String dicName, ResponseCallback<ServerResponse> callback) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("dicName", dicName);
+        BaseRequest.getWithParams("api/v1/searchDicByDicName", params, callback);
+    }
+
+    /**
+     * 获取APK信息
+     */
+    public static void getApkInfo(ResponseCallback<ServerResponse> callback) {
+        HashMap<String, String> params = new HashMap<>();
+        BaseRequest.TotalUrlGetWithParams("http://ota.example:8083/mamDev/widgetStartup/getApkInfo/0156", params, callback);
+    }
+
+}

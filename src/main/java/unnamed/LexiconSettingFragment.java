@@ -1,0 +1,171 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.jallanex.aximemodule.activity.LexiconMyActivity;
+import com.jallanex.aximemodule.activity.LexiconSynchronizePersonActivity;
+import com.jallanex.aximemodule.view.SwitchView;
+import com.jallanex.aximemodule.view.SwitchViewSettingsView;
+import com.jallanex.imemodule.constant.CustomConstant;
+import com.jallanex.newshieldimebase.utils.LogUtil;
+import com.jallanex.newshieldimebase.utils.StringUtils;
+import com.jallanex.newshieldimebase.utils.ToastUtil;
+
+import java.io.File;
+import java.util.List;
+
+public class LexiconSettingFragment extends Fragment implements SwitchSettingsListener, View.OnClickListener {
+
+    private SwitchViewSettingsView contactSwitch;
+    private SwitchViewSettingsView autoUpdateSwitch;
+    public static LexiconSettingFragment newInstance(){
+        return new LexiconSettingFragment();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return  inflater.inflate(AppResources.LayoutIds.fragmen_lexicon_setting,container,false);
+    }
+
+    @Override
+    public void onActivityCreated(@aq Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        bindViews();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        loadData();
+    }
+
+    /**
+     * @功能说明 初始化视图
+     */
+    private void bindViews(){
+        autoUpdateSwitch = (SwitchViewSettingsView)getActivity().findViewById(AppResources.ViewIds.checkbox_lexicon_auto_updat);
+        autoUpdateSwitch.setCheckBoxOnCheckedChangeListener(this);
+        contactSwitch = (SwitchViewSettingsView) getActivity().findViewById(AppResources.ViewIds.cbsv_contact_association);
+        contactSwitch.setCheckBoxOnCheckedChangeListener(this);
+        RelativeLayout rlSynPersonal = (RelativeLayout)getActivity().findViewById(AppResources.ViewIds.rl_lexicon_synchronized_personal);
+        RelativeLayout rlMy = (RelativeLayout)getActivity().findViewById(AppResources.ViewIds.rl_lexicon_my);
+        rlSynPersonal.setOnClickListener(this);
+        rlMy.setOnClickListener(this);
+        TextView tvImportContact = (TextView)getActivity().findViewById(AppResources.ViewIds.tv_import_user_contact);
+        TextView tvCleanContact = (TextView)getActivity().findViewById(AppResources.ViewIds.tv_clear_user_contact);
+        tvImportContact.setOnClickListener(this);
+        tvCleanContact.setOnClickListener(this);
+    }
+
+    private void loadData(){
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (getUserVisibleHint()){
+            autoUpdateSwitch.setCheckBoxChecked(ImeSettings.getContactUpdate());
+            contactSwitch.setCheckBoxChecked(ImeSettings.getContactAssociation());
+        }
+    }
+
+    @Override
+    public void onCheckedChanged(SwitchViewSettingsView view ,SwitchView imView,boolean isChecked){
+        int id = view.getId();
+        if(id == AppResources.ViewIds.checkbox_lexicon_auto_updat){
+            LogUtil.d("","onCheckedChanged","isChecked = " + isChecked);
+            if(!isChecked && view.isChecked()){
+                view.setCheckBoxChecked(false);
+            }
+            ImeSettings.setContactUpdate(isChecked);
+        }else if(id == AppResources.ViewIds.cbsv_contact_association){
+            ImeSettings.setContactAssociation(isChecked);
+            NativeBridge.setImeOption(1,isChecked?0:1);
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        Intent intent = null;
+        if(id == AppResources.ViewIds.rl_lexicon_synchronized_personal){
+            intent = new Intent(getActivity(),LexiconSynchronizePersonActivity.class);
+        }else if(id == AppResources.ViewIds.tv_import_user_contact){
+            LoadingDialogManager.getInstance().showLoading("");
+            ImeSettings.setContactAssociation(true);
+            NativeBridge.setImeOption(1,0);
+            try {
+                List<String> names = StringUtils.getConstactsName(getActivity());
+                if (names != null && names.size() > 0)
+                {
+                    for (String s : names)
+                    {
+                        char[] chars = s.toCharArray();
+                        int[] ints = new int[chars.length];
+                        for (int i = 0; i < chars.length; i++)
+                        {
+                            ints[i] = chars[i];
+                        }
+                        NativeBridge.savePhoneBookName(ints, ints.length);
+                    }
+
+                    NativeBridge.savePhoneBookExit();
+                }
+                contactSwitch.setCheckBoxChecked(true);
+                ImeSettings.setContactAssociation(true);
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            LoadingDialogManager.getInstance().hideLoading();
+            ToastUtil.showLongToast(getActivity(),getString(AppResources.StringIds.dict_setting_result_success));
+        }else if(id == AppResources.ViewIds.tv_clear_user_contact){
+            showClearDialog();
+        }else if(id == AppResources.ViewIds.rl_lexicon_my){
+            intent = new Intent(getActivity(),LexiconMyActivity.class);
+        }
+        if(intent != null){
+            getActivity().startActivity(intent);
+            getActivity().overridePendingTransition(AppResources.AnimIds.activity_in_from_right,AppResources.AnimIds.activity_out_from_left);
+        }
+    }
+    private void showClearDialog() {
+        final Dialog dialog = new Dialog(getActivity(), AppResources.StyleIds.dialogCustom);
+        dialog.setContentView(AppResources.LayoutIds.dialog_confirm_operation);
+        dialog.setCanceledOnTouchOutside(false);
+        Button btnCancel = (Button) dialog.findViewById(AppResources.ViewIds.btn_cancel_operation);
+        Button btnConfirm = (Button) dialog.findViewById(AppResources.ViewIds.btn_confirm_operation);
+        btnConfirm.setOnClickListener(view -> {
+            dialog.dismiss();
+            contactSwitch.setCheckBoxChecked(false);
+            ImeSettings.setContactAssociation(false);
+            // 清除手机联系人词典的内容
+            File file = new File("/data/data/com.jallanex.newshieldime/dict/phone_dict.bin");
+            if (file.exists()) {
+                file.delete();
+            }
+            // 重新初始化
+            NativeBridge.initialize(CustomConstant.ROOT_DIR + " " + CustomConstant.USER_DICT_PATH_REAL + " " + CustomConstant.PHONEDICT_PATH_REAL + " " + CustomConstant.SPECIAL_DICT_PATH + " ", 4, 0, 1);
+            NativeBridge.setImeOption(1,1);
+            ToastUtil.showLongToast(getActivity(), getActivity().getResources().getString(AppResources.StringIds.dict_update_clear_success));
+        });
+        btnCancel.setOnClickListener(view -> dialog.dismiss());
+        dialog.show();
+    }
+
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import android.os.Bundle;
+
+public class MainActivity extends BaseActivity2 {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Inflates the main layout after BaseActivity2's onCreate has run.
+        setContentView(AppR.layout.activity_main);
+
+    }
+
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+import com.jallanex.aximemodule.view.SwitchView;
+import com.jallanex.aximemodule.view.SwitchViewSettingsView;
+
+/**
+ * Called when the SwitchView inside a SwitchViewSettingsView changes state.
+ */
+public interface SwitchSettingsListener {
+    void onCheckedChanged(SwitchViewSettingsView settingsView, SwitchView switchView, boolean isChecked);
+}

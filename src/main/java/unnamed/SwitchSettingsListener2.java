@@ -1,0 +1,11 @@
+package unnamed;
+
+import com.jallanex.imemodule.view.SwitchView;
+import com.jallanex.imemodule.view.SwitchViewSettingsView;
+
+/**
+ * Callback for a checked-state change inside a SwitchViewSettingsView.
+ */
+public interface SwitchSettingsListener2 {
+    void onCheckedChanged(SwitchViewSettingsView settingsView, SwitchView checkBox, boolean isChecked);
+}
