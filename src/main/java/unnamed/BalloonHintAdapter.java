@@ -35,7 +35,7 @@ public class BalloonHintAdapter extends RecyclerView.Adapter {
 
     @Override
     public LabelViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view  = LayoutInflater.from(parent.getContext()).inflate(AppResources.LayoutIds.sdk_item_recyclerview_balloon_hint, null);
+        View view  = LayoutInflater.from(parent.getContext()).inflate(R.layout.sdk_item_recyclerview_balloon_hint, null);
         LabelViewHolder holder = new LabelViewHolder(view);
         return holder;
     }
@@ -66,7 +66,7 @@ public class BalloonHintAdapter extends RecyclerView.Adapter {
         } else {
             holder.label.setEnabled(false);
         }
-        holder.label.setBackgroundResource(SkbInitBuilderManager.getballoonSelectorRecource() == 0?AppResources.DrawableIds.sdk_selector_balloon_hint_label:SkbInitBuilderManager.getballoonSelectorRecource());
+        holder.label.setBackgroundResource(SkbInitBuilderManager.getballoonSelectorRecource() == 0?R.drawable.sdk_selector_balloon_hint_label:SkbInitBuilderManager.getballoonSelectorRecource());
         if (itemClickListener != null) {
             holder.label.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -147,7 +147,7 @@ public class BalloonHintAdapter extends RecyclerView.Adapter {
 
         LabelViewHolder(View itemView) {
             super(itemView);
-            label = (TextView) itemView.findViewById(AppResources.ViewIds.tv_balloon_item_label);
+            label = (TextView) itemView.findViewById(R.id.tv_balloon_item_label);
         }
     }
 }

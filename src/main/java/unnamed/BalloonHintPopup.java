@@ -182,9 +182,9 @@ public class BalloonHintPopup extends PopupWindow {
 
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View rootView = inflater.inflate(SdkR.layout.sdk_view_balloon_hint, null);
+        View rootView = inflater.inflate(R.layout.sdk_view_balloon_hint, null);
         candidateList = (RecyclerView) rootView
-                .findViewById(SdkR.id.rv_candidates);
+                .findViewById(R.id.rv_candidates);
 
         halfItemWidth = DeviceUtils.dpToPx(context, 70.0F) / 2;
         halfItemHeight = DeviceUtils.dpToPx(context, 100.0F) / 2;

@@ -39,7 +39,7 @@ public class BaseActivity extends BaseActivity2 {
 		}
 		if (needFinish) {
 			BaseActivity.this.finish();
-			this.overridePendingTransition(AppResources.AnimIds.sdk_activity_in_from_left, AppResources.AnimIds.sdk_activity_out_from_right);
+			this.overridePendingTransition(R.anim.sdk_activity_in_from_left, R.anim.sdk_activity_out_from_right);
 		}
 	}
 
@@ -47,7 +47,7 @@ public class BaseActivity extends BaseActivity2 {
 	 * 切换Activity动画
 	 */
 	public void onNextViewAnimation() {
-		this.overridePendingTransition(AppResources.AnimIds.sdk_activity_in_from_right, AppResources.AnimIds.sdk_activity_out_from_left);
+		this.overridePendingTransition(R.anim.sdk_activity_in_from_right, R.anim.sdk_activity_out_from_left);
 	}
 
 	@Override

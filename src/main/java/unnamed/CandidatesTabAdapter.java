@@ -80,7 +80,7 @@ public class CandidatesTabAdapter extends RecyclerView.Adapter {
      * widths follow the latest measurement.
      */
     public TabHolder createTabHolder(ViewGroup parent, int viewType) {
-        View view = inflater.inflate(AppResources.LayoutIds.sdk_item_recyclerview_candidates_tab_item, parent, false);
+        View view = inflater.inflate(R.layout.sdk_item_recyclerview_candidates_tab_item, parent, false);
         containerWidth = parent.getWidth();
         return new TabHolder(view);
     }
@@ -241,8 +241,8 @@ public class CandidatesTabAdapter extends RecyclerView.Adapter {
 
         TabHolder(View itemView) {
             super(itemView);
-            iconView = (ImageView) itemView.findViewById(AppResources.ViewIds.iv_tab_item);
-            containerLayout = (LinearLayout) itemView.findViewById(AppResources.ViewIds.ll_tab_item);
+            iconView = (ImageView) itemView.findViewById(R.id.iv_tab_item);
+            containerLayout = (LinearLayout) itemView.findViewById(R.id.ll_tab_item);
         }
     }
 

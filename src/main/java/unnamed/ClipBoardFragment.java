@@ -103,16 +103,16 @@ public class ClipBoardFragment  extends Fragment implements ClipBoardContract.Cl
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Inflate the layout for this fragment
-        View view = inflater.inflate(ResourceIds.LayoutIds.fragment_clipboard_edit, container, false);
+        View view = inflater.inflate(R.layout.fragment_clipboard_edit, container, false);
         initViews(view);
         return view;
     }
 
     private void initViews(View view) {
 
-        switchView = view.findViewById(ResourceIds.ViewIds.ssv_clipboard_switch);
-        addView = view.findViewById(ResourceIds.ViewIds.iiv_clipboard_add);
-        RecyclerView listView = view.findViewById(ResourceIds.ViewIds.rv_clipboard_list);
+        switchView = view.findViewById(R.id.ssv_clipboard_switch);
+        addView = view.findViewById(R.id.iiv_clipboard_add);
+        RecyclerView listView = view.findViewById(R.id.rv_clipboard_list);
 
 
         // Defaults to enabled when nothing is stored. The listener is attached afterwards, so
@@ -244,7 +244,7 @@ public class ClipBoardFragment  extends Fragment implements ClipBoardContract.Cl
      * The new item has empty content, so the dialog keeps its default title.
      */
     public void onAddClicked(View view) {
-        if (view.getId() == ResourceIds.ViewIds.iiv_clipboard_add) {
+        if (view.getId() == R.id.iiv_clipboard_add) {
             showEditDialog(new ClipBoardDataBean("",false));
         }
     }
@@ -253,7 +253,7 @@ public class ClipBoardFragment  extends Fragment implements ClipBoardContract.Cl
         @Override
         public void onCheckedChanged(SwitchViewSettingsView checkBoxView, SwitchView check, boolean isChecked) {
 
-            if (checkBoxView.getId() == ResourceIds.ViewIds.ssv_clipboard_switch) {
+            if (checkBoxView.getId() == R.id.ssv_clipboard_switch) {
                 presenter.setClipboardEnabled(isChecked);
             }
         }
@@ -276,22 +276,22 @@ public class ClipBoardFragment  extends Fragment implements ClipBoardContract.Cl
         if (TextUtils.isEmpty(content)) {
             content = "";
         }
-        final Dialog dialog = new Dialog(getActivity(), ResourceIds.StyleIds.dialogCustom);
-        dialog.setContentView(ResourceIds.LayoutIds.dialog_edit_clipboard);
+        final Dialog dialog = new Dialog(getActivity(), R.style.dialogCustom);
+        dialog.setContentView(R.layout.dialog_edit_clipboard);
         dialog.setCanceledOnTouchOutside(false);
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
-        final EditText tv_content = dialog.findViewById(ResourceIds.ViewIds.tv_confirm_content);
+        final EditText tv_content = dialog.findViewById(R.id.tv_confirm_content);
         tv_content.setFocusable(true);
         tv_content.setFocusableInTouchMode(true);
         tv_content.requestFocus();
         tv_content.setText(content);
         tv_content.setSelection(content.length());
-        Button btn_cancel = dialog.findViewById(ResourceIds.ViewIds.btn_cancel_operation);
-        Button btn_confirm = dialog.findViewById(ResourceIds.ViewIds.btn_confirm_operation);
-        TextView tv_dialogtitle = dialog.findViewById(ResourceIds.ViewIds.tv_new_clip_item);
+        Button btn_cancel = dialog.findViewById(R.id.btn_cancel_operation);
+        Button btn_confirm = dialog.findViewById(R.id.btn_confirm_operation);
+        TextView tv_dialogtitle = dialog.findViewById(R.id.tv_new_clip_item);
         // Only existing, non-empty content switches the title to the edit wording.
         if (!TextUtils.isEmpty(tv_content.getText().toString())){
-            tv_dialogtitle.setText(getActivity().getString(ResourceIds.StringIds.edit_clip_item));
+            tv_dialogtitle.setText(getActivity().getString(R.string.edit_clip_item));
         }
         btn_cancel.setOnClickListener(
                 v -> dialog.dismiss()
@@ -300,7 +300,7 @@ public class ClipBoardFragment  extends Fragment implements ClipBoardContract.Cl
             String editStr = tv_content.getText().toString();
             // Whitespace-only input is rejected, but non-blank input is saved without trimming.
             if (TextUtils.isEmpty(editStr.trim())) {
-                ToastUtil2.showShortToastResId(getActivity(), ResourceIds.StringIds.clip_content_cantempty);
+                ToastUtil2.showShortToastResId(getActivity(), R.string.clip_content_cantempty);
             } else {
                 List<String> strList = LauncherModel.getInstance().getmClipboardDao().getContents("");
                 // Text equal to a stored content closes the dialog without saving or a toast. This
@@ -315,7 +315,7 @@ public class ClipBoardFragment  extends Fragment implements ClipBoardContract.Cl
                     }
                     item.setCopyContent(editStr);
                     boolean saved = presenter.saveItem(item,false);
-                    ToastUtil2.showShortToast(getActivity(), saved ?getString(ResourceIds.StringIds.clip_save_success):getString(ResourceIds.StringIds.clip_save_failed));
+                    ToastUtil2.showShortToast(getActivity(), saved ?getString(R.string.clip_save_success):getString(R.string.clip_save_failed));
                     // The list reloads only after a successful save. The dialog closes either way.
                     if (saved) presenter.refresh();
                     dialog.dismiss();

@@ -49,17 +49,17 @@ public class ClipBoardPresenterImpl implements ClipBoardContract.ClipBoardPresen
     @Override
     public void onItemAction(ClipBoardDataBean item, int actionId, int position) {
         if (item != null) {
-            if (actionId == ResourceIds.ViewIds.iv_save_copycontent) {
+            if (actionId == R.id.iv_save_copycontent) {
                 // Toggle "keep" status
                 item.setKeep(!item.isKeep());
                 // Saved with true, then the list is fully reloaded so the item moves into or out
                 // of the kept group.
                 repository.save(item, true); // Save and update
                 refresh(); // Refresh the view
-            } else if (actionId == ResourceIds.ViewIds.tv_item_content) {
+            } else if (actionId == R.id.tv_item_content) {
                 // Show a dialog for editing content
                 view.showEditDialog(item);
-            } else if (actionId == ResourceIds.ViewIds.btn_cancel_operation) {
+            } else if (actionId == R.id.btn_cancel_operation) {
                 // Cancel the scheduled deletion
                 Disposable disposable = disposables.get(position);
                 if (disposable != null) {

@@ -57,9 +57,9 @@ public class ClipboardAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
      * the last three entries are these tips.
      */
     private void addDefaultItems() {
-        ClipBoardDataBean dataBean = new ClipBoardDataBean(context.getString(AppResources.StringIds.copy_text_to_display_here), false);
-        ClipBoardDataBean dataBean2 = new ClipBoardDataBean(context.getString(AppResources.StringIds.slide_clip_item_delete), false);
-        ClipBoardDataBean dataBean3 = new ClipBoardDataBean(context.getString(AppResources.StringIds.save_copied_content_instantly), false);
+        ClipBoardDataBean dataBean = new ClipBoardDataBean(context.getString(R.string.copy_text_to_display_here), false);
+        ClipBoardDataBean dataBean2 = new ClipBoardDataBean(context.getString(R.string.slide_clip_item_delete), false);
+        ClipBoardDataBean dataBean3 = new ClipBoardDataBean(context.getString(R.string.save_copied_content_instantly), false);
         this.items.add(dataBean);
         this.items.add(dataBean2);
         this.items.add(dataBean3);
@@ -71,13 +71,13 @@ public class ClipboardAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         RecyclerView.ViewHolder holder = null;
         // Type 2 is the footer. Type 1 and any unknown type use the clip item layout.
         if (viewType == 1) {
-            View itemView = inflater.inflate(AppResources.LayoutIds.item_recycler_clipboard, parent, false);
+            View itemView = inflater.inflate(R.layout.item_recycler_clipboard, parent, false);
             holder = new ClipboardItemHolder(itemView);
         } else if (viewType == 2) {
-            View itemView = inflater.inflate(AppResources.LayoutIds.item_recycler_clipboard_bottom, parent, false);
+            View itemView = inflater.inflate(R.layout.item_recycler_clipboard_bottom, parent, false);
             holder = new FooterHolder(itemView);
         } else {
-            View itemView = inflater.inflate(AppResources.LayoutIds.item_recycler_clipboard, parent, false);
+            View itemView = inflater.inflate(R.layout.item_recycler_clipboard, parent, false);
             holder = new ClipboardItemHolder(itemView);
         }
 
@@ -91,8 +91,8 @@ public class ClipboardAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             ClipBoardDataBean item = items.get(position);
             if (holder instanceof ClipboardItemHolder) {
                 if (item != null) {
-                    ((ClipboardItemHolder) holder).mTvContent.setText(item.isCancelStatus() ? context.getString(AppResources.StringIds.deleted_from_clipboard) : item.getCopyContent());
-                    ((ClipboardItemHolder) holder).mbtnClipboardReward.setBackgroundResource(item.isCancelStatus() ? AppResources.DrawableIds.baseline_done_black_18dp : item.isKeep() ? AppResources.DrawableIds.clipboard_sign : AppResources.DrawableIds.clipboard_unsign);
+                    ((ClipboardItemHolder) holder).mTvContent.setText(item.isCancelStatus() ? context.getString(R.string.deleted_from_clipboard) : item.getCopyContent());
+                    ((ClipboardItemHolder) holder).mbtnClipboardReward.setBackgroundResource(item.isCancelStatus() ? R.drawable.baseline_done_black_18dp : item.isKeep() ? R.drawable.clipboard_sign : R.drawable.clipboard_unsign);
                     ((ClipboardItemHolder) holder).mbtnCancelOperation.setVisibility(item.isCancelStatus() ? View.VISIBLE : View.GONE);
                     // Listeners are attached only if a listener was set before this bind. A
                     // listener set later takes effect only after a rebind.
@@ -157,9 +157,9 @@ public class ClipboardAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         ClipboardItemHolder(View itemView) {
             super(itemView);
-            mTvContent = (TextView) itemView.findViewById(AppResources.ViewIds.tv_item_content);
-            mbtnClipboardReward = (ImageView) itemView.findViewById(AppResources.ViewIds.iv_save_copycontent);
-            mbtnCancelOperation = (Button) itemView.findViewById(AppResources.ViewIds.btn_cancel_operation);
+            mTvContent = (TextView) itemView.findViewById(R.id.tv_item_content);
+            mbtnClipboardReward = (ImageView) itemView.findViewById(R.id.iv_save_copycontent);
+            mbtnCancelOperation = (Button) itemView.findViewById(R.id.btn_cancel_operation);
         }
     }
 
@@ -168,7 +168,7 @@ public class ClipboardAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         FooterHolder(View itemView) {
             super(itemView);
-            mTvContent = (TextView) itemView.findViewById(AppResources.ViewIds.tv_item_content);
+            mTvContent = (TextView) itemView.findViewById(R.id.tv_item_content);
         }
     }
 

@@ -51,7 +51,7 @@ public class CustomDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(SdkR.layout.sdk_dialog_custom);
+        setContentView(R.layout.sdk_dialog_custom);
         Window window = getWindow();
         if (window!=null){
             window.setGravity(Gravity.CENTER);
@@ -65,12 +65,12 @@ public class CustomDialog extends Dialog {
                 window.setType(WindowManager.LayoutParams.TYPE_TOAST);
             }
         }
-        contentView = (TextView) findViewById(SdkR.id.tv_dialog_content);
-        titleView = (TextView) findViewById(SdkR.id.tv_dialog_title);
-        confirmView = (TextView) findViewById(SdkR.id.tv_dialog_confim);
-        cancelView = (TextView) findViewById(SdkR.id.tv_dialog_cancel);
-        titleLayout = (RelativeLayout) findViewById(SdkR.id.rl_dialog_title);
-        titleDivider = findViewById(SdkR.id.title_divider);
+        contentView = (TextView) findViewById(R.id.tv_dialog_content);
+        titleView = (TextView) findViewById(R.id.tv_dialog_title);
+        confirmView = (TextView) findViewById(R.id.tv_dialog_confim);
+        cancelView = (TextView) findViewById(R.id.tv_dialog_cancel);
+        titleLayout = (RelativeLayout) findViewById(R.id.rl_dialog_title);
+        titleDivider = findViewById(R.id.title_divider);
 
     }
 
@@ -128,7 +128,7 @@ public class CustomDialog extends Dialog {
 
         public Builder(Context context) {
             this.context = context;
-            dialog = new CustomDialog(context, SdkR.style.dialogCustom);
+            dialog = new CustomDialog(context, R.style.dialogCustom);
             // Set when the Builder is created, before the dialog is first shown.
             dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM, WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         }

@@ -335,11 +335,11 @@ public class DateTimeUtils {
             if (currentTime.substring(0, 11).equals(preTime.substring(0, 11))) { // 同一天
                 finalTime = preTime.substring(11, preTime.length());
             } else if (currentTime.substring(0, 8).equals(preTime.substring(0, 8)) && Integer.valueOf(arrNowTime[2]) - Integer.valueOf(arrPrevTime[2]) == 1) { // 昨天
-                finalTime = LauncherManager.getContext().getString(AppResources.StringIds.yesterday) + " " + preTime.substring(11, preTime.length());
+                finalTime = LauncherManager.getContext().getString(R.string.yesterday) + " " + preTime.substring(11, preTime.length());
             } else if (currentTime.substring(0, 4).equals(preTime.substring(0, 4))) {// 同一年
-                finalTime = String.format(LauncherManager.getContext().getString(AppResources.StringIds.conversation_time_format_month_date), "" + Integer.parseInt(arrPrevTime[1]), "" + Integer.parseInt(arrPrevTime[2])) + " " + preTime.substring(11, preTime.length());
+                finalTime = String.format(LauncherManager.getContext().getString(R.string.conversation_time_format_month_date), "" + Integer.parseInt(arrPrevTime[1]), "" + Integer.parseInt(arrPrevTime[2])) + " " + preTime.substring(11, preTime.length());
             } else {// 不同年
-                finalTime = String.format(LauncherManager.getContext().getString(AppResources.StringIds.conversation_time_format_year_month_date), arrPrevTime[0], "" + Integer.parseInt(arrPrevTime[1]), "" + Integer.parseInt(arrPrevTime[2])) + " " + preTime.substring(11, preTime.length());
+                finalTime = String.format(LauncherManager.getContext().getString(R.string.conversation_time_format_year_month_date), arrPrevTime[0], "" + Integer.parseInt(arrPrevTime[1]), "" + Integer.parseInt(arrPrevTime[2])) + " " + preTime.substring(11, preTime.length());
             }
         } catch (Exception e) {
             // Any malformed input returns null instead of throwing.
@@ -377,11 +377,11 @@ public class DateTimeUtils {
             } else if (currentTime.substring(0, 8).equals(preTime.substring(0, 8)) && Integer.valueOf(arrNowTime[2]) - Integer.valueOf(arrPrevTime[2]) == 1) { // 昨天
                 // Unlike formatConversationTimeWithYesterday, this case shows only the word,
                 // without the time.
-                finalTime = LauncherManager.getContext().getString(AppResources.StringIds.yesterday);
+                finalTime = LauncherManager.getContext().getString(R.string.yesterday);
             } else if (currentTime.substring(0, 4).equals(preTime.substring(0, 4))) {// 同一年
-                finalTime = String.format(LauncherManager.getContext().getString(AppResources.StringIds.conversation_time_format_month_date), "" + Integer.parseInt(arrPrevTime[1]), "" + Integer.parseInt(arrPrevTime[2])) + " " + preTime.substring(11, preTime.length());
+                finalTime = String.format(LauncherManager.getContext().getString(R.string.conversation_time_format_month_date), "" + Integer.parseInt(arrPrevTime[1]), "" + Integer.parseInt(arrPrevTime[2])) + " " + preTime.substring(11, preTime.length());
             } else {// 不同年
-                finalTime = String.format(LauncherManager.getContext().getString(AppResources.StringIds.conversation_time_format_year_month_date), arrPrevTime[0], "" + Integer.parseInt(arrPrevTime[1]), "" + Integer.parseInt(arrPrevTime[2])) + " " + preTime.substring(11, preTime.length());
+                finalTime = String.format(LauncherManager.getContext().getString(R.string.conversation_time_format_year_month_date), arrPrevTime[0], "" + Integer.parseInt(arrPrevTime[1]), "" + Integer.parseInt(arrPrevTime[2])) + " " + preTime.substring(11, preTime.length());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -56,7 +56,7 @@ public class DictBackupTask extends AsyncTask
                 {
                     copyFile(userDict, backDict);
                 }
-                ToastUtil.showLongToast(context, context.getString(AppResources.StringIds.ime_setting_backup_success) + "\n" + backName);
+                ToastUtil.showLongToast(context, context.getString(R.string.ime_setting_backup_success) + "\n" + backName);
             }
             catch (Exception e)
             {
@@ -83,7 +83,7 @@ public class DictBackupTask extends AsyncTask
                         userDict.delete();
                     }
                 }
-                ToastUtil.showShortToast(context, context.getString(AppResources.StringIds.ime_setting_restore_success));
+                ToastUtil.showShortToast(context, context.getString(R.string.ime_setting_restore_success));
             }
             catch (Exception e)
             {

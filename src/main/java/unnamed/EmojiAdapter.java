@@ -34,13 +34,13 @@ public class EmojiAdapter extends RecyclerView.Adapter {
      * created.
      */
     public EmojiHolder createHolder(ViewGroup parent, int viewType) {
-        View view = inflater.inflate(AppResources.LayoutIds.sdk_item_recyclerview_symbols_emoji, parent, false);
+        View view = inflater.inflate(R.layout.sdk_item_recyclerview_symbols_emoji, parent, false);
         ViewGroup.LayoutParams lp = view.getLayoutParams();
         lp.height = KeyboardLayout.getInstance().getMarginPx();
         view.setLayoutParams(lp);
         // A white background is applied only when screenWidth is below 150.
         if (screenWidth < 150) {
-            view.setBackgroundResource(AppResources.ColorIds.white);
+            view.setBackgroundResource(R.color.white);
         }
         return new EmojiHolder(view);
     }
@@ -76,7 +76,7 @@ public class EmojiAdapter extends RecyclerView.Adapter {
         EmojiHolder(View itemView) {
             super(itemView);
 
-            emojiView = (TextView) itemView.findViewById(AppResources.ViewIds.gv_item);
+            emojiView = (TextView) itemView.findViewById(R.id.gv_item);
         }
     }
 

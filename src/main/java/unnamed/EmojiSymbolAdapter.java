@@ -31,7 +31,7 @@ public class EmojiSymbolAdapter extends RecyclerView.Adapter {
 
     @Override
     public EmojiViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = inflater.inflate(AppResources.LayoutIds.sdk_item_recyclerview_symbols_emoji, parent, false);
+        View view = inflater.inflate(R.layout.sdk_item_recyclerview_symbols_emoji, parent, false);
         EmojiViewHolder holder = new EmojiViewHolder(view);
         return holder;
     }
@@ -69,7 +69,7 @@ public class EmojiSymbolAdapter extends RecyclerView.Adapter {
 
         EmojiViewHolder(View convertView) {
             super(convertView);
-            textView = (TextView) convertView.findViewById(AppResources.ViewIds.gv_item);
+            textView = (TextView) convertView.findViewById(R.id.gv_item);
         }
     }
 

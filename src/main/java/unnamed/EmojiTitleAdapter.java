@@ -41,7 +41,7 @@ public class EmojiTitleAdapter extends RecyclerView.Adapter<EmojiTitleAdapter.Em
     }
 
     public EmojiTitleHolder createTitleHolder(ViewGroup parent, int viewType) {
-        View itemView = inflater.inflate(ResourceIds.LayoutIds.sdk_item_recycler_emoji_title_type, parent, false);
+        View itemView = inflater.inflate(R.layout.sdk_item_recycler_emoji_title_type, parent, false);
         return new EmojiTitleHolder(itemView);
     }
 
@@ -55,11 +55,11 @@ public class EmojiTitleAdapter extends RecyclerView.Adapter<EmojiTitleAdapter.Em
 
         // Set background and text color based on selection status
         if (selected.get(position)) {
-            holder.titleView.setBackground(context.getResources().getDrawable(ResourceIds.DrawableIds.sdk_tv_menu_smile_bg));
-            holder.titleView.setTextColor(context.getResources().getColor(ResourceIds.ColorIds.white));
+            holder.titleView.setBackground(context.getResources().getDrawable(R.drawable.sdk_tv_menu_smile_bg));
+            holder.titleView.setTextColor(context.getResources().getColor(R.color.white));
         } else {
-            holder.titleView.setBackground(DrawableUtils.getColoredDrawable(context, ResourceIds.ColorIds.white));
-            holder.titleView.setTextColor(context.getResources().getColor(ResourceIds.ColorIds.black));
+            holder.titleView.setBackground(DrawableUtils.getColoredDrawable(context, R.color.white));
+            holder.titleView.setTextColor(context.getResources().getColor(R.color.black));
         }
 
         // Set item click listener
@@ -108,7 +108,7 @@ public class EmojiTitleAdapter extends RecyclerView.Adapter<EmojiTitleAdapter.Em
 
         EmojiTitleHolder(View itemView) {
             super(itemView);
-            titleView = itemView.findViewById(ResourceIds.ViewIds.tv_recycler_emoji_title_type);
+            titleView = itemView.findViewById(R.id.tv_recycler_emoji_title_type);
         }
     }
 }

@@ -29,7 +29,7 @@ public class FuzzyAdapter extends RecyclerView.Adapter {
     }
 
     public FuzzyHolder createHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(AppResources.LayoutIds.sdk_item_fuzzy_setting, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.sdk_item_fuzzy_setting, parent, false);
         return new FuzzyHolder(view);
     }
 
@@ -65,7 +65,7 @@ public class FuzzyAdapter extends RecyclerView.Adapter {
         @SuppressLint("WrongViewCast")
         public FuzzyHolder(View itemView) {
             super(itemView);
-            switchView = (SwitchViewSettingsView) itemView.findViewById(AppResources.ViewIds.checkbox_settings_fuzzy_des);
+            switchView = (SwitchViewSettingsView) itemView.findViewById(R.id.checkbox_settings_fuzzy_des);
             switchView.setCheckBoxOnCheckedChangeListener(this);
         }
 

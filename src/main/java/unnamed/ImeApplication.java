@@ -43,16 +43,16 @@ public class ImeApplication extends BaseApplication {
         LocalRepository.getInstance().initEventBus(EventBus.getDefault());
 
         SkbTabItem tabItem0 = new SkbTabItem();
-        tabItem0.setImageResoureId(AppResources.StateIds.sdk_anxingrey);
-        tabItem0.setImageResourenSeletedId(AppResources.StateIds.sdk_anxinbule);
+        tabItem0.setImageResoureId(R.mipmap.sdk_anxingrey);
+        tabItem0.setImageResourenSeletedId(R.mipmap.sdk_anxinbule);
         // 笑脸tab
         SkbTabItem tabItem1 = new SkbTabItem();
-        tabItem1.setImageResoureId(AppResources.DrawableIds.sdk_level_list_candidates_smile);
-        tabItem1.setImageResourenSeletedId(AppResources.StateIds.sdk_btn_keyboard_selected);
+        tabItem1.setImageResoureId(R.drawable.sdk_level_list_candidates_smile);
+        tabItem1.setImageResourenSeletedId(R.mipmap.sdk_btn_keyboard_selected);
         // 键盘tab
         SkbTabItem tabItem2 = new SkbTabItem();
-        tabItem2.setImageResoureId(AppResources.StateIds.sdk_btn_keyboard);
-        tabItem2.setImageResourenSeletedId(AppResources.StateIds.sdk_btn_keyboard_selected);
+        tabItem2.setImageResoureId(R.mipmap.sdk_btn_keyboard);
+        tabItem2.setImageResourenSeletedId(R.mipmap.sdk_btn_keyboard_selected);
 
         List<SkbTabItem> listtabItem = new ArrayList<>();
         listtabItem.add(tabItem0);
@@ -61,22 +61,22 @@ public class ImeApplication extends BaseApplication {
 
         //需要添加的键盘
         List<SkbKeyboardItem> list = new ArrayList<>();
-        SkbKeyboardItem skbKeyboardMode91 = new SkbKeyboardItem("中文9键",AppResources.StateIds.sdk_selece_input_mode_py91,
-                AppResources.StateIds.sdk_selece_input_mode_py91_selected, 1627389952);
+        SkbKeyboardItem skbKeyboardMode91 = new SkbKeyboardItem("中文9键",R.mipmap.sdk_selece_input_mode_py91,
+                R.mipmap.sdk_selece_input_mode_py91_selected, 1627389952);
 
         // 拼音全键
-        SkbKeyboardItem skbKeyboardMode261 = new SkbKeyboardItem("拼音全键",AppResources.StateIds.sdk_selece_input_mode_py261,
-                AppResources.StateIds.sdk_selece_input_mode_py261_selected, 285212672);
+        SkbKeyboardItem skbKeyboardMode261 = new SkbKeyboardItem("拼音全键",R.mipmap.sdk_selece_input_mode_py261,
+                R.mipmap.sdk_selece_input_mode_py261_selected, 285212672);
         // 英文全键
-        SkbKeyboardItem skbKeyboardMode261En = new SkbKeyboardItem("英文全键",AppResources.StateIds.sdk_selece_input_mode_enk261,
-                AppResources.StateIds.sdk_selece_input_mode_enk261_selected, -2112880640);
+        SkbKeyboardItem skbKeyboardMode261En = new SkbKeyboardItem("英文全键",R.mipmap.sdk_selece_input_mode_enk261,
+                R.mipmap.sdk_selece_input_mode_enk261_selected, -2112880640);
 
         // 阿拉伯键盘
-        SkbKeyboardItem skbKeyboardModeArabic = new SkbKeyboardItem("阿拉伯键盘",AppResources.StateIds.sdk_selece_input_mode_arabic,
-                AppResources.StateIds.sdk_selece_input_mode_arabic_selected, 1879048192);
+        SkbKeyboardItem skbKeyboardModeArabic = new SkbKeyboardItem("阿拉伯键盘",R.mipmap.sdk_selece_input_mode_arabic,
+                R.mipmap.sdk_selece_input_mode_arabic_selected, 1879048192);
         // 注音键盘
-        SkbKeyboardItem skbKeyboardMode810Alpha = new SkbKeyboardItem("注音键盘",AppResources.StateIds.sdk_selece_input_mode_handwriting,
-                AppResources.StateIds.sdk_selece_input_mode_handwriting_selected, -1325400064);
+        SkbKeyboardItem skbKeyboardMode810Alpha = new SkbKeyboardItem("注音键盘",R.mipmap.sdk_selece_input_mode_handwriting,
+                R.mipmap.sdk_selece_input_mode_handwriting_selected, -1325400064);
 
         list.add(skbKeyboardMode91);
         list.add(skbKeyboardMode261);

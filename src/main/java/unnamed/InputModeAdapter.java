@@ -37,7 +37,7 @@ public class InputModeAdapter extends RecyclerView.Adapter {
         inflater = LayoutInflater.from(context);
     }
     public InputModeHolder createHolder(ViewGroup parent, int viewType) {
-        View view = inflater.inflate(AppResources.LayoutIds.sdk_item_gv_input_mode, parent, false);
+        View view = inflater.inflate(R.layout.sdk_item_gv_input_mode, parent, false);
         return new InputModeHolder(view);
     }
     public void bindHolder(InputModeHolder holder, final int position) {
@@ -52,7 +52,7 @@ public class InputModeAdapter extends RecyclerView.Adapter {
             } else {
                 if (items.get(position).getSkb_value() == infoEntity.getSkb_value()) {
                     holder.iconView.setImageResource(items.get(position).getIconByUserSetSelected() == 0 ? ResourceIds2.mipmapId(items.get(position).getIconSelected(), context) : items.get(position).getIconByUserSetSelected());
-                    holder.nameView.setTextColor(context.getResources().getColor(AppResources.ColorIds.active_candidate_color));
+                    holder.nameView.setTextColor(context.getResources().getColor(R.color.active_candidate_color));
                 } else {
                     holder.iconView.setImageResource(items.get(position).getIconByUserSet() == 0 ? ResourceIds2.mipmapId(items.get(position).getIcon(), context) : items.get(position).getIconByUserSet());
                 }
@@ -93,8 +93,8 @@ public class InputModeAdapter extends RecyclerView.Adapter {
 
         InputModeHolder(View itemView) {
             super(itemView);
-            iconView = (ImageView) itemView.findViewById(AppResources.ViewIds.img_item);
-            nameView = (TextView) itemView.findViewById(AppResources.ViewIds.text_item);
+            iconView = (ImageView) itemView.findViewById(R.id.img_item);
+            nameView = (TextView) itemView.findViewById(R.id.text_item);
         }
     }
     @Override

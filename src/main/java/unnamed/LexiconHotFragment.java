@@ -31,7 +31,7 @@ public class LexiconHotFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.LayoutIds.fragmen_lexicon_hot,container,false);
+        View view = inflater.inflate(R.layout.fragmen_lexicon_hot,container,false);
         initViews(view);
         return view;
     }
@@ -44,12 +44,12 @@ public class LexiconHotFragment extends Fragment {
     }
 
     private void initViews(View view){
-        recyclerView = (RecyclerView)view.findViewById(AppResources.ViewIds.rv_lexicon_hot);
+        recyclerView = (RecyclerView)view.findViewById(R.id.rv_lexicon_hot);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
         adapter = new LexiconAdapter(getActivity());
         recyclerView.setAdapter(adapter);
-        swipeRefreshLayout = (SwipeRefreshLayout)view.findViewById(AppResources.ViewIds.swiperefreshlayout);
+        swipeRefreshLayout = (SwipeRefreshLayout)view.findViewById(R.id.swiperefreshlayout);
         swipeRefreshLayout.setColorSchemeColors(getActivity().getResources().getColor(android.R.color.holo_blue_dark));
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -78,7 +78,7 @@ public class LexiconHotFragment extends Fragment {
 
     private void loadGroupDicts(){
         LexiconRequestManager manager = LexiconRequestManager.getManager();
-        manager.getDicGroup(getActivity(),getString(AppResources.StringIds.navigation_lexicon_trade), new LexiconRequestManager.LexiconRequestListener<LexiconItemEntity>() {
+        manager.getDicGroup(getActivity(),getString(R.string.navigation_lexicon_trade), new LexiconRequestManager.LexiconRequestListener<LexiconItemEntity>() {
             @Override
             public void onSuccess(List<LexiconItemEntity> datas) {
                 if(adapter != null) {

@@ -33,7 +33,7 @@ public class LexiconSettingFragment extends Fragment implements SwitchSettingsLi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return  inflater.inflate(AppResources.LayoutIds.fragmen_lexicon_setting,container,false);
+        return  inflater.inflate(R.layout.fragmen_lexicon_setting,container,false);
     }
 
     @Override
@@ -52,16 +52,16 @@ public class LexiconSettingFragment extends Fragment implements SwitchSettingsLi
      * @功能说明 初始化视图
      */
     private void bindViews(){
-        autoUpdateSwitch = (SwitchViewSettingsView)getActivity().findViewById(AppResources.ViewIds.checkbox_lexicon_auto_updat);
+        autoUpdateSwitch = (SwitchViewSettingsView)getActivity().findViewById(R.id.checkbox_lexicon_auto_updat);
         autoUpdateSwitch.setCheckBoxOnCheckedChangeListener(this);
-        contactSwitch = (SwitchViewSettingsView) getActivity().findViewById(AppResources.ViewIds.cbsv_contact_association);
+        contactSwitch = (SwitchViewSettingsView) getActivity().findViewById(R.id.cbsv_contact_association);
         contactSwitch.setCheckBoxOnCheckedChangeListener(this);
-        RelativeLayout rlSynPersonal = (RelativeLayout)getActivity().findViewById(AppResources.ViewIds.rl_lexicon_synchronized_personal);
-        RelativeLayout rlMy = (RelativeLayout)getActivity().findViewById(AppResources.ViewIds.rl_lexicon_my);
+        RelativeLayout rlSynPersonal = (RelativeLayout)getActivity().findViewById(R.id.rl_lexicon_synchronized_personal);
+        RelativeLayout rlMy = (RelativeLayout)getActivity().findViewById(R.id.rl_lexicon_my);
         rlSynPersonal.setOnClickListener(this);
         rlMy.setOnClickListener(this);
-        TextView tvImportContact = (TextView)getActivity().findViewById(AppResources.ViewIds.tv_import_user_contact);
-        TextView tvCleanContact = (TextView)getActivity().findViewById(AppResources.ViewIds.tv_clear_user_contact);
+        TextView tvImportContact = (TextView)getActivity().findViewById(R.id.tv_import_user_contact);
+        TextView tvCleanContact = (TextView)getActivity().findViewById(R.id.tv_clear_user_contact);
         tvImportContact.setOnClickListener(this);
         tvCleanContact.setOnClickListener(this);
     }
@@ -87,13 +87,13 @@ public class LexiconSettingFragment extends Fragment implements SwitchSettingsLi
     @Override
     public void onCheckedChanged(SwitchViewSettingsView view ,SwitchView imView,boolean isChecked){
         int id = view.getId();
-        if(id == AppResources.ViewIds.checkbox_lexicon_auto_updat){
+        if(id == R.id.checkbox_lexicon_auto_updat){
             LogUtil.d("","onCheckedChanged","isChecked = " + isChecked);
             if(!isChecked && view.isChecked()){
                 view.setCheckBoxChecked(false);
             }
             ImeSettings.setContactUpdate(isChecked);
-        }else if(id == AppResources.ViewIds.cbsv_contact_association){
+        }else if(id == R.id.cbsv_contact_association){
             ImeSettings.setContactAssociation(isChecked);
             NativeBridge.setImeOption(1,isChecked?0:1);
         }
@@ -103,9 +103,9 @@ public class LexiconSettingFragment extends Fragment implements SwitchSettingsLi
     public void onClick(View view) {
         int id = view.getId();
         Intent intent = null;
-        if(id == AppResources.ViewIds.rl_lexicon_synchronized_personal){
+        if(id == R.id.rl_lexicon_synchronized_personal){
             intent = new Intent(getActivity(),LexiconSynchronizePersonActivity.class);
-        }else if(id == AppResources.ViewIds.tv_import_user_contact){
+        }else if(id == R.id.tv_import_user_contact){
             LoadingDialogManager.getInstance().showLoading("");
             ImeSettings.setContactAssociation(true);
             NativeBridge.setImeOption(1,0);
@@ -133,23 +133,23 @@ public class LexiconSettingFragment extends Fragment implements SwitchSettingsLi
                 e.printStackTrace();
             }
             LoadingDialogManager.getInstance().hideLoading();
-            ToastUtil.showLongToast(getActivity(),getString(AppResources.StringIds.dict_setting_result_success));
-        }else if(id == AppResources.ViewIds.tv_clear_user_contact){
+            ToastUtil.showLongToast(getActivity(),getString(R.string.dict_setting_result_success));
+        }else if(id == R.id.tv_clear_user_contact){
             showClearDialog();
-        }else if(id == AppResources.ViewIds.rl_lexicon_my){
+        }else if(id == R.id.rl_lexicon_my){
             intent = new Intent(getActivity(),LexiconMyActivity.class);
         }
         if(intent != null){
             getActivity().startActivity(intent);
-            getActivity().overridePendingTransition(AppResources.AnimIds.activity_in_from_right,AppResources.AnimIds.activity_out_from_left);
+            getActivity().overridePendingTransition(R.anim.activity_in_from_right,R.anim.activity_out_from_left);
         }
     }
     private void showClearDialog() {
-        final Dialog dialog = new Dialog(getActivity(), AppResources.StyleIds.dialogCustom);
-        dialog.setContentView(AppResources.LayoutIds.dialog_confirm_operation);
+        final Dialog dialog = new Dialog(getActivity(), R.style.dialogCustom);
+        dialog.setContentView(R.layout.dialog_confirm_operation);
         dialog.setCanceledOnTouchOutside(false);
-        Button btnCancel = (Button) dialog.findViewById(AppResources.ViewIds.btn_cancel_operation);
-        Button btnConfirm = (Button) dialog.findViewById(AppResources.ViewIds.btn_confirm_operation);
+        Button btnCancel = (Button) dialog.findViewById(R.id.btn_cancel_operation);
+        Button btnConfirm = (Button) dialog.findViewById(R.id.btn_confirm_operation);
         btnConfirm.setOnClickListener(view -> {
             dialog.dismiss();
             contactSwitch.setCheckBoxChecked(false);
@@ -162,7 +162,7 @@ public class LexiconSettingFragment extends Fragment implements SwitchSettingsLi
             // 重新初始化
             NativeBridge.initialize(CustomConstant.ROOT_DIR + " " + CustomConstant.USER_DICT_PATH_REAL + " " + CustomConstant.PHONEDICT_PATH_REAL + " " + CustomConstant.SPECIAL_DICT_PATH + " ", 4, 0, 1);
             NativeBridge.setImeOption(1,1);
-            ToastUtil.showLongToast(getActivity(), getActivity().getResources().getString(AppResources.StringIds.dict_update_clear_success));
+            ToastUtil.showLongToast(getActivity(), getActivity().getResources().getString(R.string.dict_update_clear_success));
         });
         btnCancel.setOnClickListener(view -> dialog.dismiss());
         dialog.show();

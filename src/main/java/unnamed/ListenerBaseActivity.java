@@ -34,7 +34,7 @@ public class ListenerBaseActivity extends BaseActivity2 {
         // With no listeners, finish at once with the reverse slide animation.
         if (null == listeners || listeners.size() <= 0) {
             finish();
-            overridePendingTransition(AnimResources.Animation2.activity_in_from_left, AnimResources.Animation2.activity_out_from_right);
+            overridePendingTransition(R.Animation2.activity_in_from_left, R.Animation2.activity_out_from_right);
             return;
         }
 
@@ -45,11 +45,11 @@ public class ListenerBaseActivity extends BaseActivity2 {
                 return;
         }
         finish();
-        overridePendingTransition(AnimResources.Animation2.activity_in_from_left, AnimResources.Animation2.activity_out_from_right);
+        overridePendingTransition(R.Animation2.activity_in_from_left, R.Animation2.activity_out_from_right);
     }
 
     public void onNextViewAnimation() {
-        overridePendingTransition(AnimResources.Animation2.activity_in_from_right, AnimResources.Animation2.activity_out_from_left);
+        overridePendingTransition(R.Animation2.activity_in_from_right, R.Animation2.activity_out_from_left);
     }
 
     @Override

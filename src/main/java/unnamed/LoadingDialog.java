@@ -21,14 +21,14 @@ public class LoadingDialog extends ProgressDialog
 
 	public LoadingDialog(Context context)
 	{
-		super(context, SdkR.style.xindunDialogStyle);
+		super(context, R.style.xindunDialogStyle);
 		this.context = context;
 		initView();
 	}
 
 	private void initView(){
-		contentView = View.inflate(context, SdkR.layout.sdk_progress_dialog_layout, null);
-		messageView = (TextView) contentView.findViewById(SdkR.id.message);
+		contentView = View.inflate(context, R.layout.sdk_progress_dialog_layout, null);
+		messageView = (TextView) contentView.findViewById(R.id.message);
 		Window window = getWindow();
 		WindowManager.LayoutParams params = window.getAttributes();
 		// Window type chosen by API level so the dialog can appear outside an activity.

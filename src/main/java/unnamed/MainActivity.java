@@ -7,7 +7,7 @@ public class MainActivity extends BaseActivity2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Inflates the main layout after BaseActivity2's onCreate has run.
-        setContentView(AppR.layout.activity_main);
+        setContentView(R.layout.activity_main);
 
     }
 

@@ -30,13 +30,13 @@ public class PrefixAdapter extends RecyclerView.Adapter {
     }
 
     public PrefixHolder createHolder(ViewGroup parent, int viewType) {
-        View view = inflater.inflate(AppResources.LayoutIds.sdk_item_recycler_condidates_prefix, parent, false);
+        View view = inflater.inflate(R.layout.sdk_item_recycler_condidates_prefix, parent, false);
         return new PrefixHolder(view);
     }
     public void bindHolder(PrefixHolder holder, final int position) {
         holder.symbolView.setText(symbols[position]);
         // The background is set on every bind, so recycled views do not keep an earlier look.
-        holder.symbolView.setBackground(DrawableUtils.getDrawable(context, AppResources.ColorIds.containerdivider1));
+        holder.symbolView.setBackground(DrawableUtils.getDrawable(context, R.color.containerdivider1));
         if (itemClickListener != null) {
             holder.symbolView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -68,7 +68,7 @@ public class PrefixAdapter extends RecyclerView.Adapter {
 
         PrefixHolder(View itemView) {
             super(itemView);
-            symbolView = (TextView) itemView.findViewById(AppResources.ViewIds.tv_recycler_symbol_type);
+            symbolView = (TextView) itemView.findViewById(R.id.tv_recycler_symbol_type);
         }
     }
     @Override

@@ -56,16 +56,16 @@ public class ShareAuthAdapter extends BaseAdapter {
         if (convertView != null) {
             view = convertView;
         } else {
-            view = LayoutInflater.from(appContext).inflate(ShareR.layout.app_authadapter_share, null);
+            view = LayoutInflater.from(appContext).inflate(R.layout.app_authadapter_share, null);
         }
 
         // Authorization is read when the row is bound, and the click handler acts on that value.
         // This is why the list is refreshed after each completed change.
         final boolean authorized = UMShareAPI.get(appContext).isAuthorize(activity, items.get(position).platform);
 
-        ((ImageView) view.findViewById(ShareR.id.adapter_image)).setImageResource(ResourceHelper.getResourceId(appContext, "drawable", items.get(position).iconName));
-        ((TextView) view.findViewById(ShareR.id.name)).setText(items.get(position).label);
-        TextView authButton = (TextView) view.findViewById(ShareR.id.auth_button);
+        ((ImageView) view.findViewById(R.id.adapter_image)).setImageResource(ResourceHelper.getResourceId(appContext, "drawable", items.get(position).iconName));
+        ((TextView) view.findViewById(R.id.name)).setText(items.get(position).label);
+        TextView authButton = (TextView) view.findViewById(R.id.auth_button);
         if (authorized) {
             authButton.setText("删除授权");
         } else {
@@ -85,9 +85,9 @@ public class ShareAuthAdapter extends BaseAdapter {
         // Only the last row hides its divider. Both branches set visibility because views are
         // recycled.
         if (position == items.size() - 1) {
-            view.findViewById(ShareR.id.divider).setVisibility(View.GONE);
+            view.findViewById(R.id.divider).setVisibility(View.GONE);
         } else {
-            view.findViewById(ShareR.id.divider).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.divider).setVisibility(View.VISIBLE);
         }
 
         return view;

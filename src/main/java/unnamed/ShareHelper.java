@@ -11,7 +11,7 @@ public class ShareHelper {
         //标题
         shareWebMedia.b(title);
         //图片
-        bnq image = new bnq(activity, AppResources.ImageIds.icon_security);
+        bnq image = new bnq(activity, R.drawable.icon_security);
         shareWebMedia.a(image);
         //摘要
         shareWebMedia.a(des);

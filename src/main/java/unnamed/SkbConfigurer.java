@@ -19,27 +19,27 @@ public class SkbConfigurer {
         List<SkbTabItem> skbTabItems = new ArrayList<>();
         List<SkbKeyboardItem> skbKeyboardItems = new ArrayList<>();
         SkbTabItem skbTabItem = new SkbTabItem();
-        skbTabItem.setImageResoureId(AppR.mipmap.sdk_anxingrey);
-        skbTabItem.setImageResourenSeletedId(AppR.mipmap.sdk_anxinbule);
+        skbTabItem.setImageResoureId(R.mipmap.sdk_anxingrey);
+        skbTabItem.setImageResourenSeletedId(R.mipmap.sdk_anxinbule);
         SkbTabItem skbTabItem2 = new SkbTabItem();
-        skbTabItem2.setImageResoureId(AppR.drawable.sdk_level_list_candidates_smile);
+        skbTabItem2.setImageResoureId(R.drawable.sdk_level_list_candidates_smile);
         SkbTabItem skbTabItem3 = new SkbTabItem();
-        skbTabItem3.setImageResoureId(AppR.mipmap.sdk_btn_keyboard);
-        skbTabItem3.setImageResourenSeletedId(AppR.mipmap.sdk_btn_keyboard_selected);
+        skbTabItem3.setImageResoureId(R.mipmap.sdk_btn_keyboard);
+        skbTabItem3.setImageResourenSeletedId(R.mipmap.sdk_btn_keyboard_selected);
         SkbTabItem skbTabItem4 = new SkbTabItem();
-        skbTabItem4.setImageResoureId(AppR.mipmap.sdk_btn_clipboard);
+        skbTabItem4.setImageResoureId(R.mipmap.sdk_btn_clipboard);
         skbTabItems.add(skbTabItem);
         skbTabItems.add(skbTabItem2);
         skbTabItems.add(skbTabItem3);
         skbTabItems.add(skbTabItem4);
         // Each keyboard takes a label, a normal image, a selected image and an int that is passed
         // on unchanged.
-        SkbKeyboardItem skbKeyboardItem = new SkbKeyboardItem("中文9键", AppR.mipmap.sdk_selece_input_mode_py91, AppR.mipmap.sdk_selece_input_mode_py91_selected, 1627389952);
-        SkbKeyboardItem skbKeyboardItem1 = new SkbKeyboardItem("拼音全键", AppR.mipmap.sdk_selece_input_mode_py261, AppR.mipmap.sdk_selece_input_mode_py261_selected, 285212672);
-        SkbKeyboardItem skbKeyboardItem2 = new SkbKeyboardItem("英文全键", AppR.mipmap.sdk_selece_input_mode_enk261, AppR.mipmap.sdk_selece_input_mode_enk261_selected, -2112880640);
-        SkbKeyboardItem skbKeyboardItem3 = new SkbKeyboardItem("整拼全键", AppR.mipmap.sdk_selece_input_mode_zp, AppR.mipmap.sdk_selece_input_mode_zp_selected, -520093696);
-        SkbKeyboardItem skbKeyboardItem4 = new SkbKeyboardItem("笔画键盘", AppR.mipmap.sdk_selece_input_mode_bi, AppR.mipmap.sdk_selece_input_mode_bi_selected, -251658240);
-        SkbKeyboardItem skbKeyboardItem5 = new SkbKeyboardItem("注音键盘", AppR.mipmap.selece_input_mode_zy, AppR.mipmap.selece_input_mode_zy_selected, -1325400064);
+        SkbKeyboardItem skbKeyboardItem = new SkbKeyboardItem("中文9键", R.mipmap.sdk_selece_input_mode_py91, R.mipmap.sdk_selece_input_mode_py91_selected, 1627389952);
+        SkbKeyboardItem skbKeyboardItem1 = new SkbKeyboardItem("拼音全键", R.mipmap.sdk_selece_input_mode_py261, R.mipmap.sdk_selece_input_mode_py261_selected, 285212672);
+        SkbKeyboardItem skbKeyboardItem2 = new SkbKeyboardItem("英文全键", R.mipmap.sdk_selece_input_mode_enk261, R.mipmap.sdk_selece_input_mode_enk261_selected, -2112880640);
+        SkbKeyboardItem skbKeyboardItem3 = new SkbKeyboardItem("整拼全键", R.mipmap.sdk_selece_input_mode_zp, R.mipmap.sdk_selece_input_mode_zp_selected, -520093696);
+        SkbKeyboardItem skbKeyboardItem4 = new SkbKeyboardItem("笔画键盘", R.mipmap.sdk_selece_input_mode_bi, R.mipmap.sdk_selece_input_mode_bi_selected, -251658240);
+        SkbKeyboardItem skbKeyboardItem5 = new SkbKeyboardItem("注音键盘", R.mipmap.selece_input_mode_zy, R.mipmap.selece_input_mode_zy_selected, -1325400064);
         skbKeyboardItems.add(skbKeyboardItem);
         skbKeyboardItems.add(skbKeyboardItem1);
         skbKeyboardItems.add(skbKeyboardItem2);
@@ -48,17 +48,17 @@ public class SkbConfigurer {
         skbKeyboardItems.add(skbKeyboardItem5);
         List<SkbFunItem> skbFunItems = new ArrayList<>();
         SkbFunItem item = new SkbFunItem();
-        item.setFunImgRecource(AppR.mipmap.sdk_shuzihang);
-        item.setFunImgRecoureSelected(AppR.mipmap.sdk_shuzihang_selected);
+        item.setFunImgRecource(R.mipmap.sdk_shuzihang);
+        item.setFunImgRecoureSelected(R.mipmap.sdk_shuzihang_selected);
         item.setFunName("键盘数字行");
         item.setType(false);
         SkbFunItem item2 = new SkbFunItem();
-        item2.setFunImgRecource(AppR.mipmap.sdk_safe_mode);
-        item2.setFunImgRecoureSelected(AppR.mipmap.sdk_safe_mode_selected);
+        item2.setFunImgRecource(R.mipmap.sdk_safe_mode);
+        item2.setFunImgRecoureSelected(R.mipmap.sdk_safe_mode_selected);
         item2.setFunName("安全模式");
         item2.setType(false);
         SkbFunItem item3 = new SkbFunItem();
-        item3.setFunImgRecource(AppR.mipmap.sdk_moresettings);
+        item3.setFunImgRecource(R.mipmap.sdk_moresettings);
         // Unlike the other two function items, this one has no selected image.
         item3.setFunName("更多设置");
         item3.setType(false);
@@ -69,7 +69,7 @@ public class SkbConfigurer {
         skbFunItems.add(item3);
         // Switch states are read from ImeSettings once, when this runs, so later setting changes
         // are not picked up by this call. Only the logged-out tab list is supplied.
-        SkbInitBuilderManager.getInstance().addTabItemListUnLogin(skbTabItems).setSettingClickStatue(false).setLoginStatue(false).addKeyboardItemList(skbKeyboardItems).setActColor("#2196F3").addFunItemList(skbFunItems).setIsZhengpin(true).setIsZhuyin(true).setIsBihua(true).setIsOpenALB(false).setIsOPenSX(false).setballoonSelectorRecource(AppR.drawable.selector_balloon_hint_label).setIsOpenCandidatesEncryBtn(false).setFunStatue(0, ImeSettings.getSafeMode()).setFunStatue(1, ImeSettings.getAbcNumber()).setIsOpenlanspaceEdittext(false).setIsUploadUserDic(true).setSkbMoreRecource(AppR.mipmap.sdk_selece_input_mode_other);
+        SkbInitBuilderManager.getInstance().addTabItemListUnLogin(skbTabItems).setSettingClickStatue(false).setLoginStatue(false).addKeyboardItemList(skbKeyboardItems).setActColor("#2196F3").addFunItemList(skbFunItems).setIsZhengpin(true).setIsZhuyin(true).setIsBihua(true).setIsOpenALB(false).setIsOPenSX(false).setballoonSelectorRecource(R.drawable.selector_balloon_hint_label).setIsOpenCandidatesEncryBtn(false).setFunStatue(0, ImeSettings.getSafeMode()).setFunStatue(1, ImeSettings.getAbcNumber()).setIsOpenlanspaceEdittext(false).setIsUploadUserDic(true).setSkbMoreRecource(R.mipmap.sdk_selece_input_mode_other);
     }
 
 }

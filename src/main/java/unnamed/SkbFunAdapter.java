@@ -51,16 +51,16 @@ public class SkbFunAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         RecyclerView.ViewHolder viewholder = null;
         switch (viewType) {
             case TYPE_ITEM:
-                View itemView = inflater.inflate(AppResources.LayoutIds.sdk_item_recycler_skb_settings, parent, false);
+                View itemView = inflater.inflate(R.layout.sdk_item_recycler_skb_settings, parent, false);
                 viewholder = new ItemHolder(itemView);
                 break;
             case TYPE_TITLE:
-                View titleView = inflater.inflate(AppResources.LayoutIds.sdk_item_recycler_skb_settings_title, parent, false);
+                View titleView = inflater.inflate(R.layout.sdk_item_recycler_skb_settings_title, parent, false);
                 viewholder = new TitleHolder(titleView);
                 break;
             // Unknown view types fall back to the function entry layout.
             default:
-                View defaultView = inflater.inflate(AppResources.LayoutIds.sdk_item_recycler_skb_settings, parent, false);
+                View defaultView = inflater.inflate(R.layout.sdk_item_recycler_skb_settings, parent, false);
                 viewholder = new ItemHolder(defaultView);
                 break;
         }
@@ -149,7 +149,7 @@ public class SkbFunAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         TitleHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(AppResources.ViewIds.tv_title);
+            titleView = (TextView) itemView.findViewById(R.id.tv_title);
         }
     }
 
@@ -160,8 +160,8 @@ public class SkbFunAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         ItemHolder(View itemView) {
             super(itemView);
-            iconView = (ImageView) itemView.findViewById(AppResources.ViewIds.img_item);
-            nameView = (TextView) itemView.findViewById(AppResources.ViewIds.tv_item_name);
+            iconView = (ImageView) itemView.findViewById(R.id.img_item);
+            nameView = (TextView) itemView.findViewById(R.id.tv_item_name);
         }
     }
 

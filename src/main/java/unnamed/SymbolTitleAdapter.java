@@ -44,7 +44,7 @@ public class SymbolTitleAdapter extends RecyclerView.Adapter<SymbolTitleAdapter.
     }
 
     public SymbolTitleHolder createSymbolHolder(ViewGroup parent, int viewType) {
-        View itemView = inflater.inflate(ResourceIds.LayoutIds.sdk_item_recycler_symbol_type, parent, false);
+        View itemView = inflater.inflate(R.layout.sdk_item_recycler_symbol_type, parent, false);
         return new SymbolTitleHolder(itemView);
     }
 
@@ -55,9 +55,9 @@ public class SymbolTitleAdapter extends RecyclerView.Adapter<SymbolTitleAdapter.
         holder.symbolView.setText(titles[position]);
 
         if (selected.get(position)) {
-            holder.symbolView.setBackground(DrawableUtils.getColoredDrawable(context, ResourceIds.ColorIds.jiamicontactbg));
+            holder.symbolView.setBackground(DrawableUtils.getColoredDrawable(context, R.color.jiamicontactbg));
         } else {
-            holder.symbolView.setBackground(DrawableUtils.getColoredDrawable(context, ResourceIds.ColorIds.key_bg_symbol_bg));
+            holder.symbolView.setBackground(DrawableUtils.getColoredDrawable(context, R.color.key_bg_symbol_bg));
         }
 
         if (itemClickListener != null) {
@@ -105,7 +105,7 @@ public class SymbolTitleAdapter extends RecyclerView.Adapter<SymbolTitleAdapter.
 
         SymbolTitleHolder(View itemView) {
             super(itemView);
-            symbolView = itemView.findViewById(ResourceIds.ViewIds.tv_recycler_symbol_type);
+            symbolView = itemView.findViewById(R.id.tv_recycler_symbol_type);
         }
     }
 }

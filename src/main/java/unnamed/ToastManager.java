@@ -183,9 +183,9 @@ public final class ToastManager {
             // nothing changes on screen.
             if (current != null && current.isShowing()) {
                 current.setDismissing(false);
-                if (current.getView() instanceof LinearLayout && current.getView().findViewById(SdkR.id.message) != null && v.getView() instanceof LinearLayout && v.getView().findViewById(SdkR.id.message) != null) {
+                if (current.getView() instanceof LinearLayout && current.getView().findViewById(R.id.message) != null && v.getView() instanceof LinearLayout && v.getView().findViewById(R.id.message) != null) {
                     current.setDuration(v.getDuration());
-                    ((TextView) current.getView().findViewById(SdkR.id.message)).setText(((TextView) v.getView().findViewById(SdkR.id.message)).getText());
+                    ((TextView) current.getView().findViewById(R.id.message)).setText(((TextView) v.getView().findViewById(R.id.message)).getText());
                 }
             } else {
                 current = null;

@@ -16,9 +16,9 @@ import com.jallanex.newshieldimebase.utils.ToastUtil;
 import unnamed.LexiconApi;
 import unnamed.ListenerBaseActivity;
 import unnamed.LoadingDialogManager;
-import unnamed.ResourceIds.LayoutIds;
-import unnamed.ResourceIds.StringIds;
-import unnamed.ResourceIds.ViewIds;
+import unnamed.R.layout;
+import unnamed.R.string;
+import unnamed.R.id;
 
 /**
  * Feedback form. It takes a required detail text and an optional contact, then posts both through

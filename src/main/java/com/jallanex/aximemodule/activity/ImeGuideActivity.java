@@ -17,9 +17,9 @@ import com.jallanex.newshieldimebase.utils.ToastUtil;
 
 import unnamed.ImeStatus;
 import unnamed.ListenerBaseActivity;
-import unnamed.ResourceIds.LayoutIds;
-import unnamed.ResourceIds.StringIds;
-import unnamed.ResourceIds.ViewIds;
+import unnamed.R.layout;
+import unnamed.R.string;
+import unnamed.R.id;
 
 /**
  * Guide screen for enabling this IME and then selecting it. It closes itself as soon as the IME is

@@ -7,11 +7,11 @@ import android.view.View;
 
 import com.jallanex.newshieldimebase.utils.ActivityUtils;
 
-import unnamed.AnimResources.AnimR2Ids;
+import unnamed.R.AnimR2Ids;
 import unnamed.ImeSettingFragment;
 import unnamed.ListenerBaseActivity;
-import unnamed.ResourceIds.LayoutIds;
-import unnamed.ResourceIds.ViewIds;
+import unnamed.R.layout;
+import unnamed.R.id;
 
 /**
  * Hosts ImeSettingFragment. Back returns to MainIMEActivity unless the activity was started with

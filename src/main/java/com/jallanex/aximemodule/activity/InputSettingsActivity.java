@@ -17,9 +17,9 @@ import com.jallanex.imemodule.view.SwitchViewSettingsView;
 import unnamed.BaseActivity;
 import unnamed.ImeSettings;
 import unnamed.NativeBridge;
-import unnamed.ResourceIds.LayoutIds;
-import unnamed.ResourceIds.StringIds;
-import unnamed.ResourceIds.ViewIds;
+import unnamed.R.layout;
+import unnamed.R.string;
+import unnamed.R.id;
 import unnamed.SkbLayoutManager;
 import unnamed.SwitchSettingsListener2;
 

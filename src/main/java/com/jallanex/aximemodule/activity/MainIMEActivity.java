@@ -55,7 +55,7 @@ import unnamed.GsonHelper;
 import unnamed.JsonTypeToken;
 import unnamed.LoadingDialogManager;
 import unnamed.MyselfFragment;
-import unnamed.ResourceIds;
+import unnamed.R;
 
 /**
  * 输入法模块的主界面
@@ -97,7 +97,7 @@ public class MainIMEActivity extends ListenerBaseActivity implements ViewPager.O
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         getWindow().setStatusBarColor(Color.TRANSPARENT);
         LogUtil.d("MainIMEActivity", "onCreate", "");
-        setContentView(ResourceIds.LayoutIds.activity_ime_main);
+        setContentView(R.layout.activity_ime_main);
         // Fills dictListStr from the launching intent. This must run before toSyncLoadDict, which
         // reads it.
         ArouterInjector.getInstance().inject(this);
@@ -203,11 +203,11 @@ public class MainIMEActivity extends ListenerBaseActivity implements ViewPager.O
         }
 
         //加载悬浮框布局文件
-        contentView = LayoutInflater.from(this).inflate(ResourceIds.LayoutIds.dialog_flowindow, null);
-        TextView tip = (TextView) contentView.findViewById(ResourceIds.ViewIds.get_connect_body2);
-        tip.setText(getString(ResourceIds.StringIds.top_ci_tip));
-        Button button = (Button) contentView.findViewById(ResourceIds.ViewIds.failed_restart_download2);
-        button.setText(getString(ResourceIds.StringIds.dialog_request_key_ok));
+        contentView = LayoutInflater.from(this).inflate(R.layout.dialog_flowindow, null);
+        TextView tip = (TextView) contentView.findViewById(R.id.get_connect_body2);
+        tip.setText(getString(R.string.top_ci_tip));
+        Button button = (Button) contentView.findViewById(R.id.failed_restart_download2);
+        button.setText(getString(R.string.dialog_request_key_ok));
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -235,18 +235,18 @@ public class MainIMEActivity extends ListenerBaseActivity implements ViewPager.O
     }
 
     private void initView() {
-        titleBg = (RelativeLayout) findViewById(ResourceIds.ViewIds.rl_title);
-        mViewPager = (ViewPager) findViewById(ResourceIds.ViewIds.viewpager_main);
-        mRadioButtonLexicon = (BadgeRadioButton) findViewById(ResourceIds.ViewIds.rb_main_lexicon);
-        mRadioButtonLanguage = (BadgeRadioButton) findViewById(ResourceIds.ViewIds.rb_main_language);
-        mRadioButtonMyself = (BadgeRadioButton) findViewById(ResourceIds.ViewIds.rb_main_myself);
-        llTitle = (LinearLayout) findViewById(ResourceIds.ViewIds.ll_title);
-        titleleft = (TextView) findViewById(ResourceIds.ViewIds.tv_title_left);
+        titleBg = (RelativeLayout) findViewById(R.id.rl_title);
+        mViewPager = (ViewPager) findViewById(R.id.viewpager_main);
+        mRadioButtonLexicon = (BadgeRadioButton) findViewById(R.id.rb_main_lexicon);
+        mRadioButtonLanguage = (BadgeRadioButton) findViewById(R.id.rb_main_language);
+        mRadioButtonMyself = (BadgeRadioButton) findViewById(R.id.rb_main_myself);
+        llTitle = (LinearLayout) findViewById(R.id.ll_title);
+        titleleft = (TextView) findViewById(R.id.tv_title_left);
         titleleft.setVisibility(View.VISIBLE);
-        TextView titleCenter = (TextView) findViewById(ResourceIds.ViewIds.tv_title_text);
+        TextView titleCenter = (TextView) findViewById(R.id.tv_title_text);
         titleCenter.setVisibility(View.GONE);
-        titleRight = (ImageView) findViewById(ResourceIds.ViewIds.iv_title_right);
-        titleLine = findViewById(ResourceIds.ViewIds.v_title_line);
+        titleRight = (ImageView) findViewById(R.id.iv_title_right);
+        titleLine = findViewById(R.id.v_title_line);
     }
 
     /**
@@ -345,7 +345,7 @@ public class MainIMEActivity extends ListenerBaseActivity implements ViewPager.O
      * list starts no downloads.
      */
     public void toSyncLoadDict(){
-        LoadingDialogManager.getInstance().show(getString(ResourceIds.StringIds.sync_dict));
+        LoadingDialogManager.getInstance().show(getString(R.string.sync_dict));
         //读取用户ID、获取字典列表并逐个下载
         String imei = LocalRepository.getInstance().getSPManager().getString("user_login_id", "");
         // The anonymous subclass keeps the generic List<LexiconItemEntity> type, so the elements
@@ -371,14 +371,14 @@ public class MainIMEActivity extends ListenerBaseActivity implements ViewPager.O
         titleleft.setText(radioButton.getText());
         // Shown first because an earlier myself selection may have hidden it.
         llTitle.setVisibility(View.VISIBLE);
-        if (radioButton.getText().equals(getResources().getString(ResourceIds.StringIds.navigation_main_myself))) {
+        if (radioButton.getText().equals(getResources().getString(R.string.navigation_main_myself))) {
             llTitle.setVisibility(View.GONE);
-        } else if (radioButton.getText().equals(getResources().getString(ResourceIds.StringIds.navigation_main_lexicon))) {
+        } else if (radioButton.getText().equals(getResources().getString(R.string.navigation_main_lexicon))) {
             titleRight.setVisibility(View.VISIBLE);
-            titleRight.setImageResource(ResourceIds.DrawableIds.search_popup_icon);
+            titleRight.setImageResource(R.drawable.search_popup_icon);
             titleLine.setVisibility(View.VISIBLE);
-            titleBg.setBackgroundResource(ResourceIds.ColorIds.page_bg_color);
-            titleleft.setTextColor(getResources().getColor(ResourceIds.ColorIds.black));
+            titleBg.setBackgroundResource(R.color.page_bg_color);
+            titleleft.setTextColor(getResources().getColor(R.color.black));
             titleRight.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -389,8 +389,8 @@ public class MainIMEActivity extends ListenerBaseActivity implements ViewPager.O
         } else {
             titleRight.setVisibility(View.GONE);
             titleLine.setVisibility(View.VISIBLE);
-            titleBg.setBackgroundResource(ResourceIds.ColorIds.page_bg_color);
-            titleleft.setTextColor(getResources().getColor(ResourceIds.ColorIds.black));
+            titleBg.setBackgroundResource(R.color.page_bg_color);
+            titleleft.setTextColor(getResources().getColor(R.color.black));
         }
     }
 

@@ -28,7 +28,7 @@ import unnamed.ImeSettings;
 import unnamed.InputModeAdapter;
 import unnamed.NativeBridge;
 import unnamed.OnItemClickCallback;
-import unnamed.ResourceIds;
+import unnamed.R;
 import unnamed.SafeModeDialog;
 import unnamed.SkbFunAdapter;
 import unnamed.StringUtils2;
@@ -134,7 +134,7 @@ public class ImeApplicationImpl implements AppInitListener {
 
             @Override
             public void setTvEncryptSwitchModeClick() {
-                SafeModeDialog sfd = new SafeModeDialog(getAppContext(), ResourceIds.StyleIds.dialogCustom, mEncryptHeadView);
+                SafeModeDialog sfd = new SafeModeDialog(getAppContext(), R.style.dialogCustom, mEncryptHeadView);
                 // FLAG_ALT_FOCUSABLE_IM keeps this dialog from interacting with the input method,
                 // which this app itself provides.
                 sfd.getWindow().setFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM, WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
@@ -166,13 +166,13 @@ public class ImeApplicationImpl implements AppInitListener {
                     if (pos == 0) {
                         // Slot 0 status is read after the item is selected, so it shows the
                         // safe-mode value left after selection.
-                        PinyinIME.getInstance().getSkbContainer().selectSettingsItem(ResourceIds.DrawableIds.sdk_safe_mode);
+                        PinyinIME.getInstance().getSkbContainer().selectSettingsItem(R.drawable.sdk_safe_mode);
                         SkbInitBuilderManager.getInstance().setFunStatue(0, ImeSettings.getSafeMode());
                     } else if (pos == 1) {
                         // Unlike slot 0, this status is set before selection, from the negated
                         // current value.
                         SkbInitBuilderManager.getInstance().setFunStatue(1, !ImeSettings.getAbcNumber());
-                        PinyinIME.getInstance().getSkbContainer().selectSettingsItem(ResourceIds.DrawableIds.sdk_shuzihang);
+                        PinyinIME.getInstance().getSkbContainer().selectSettingsItem(R.drawable.sdk_shuzihang);
                     } else if (pos == 2) {
                         // 打开设置
                         Intent intent = new Intent(getAppContext(), ImeSettingActivity.class);

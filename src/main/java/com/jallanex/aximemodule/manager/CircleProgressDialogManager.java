@@ -7,7 +7,7 @@ import com.jallanex.newshieldimebase.eventbus.OnCircleProgressChangeEvent;
 import com.jallanex.newshieldimebase.utils.LogUtil;
 
 import unnamed.CircleProgressDialog;
-import unnamed.ResourceIds;
+import unnamed.R;
 
 /**
  * Singleton around one CircleProgressDialog built on the app context. ImeApplicationImpl.onCreate
@@ -55,12 +55,12 @@ public class CircleProgressDialogManager {
          if(mProgressDialog!=null) {
              mProgressDialog.updateProgress(currentPorgress,mEvent);
              if(mEvent.getType()==SHOW_TYPE_ENCRYPT) {
-                 mProgressDialog.setMessage(ImeApplicationImpl.getAppContext().getString(ResourceIds.StringIds.cancel_encryption));
-                 mProgressDialog.setProgressMessage(ImeApplicationImpl.getAppContext().getString(ResourceIds.StringIds.encryption));
+                 mProgressDialog.setMessage(ImeApplicationImpl.getAppContext().getString(R.string.cancel_encryption));
+                 mProgressDialog.setProgressMessage(ImeApplicationImpl.getAppContext().getString(R.string.encryption));
              }else if(mEvent.getType()==SHOW_TYPE_DECRYPT)
              {
-                 mProgressDialog.setMessage(ImeApplicationImpl.getAppContext().getString(ResourceIds.StringIds.cancel_decryption));
-                 mProgressDialog.setProgressMessage(ImeApplicationImpl.getAppContext().getString(ResourceIds.StringIds.decryption));
+                 mProgressDialog.setMessage(ImeApplicationImpl.getAppContext().getString(R.string.cancel_decryption));
+                 mProgressDialog.setProgressMessage(ImeApplicationImpl.getAppContext().getString(R.string.decryption));
              }
              if (!mProgressDialog.isShowing()) {
                  mProgressDialog.show();

@@ -19,7 +19,7 @@ import unnamed.GsonHelper;
 import unnamed.JsonTypeToken;
 import unnamed.LexiconApi;
 import unnamed.LoadingDialogManager;
-import unnamed.ResourceIds;
+import unnamed.R;
 
 /**
  * 词库分组列表获取、根据分组查看其中词库、关键字搜索匹配词库等调用接口请求
@@ -44,7 +44,7 @@ public class LexiconRequestManager {
     public void getDicGroup(Context ctx, String group, LexiconRequestListener<LexiconItemEntity> dataReceived) {
         // Every request shows the dialog first, and both onFailure and onComplete dismiss it, so
         // dismiss may run more than once.
-        LoadingDialogManager.getInstance().show(ctx.getResources().getString(ResourceIds.string.common_loading_data));
+        LoadingDialogManager.getInstance().show(ctx.getResources().getString(R.string.common_loading_data));
         LogUtil.i("LexiconRequestManager", "getDicGroup", "group = " + group);
         LexiconApi.getDicGroup(group, new SimpleObserver<JSONArray>(String.class) {
             @Override
@@ -97,7 +97,7 @@ public class LexiconRequestManager {
      * @param dataReceived 接口返回
      */
     public void getDicByClass(Context ctx, LexiconRequestListener<ClassifyItemBean> dataReceived) {
-        LoadingDialogManager.getInstance().show(ctx.getResources().getString(ResourceIds.string.common_loading_data));
+        LoadingDialogManager.getInstance().show(ctx.getResources().getString(R.string.common_loading_data));
 
         LexiconApi.getDicGroups(new SimpleObserver<JSONArray>(String.class) {
             @Override
@@ -143,7 +143,7 @@ public class LexiconRequestManager {
      * @param dicName 词库名称
      */
     public void getDicInfo(Context ctx, String dicName, LexiconRequestListener<LexiconItemEntity> dataReceived) {
-        LoadingDialogManager.getInstance().show(ctx.getResources().getString(ResourceIds.string.common_loading_data));
+        LoadingDialogManager.getInstance().show(ctx.getResources().getString(R.string.common_loading_data));
         LexiconApi.getDicInfo(dicName, new SimpleObserver<JSONObject>(String.class) {
             @Override
             protected void onSuccess(XindunResponse<JSONObject> responseBean) {
@@ -188,7 +188,7 @@ public class LexiconRequestManager {
      * @param dataReceived 接口返回
      */
     public void searchCellDicts(Context ctx, String keyword, LexiconRequestListener<LexiconItemEntity> dataReceived) {
-        LoadingDialogManager.getInstance().show(ctx.getResources().getString(ResourceIds.string.common_loading_data));
+        LoadingDialogManager.getInstance().show(ctx.getResources().getString(R.string.common_loading_data));
         LexiconApi.searchDicByName(keyword, new SimpleObserver<JSONArray>(String.class) {
             @Override
             protected void onSuccess(XindunResponse<JSONArray> responseBean) {

@@ -45,7 +45,7 @@ import unnamed.ActivityStack;
 import unnamed.ImeSettings;
 import unnamed.LexiconApi;
 import unnamed.LoadingDialogManager;
-import unnamed.ResourceIds;
+import unnamed.R;
 import unnamed.VersionInfoParser;
 
 /**
@@ -155,13 +155,13 @@ public class UpdateManager {
         if (updatedialog != null && updatedialog.isShowing()) {
             updatedialog.dismiss();
         }
-        updatedialog = new Dialog(context, ResourceIds.StyleIds.dialogCustom);
-        updatedialog.setContentView(ResourceIds.LayoutIds.dialog_checkforupdate_success);
+        updatedialog = new Dialog(context, R.style.dialogCustom);
+        updatedialog.setContentView(R.layout.dialog_checkforupdate_success);
         updatedialog.setCanceledOnTouchOutside(false);
 
-        TextView message = (TextView) updatedialog.findViewById(ResourceIds.ViewIds.update_message);
-        Button cancelUpdate = (Button) updatedialog.findViewById(ResourceIds.ViewIds.cancel_update);
-        Button confirmUpdate = (Button) updatedialog.findViewById(ResourceIds.ViewIds.confim_update);
+        TextView message = (TextView) updatedialog.findViewById(R.id.update_message);
+        Button cancelUpdate = (Button) updatedialog.findViewById(R.id.cancel_update);
+        Button confirmUpdate = (Button) updatedialog.findViewById(R.id.confim_update);
 
         message.setText(LauncherModel.getInstance().getSPManager().getString("update_displaymessage", null));
 
@@ -236,11 +236,11 @@ public class UpdateManager {
                 // connection types only show a toast.
                 showIsContinueUpdateDialog(context);
             } else {
-                ToastUtil.showShortToast(context, context.getString(ResourceIds.StringIds.intent_connected_error));
+                ToastUtil.showShortToast(context, context.getString(R.string.intent_connected_error));
 
             }
         } else {
-            ToastUtil.showShortToast(context, context.getString(ResourceIds.StringIds.intent_connected_error));
+            ToastUtil.showShortToast(context, context.getString(R.string.intent_connected_error));
         }
     }
 
@@ -252,12 +252,12 @@ public class UpdateManager {
             updatedialog.dismiss();
         }
 
-        updatedialog = new Dialog(context, ResourceIds.StyleIds.dialogCustom);
-        updatedialog.setContentView(ResourceIds.LayoutIds.dialog_check_iscontinueupdate);
+        updatedialog = new Dialog(context, R.style.dialogCustom);
+        updatedialog.setContentView(R.layout.dialog_check_iscontinueupdate);
         updatedialog.setCanceledOnTouchOutside(false);
 
-        Button cancelDownLoad = (Button) updatedialog.findViewById(ResourceIds.ViewIds.cancel_update);
-        Button confirmDownLoad = (Button) updatedialog.findViewById(ResourceIds.ViewIds.confim_update);
+        Button cancelDownLoad = (Button) updatedialog.findViewById(R.id.cancel_update);
+        Button confirmDownLoad = (Button) updatedialog.findViewById(R.id.confim_update);
 
         //退出更新
         cancelDownLoad.setOnClickListener(new View.OnClickListener() {
@@ -296,12 +296,12 @@ public class UpdateManager {
             updatedialog.dismiss();
         }
 
-        updatedialog = new Dialog(context, ResourceIds.StyleIds.dialogCustom);
-        updatedialog.setContentView(ResourceIds.LayoutIds.dialog_checkforupdate_installfailed);
+        updatedialog = new Dialog(context, R.style.dialogCustom);
+        updatedialog.setContentView(R.layout.dialog_checkforupdate_installfailed);
         updatedialog.setCanceledOnTouchOutside(false);
 
-        Button cancelInstall = (Button) updatedialog.findViewById(ResourceIds.ViewIds.failed_cancel_install);
-        Button restartInstall = (Button) updatedialog.findViewById(ResourceIds.ViewIds.failed_restart_install);
+        Button cancelInstall = (Button) updatedialog.findViewById(R.id.failed_cancel_install);
+        Button restartInstall = (Button) updatedialog.findViewById(R.id.failed_restart_install);
 
         //退出
         cancelInstall.setOnClickListener(new View.OnClickListener() {
@@ -367,7 +367,7 @@ public class UpdateManager {
         // The loading dialog appears only for manual checks. Both onSuccess and onFailure dismiss
         // it.
         if (!isAuto) {
-            LoadingDialogManager.getInstance().show(context.getResources().getString(ResourceIds.StringIds.common_loading_data));
+            LoadingDialogManager.getInstance().show(context.getResources().getString(R.string.common_loading_data));
         }
         LexiconApi.getApkInfo(new CustomObserver<InputStream>(new FileTranslator(InputStream.class)) {
             @Override
@@ -440,7 +440,7 @@ public class UpdateManager {
 
                 // A manual check reports "no update" only when the failure message contains the
                 // server-error string. Other failures only dismiss the loading dialog.
-                if (e.getMessage() != null && e.getMessage().contains(context.getString(ResourceIds.StringIds.internal_server_error))) {
+                if (e.getMessage() != null && e.getMessage().contains(context.getString(R.string.internal_server_error))) {
                     if (!isAuto) {
                         LauncherModel.getInstance().postEvent(new OnUpdateCheckFinish(0));
                     }

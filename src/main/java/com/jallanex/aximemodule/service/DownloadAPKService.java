@@ -36,11 +36,11 @@ import java.io.InputStream;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.ResourceIds;
+import unnamed.R;
 import unnamed.LexiconApi;
 import unnamed.ConfirmDialog;
 import unnamed.ImeSettings;
-import unnamed.AnimResources;
+import unnamed.R;
 import unnamed.au;
 import unnamed.baj;
 import unnamed.bau;
@@ -81,7 +81,7 @@ public class DownloadAPKService extends Service {
             Context context = BaseApplication.getInstance().getApplicationContext();
             switch (msg.what) {
                 case MSG_DOWNLOAD_START:
-                    ToastUtil.showShortToast(context, context.getString(ResourceIds.string.downloading_apk));
+                    ToastUtil.showShortToast(context, context.getString(R.string.downloading_apk));
                     break;
                 case MSG_PROGRESS:
                     int result = (int)msg.obj;
@@ -124,7 +124,7 @@ public class DownloadAPKService extends Service {
                 case MSG_NETWORK_ERROR:
                     UpdateManager.isInterceptDownloading = false;
                     if (!NetWorkUtils.isNetworkConnected(BaseApplication.getInstance().getApplicationContext())){
-                        ToastUtil.showShortToast(BaseApplication.getInstance(), BaseApplication.getInstance().getResources().getString(AnimResources.string.net_error));
+                        ToastUtil.showShortToast(BaseApplication.getInstance(), BaseApplication.getInstance().getResources().getString(R.string.net_error));
                     }
                     break;
                 case MSG_LEXICON_DONE:
@@ -226,7 +226,7 @@ public class DownloadAPKService extends Service {
     //下载apk
     public void downloadApk() {
         if (!NetWorkUtils.isNetworkConnected(BaseApplication.getInstance().getApplicationContext())){
-            ToastUtil.showShortToast(BaseApplication.getInstance(), BaseApplication.getInstance().getResources().getString(AnimResources.string.net_error));
+            ToastUtil.showShortToast(BaseApplication.getInstance(), BaseApplication.getInstance().getResources().getString(R.string.net_error));
             return;
         }
         String downloadUrl = LauncherModel.getInstance().getSPManager().getString("update_downloadurl","");
@@ -376,8 +376,8 @@ public class DownloadAPKService extends Service {
 
     private void initNotification() {
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationBuilder = new NotificationUtils(this).getNotificationBuild(getString(ResourceIds.string.app_update_notification_title)
-                , getString(ResourceIds.string.app_updating_notification)
+        notificationBuilder = new NotificationUtils(this).getNotificationBuild(getString(R.string.app_update_notification_title)
+                , getString(R.string.app_updating_notification)
                 ,"channel_1");
     }
 
@@ -392,10 +392,10 @@ public class DownloadAPKService extends Service {
 
     public void showConfirmDialog(){
         ConfirmDialog.Builder builder = new ConfirmDialog.Builder(getApplicationContext());
-        builder.setMessage(getString(ResourceIds.string.if_download))
-                .setTitle(getString(ResourceIds.string.prompt))
-                .setNegativeText(getString(ResourceIds.string.cancel))
-                .setPositiveText(getString(ResourceIds.string.ok))
+        builder.setMessage(getString(R.string.if_download))
+                .setTitle(getString(R.string.prompt))
+                .setNegativeText(getString(R.string.cancel))
+                .setPositiveText(getString(R.string.ok))
                 .setCancelable(false)
                 .setNegativeListener(v -> {
                     builder.dismiss();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.jallanex.imemodule.application.LauncherModel;
 import com.jallanex.imemodule.manager.SkbInitBuilderManager;
 
-import unnamed.ResourceIds;
+import unnamed.R;
 import unnamed.StringUtils;
 
 /**
@@ -48,12 +48,12 @@ public class EncryptHeadView extends LinearLayout {
     private void initViews() {
         // Inflated with no root, so the layout's own root params are dropped, and the result is
         // added as this view's only child.
-        View view = LayoutInflater.from(getContext()).inflate(ResourceIds.LayoutIds.layout_luanxu_encrypt_head, null);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_luanxu_encrypt_head, null);
         addView(view);
 
-        editText = view.findViewById(ResourceIds.ViewIds.et_encrypt_text);
-        switchModeView = view.findViewById(ResourceIds.ViewIds.tv_encrypt_switch);
-        cancelView = view.findViewById(ResourceIds.ViewIds.tv_encrypt_cancal);
+        editText = view.findViewById(R.id.et_encrypt_text);
+        switchModeView = view.findViewById(R.id.tv_encrypt_switch);
+        cancelView = view.findViewById(R.id.tv_encrypt_cancal);
         bindClickListeners();
     }
 
@@ -87,14 +87,14 @@ public class EncryptHeadView extends LinearLayout {
     }
 
     private void applyAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.StyleableIds.EncryptHeadView);
-        String etEncryptText = a.getString(ResourceIds.StyleableIds.EncryptHeadView_mEtEncryptText);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.EncryptHeadView);
+        String etEncryptText = a.getString(R.styleable.EncryptHeadView_mEtEncryptText);
         // The two calls below run after setEtEncryptText, so their attribute values replace the
         // labels it chose.
         setEtEncryptText(etEncryptText);
-        String showKey = a.getString(ResourceIds.StyleableIds.EncryptHeadView_mTvEncryptSwitch);
+        String showKey = a.getString(R.styleable.EncryptHeadView_mTvEncryptSwitch);
         setTvEncryptSwitchMode(showKey);
-        String hideKey = a.getString(ResourceIds.StyleableIds.EncryptHeadView_mtvEncryptCancel);
+        String hideKey = a.getString(R.styleable.EncryptHeadView_mtvEncryptCancel);
         setMtvEncryptCancel(hideKey);
     }
 
@@ -107,14 +107,14 @@ public class EncryptHeadView extends LinearLayout {
         getEncryptModeS();
         // Null or "" shows the close label in the close color, with the mode button enabled.
         if (TextUtils.isEmpty(text)) {
-            setMtvEncryptCancel(getContext().getString(ResourceIds.StringIds.close_close));
+            setMtvEncryptCancel(getContext().getString(R.string.close_close));
             setTvEncryptSwitchMode(modeText);
         } else {
             //光标移动到末尾
             editText.setSelection(text.length());
             // With text, the cancel button becomes a switch label in the theme color. The mode
             // button is enabled only when the text starts with a Greek letter.
-            setMtvEncryptCancelToSwitch(getContext().getString(ResourceIds.StringIds.tv_switch));
+            setMtvEncryptCancelToSwitch(getContext().getString(R.string.tv_switch));
             if (StringUtils.startsWithGreekLetter(text)) {
                 setTvEncryptSwitchMode(modeText);
             } else {
@@ -129,15 +129,15 @@ public class EncryptHeadView extends LinearLayout {
     private void getEncryptModeS() {
         int encryptMode = getEncryptMode();
         if (encryptMode == 1) {
-            modeText = getContext().getString(ResourceIds.StringIds.ji);
+            modeText = getContext().getString(R.string.ji);
         } else if (encryptMode == 2) {
-            modeText = getContext().getString(ResourceIds.StringIds.ou);
+            modeText = getContext().getString(R.string.ou);
         } else if (encryptMode == 3) {
-            modeText = getContext().getString(ResourceIds.StringIds.dao);
+            modeText = getContext().getString(R.string.dao);
         } else if (encryptMode == 4) {
-            modeText = getContext().getString(ResourceIds.StringIds.cang);
+            modeText = getContext().getString(R.string.cang);
         } else {
-            modeText = getContext().getString(ResourceIds.StringIds.ji);
+            modeText = getContext().getString(R.string.ji);
         }
     }
 
@@ -157,12 +157,12 @@ public class EncryptHeadView extends LinearLayout {
     //设置关闭
     public void setMtvEncryptCancel(String text) {
         cancelView.setText(text);
-        cancelView.setTextColor(getContext().getResources().getColor(ResourceIds.ColorIds.dialog_encryptview_close_color));
+        cancelView.setTextColor(getContext().getResources().getColor(R.color.dialog_encryptview_close_color));
     }
 
     public void setMtvEncryptCancelToSwitch(String text) {
         cancelView.setText(text);
-        cancelView.setTextColor(getContext().getResources().getColor(ResourceIds.ColorIds.theme_color));
+        cancelView.setTextColor(getContext().getResources().getColor(R.color.theme_color));
     }
 
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import unnamed.ResourceIds;
+import unnamed.R;
 
 /**
  * Settings row with an optional icon, a title, an enter arrow and a red dot. Only the attrs
@@ -41,19 +41,19 @@ public class ImeSettingsItemView extends LinearLayout {
     }
 
     private void initViews() {
-        View view = LayoutInflater.from(getContext()).inflate(ResourceIds.LayoutIds.view_ime_setting_item, null);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.view_ime_setting_item, null);
         addView(view);
 
-        iconView = view.findViewById(ResourceIds.ViewIds.iv_view_ime_settings_item_icon);
-        titleView = view.findViewById(ResourceIds.ViewIds.iv_view_ime_settings_item_title);
-        enterView = view.findViewById(ResourceIds.ViewIds.iv_view_ime_settings_item_enter);
-        redPointView = view.findViewById(ResourceIds.ViewIds.red_point_update_new);
+        iconView = view.findViewById(R.id.iv_view_ime_settings_item_icon);
+        titleView = view.findViewById(R.id.iv_view_ime_settings_item_title);
+        enterView = view.findViewById(R.id.iv_view_ime_settings_item_enter);
+        redPointView = view.findViewById(R.id.red_point_update_new);
     }
 
     private void applyAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.StyleableIds.ImeSettingsItemView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ImeSettingsItemView);
 
-        int icon = a.getResourceId(ResourceIds.StyleableIds.ImeSettingsItemView_settingItemIcon, 0);
+        int icon = a.getResourceId(R.styleable.ImeSettingsItemView_settingItemIcon, 0);
         // A resource id of 0 means no icon attribute. GONE hides the icon and removes its space
         // from the row.
         if (icon != 0) {
@@ -63,14 +63,14 @@ public class ImeSettingsItemView extends LinearLayout {
             iconView.setVisibility(View.GONE);
         }
 
-        String title = a.getString(ResourceIds.StyleableIds.ImeSettingsItemView_settingItemTitle);
+        String title = a.getString(R.styleable.ImeSettingsItemView_settingItemTitle);
         titleView.setText(title);
 
         // The raw int is passed to setVisibility, so the attribute must hold View.VISIBLE,
         // INVISIBLE or GONE values. Without the attribute the view is hidden.
-        int enterVisibility = a.getInt(ResourceIds.StyleableIds.ImeSettingsItemView_visibilityEnter, View.GONE);
+        int enterVisibility = a.getInt(R.styleable.ImeSettingsItemView_visibilityEnter, View.GONE);
         enterView.setVisibility(enterVisibility);
-        int i = a.getInt(ResourceIds.StyleableIds.ImeSettingsItemView_visibilityRedPoint, View.GONE);
+        int i = a.getInt(R.styleable.ImeSettingsItemView_visibilityRedPoint, View.GONE);
         redPointView.setVisibility(i);
     }
 

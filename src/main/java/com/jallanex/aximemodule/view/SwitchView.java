@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import unnamed.ResourceIds;
+import unnamed.R;
 
 /**
  * Toggle drawn from three bitmaps. Clicking flips the state and reports it to the listener.
@@ -26,9 +26,9 @@ public class SwitchView extends View implements View.OnClickListener {
     }
 
     private void init(){
-        okBitmap = BitmapFactory.decodeResource(getResources(), ResourceIds.DrawableIds.sdk_switch_ok_bg);
-        noBitmap = BitmapFactory.decodeResource(getResources(), ResourceIds.DrawableIds.sdk_switch_no_bg);
-        thumbBitmap = BitmapFactory.decodeResource(getResources(), ResourceIds.DrawableIds.sdk_switchbtn);
+        okBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.sdk_switch_ok_bg);
+        noBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.sdk_switch_no_bg);
+        thumbBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.sdk_switchbtn);
         setOnClickListener(this);
     }
 

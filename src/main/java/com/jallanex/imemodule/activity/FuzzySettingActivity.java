@@ -18,9 +18,9 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.BaseActivity;
-import unnamed.ResourceIds.LayoutIds;
-import unnamed.ResourceIds.StringIds;
-import unnamed.ResourceIds.ViewIds;
+import unnamed.R.layout;
+import unnamed.R.string;
+import unnamed.R.id;
 import unnamed.FuzzyAdapter;
 import unnamed.SwitchSettingsListener2;
 import unnamed.ImeSettings;

@@ -10,10 +10,10 @@ import com.jallanex.imemodule.view.PaletteHandwriting;
 import com.jallanex.imemodule.view.SeekBarSettingsView;
 
 import unnamed.BaseActivity;
-import unnamed.ResourceIds.LayoutIds;
-import unnamed.ResourceIds.MipmapIds;
-import unnamed.ResourceIds.StringIds;
-import unnamed.ResourceIds.ViewIds;
+import unnamed.R.layout;
+import unnamed.R.mipmap;
+import unnamed.R.string;
+import unnamed.R.id;
 import unnamed.SeekBarSettingsListener2;
 import unnamed.ImeSettings;
 

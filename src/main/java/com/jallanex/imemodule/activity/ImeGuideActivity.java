@@ -15,9 +15,9 @@ import android.widget.TextView;
 import com.jallanex.imemodule.view.SwitchView;
 
 import unnamed.BaseActivity;
-import unnamed.ResourceIds.LayoutIds;
-import unnamed.ResourceIds.StringIds;
-import unnamed.ResourceIds.ViewIds;
+import unnamed.R.layout;
+import unnamed.R.string;
+import unnamed.R.id;
 import unnamed.InputMethodUtils;
 import unnamed.ToastUtil2;
 

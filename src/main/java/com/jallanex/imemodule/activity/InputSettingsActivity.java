@@ -13,9 +13,9 @@ import com.jallanex.imemodule.view.SwitchView;
 import com.jallanex.imemodule.view.SwitchViewSettingsView;
 
 import unnamed.BaseActivity;
-import unnamed.ResourceIds.LayoutIds;
-import unnamed.ResourceIds.StringIds;
-import unnamed.ResourceIds.ViewIds;
+import unnamed.R.layout;
+import unnamed.R.string;
+import unnamed.R.id;
 import unnamed.SwitchSettingsListener2;
 import unnamed.ImeSettings;
 import unnamed.NativeBridge;

@@ -10,7 +10,7 @@ import com.jallanex.imemodule.view.SeekBarSettingsView;
 import com.jallanex.imemodule.view.SwitchView;
 import com.jallanex.imemodule.view.SwitchViewSettingsView;
 
-import unnamed.AppResources;
+import unnamed.R;
 import unnamed.BaseActivity;
 import unnamed.ImeSettings;
 import unnamed.SeekBarSettingsListener2;
@@ -29,24 +29,24 @@ public class KeyboardSettingsActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.sdk_activity_keyboard_settings);
+        setContentView(R.layout.sdk_activity_keyboard_settings);
 
         initView();
         initData();
     }
 
     private void initView() {
-        TextView mTitleText = (TextView) findViewById(AppResources.id.tv_title_text);
-        mTitleText.setText(AppResources.string.setting_ime_keyboard);
-        ImageView mBackImageView = (ImageView) findViewById(AppResources.id.iv_go_back);
+        TextView mTitleText = (TextView) findViewById(R.id.tv_title_text);
+        mTitleText.setText(R.string.setting_ime_keyboard);
+        ImageView mBackImageView = (ImageView) findViewById(R.id.iv_go_back);
         mBackImageView.setVisibility(View.VISIBLE);
         mBackImageView.setOnClickListener(this);
         // 获取控件
-        mSeekBarSound = (SeekBarSettingsView) findViewById(AppResources.id.seekbox_settings_press_sound_value);
-        mSeekBarVibrate = (SeekBarSettingsView) findViewById(AppResources.id.seekbox_settings_press_vibrate_value);
-        mCheckBoxBalloon = (SwitchViewSettingsView) findViewById(AppResources.id.checkbox_settings_balloon_show);
-        mSeekBarCandidate = (SeekBarSettingsView) findViewById(AppResources.id.seekbox_settings_candidate_text_size);
-        mCheckBoxChangekeyboard = (SwitchViewSettingsView) findViewById(AppResources.id.checkbox_settings_changekeyboard);
+        mSeekBarSound = (SeekBarSettingsView) findViewById(R.id.seekbox_settings_press_sound_value);
+        mSeekBarVibrate = (SeekBarSettingsView) findViewById(R.id.seekbox_settings_press_vibrate_value);
+        mCheckBoxBalloon = (SwitchViewSettingsView) findViewById(R.id.checkbox_settings_balloon_show);
+        mSeekBarCandidate = (SeekBarSettingsView) findViewById(R.id.seekbox_settings_candidate_text_size);
+        mCheckBoxChangekeyboard = (SwitchViewSettingsView) findViewById(R.id.checkbox_settings_changekeyboard);
     }
 
 
@@ -72,7 +72,7 @@ public class KeyboardSettingsActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == AppResources.id.iv_go_back) {
+        if (view.getId() == R.id.iv_go_back) {
             onBackPressed();
         }
 
@@ -83,14 +83,14 @@ public class KeyboardSettingsActivity extends BaseActivity implements View.OnCli
     public void onProgressChanged(SeekBarSettingsView view, SeekBar seekBar, int progress, boolean fromUser) {
         // Dispatch is on the wrapper view's id, not on the inner SeekBar.
         int id = view.getId();
-        if (id == AppResources.id.seekbox_settings_press_sound_value) {
+        if (id == R.id.seekbox_settings_press_sound_value) {
             float volume = progress / 100.0f;
             ImeSettings.setKeySoundVolume(volume);
-        } else if (id == AppResources.id.seekbox_settings_press_vibrate_value) {
+        } else if (id == R.id.seekbox_settings_press_vibrate_value) {
             // Vibrate duration uses the raw progress with no scaling.
             float duration = progress;
             ImeSettings.setVibrateDuration(duration);
-        } else if (id == AppResources.id.seekbox_settings_candidate_text_size) {
+        } else if (id == R.id.seekbox_settings_candidate_text_size) {
             int textSize = progress - 10;
             ImeSettings.setCandidateTextSize(textSize);
         }
@@ -100,9 +100,9 @@ public class KeyboardSettingsActivity extends BaseActivity implements View.OnCli
     @Override
     public void onCheckedChanged(SwitchViewSettingsView view, SwitchView checkBox, boolean isChecked) {
         int id = view.getId();
-        if (id == AppResources.id.checkbox_settings_balloon_show) {
+        if (id == R.id.checkbox_settings_balloon_show) {
             ImeSettings.setBalloonShow(isChecked);
-        } else if (id == AppResources.id.checkbox_settings_changekeyboard) {
+        } else if (id == R.id.checkbox_settings_changekeyboard) {
             ImeSettings.setChangeKeyboard(isChecked);
         }
     }

@@ -21,7 +21,7 @@ import com.jallanex.imemodule.manager.SkbInitBuilderManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppResources;
+import unnamed.R;
 import unnamed.BaseActivity;
 import unnamed.EncryClickCallback;
 import unnamed.ImeHelper;
@@ -44,7 +44,7 @@ public class MainIMEActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.sdk_activity_ime_main);
+        setContentView(R.layout.sdk_activity_ime_main);
         initView();
     }
 
@@ -72,18 +72,18 @@ public class MainIMEActivity extends BaseActivity {
         //自定义底部导航按钮
         List<SkbTabItem> mTabList = new ArrayList<>();
         SkbTabItem skbTabItem = new SkbTabItem();
-        skbTabItem.setImageResoureId(AppResources.mipmap.sdk_anxingrey);
-        skbTabItem.setImageResourenSeletedId(AppResources.mipmap.sdk_anxinbule);
-        skbTabItem.setImageResourenUnclickable(AppResources.mipmap.sdk_anxingrey);
+        skbTabItem.setImageResoureId(R.mipmap.sdk_anxingrey);
+        skbTabItem.setImageResourenSeletedId(R.mipmap.sdk_anxinbule);
+        skbTabItem.setImageResourenUnclickable(R.mipmap.sdk_anxingrey);
         SkbTabItem skbTabItem2 = new SkbTabItem();
-        skbTabItem2.setImageResoureId(AppResources.drawable.sdk_level_list_candidates_smile);
+        skbTabItem2.setImageResoureId(R.drawable.sdk_level_list_candidates_smile);
         SkbTabItem skbTabItem3 = new SkbTabItem();
-        skbTabItem3.setImageResoureId(AppResources.mipmap.sdk_btn_keyboard);
-        skbTabItem3.setImageResourenSeletedId(AppResources.mipmap.sdk_btn_keyboard_selected);
+        skbTabItem3.setImageResoureId(R.mipmap.sdk_btn_keyboard);
+        skbTabItem3.setImageResourenSeletedId(R.mipmap.sdk_btn_keyboard_selected);
 
         SkbTabItem skbTabItem4 = new SkbTabItem();
-        skbTabItem4.setImageResoureId(AppResources.drawable.sdk_selector_icon_main_indictor_language);
-        skbTabItem4.setImageResourenSeletedId(AppResources.mipmap.sdk_btn_keyboard_selected);
+        skbTabItem4.setImageResoureId(R.drawable.sdk_selector_icon_main_indictor_language);
+        skbTabItem4.setImageResourenSeletedId(R.mipmap.sdk_btn_keyboard_selected);
         skbTabItem4.setEncryIcon(true);
 
         SkbTabItem skbTabItem5 = new SkbTabItem();
@@ -103,23 +103,23 @@ public class MainIMEActivity extends BaseActivity {
         skbFunItem.setFunName("加密常用");
         skbFunItem.setType(true);
         SkbFunItem skbFunItem1 = new SkbFunItem();
-        skbFunItem1.setFunImgRecource(AppResources.mipmap.sdk_safe_mode);
+        skbFunItem1.setFunImgRecource(R.mipmap.sdk_safe_mode);
         skbFunItem1.setFunName("文件加密");
         skbFunItem1.setType(false);
         SkbFunItem skbFunItem2 = new SkbFunItem();
-        skbFunItem2.setFunImgRecource(AppResources.mipmap.sdk_safe_mode);
-        skbFunItem2.setFunImgRecoureSelected(AppResources.mipmap.sdk_safe_mode_selected);
+        skbFunItem2.setFunImgRecource(R.mipmap.sdk_safe_mode);
+        skbFunItem2.setFunImgRecoureSelected(R.mipmap.sdk_safe_mode_selected);
         skbFunItem2.setFunName("视频加密");
         skbFunItem2.setType(false);
         SkbFunItem skbFunI0 = new SkbFunItem();
         skbFunI0.setFunName("普通商用");
         skbFunI0.setType(true);
         SkbFunItem skbFunItem3 = new SkbFunItem();
-        skbFunItem3.setFunImgRecource(AppResources.mipmap.sdk_safe_mode);
+        skbFunItem3.setFunImgRecource(R.mipmap.sdk_safe_mode);
         skbFunItem3.setFunName("视频加密");
         skbFunItem3.setType(false);
         SkbFunItem skbFunItem4 = new SkbFunItem();
-        skbFunItem4.setFunImgRecource(AppResources.mipmap.sdk_safe_mode);
+        skbFunItem4.setFunImgRecource(R.mipmap.sdk_safe_mode);
         skbFunItem4.setFunName("视频加密");
         skbFunItem4.setType(false);
         lFun.add(skbFunItem);
@@ -149,15 +149,15 @@ public class MainIMEActivity extends BaseActivity {
     }
 
     private void initView() {
-        titleBg = (RelativeLayout) findViewById(AppResources.id.rl_title);
-        mViewPager = (ViewPager) findViewById(AppResources.id.viewpager_main);
-        llTitle = (LinearLayout) findViewById(AppResources.id.ll_title);
-        titleleft = (TextView) findViewById(AppResources.id.tv_title_left);
+        titleBg = (RelativeLayout) findViewById(R.id.rl_title);
+        mViewPager = (ViewPager) findViewById(R.id.viewpager_main);
+        llTitle = (LinearLayout) findViewById(R.id.ll_title);
+        titleleft = (TextView) findViewById(R.id.tv_title_left);
         titleleft.setVisibility(View.VISIBLE);
-        TextView tv_title_text = (TextView) findViewById(AppResources.id.tv_title_text);
+        TextView tv_title_text = (TextView) findViewById(R.id.tv_title_text);
         tv_title_text.setVisibility(View.GONE);
-        titleRight = (ImageView) findViewById(AppResources.id.iv_title_right);
-        titleLine = findViewById(AppResources.id.v_title_line);
+        titleRight = (ImageView) findViewById(R.id.iv_title_right);
+        titleLine = findViewById(R.id.v_title_line);
     }
 
     @Override

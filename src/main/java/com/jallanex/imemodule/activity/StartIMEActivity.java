@@ -27,7 +27,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AppResources;
+import unnamed.R;
 import unnamed.AppUtils2;
 import unnamed.BaseActivity;
 import unnamed.ImeHelper;
@@ -58,7 +58,7 @@ public class StartIMEActivity extends BaseActivity implements OnItemClickCallbac
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.sdk_activity_start);
+        setContentView(R.layout.sdk_activity_start);
         initData();
     }
 
@@ -143,13 +143,13 @@ public class StartIMEActivity extends BaseActivity implements OnItemClickCallbac
 
         // Maps each permission to its display name for the denial dialog; read and write storage
         // share one name.
-        mPermissionName.put(Manifest.permission.READ_EXTERNAL_STORAGE, getString(AppResources.string.permission_name_storage));
-        mPermissionName.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, getString(AppResources.string.permission_name_storage));
-        mPermissionName.put(Manifest.permission.INTERNET, getString(AppResources.string.permission_name_internet));
-        mPermissionName.put(Manifest.permission.ACCESS_NETWORK_STATE, getString(AppResources.string.permission_name_internet));
-        mPermissionName.put(Manifest.permission.MODIFY_AUDIO_SETTINGS, getString(AppResources.string.permission_name_dismiss_keyguard));
-        mPermissionName.put(Manifest.permission.READ_CONTACTS, getString(AppResources.string.permission_name_contacts));
-        mPermissionName.put(Manifest.permission.READ_PHONE_STATE, getString(AppResources.string.permission_name_read_phone_state));
+        mPermissionName.put(Manifest.permission.READ_EXTERNAL_STORAGE, getString(R.string.permission_name_storage));
+        mPermissionName.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, getString(R.string.permission_name_storage));
+        mPermissionName.put(Manifest.permission.INTERNET, getString(R.string.permission_name_internet));
+        mPermissionName.put(Manifest.permission.ACCESS_NETWORK_STATE, getString(R.string.permission_name_internet));
+        mPermissionName.put(Manifest.permission.MODIFY_AUDIO_SETTINGS, getString(R.string.permission_name_dismiss_keyguard));
+        mPermissionName.put(Manifest.permission.READ_CONTACTS, getString(R.string.permission_name_contacts));
+        mPermissionName.put(Manifest.permission.READ_PHONE_STATE, getString(R.string.permission_name_read_phone_state));
 
         String[] mPermission = null;
         if (mPermissionLis.size() > 0) {
@@ -180,7 +180,7 @@ public class StartIMEActivity extends BaseActivity implements OnItemClickCallbac
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                         // When no rationale should be shown, the dialog button leads to app
                         // settings instead of asking again.
-                        showPermissionsDialog(String.format(getString(AppResources.string.sdk_permission_notice), mPermissionName.get(permissions[i])), !PermissionChecker.shouldShowRationale(this, permissions[i]));
+                        showPermissionsDialog(String.format(getString(R.string.sdk_permission_notice), mPermissionName.get(permissions[i])), !PermissionChecker.shouldShowRationale(this, permissions[i]));
                         return;
                     }
                     i++;
@@ -198,16 +198,16 @@ public class StartIMEActivity extends BaseActivity implements OnItemClickCallbac
         if (mPermissiondialog != null && mPermissiondialog.isShowing()) {
             mPermissiondialog.dismiss();
         }
-        mPermissiondialog = new Dialog(this, AppResources.style.dialogCustom);
-        mPermissiondialog.setContentView(AppResources.layout.sdk_dialog_checkforupdate_failed);
+        mPermissiondialog = new Dialog(this, R.style.dialogCustom);
+        mPermissiondialog.setContentView(R.layout.sdk_dialog_checkforupdate_failed);
         // A touch outside does not dismiss the dialog; the button is the intended way out.
         mPermissiondialog.setCanceledOnTouchOutside(false);
-        TextView get_connect_body = (TextView) mPermissiondialog.findViewById(AppResources.id.get_connect_body);
+        TextView get_connect_body = (TextView) mPermissiondialog.findViewById(R.id.get_connect_body);
         get_connect_body.setText(message);
 
-        Button failed_restart_download = (Button) mPermissiondialog.findViewById(AppResources.id.failed_restart_download);
+        Button failed_restart_download = (Button) mPermissiondialog.findViewById(R.id.failed_restart_download);
         if (isRefuse) {
-            failed_restart_download.setText(getString(AppResources.string.skb_item_settings));
+            failed_restart_download.setText(getString(R.string.skb_item_settings));
         }
         failed_restart_download.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -254,7 +254,7 @@ public class StartIMEActivity extends BaseActivity implements OnItemClickCallbac
 
     public static void startActivity(Activity activity) {
         activity.startActivity(new Intent(activity, StartIMEActivity.class));
-        activity.overridePendingTransition(AppResources.anim.sdk_activity_in_from_right, AppResources.anim.sdk_activity_out_from_left);
+        activity.overridePendingTransition(R.anim.sdk_activity_in_from_right, R.anim.sdk_activity_out_from_left);
     }
 
     @Override
@@ -282,7 +282,7 @@ public class StartIMEActivity extends BaseActivity implements OnItemClickCallbac
             SkbFunAdapter adapter1 = (SkbFunAdapter) adapter;
             // The file-encryption item is identified only by its icon resource, so another item
             // with the same icon matches too.
-            if (adapter1.getIconRes(position) == AppResources.mipmap.sdk_safe_mode) {
+            if (adapter1.getIconRes(position) == R.mipmap.sdk_safe_mode) {
                 Toast.makeText(this, "文件加密操作", Toast.LENGTH_SHORT).show();
 
             }

@@ -12,7 +12,7 @@ import com.jallanex.newshieldimebase.utils.ActivityUtils;
 import unnamed.ClipBoardFragment;
 import unnamed.ClipBoardPresenterImpl;
 import unnamed.ListenerBaseActivity;
-import unnamed.ResourceIds;
+import unnamed.R;
 
 /**
  * Hosts ClipBoardFragment and binds a presenter to it that uses the shared clipboard DAO.
@@ -24,8 +24,8 @@ public class ClipboardEditActivity extends ListenerBaseActivity implements ClipB
     @Override
     protected void onCreate (Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.LayoutIds.activity_clipboard_edit);
-        Toolbar toolbar = (Toolbar) findViewById(  ResourceIds.ViewIds.toolbar);
+        setContentView(R.layout.activity_clipboard_edit);
+        Toolbar toolbar = (Toolbar) findViewById(  R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(view -> onBackPressed());
         // The field starts null on each new activity instance, so every onCreate, including after
@@ -33,7 +33,7 @@ public class ClipboardEditActivity extends ListenerBaseActivity implements ClipB
         if (clipboardFragment == null) {
             clipboardFragment = ClipBoardFragment.newInstance("","");
         }
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), clipboardFragment, ResourceIds.ViewIds.contentFrame);
+        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), clipboardFragment, R.id.contentFrame);
         // LauncherModel.initSingleton must have run first, or getInstance returns null and this
         // line throws.
         ClipBoardPresenterImpl mPresenter = new ClipBoardPresenterImpl(clipboardFragment, LauncherModel.getInstance().getmClipboardDao(),

@@ -2,7 +2,7 @@ package com.jallanex.imemodule.manager;
 
 import com.jallanex.imemodule.application.LauncherManager;
 
-import unnamed.AppResources;
+import unnamed.R;
 import unnamed.LoadingDialog;
 import unnamed.Logger;
 
@@ -27,7 +27,7 @@ public class ProgressDialogManager {
         mProgressDialog = new LoadingDialog(LauncherManager.getContext());
 
         // Default text until showProgress supplies another message.
-        mProgressDialog.setMessageRes(AppResources.StringIds.common_loading_data);
+        mProgressDialog.setMessageRes(R.string.common_loading_data);
     }
 
     public void showProgress(String msg) {

@@ -34,7 +34,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import unnamed.ApiManager;
-import unnamed.BaseR;
+import unnamed.R;
 import unnamed.CommonDialog;
 import unnamed.CommonUtil;
 import unnamed.Constants;
@@ -325,7 +325,7 @@ public class DownloadAPKService extends Service {
         LogUtil.d("DownloadAPKService", "downloadApk2", " :");
 
         if (!NetWorkUtils.isNetworkConnected(BaseApplication.getInstance().getApplicationContext())) {
-            ToastUtil.showShortToast(BaseApplication.getInstance(), BaseApplication.getInstance().getResources().getString(BaseR.string.net_error));
+            ToastUtil.showShortToast(BaseApplication.getInstance(), BaseApplication.getInstance().getResources().getString(R.string.net_error));
             return;
         }
 

@@ -54,7 +54,7 @@ import java.util.LinkedList;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AppResources;
+import unnamed.R;
 import unnamed.CandidateViewListener;
 import unnamed.CandidateSession;
 import unnamed.KeyboardLayout;
@@ -372,7 +372,7 @@ public class PinyinIME extends InputMethodService {
     @Override
     public void onCreate() {
         super.onCreate();
-        arabicChars = getResources().getStringArray(AppResources.ArrayIds.arabic_char);
+        arabicChars = getResources().getStringArray(R.array.arabic_char);
         KeyboardLayout keyboardLayout = KeyboardLayout.getInstance();
         // The native engine is initialised before any manager that may query it.
         NativeBridge.initialize(ImeHelper.getDictDir() + "", ImeHelper.getInitMode(), 0, 1);
@@ -1312,23 +1312,23 @@ public class PinyinIME extends InputMethodService {
 
     @Override
     public View onCreateCandidatesView() {
-        floatingContainer = (LinearLayout) getLayoutInflater().inflate(AppResources.LayoutIds.sdk_floating_container, null);
+        floatingContainer = (LinearLayout) getLayoutInflater().inflate(R.layout.sdk_floating_container, null);
         composingView = (ComposingView) floatingContainer.getChildAt(0);
 
         // Candidates are drawn inside the input view and the floating dialog, so null is returned
         // and the framework shows no candidates view of its own.
         if (null != inputView) {
-            candidatesContainer = inputView.findViewById(AppResources.ViewIds.candidates_container);
-            symbolLayout = inputView.findViewById(AppResources.ViewIds.rl_symbol_layout);
-            guideView = inputView.findViewById(AppResources.ViewIds.ly_guide_view);
-            skbTipView = inputView.findViewById(AppResources.ViewIds.tv_skb_tip);
+            candidatesContainer = inputView.findViewById(R.id.candidates_container);
+            symbolLayout = inputView.findViewById(R.id.rl_symbol_layout);
+            guideView = inputView.findViewById(R.id.ly_guide_view);
+            skbTipView = inputView.findViewById(R.id.tv_skb_tip);
             String skbTip = SkbInitBuilderManager.getSkbTip();
             if (!StringUtils2.isNullOrEmpty(skbTip)) {
                 skbTipView.setVisibility(View.VISIBLE);
                 skbTipView.setText(SkbInitBuilderManager.getSkbTip());
             }
             candidatesContainer.init(candidateHandler);
-            encryptHeadView = inputView.findViewById(AppResources.ViewIds.ll_encrypt_head_view);
+            encryptHeadView = inputView.findViewById(R.id.ll_encrypt_head_view);
             if (SkbInitBuilderManager.getEncryView() != null) {
                 encryptView = SkbInitBuilderManager.getEncryView();
                 // A view can have only one parent, so the shared encrypt view is detached before
@@ -1471,14 +1471,14 @@ public class PinyinIME extends InputMethodService {
                                 skbContainer.updateState(softKey, 16);
                             }
                             NativeBridge.initialize(CustomConstant.ENGLISH_DICT_PATH + "\t", 1, 3, 0);
-                            ToastUtils.showShortToastResId(getApplicationContext(), AppResources.StringIds.direct_input);
+                            ToastUtils.showShortToastResId(getApplicationContext(), R.string.direct_input);
                         } else {
                             if (null != skbContainer) {
                                 skbContainer.updateState(softKey, 17);
                             }
                             ImeSettings.setEnglishPrediction(true);
                             NativeBridge.initialize(CustomConstant.ENGLISH_DICT_PATH + "\t", 1, 2, 0);
-                            ToastUtils.showShortToastResId(getApplicationContext(), AppResources.StringIds.spelling_pattern);
+                            ToastUtils.showShortToastResId(getApplicationContext(), R.string.spelling_pattern);
                         }
                     }
                     return;
@@ -1772,8 +1772,8 @@ public class PinyinIME extends InputMethodService {
 
     @Override
     public View onCreateInputView() {
-        inputView = (RelativeLayout) getLayoutInflater().inflate(AppResources.LayoutIds.sdk_skb_container, null);
-        skbContainer = (SkbContainer) inputView.findViewById(AppResources.ViewIds.skb_input_keyboard_view);
+        inputView = (RelativeLayout) getLayoutInflater().inflate(R.layout.sdk_skb_container, null);
+        skbContainer = (SkbContainer) inputView.findViewById(R.id.skb_input_keyboard_view);
         skbContainer.setService(this);
         skbContainer.setInputModeSwitcher(inputModeSwitcher);
         return inputView;
@@ -1836,7 +1836,7 @@ public class PinyinIME extends InputMethodService {
     }
 
     private void createCandidateDialog() {
-        candidateDialog = new Dialog(LauncherManager.getContext(), AppResources.StyleIds.dialogCustom);
+        candidateDialog = new Dialog(LauncherManager.getContext(), R.style.dialogCustom);
         // The dialog never cancels itself. It closes only through dismissDialog.
         candidateDialog.setCanceledOnTouchOutside(false);
         candidateDialog.setContentView(floatingContainer);
@@ -1863,10 +1863,10 @@ public class PinyinIME extends InputMethodService {
             }
         }
         String surrounding = getSurroundingText();
-        editDialog = new Dialog(this, AppResources.StyleIds.whiteDialogStyle);
-        editDialog.setContentView(AppResources.LayoutIds.sdk_floating_container_edit);
-        TextView sendTv = (TextView) editDialog.findViewById(AppResources.ViewIds.tv_floating_send);
-        EditText editText = (EditText) editDialog.findViewById(AppResources.ViewIds.et_floating_text);
+        editDialog = new Dialog(this, R.style.whiteDialogStyle);
+        editDialog.setContentView(R.layout.sdk_floating_container_edit);
+        TextView sendTv = (TextView) editDialog.findViewById(R.id.tv_floating_send);
+        EditText editText = (EditText) editDialog.findViewById(R.id.et_floating_text);
         editText.setText(surrounding);
         editText.setSelection(surrounding.length());
         sendTv.setOnClickListener(new View.OnClickListener() {
@@ -1984,8 +1984,8 @@ public class PinyinIME extends InputMethodService {
             return;
         }
         LayoutInflater inflater = LayoutInflater.from(getBaseContext());
-        final View deleteView = inflater.inflate(AppResources.LayoutIds.sdk_dialog_delete_view, null);
-        deleteDialog = new Dialog(getBaseContext(), AppResources.StyleIds.dialogCustom);
+        final View deleteView = inflater.inflate(R.layout.sdk_dialog_delete_view, null);
+        deleteDialog = new Dialog(getBaseContext(), R.style.dialogCustom);
         deleteDialog.setCanceledOnTouchOutside(false);
         deleteDialog.setContentView(deleteView);
         Window window = deleteDialog.getWindow();
@@ -2009,7 +2009,7 @@ public class PinyinIME extends InputMethodService {
         }
         deleteDialog.show();
 
-        View deleteImageView = deleteView.findViewById(AppResources.ViewIds.iv_dialog_image_delete);
+        View deleteImageView = deleteView.findViewById(R.id.iv_dialog_image_delete);
         if (null != deleteImageView) {
             // The dialog's delete button goes through handleSoftKey, so it follows the same delete
             // rules as the soft keyboard.
@@ -2190,11 +2190,11 @@ public class PinyinIME extends InputMethodService {
 
         composition.clearSource();
 
-        encryptDialog = new Dialog(getApplication(), AppResources.StyleIds.dialogCustom);
-        encryptDialog.setContentView(AppResources.LayoutIds.dialog_show_encryed);
+        encryptDialog = new Dialog(getApplication(), R.style.dialogCustom);
+        encryptDialog.setContentView(R.layout.dialog_show_encryed);
         encryptDialog.setCanceledOnTouchOutside(true);
-        TextView messageText = (TextView) encryptDialog.findViewById(AppResources.ViewIds.update_message);
-        ImageView deleteButton = (ImageView) encryptDialog.findViewById(AppResources.ViewIds.dialog_cancel);
+        TextView messageText = (TextView) encryptDialog.findViewById(R.id.update_message);
+        ImageView deleteButton = (ImageView) encryptDialog.findViewById(R.id.dialog_cancel);
         messageText.setText(disruptingOrder);
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -2290,7 +2290,7 @@ public class PinyinIME extends InputMethodService {
                     }
                     if (null != encryptView && StringUtils2.startsWithGreekLetter(before) && safeModeShown) {
                         safeModeNotice = new CustomDialog.Builder(getApplicationContext());
-                        safeModeNotice.setMessage(getString(AppResources.StringIds.safe_mode_notice)).setTitle(getString(AppResources.StringIds.prompt)).setPositiveText(getString(AppResources.StringIds.safe_mode_goon)).setNegativeText(getString(AppResources.StringIds.tv_switch)).setCancelable(false).setOnKeyListener(backKeyListener).setPositiveClickListener(new View.OnClickListener() {
+                        safeModeNotice.setMessage(getString(R.string.safe_mode_notice)).setTitle(getString(R.string.prompt)).setPositiveText(getString(R.string.safe_mode_goon)).setNegativeText(getString(R.string.tv_switch)).setCancelable(false).setOnKeyListener(backKeyListener).setPositiveClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 safeModeNotice.dismiss();

@@ -25,7 +25,7 @@ import com.jallanex.imemodule.manager.SymbolsManager;
 
 import java.util.List;
 
-import unnamed.AppResources;
+import unnamed.R;
 import unnamed.CandidateSession;
 import unnamed.CandidatesCallback;
 import unnamed.CandidatesTabAdapter;
@@ -86,26 +86,26 @@ public class CandidatesContainer extends RelativeLayout implements CandidatesUpd
     @SuppressLint("ClickableViewAccessibility")
     public void init(CandidatesCallback paramImeCallback) {
         this.candidateCallback = paramImeCallback;
-        this.arrowRightButton = findViewById(AppResources.id.arrow_right_btn);
+        this.arrowRightButton = findViewById(R.id.arrow_right_btn);
         this.arrowRightButton.setOnTouchListener(this);
 
-        this.encryButton = findViewById(AppResources.id.encry_btn);
+        this.encryButton = findViewById(R.id.encry_btn);
         this.encryButton.setOnTouchListener(this);
-        findViewById(AppResources.id.iv_candidates_menu_clipboard_back).setOnTouchListener(this);
-        findViewById(AppResources.id.iv_candidates_menu_clipboard_edit).setOnTouchListener(this);
-        findViewById(AppResources.id.iv_candidates_menu_smile_back).setOnTouchListener(this);
-        this.closeUnloginButton = findViewById(AppResources.id.iv_unlogin_close_grey);
+        findViewById(R.id.iv_candidates_menu_clipboard_back).setOnTouchListener(this);
+        findViewById(R.id.iv_candidates_menu_clipboard_edit).setOnTouchListener(this);
+        findViewById(R.id.iv_candidates_menu_smile_back).setOnTouchListener(this);
+        this.closeUnloginButton = findViewById(R.id.iv_unlogin_close_grey);
         this.closeUnloginButton.setOnTouchListener(this);
         this.closeUnloginButton.getDrawable().setLevel(2);
 
-        candidatesDataLayout = findViewById(AppResources.id.rl_candidates_data);
-        menuLayout = findViewById(AppResources.id.ll_candidates_menu);
-        unloginRecyclerView = findViewById(AppResources.id.container_unlogin_list);
-        clipboardMenuLayout = findViewById(AppResources.id.ll_candidates_menu_clipboard);
-        smileMenuLayout = findViewById(AppResources.id.ll_candidates_menu_smile);
-        emojiTypeRecycler = findViewById(AppResources.id.rv_symbols_candidates_menu_emoji_type);
-        candidatesScrollView = findViewById(AppResources.id.candidates_horizontal_scrollView);
-        candidatesLayout = findViewById(AppResources.id.candidates_item);
+        candidatesDataLayout = findViewById(R.id.rl_candidates_data);
+        menuLayout = findViewById(R.id.ll_candidates_menu);
+        unloginRecyclerView = findViewById(R.id.container_unlogin_list);
+        clipboardMenuLayout = findViewById(R.id.ll_candidates_menu_clipboard);
+        smileMenuLayout = findViewById(R.id.ll_candidates_menu_smile);
+        emojiTypeRecycler = findViewById(R.id.rv_symbols_candidates_menu_emoji_type);
+        candidatesScrollView = findViewById(R.id.candidates_horizontal_scrollView);
+        candidatesLayout = findViewById(R.id.candidates_item);
 
         // Lazy loading: a drag that reaches the right edge rebuilds the row with every candidate
         // instead of the first maxCandidateCount.
@@ -155,7 +155,7 @@ public class CandidatesContainer extends RelativeLayout implements CandidatesUpd
         } else {
             tabItems = SkbInitBuilderManager.getTabItemListUnLogin();
         }
-        candidatesRecyclerView = findViewById(AppResources.id.container_unlogin_list);
+        candidatesRecyclerView = findViewById(R.id.container_unlogin_list);
         candidateItemClickListener = SkbInitBuilderManager.getCandidateItemOnClickListener();
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
@@ -214,11 +214,11 @@ public class CandidatesContainer extends RelativeLayout implements CandidatesUpd
         }
 
         correctIcon = new TextView(context);
-        correctIcon.setBackgroundResource(AppResources.drawable.sdk_candi_correct_icon);
+        correctIcon.setBackgroundResource(R.drawable.sdk_candi_correct_icon);
         correctIcon.setLayoutParams(iconlayoutParams);
 
-        int colorDefault = getResources().getColor(AppResources.color.candidate_color); //联想词颜色
-        int colorActive = getResources().getColor(AppResources.color.active_candidate_color);//高亮颜色
+        int colorDefault = getResources().getColor(R.color.candidate_color); //联想词颜色
+        int colorActive = getResources().getColor(R.color.active_candidate_color);//高亮颜色
         // A value of 0 from getActColor means no override, so the resource color stays.
         if (SkbInitBuilderManager.getActColor() != 0) {
             colorActive = SkbInitBuilderManager.getActColor();
@@ -418,7 +418,7 @@ public class CandidatesContainer extends RelativeLayout implements CandidatesUpd
         // later events to the view.
         if (paramMotionEvent.getAction() == 0) {
             final int viewId = paramView.getId();
-            if (viewId == AppResources.id.arrow_right_btn) {
+            if (viewId == R.id.arrow_right_btn) {
                 // Reads candidateList, so arrow touches assume setCandidateList has run at least
                 // once.
                 if ((candidateList.hasComposingText())
@@ -431,15 +431,15 @@ public class CandidatesContainer extends RelativeLayout implements CandidatesUpd
                     candidateCallback.onArrowClicked(drawableLevel);
                     ((ImageView) paramView).getDrawable().setLevel(1 - drawableLevel);
                 }
-            } else if (viewId == AppResources.id.iv_unlogin_close_grey) {
+            } else if (viewId == R.id.iv_unlogin_close_grey) {
                 candidateCallback.onUnloginClose();
-            } else if (viewId == AppResources.id.iv_candidates_menu_clipboard_back) {
+            } else if (viewId == R.id.iv_candidates_menu_clipboard_back) {
                 clipboardMenuLayout.setVisibility(View.GONE);
                 candidateCallback.toggleClipboard();
 
-            } else if (viewId == AppResources.id.iv_candidates_menu_clipboard_edit) {
+            } else if (viewId == R.id.iv_candidates_menu_clipboard_edit) {
                 candidateCallback.onClipboardEdit();
-            } else if (viewId == AppResources.id.encry_btn) {
+            } else if (viewId == R.id.encry_btn) {
                 candidateCallback.onEncryClicked();
             }
         }
@@ -461,7 +461,7 @@ public class CandidatesContainer extends RelativeLayout implements CandidatesUpd
         titleTypeAdapter.setItemClickListener(SkbContainer.mListener);
         emojiTypeRecycler.setAdapter(titleTypeAdapter);
 
-        ImageView btnEmojiGone = (ImageView) findViewById(AppResources.id.iv_candidates_menu_smile_back);
+        ImageView btnEmojiGone = (ImageView) findViewById(R.id.iv_candidates_menu_smile_back);
         btnEmojiGone.setOnClickListener(
                 new View.OnClickListener() {
                     @Override

@@ -17,7 +17,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
-import unnamed.AppResources;
+import unnamed.R;
 
 /**
  * Progress ring: a background circle plus a gradient arc drawn clockwise from 12 o'clock. At 100
@@ -56,18 +56,18 @@ public class CircleProgress extends View {
         super(context, attrs, defStyleAttr);
         currentProgress = 0;
 
-        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, AppResources.StyleableIds.circleProgressBar, defStyleAttr, 0);
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.circleProgressBar, defStyleAttr, 0);
 
         // getIndexCount covers only attributes actually set in XML or style, so the defaults here
         // apply only to attributes that are present. Unset ones leave the field at 0.
         int count = typedArray.getIndexCount();
         for (int i = 0; i < count; i++) {
             int attr = typedArray.getIndex(i);
-            if (attr == AppResources.StyleableIds.circleProgressBar_firstColor) {
+            if (attr == R.styleable.circleProgressBar_firstColor) {
                 firstColor = typedArray.getColor(attr, 0xFFCCCCCC);
-            } else if (attr == AppResources.StyleableIds.circleProgressBar_secondColor) {
+            } else if (attr == R.styleable.circleProgressBar_secondColor) {
                 secondColor = typedArray.getColor(attr, 0xFF0000FF);
-            } else if (attr == AppResources.StyleableIds.circleProgressBar_circleWidth) {
+            } else if (attr == R.styleable.circleProgressBar_circleWidth) {
                 circleWidth = typedArray.getDimensionPixelSize(attr, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, getResources().getDisplayMetrics()));
             }
         }
@@ -115,7 +115,7 @@ public class CircleProgress extends View {
     }
 
     private void drawSuccessIcon(Canvas canvas, int center, int redius) {
-        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), AppResources.drawable.sdk_ic_success);
+        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.sdk_ic_success);
         Matrix matrix = new Matrix();
         // For example, with center 100 and radius 94 the scale pivots at (194, 194), then the
         // bitmap shifts by 31 px (integer division).

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import com.jallanex.imemodule.service.PinyinIME;
 
-import unnamed.AppResources;
+import unnamed.R;
 import unnamed.CandidateSession;
 import unnamed.DrawableUtils;
 import unnamed.KeyboardLayout;
@@ -52,8 +52,8 @@ public class ComposingView extends View {
         super(context, attrs);
 
         Resources r = context.getResources();
-        composingColor = DrawableUtils.getColor(context, AppResources.color.composing_color);
-        int fontSize = r.getDimensionPixelSize(AppResources.dimen.composing_height);
+        composingColor = DrawableUtils.getColor(context, R.color.composing_color);
+        int fontSize = r.getDimensionPixelSize(R.dimen.composing_height);
         textPaint = new Paint();
         textPaint.setColor(composingColor);
 
@@ -64,7 +64,7 @@ public class ComposingView extends View {
 
 
         cursorPaint = new Paint();
-        cursorPaint.setColor(getResources().getColor(AppResources.color.theme_color));
+        cursorPaint.setColor(getResources().getColor(R.color.theme_color));
         cursorPaint.setStrokeWidth(3);
         cursorPaint.setAntiAlias(true);
         cursorPaint.setStyle(Paint.Style.STROKE);

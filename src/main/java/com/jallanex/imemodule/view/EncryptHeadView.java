@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.jallanex.imemodule.manager.SkbInitBuilderManager;
 
-import unnamed.AppResources;
+import unnamed.R;
 import unnamed.EncryptInputCallback;
 import unnamed.ImeSettings;
 
@@ -53,12 +53,12 @@ public class EncryptHeadView extends LinearLayout {
     private void initView() {
         // Inflated with a null parent, so the root layout_* attributes in the XML are ignored
         // before addView.
-        View view = LayoutInflater.from(getContext()).inflate(AppResources.LayoutIds.layout_luanxu_encrypt_head, null);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_luanxu_encrypt_head, null);
         addView(view);
 
-        encryptEditText = (EncryEditView) view.findViewById(AppResources.ViewIds.et_encrypt_text);
-        cancelText = (TextView) view.findViewById(AppResources.ViewIds.tv_encrypt_cancal);
-        noticeText = (TextView) view.findViewById(AppResources.ViewIds.tv_notice);
+        encryptEditText = (EncryEditView) view.findViewById(R.id.et_encrypt_text);
+        cancelText = (TextView) view.findViewById(R.id.tv_encrypt_cancal);
+        noticeText = (TextView) view.findViewById(R.id.tv_notice);
 
         // Must run after the three lookups above, because the listeners dereference those fields.
         setListener();
@@ -73,7 +73,7 @@ public class EncryptHeadView extends LinearLayout {
                 // safe-mode-cancel flag and resets the label to cancel.
                 if (TextUtils.isEmpty(encryptEditText.getText().toString().trim())) {
                     ImeSettings.setSafeModeCancel(false);
-                    EncryptHeadView.this.setMtvEncryptCancel(getContext().getString(AppResources.StringIds.cancel));
+                    EncryptHeadView.this.setMtvEncryptCancel(getContext().getString(R.string.cancel));
                 }
             }
         });
@@ -93,9 +93,9 @@ public class EncryptHeadView extends LinearLayout {
     private void applyAttributes(Context context, AttributeSet attrs) {
         TypedArray a =
                 context.obtainStyledAttributes(attrs,
-                        AppResources.StyleableIds.EncryptHeadView);
+                        R.styleable.EncryptHeadView);
         String encryptCancel =
-                a.getString(AppResources.StyleableIds.EncryptHeadView_mtvEncryptCancel);
+                a.getString(R.styleable.EncryptHeadView_mtvEncryptCancel);
         // Runs after initView because it writes to cancelText.
         setMtvEncryptCancel(encryptCancel);
     }
@@ -111,7 +111,7 @@ public class EncryptHeadView extends LinearLayout {
         // When logged out, no text is applied. The field is hidden, the notice shown and the label
         // switches to the login text and colour.
         if (!SkbInitBuilderManager.getLoginStatue()) {
-            setMtvEncryptCancelToSwitch(getContext().getString(AppResources.StringIds.login));
+            setMtvEncryptCancelToSwitch(getContext().getString(R.string.login));
             noticeText.setVisibility(View.VISIBLE);
             encryptEditText.setVisibility(View.GONE);
          return;
@@ -125,15 +125,15 @@ public class EncryptHeadView extends LinearLayout {
         if (TextUtils.isEmpty(et)) {
             encryptEditText.setText("");
             if (ImeSettings.getSafeModeCancel()){
-                setMtvEncryptCancel(getContext().getString(AppResources.StringIds.close_close));
+                setMtvEncryptCancel(getContext().getString(R.string.close_close));
             }else {
-                setMtvEncryptCancel(getContext().getString(AppResources.StringIds.cancel));
+                setMtvEncryptCancel(getContext().getString(R.string.cancel));
             }
         } else {
             // Appends rather than replaces. The caret moves to the end and the label becomes send.
             encryptEditText.append(et);
             encryptEditText.setSelection(encryptEditText.length());
-            setMtvEncryptCancel(getContext().getString(AppResources.StringIds.send));
+            setMtvEncryptCancel(getContext().getString(R.string.send));
         }
 
     }
@@ -149,9 +149,9 @@ public class EncryptHeadView extends LinearLayout {
         if (TextUtils.isEmpty(encryptEditText.getText().toString().trim())) {
 
             if (ImeSettings.getSafeModeCancel()){
-                setMtvEncryptCancel(getContext().getString(AppResources.StringIds.close_close));
+                setMtvEncryptCancel(getContext().getString(R.string.close_close));
             }else {
-                setMtvEncryptCancel(getContext().getString(AppResources.StringIds.cancel));
+                setMtvEncryptCancel(getContext().getString(R.string.cancel));
             }
         }
     }
@@ -163,7 +163,7 @@ public class EncryptHeadView extends LinearLayout {
      */
     public void setMtvEncryptCancel(String text) {
         cancelText.setText(text);
-        cancelText.setTextColor(getContext().getResources().getColor(AppResources.ColorIds.dialog_encryptview_close_color));
+        cancelText.setTextColor(getContext().getResources().getColor(R.color.dialog_encryptview_close_color));
     }
 
     /**
@@ -171,7 +171,7 @@ public class EncryptHeadView extends LinearLayout {
      */
     public void setMtvEncryptCancelToSwitch(String text) {
         cancelText.setText(text);
-        cancelText.setTextColor(getContext().getResources().getColor(AppResources.ColorIds.encry_head_login));
+        cancelText.setTextColor(getContext().getResources().getColor(R.color.encry_head_login));
     }
 
     /**

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import unnamed.AppResources;
+import unnamed.R;
 
 /**
  * Settings row with an optional icon, a title, an enter arrow and a red dot, all configured from
@@ -43,20 +43,20 @@ public class ImeSettingsItemView extends LinearLayout {
     }
 
     private void initView() {
-        View view = LayoutInflater.from(getContext()).inflate(AppResources.LayoutIds.view_ime_setting_item, null);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.view_ime_setting_item, null);
         addView(view);
-        iconView = (ImageView) view.findViewById(AppResources.ViewIds.iv_view_ime_settings_item_icon);
-        titleText = (TextView) view.findViewById(AppResources.ViewIds.iv_view_ime_settings_item_title);
-        enterView = (ImageView) view.findViewById(AppResources.ViewIds.iv_view_ime_settings_item_enter);
-        redPointView = (ImageView) view.findViewById(AppResources.ViewIds.red_point_update_new);
+        iconView = (ImageView) view.findViewById(R.id.iv_view_ime_settings_item_icon);
+        titleText = (TextView) view.findViewById(R.id.iv_view_ime_settings_item_title);
+        enterView = (ImageView) view.findViewById(R.id.iv_view_ime_settings_item_enter);
+        redPointView = (ImageView) view.findViewById(R.id.red_point_update_new);
     }
 
     private void applyAttributes(Context context, AttributeSet attrs) {
         TypedArray a =
                 context.obtainStyledAttributes(attrs,
-                        AppResources.StyleableIds.ImeSettingsItemView);
+                        R.styleable.ImeSettingsItemView);
         int iconSrc =
-                a.getResourceId(AppResources.StyleableIds.ImeSettingsItemView_settingItemIcon, 0);
+                a.getResourceId(R.styleable.ImeSettingsItemView_settingItemIcon, 0);
         // Resource id 0 means the attribute is absent. The icon is then GONE, so it takes no
         // space.
         if (iconSrc != 0) {
@@ -67,16 +67,16 @@ public class ImeSettingsItemView extends LinearLayout {
         }
 
         String title =
-                a.getString(AppResources.StyleableIds.ImeSettingsItemView_settingItemTitle);
+                a.getString(R.styleable.ImeSettingsItemView_settingItemTitle);
         titleText.setText(title);
 
         // The raw attribute value goes straight to setVisibility, so it must be one of
         // View.VISIBLE, INVISIBLE or GONE. It defaults to GONE.
         int enter =
-                a.getInt(AppResources.StyleableIds.ImeSettingsItemView_visibilityEnter, View.GONE);
+                a.getInt(R.styleable.ImeSettingsItemView_visibilityEnter, View.GONE);
         enterView.setVisibility(enter);
 
-        int redPoint = a.getInt(AppResources.StyleableIds.ImeSettingsItemView_visibilityRedPoint, View.GONE);
+        int redPoint = a.getInt(R.styleable.ImeSettingsItemView_visibilityRedPoint, View.GONE);
 
         redPointView.setVisibility(redPoint);
     }

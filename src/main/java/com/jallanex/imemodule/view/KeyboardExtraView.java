@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 
-import unnamed.AppResources;
+import unnamed.R;
 import unnamed.ClipBoardContract;
 import unnamed.ClipboardAdapter2;
 import unnamed.DeviceUtils;
@@ -247,7 +247,7 @@ public class KeyboardExtraView extends RecyclerView {
                     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
                         int position = viewHolder.f();
                         if (direction == 4) {
-                            callback.onItemClick(adapter, findViewById(AppResources.ViewIds.swipe_to_delete), position);
+                            callback.onItemClick(adapter, findViewById(R.id.swipe_to_delete), position);
                         }
                     }
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import unnamed.AppResources;
+import unnamed.R;
 
 /**
  * 通用设置项标签view
@@ -41,25 +41,25 @@ public class LableSettingsView extends LinearLayout{
     }
     private void initView() {
 
-        View view = LayoutInflater.from(getContext()).inflate(AppResources.LayoutIds.sdk_view_settings_item_lable, null);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.sdk_view_settings_item_lable, null);
         addView(view);
 
-        nameText = (TextView)view.findViewById(AppResources.ViewIds.tv_view_lable_name);
-        summaryText = (TextView)view.findViewById(AppResources.ViewIds.tv_view_lable_summary);
+        nameText = (TextView)view.findViewById(R.id.tv_view_lable_name);
+        summaryText = (TextView)view.findViewById(R.id.tv_view_lable_summary);
     }
 
     private void applyAttributes(Context context, AttributeSet attrs) {
 
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.StyleableIds.LableSettingsView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LableSettingsView);
 
-        String lableSettingsName =a.getString(AppResources.StyleableIds.LableSettingsView_itemLableName);
+        String lableSettingsName =a.getString(R.styleable.LableSettingsView_itemLableName);
         setLableSettingsName(lableSettingsName);
-        String lableSettingsSummary =a.getString(AppResources.StyleableIds.LableSettingsView_itemLableSummary);
+        String lableSettingsSummary =a.getString(R.styleable.LableSettingsView_itemLableSummary);
         setLableSettingsSummary(lableSettingsSummary);
 
         // Defaults to true. Only false changes anything, and true leaves the base clickability
         // untouched.
-        boolean lableSettingsClickable = a.getBoolean(AppResources.StyleableIds.LableSettingsView_itemLableClickable, true);
+        boolean lableSettingsClickable = a.getBoolean(R.styleable.LableSettingsView_itemLableClickable, true);
 
         if (!lableSettingsClickable) {
             setClickable(false);

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import unnamed.AppResources;
+import unnamed.R;
 import unnamed.BalloonHintPopup;
 import unnamed.ImeSettings;
 import unnamed.KeyTypeMapper;
@@ -394,7 +394,7 @@ public class SoftKeyboardView extends SurfaceView {
     protected void onDraw(Canvas canvas) {
         if (softKeyboard == null)
             return;
-        skbTemplate = KeyboardCache.getInstance().getTemplate(AppResources.xml.skb_template, context);
+        skbTemplate = KeyboardCache.getInstance().getTemplate(R.xml.skb_template, context);
         canvas.translate(getPaddingLeft(), getPaddingTop());
 
         KeyboardLayout kbd = KeyboardLayout.getInstance();

@@ -22,7 +22,7 @@ import com.jallanex.newshieldimebase.utils.StringUtils;
 import com.jallanex.newshieldimebase.utils.ToastUtil;
 import com.jallanex.statistics.JallanexSdk;
 
-import unnamed.AppResources;
+import unnamed.R;
 import unnamed.SecurityConstants;
 import unnamed.UserApi;
 import unnamed.BaseActivity;
@@ -70,7 +70,7 @@ public class LoginSetPasswordActivity extends BaseActivity implements View.OnCli
             // two must change together.
             intent.putExtra("idOrpwd", idOrPwd);
             context.startActivity(intent);
-            context.overridePendingTransition(AppResources.anim.activity_in_from_right, AppResources.anim.activity_out_from_left);
+            context.overridePendingTransition(R.anim.activity_in_from_right, R.anim.activity_out_from_left);
         }
     }
 
@@ -89,7 +89,7 @@ public class LoginSetPasswordActivity extends BaseActivity implements View.OnCli
             intent.putExtra("phoneNumber", phoneNumber);
             intent.putExtra("idOrpwd", idOrPwd);
             context.startActivity(intent);
-            context.overridePendingTransition(AppResources.anim.activity_in_from_right, AppResources.anim.activity_out_from_left);
+            context.overridePendingTransition(R.anim.activity_in_from_right, R.anim.activity_out_from_left);
         }
 
     }
@@ -133,24 +133,24 @@ public class LoginSetPasswordActivity extends BaseActivity implements View.OnCli
     }
 
     private void initViews() {
-        TextView title = (TextView) findViewById(AppResources.id.tv_title_text);
-        title.setText(getString(AppResources.string.title_set_password));
-        ImageView backToLogin = (ImageView) findViewById(AppResources.id.iv_go_back);
+        TextView title = (TextView) findViewById(R.id.tv_title_text);
+        title.setText(getString(R.string.title_set_password));
+        ImageView backToLogin = (ImageView) findViewById(R.id.iv_go_back);
         backToLogin.setVisibility(View.VISIBLE);
         backToLogin.setOnClickListener(this);
         // 用户昵称
-        userNicknameLayout = (RelativeLayout) findViewById(AppResources.id.user_nickname);
-        nicknameInput = (EditText) findViewById(AppResources.id.et_user_nick);
+        userNicknameLayout = (RelativeLayout) findViewById(R.id.user_nickname);
+        nicknameInput = (EditText) findViewById(R.id.et_user_nick);
         // 设置密码
-        passwordInput = (EditText) findViewById(AppResources.id.et_password);
+        passwordInput = (EditText) findViewById(R.id.et_password);
         // 确认密码
-        confirmPasswordInput = (EditText) findViewById(AppResources.id.et_password_confirm);
+        confirmPasswordInput = (EditText) findViewById(R.id.et_password_confirm);
         // 删除输入内容
-        clearNicknameButton = (ImageView) findViewById(AppResources.id.setpassword_user_delete);
+        clearNicknameButton = (ImageView) findViewById(R.id.setpassword_user_delete);
         // 设置密码是否显示
-        passwordToggle = (ImageView) findViewById(AppResources.id.set_password_hide_img);
+        passwordToggle = (ImageView) findViewById(R.id.set_password_hide_img);
         // 确认密码密码是否显示
-        confirmPasswordToggle = (ImageView) findViewById(AppResources.id.set_password_confirm_hide_img);
+        confirmPasswordToggle = (ImageView) findViewById(R.id.set_password_confirm_hide_img);
         // 删除输入内容
         clearNicknameButton.setOnClickListener(this);
         nicknameInput.addTextChangedListener(nicknameWatcher);
@@ -206,12 +206,12 @@ public class LoginSetPasswordActivity extends BaseActivity implements View.OnCli
         String userNick = nicknameInput.getText().toString().trim();
         if (mode == 1) {
             if (TextUtils.isEmpty(userNick)) {
-                ToastUtil.showLongToast(LoginSetPasswordActivity.this, getString(AppResources.string.user_name_unavailable));
+                ToastUtil.showLongToast(LoginSetPasswordActivity.this, getString(R.string.user_name_unavailable));
                 return;
             }
             //昵称要求汉字、字母、数字组成
             if (mode == 1 && !StringUtils.isLetterDigitOrChinese(userNick)) {
-                ToastUtil.showLongToast(getApplicationContext(), getString(AppResources.string.user_name_pecial_symbol));
+                ToastUtil.showLongToast(getApplicationContext(), getString(R.string.user_name_pecial_symbol));
                 return;
             }
         }
@@ -219,12 +219,12 @@ public class LoginSetPasswordActivity extends BaseActivity implements View.OnCli
         // compared as typed, so spaces around it make the two entries differ.
         String password = passwordInput.getText().toString().trim();
         if (!StringUtils.checkPwdFormat(password)) {
-            ToastUtil.showLongToast(LoginSetPasswordActivity.this, getString(AppResources.string.password_notice));
+            ToastUtil.showLongToast(LoginSetPasswordActivity.this, getString(R.string.password_notice));
             return;
         }
         String confirmPassword = confirmPasswordInput.getText().toString();
         if (!password.equals(confirmPassword)) { //两次输入的密码不一致
-            ToastUtil.showLongToast(LoginSetPasswordActivity.this, getString(AppResources.string.password_inconformity));
+            ToastUtil.showLongToast(LoginSetPasswordActivity.this, getString(R.string.password_inconformity));
             return;
         }
 
@@ -263,33 +263,33 @@ public class LoginSetPasswordActivity extends BaseActivity implements View.OnCli
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
-        if (viewId == AppResources.id.iv_go_back) {
+        if (viewId == R.id.iv_go_back) {
             onBackPressed();
-        } else if (viewId == AppResources.id.set_password_hide_img) {
+        } else if (viewId == R.id.set_password_hide_img) {
             // Compares against the shared instance: the visible state is exactly
             // HideReturnsTransformationMethod, and anything else counts as hidden.
             if (passwordInput.getTransformationMethod() == HideReturnsTransformationMethod.getInstance()) {
                 passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                passwordToggle.setImageResource(AppResources.drawable.login_pass_hide);
+                passwordToggle.setImageResource(R.drawable.login_pass_hide);
             } else {
                 passwordInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-                passwordToggle.setImageResource(AppResources.drawable.login_pass_see);
+                passwordToggle.setImageResource(R.drawable.login_pass_see);
             }
             // Puts the caret back at the end of the text after the display mode changes.
             passwordInput.setSelection(passwordInput.getText().length());
-        } else if (viewId == AppResources.id.set_password_confirm_hide_img) {
+        } else if (viewId == R.id.set_password_confirm_hide_img) {
             if (confirmPasswordInput.getTransformationMethod() == HideReturnsTransformationMethod.getInstance()) {
                 confirmPasswordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                confirmPasswordToggle.setImageResource(AppResources.drawable.login_pass_hide);
+                confirmPasswordToggle.setImageResource(R.drawable.login_pass_hide);
             } else {
                 confirmPasswordInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-                confirmPasswordToggle.setImageResource(AppResources.drawable.login_pass_see);
+                confirmPasswordToggle.setImageResource(R.drawable.login_pass_see);
             }
             confirmPasswordInput.setSelection(confirmPasswordInput.getText().length());
-        } else if (viewId == AppResources.id.setpassword_user_delete) {
+        } else if (viewId == R.id.setpassword_user_delete) {
             if (nicknameInput != null)
                 nicknameInput.setText("");
-        } else if (viewId == AppResources.id.btn_register) {
+        } else if (viewId == R.id.btn_register) {
             submitPassword();
         }
     }
@@ -300,7 +300,7 @@ public class LoginSetPasswordActivity extends BaseActivity implements View.OnCli
         // looks up.
         super.onCreate(savedInstanceState);
 
-        setContentView(AppResources.layout.activity_setpassword);
+        setContentView(R.layout.activity_setpassword);
         initViews();
         readIntentExtras();
     }
@@ -349,19 +349,19 @@ public class LoginSetPasswordActivity extends BaseActivity implements View.OnCli
                             PreferenceStore.getInstance().getPreferences().put("key_login_phone", phoneNumber);
                             if (mode == 1) {
                                 LoginReporter.reportRegisterResult(code, "");
-                                ToastUtil.showLongToast(LoginSetPasswordActivity.this, getString(AppResources.string.regiested_to_login));
+                                ToastUtil.showLongToast(LoginSetPasswordActivity.this, getString(R.string.regiested_to_login));
                                 //上报注册统计
                                 JallanexSdk.uploadRegisterStatistics(phoneNumber);
                             } else //修改密码模式
                             {
-                                ToastUtil.showLongToast(LoginSetPasswordActivity.this, getString(AppResources.string.modify_password_to_login));
+                                ToastUtil.showLongToast(LoginSetPasswordActivity.this, getString(R.string.modify_password_to_login));
                             }
                             goToLogin();
                         } else if (code == 0) //该用户之前有注册，提示用户登录
                         {
                             PreferenceStore.getInstance().getPreferences().put("hand_password_wrong_times", 0);
                             PreferenceStore.getInstance().getPreferences().put("key_login_phone", phoneNumber);
-                            String notice = getString(AppResources.string.user_regiested_to_login);
+                            String notice = getString(R.string.user_regiested_to_login);
                             String msg = response.getMsg();
                             if (!TextUtils.isEmpty(msg)) {
                                 notice = msg;
@@ -369,13 +369,13 @@ public class LoginSetPasswordActivity extends BaseActivity implements View.OnCli
                             ToastUtil.showLongToast(LoginSetPasswordActivity.this, notice);
                             goToLogin();
                         } else { //其他
-                            String notice = getString(AppResources.string.set_password_fail);
+                            String notice = getString(R.string.set_password_fail);
                             if (!TextUtils.isEmpty(response.getMsg())) {
                                 notice = response.getMsg();
                                 // Code 143 is shown as the local nickname-symbol message. The swap
                                 // happens only when the server sent a non-empty message.
                                 if (code == 143) {
-                                    notice = getString(AppResources.string.user_name_pecial_symbol);
+                                    notice = getString(R.string.user_name_pecial_symbol);
                                 }
                             }
                             if (mode == 1) {
@@ -388,7 +388,7 @@ public class LoginSetPasswordActivity extends BaseActivity implements View.OnCli
                         if (mode == 1) {
                             LoginReporter.reportRegisterResult(0, e.getMessage());
                         }
-                        ToastUtil.showLongToast(LoginSetPasswordActivity.this, getString(AppResources.string.set_password_fail));
+                        ToastUtil.showLongToast(LoginSetPasswordActivity.this, getString(R.string.set_password_fail));
                     }
                     break;
                 }

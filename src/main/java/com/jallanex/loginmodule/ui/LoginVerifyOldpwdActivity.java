@@ -18,7 +18,7 @@ import com.jallanex.newshieldimebase.utils.ToastUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AppResources;
+import unnamed.R;
 import unnamed.SecurityConstants;
 import unnamed.LoginStateManager;
 import unnamed.UserApi;
@@ -43,18 +43,18 @@ public class LoginVerifyOldpwdActivity extends BaseActivity implements View.OnCl
 
         // The dialog cannot be dismissed by touching outside it or by pressing back. The cancel
         // button is hidden, so confirm is the only way out.
-        final Dialog dialog = new Dialog(this, AppResources.style.dialogCustom);
-        dialog.setContentView(AppResources.layout.dialog_confirm_operation);
+        final Dialog dialog = new Dialog(this, R.style.dialogCustom);
+        dialog.setContentView(R.layout.dialog_confirm_operation);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
 
-        TextView content = (TextView) dialog.findViewById(AppResources.id.tv_confirm_content);
+        TextView content = (TextView) dialog.findViewById(R.id.tv_confirm_content);
         content.setText(message);
 
-        Button cancel = (Button) dialog.findViewById(AppResources.id.btn_cancel_operation);
-        Button confirm = (Button) dialog.findViewById(AppResources.id.btn_confirm_operation);
-        confirm.setText(AppResources.string.title_getback_password);
-        dialog.findViewById(AppResources.id.line_operation_lock).setVisibility(View.GONE);
+        Button cancel = (Button) dialog.findViewById(R.id.btn_cancel_operation);
+        Button confirm = (Button) dialog.findViewById(R.id.btn_confirm_operation);
+        confirm.setText(R.string.title_getback_password);
+        dialog.findViewById(R.id.line_operation_lock).setVisibility(View.GONE);
 
         confirm.setOnClickListener(new View.OnClickListener() {
 
@@ -75,14 +75,14 @@ public class LoginVerifyOldpwdActivity extends BaseActivity implements View.OnCl
     }
 
     protected void initViews() {
-        TextView title = (TextView) findViewById(AppResources.id.tv_title_text);
-        title.setText(getString(AppResources.string.title_verify_old_pwd));
-        ImageView backToLogin = (ImageView) findViewById(AppResources.id.iv_go_back);
+        TextView title = (TextView) findViewById(R.id.tv_title_text);
+        title.setText(getString(R.string.title_verify_old_pwd));
+        ImageView backToLogin = (ImageView) findViewById(R.id.iv_go_back);
         backToLogin.setVisibility(View.VISIBLE);
         backToLogin.setOnClickListener(this);
-        oldPasswordInput = (EditText) findViewById(AppResources.id.et_password);
-        confirmButton = (TextView) findViewById(AppResources.id.tv_confim_oldpwd);
-        forgotPasswordView = (TextView) findViewById(AppResources.id.pass_wj);
+        oldPasswordInput = (EditText) findViewById(R.id.et_password);
+        confirmButton = (TextView) findViewById(R.id.tv_confim_oldpwd);
+        forgotPasswordView = (TextView) findViewById(R.id.pass_wj);
     }
 
     protected void initListeners() {
@@ -93,12 +93,12 @@ public class LoginVerifyOldpwdActivity extends BaseActivity implements View.OnCl
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
-        if (viewId == AppResources.id.iv_go_back) {
+        if (viewId == R.id.iv_go_back) {
             onBackPressed();
-        } else if (viewId == AppResources.id.tv_confim_oldpwd) {
+        } else if (viewId == R.id.tv_confim_oldpwd) {
             String password = oldPasswordInput.getText().toString().trim();
             if (TextUtils.isEmpty(password)) {
-                ToastUtil.showLongToast(this, getString(AppResources.string.password_empty_notice));
+                ToastUtil.showLongToast(this, getString(R.string.password_empty_notice));
                 return;
             }
             // The button stays disabled until VerifyOldPwdCallback re-enables it, which stops
@@ -109,7 +109,7 @@ public class LoginVerifyOldpwdActivity extends BaseActivity implements View.OnCl
             // If no phone is stored, an empty string is sent.
             UserApi.verifyOldPassword(PreferenceStore.getInstance().getPreferences().get("key_login_phone", ""), MD5Util.stringSM3Digest(password + SecurityConstants.PASSWORD_SALT), new VerifyOldPwdCallback
                     (1));
-        } else if (viewId == AppResources.id.pass_wj) {
+        } else if (viewId == R.id.pass_wj) {
             // Stays unclickable for the rest of this screen's life. Nothing in this class turns it
             // back on.
             forgotPasswordView.setClickable(false);
@@ -121,7 +121,7 @@ public class LoginVerifyOldpwdActivity extends BaseActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(AppResources.layout.activity_verification_oldpwd);
+        setContentView(R.layout.activity_verification_oldpwd);
         initViews();
         initListeners();
     }
@@ -171,7 +171,7 @@ public class LoginVerifyOldpwdActivity extends BaseActivity implements View.OnCl
                             // user stays on this screen.
                             LoginSetPasswordActivity.startWithPhone(LoginVerifyOldpwdActivity.this, 2, phone, idOrpwd);
                         } else if (code == 9) {
-                            String notice = getString(AppResources.string.operation_fail);
+                            String notice = getString(R.string.operation_fail);
                             String msg = response.getMsg();
                             if (!TextUtils.isEmpty(msg)) {
                                 notice = msg;
@@ -181,7 +181,7 @@ public class LoginVerifyOldpwdActivity extends BaseActivity implements View.OnCl
                             LoginStateManager.getInstance().clearLoginState();
                             showRetrievePasswordDialog(phone, notice);
                         } else {
-                            String notice = getString(AppResources.string.password_error);
+                            String notice = getString(R.string.password_error);
                             String msg = response.getMsg();
                             if (!TextUtils.isEmpty(msg)) {
                                 notice = msg;
@@ -190,7 +190,7 @@ public class LoginVerifyOldpwdActivity extends BaseActivity implements View.OnCl
                         }
                     } catch (JSONException e) { //异常
                         e.printStackTrace();
-                        ToastUtil.showLongToast(LoginVerifyOldpwdActivity.this, getString(AppResources.string.password_error));
+                        ToastUtil.showLongToast(LoginVerifyOldpwdActivity.this, getString(R.string.password_error));
                     }
                     break;
                 }

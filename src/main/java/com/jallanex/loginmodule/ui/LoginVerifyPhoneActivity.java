@@ -33,7 +33,7 @@ import com.jallanex.newshieldimebase.utils.floatpermission.DialogUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.AppResources;
+import unnamed.R;
 import unnamed.LoginStateManager;
 import unnamed.UserApi;
 import unnamed.BaseActivity;
@@ -76,7 +76,7 @@ public class LoginVerifyPhoneActivity extends BaseActivity implements View.OnCli
         if (isClearTop)
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
-        context.overridePendingTransition(AppResources.anim.activity_in_from_right, AppResources.anim.activity_out_from_left);
+        context.overridePendingTransition(R.anim.activity_in_from_right, R.anim.activity_out_from_left);
     }
 
     /**
@@ -91,8 +91,8 @@ public class LoginVerifyPhoneActivity extends BaseActivity implements View.OnCli
         phoneInput.requestFocus();
         getCodeButton.setEnabled(true);
         getCodeButton.setClickable(true);
-        getCodeButton.setText(AppResources.string.register_getcode);
-        getCodeButton.setBackgroundResource(AppResources.drawable.btn_bg);
+        getCodeButton.setText(R.string.register_getcode);
+        getCodeButton.setBackgroundResource(R.drawable.btn_bg);
     }
 
     /**
@@ -102,23 +102,23 @@ public class LoginVerifyPhoneActivity extends BaseActivity implements View.OnCli
      */
     private void initViews() {
 
-        areaCodeView= findViewById(AppResources.id.area_code);
+        areaCodeView= findViewById(R.id.area_code);
 
-        ImageView backView = (ImageView) findViewById(AppResources.id.iv_go_back);
+        ImageView backView = (ImageView) findViewById(R.id.iv_go_back);
         backView.setVisibility(View.GONE);
         backView.setOnClickListener(this);
 
-        countryCodeView = findViewById(AppResources.id.tv_country_code_value);
+        countryCodeView = findViewById(R.id.tv_country_code_value);
         countryCodeView.setOnClickListener(this);
 
 
-        phoneInput = (EditText) findViewById(AppResources.id.et_user_phone);
-        codeInput = (EditText) findViewById(AppResources.id.et_verify_code);
+        phoneInput = (EditText) findViewById(R.id.et_user_phone);
+        codeInput = (EditText) findViewById(R.id.et_verify_code);
 
-        clearPhoneButton = findViewById(AppResources.id.register_user_phone_delete);
+        clearPhoneButton = findViewById(R.id.register_user_phone_delete);
         clearPhoneButton.setOnClickListener(this);
         clearPhoneButton.setVisibility(View.GONE);
-        clearCodeButton = findViewById(AppResources.id.register_code_delete);
+        clearCodeButton = findViewById(R.id.register_code_delete);
         clearCodeButton.setOnClickListener(this);
         clearCodeButton.setVisibility(View.GONE);
 
@@ -128,24 +128,24 @@ public class LoginVerifyPhoneActivity extends BaseActivity implements View.OnCli
         codeInput.setOnFocusChangeListener(codeFocusListener);
 
 
-        titleView = (TextView) findViewById(AppResources.id.tv_title_text);
-        getCodeButton = (Button) findViewById(AppResources.id.btn_getcode);
-        registerButton = (Button) findViewById(AppResources.id.btn_register);
-        protocolCheckBox = (CheckBox) findViewById(AppResources.id.cb_use_protocol);
-        TextView userReadView = (TextView) findViewById(AppResources.id.login_use_protocol);
-        userReadView.setText(Html.fromHtml(getString(AppResources.string.user_read_protocol)));
-        protocolLayout = (LinearLayout) findViewById(AppResources.id.use_protocol);
-        unableGetCodeView = (TextView) findViewById(AppResources.id.tv_unable_get_code);
+        titleView = (TextView) findViewById(R.id.tv_title_text);
+        getCodeButton = (Button) findViewById(R.id.btn_getcode);
+        registerButton = (Button) findViewById(R.id.btn_register);
+        protocolCheckBox = (CheckBox) findViewById(R.id.cb_use_protocol);
+        TextView userReadView = (TextView) findViewById(R.id.login_use_protocol);
+        userReadView.setText(Html.fromHtml(getString(R.string.user_read_protocol)));
+        protocolLayout = (LinearLayout) findViewById(R.id.use_protocol);
+        unableGetCodeView = (TextView) findViewById(R.id.tv_unable_get_code);
         unableGetCodeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DialogUtils.getInstance().showHowToGetCodeDialog(LoginVerifyPhoneActivity.this);
             }
         });
-        TextView skipView = (TextView) findViewById(AppResources.id.tv_title_right);
+        TextView skipView = (TextView) findViewById(R.id.tv_title_right);
         skipView.setVisibility(View.VISIBLE);
-        skipView.setText(AppResources.string.skip);
-        skipView.setTextColor(getResources().getColor(AppResources.color.theme_color));
+        skipView.setText(R.string.skip);
+        skipView.setTextColor(getResources().getColor(R.color.theme_color));
         skipView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -175,8 +175,8 @@ public class LoginVerifyPhoneActivity extends BaseActivity implements View.OnCli
         layoutParams = (RelativeLayout.LayoutParams) unableGetCodeView.getLayoutParams();
 
         if (mode == 1) {
-            titleView.setText(AppResources.string.title_login);
-            registerButton.setText(AppResources.string.title_login);
+            titleView.setText(R.string.title_login);
+            registerButton.setText(R.string.title_login);
             String phone = PreferenceStore.getInstance().getPreferences().getString("key_login_phone", "");
             // The saved login phone is filled first. The later fillPhone(phoneNumber) overwrites
             // it only when the intent carried a non-empty phone.
@@ -186,23 +186,23 @@ public class LoginVerifyPhoneActivity extends BaseActivity implements View.OnCli
 
             // The "unable to get code" view is hidden in this mode, but its rule still places it
             // below the submit button.
-            layoutParams.addRule(RelativeLayout.BELOW, AppResources.id.btn_register);
+            layoutParams.addRule(RelativeLayout.BELOW, R.id.btn_register);
             unableGetCodeView.setLayoutParams(layoutParams);
             fillPhone(phoneNumber);
             // Entering login or binding clears any existing login state, so a failed attempt never
             // leaves a previous session active.
             LoginStateManager.getInstance().clearLoginState();
         }else if(mode == 3){//绑定手机号
-            titleView.setText(AppResources.string.title_verify_phone);
-            registerButton.setText(AppResources.string.sure);
+            titleView.setText(R.string.title_verify_phone);
+            registerButton.setText(R.string.sure);
             protocolLayout.setVisibility(View.GONE);
             phoneInput.setClickable(false);
             unableGetCodeView.setVisibility(View.GONE);
             fillPhone(phoneNumber);
             LoginStateManager.getInstance().clearLoginState();
         } else {
-            titleView.setText(AppResources.string.title_getback_password);
-            registerButton.setText(AppResources.string.sure);
+            titleView.setText(R.string.title_getback_password);
+            registerButton.setText(R.string.sure);
             protocolLayout.setVisibility(View.GONE);
             unableGetCodeView.setVisibility(View.VISIBLE);
 
@@ -215,7 +215,7 @@ public class LoginVerifyPhoneActivity extends BaseActivity implements View.OnCli
 
     private void submitRegister() {
         if (mode == 1 && !protocolCheckBox.isChecked()) {
-            ToastUtil.showLongToast(this, getString(AppResources.string.user_to_read_protocol));
+            ToastUtil.showLongToast(this, getString(R.string.user_to_read_protocol));
             return;
         }
         String phone = phoneInput.getText().toString().trim();
@@ -225,10 +225,10 @@ public class LoginVerifyPhoneActivity extends BaseActivity implements View.OnCli
         // read it after the request returns.
         formattedPhone = StringUtils.getFormatNumber(phone);
         if (TextUtils.isEmpty(formattedPhone) || TextUtils.isEmpty(code)) {
-            ToastUtil.showLongToast(this, getString(AppResources.string.phone_verify_empty_notice));
+            ToastUtil.showLongToast(this, getString(R.string.phone_verify_empty_notice));
             return;
         }
-        LoadingManager.getInstance().showLoading(getString(AppResources.string.loging));
+        LoadingManager.getInstance().showLoading(getString(R.string.loging));
         // Blocks a second submit while the request is in flight. Both onSuccess and onFailure make
         // the button clickable again.
         registerButton.setClickable(false);
@@ -295,9 +295,9 @@ public class LoginVerifyPhoneActivity extends BaseActivity implements View.OnCli
                         // change after the code was sent to it. The countdown's end unlocks it.
                         phoneInput.setEnabled(false);
                         codeInput.requestFocus();
-                        getCodeButton.setBackgroundResource(AppResources.drawable.login_btn_disable);
+                        getCodeButton.setBackgroundResource(R.drawable.login_btn_disable);
                         countdownSeconds = 60;
-                        getCodeButton.setText(String.format(getString(AppResources.string.verify_code_notice), countdownSeconds));
+                        getCodeButton.setText(String.format(getString(R.string.verify_code_notice), countdownSeconds));
                         // The first tick fires after 1 s and shows 60 again. The handler then
                         // counts down, so the label reads 60, 60, 59 … 0 before the button resets,
                         // about 61 s in all.
@@ -307,7 +307,7 @@ public class LoginVerifyPhoneActivity extends BaseActivity implements View.OnCli
                         // Only clickability is restored here. Enabled state and background were
                         // never changed for this request.
                         getCodeButton.setClickable(true);
-                        String error = getString(AppResources.string.get_verify_code_fail);
+                        String error = getString(R.string.get_verify_code_fail);
                         String serverError = responseBean.getMsg();
                         if (!TextUtils.isEmpty(serverError)) {
                             error = serverError;
@@ -317,7 +317,7 @@ public class LoginVerifyPhoneActivity extends BaseActivity implements View.OnCli
                 } catch (Exception e) {
                     e.printStackTrace();
                     LoginReporter.reportRequestCodeResult( 1, e.getMessage());
-                    ToastUtil.showLongToast(LoginVerifyPhoneActivity.this, getString(AppResources.string.get_verify_code_fail));
+                    ToastUtil.showLongToast(LoginVerifyPhoneActivity.this, getString(R.string.get_verify_code_fail));
                 }
             } else if (type == 2) {
                 try {
@@ -367,7 +367,7 @@ public class LoginVerifyPhoneActivity extends BaseActivity implements View.OnCli
                             }
                         }
                     } else {
-                        String error = getString(AppResources.string.operation_fail);
+                        String error = getString(R.string.operation_fail);
                         String serverError = responseBean.getMsg();
                         if (!TextUtils.isEmpty(serverError)) {
                             error = serverError;
@@ -376,7 +376,7 @@ public class LoginVerifyPhoneActivity extends BaseActivity implements View.OnCli
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtil.showLongToast(LoginVerifyPhoneActivity.this, getString(AppResources.string.operation_fail));
+                    ToastUtil.showLongToast(LoginVerifyPhoneActivity.this, getString(R.string.operation_fail));
                 }
             }
         }
@@ -389,7 +389,7 @@ public class LoginVerifyPhoneActivity extends BaseActivity implements View.OnCli
             switch (msg.what) {
                 case 1:
                     getCodeButton.setText(String.format(
-                            getString(AppResources.string.verify_code_notice), countdownSeconds));
+                            getString(R.string.verify_code_notice), countdownSeconds));
                     countdownSeconds--;
                     // The chain continues while the counter is still 0 or more. After it passes
                     // below zero the button and phone field are restored at once.
@@ -401,8 +401,8 @@ public class LoginVerifyPhoneActivity extends BaseActivity implements View.OnCli
                         getCodeButton.setEnabled(true);
                         getCodeButton.setClickable(true);
                         phoneInput.setEnabled(true);
-                        getCodeButton.setBackgroundResource(AppResources.drawable.btn_bg);
-                        getCodeButton.setText(getString(AppResources.string.register_getcode));
+                        getCodeButton.setBackgroundResource(R.drawable.btn_bg);
+                        getCodeButton.setText(getString(R.string.register_getcode));
                     }
                     break;
 
@@ -497,7 +497,7 @@ public class LoginVerifyPhoneActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_register);
+        setContentView(R.layout.activity_register);
         initViews();
         initData();
     }
@@ -535,17 +535,17 @@ public class LoginVerifyPhoneActivity extends BaseActivity implements View.OnCli
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.id.register_user_phone_delete) {
+        if (id == R.id.register_user_phone_delete) {
             if (phoneInput != null) {
                 phoneInput.setText("");
             }
-        } else if (id == AppResources.id.register_code_delete) {
+        } else if (id == R.id.register_code_delete) {
             if (codeInput != null) {
                 codeInput.setText("");
             }
-        } else if (id == AppResources.id.iv_go_back) {
+        } else if (id == R.id.iv_go_back) {
             onBackPressed();
-        } else if (id == AppResources.id.login_use_protocol) {
+        } else if (id == R.id.login_use_protocol) {
             String language = getResources().getConfiguration().locale.getLanguage();
             // Any language other than Chinese is sent as "en".
             if(!"zh".equals(language)){
@@ -555,13 +555,13 @@ public class LoginVerifyPhoneActivity extends BaseActivity implements View.OnCli
             intent.putExtra("url", "http://203.0.113.10:8101/oauth/privacyProtocol?language="+language);
             startActivity(intent);
             applyTransitionAnimation();
-        } else if (id == AppResources.id.btn_getcode) {
+        } else if (id == R.id.btn_getcode) {
             String phone = phoneInput.getText().toString().trim();
 
             // An empty result after formatting blocks the request before any network call.
             String formatPhone= StringUtils.getFormatNumber(phone);
             if (TextUtils.isEmpty(formatPhone)) {
-                ToastUtil.showLongToast(LoginVerifyPhoneActivity.this, getString(AppResources.string.phone_empty));
+                ToastUtil.showLongToast(LoginVerifyPhoneActivity.this, getString(R.string.phone_empty));
                 return;
             }
             String area =areaCodeView.getText().toString().trim();
@@ -569,18 +569,18 @@ public class LoginVerifyPhoneActivity extends BaseActivity implements View.OnCli
             // The mobile-number format is checked only when the area shows "+86". Other areas need
             // only a non-empty number.
             if (area.equalsIgnoreCase("+86")&&!RegexUtil.isMobileSimple1(formatPhone)) {
-                ToastUtil.showLongToast(LoginVerifyPhoneActivity.this, getString(AppResources.string.phone_format_error));
+                ToastUtil.showLongToast(LoginVerifyPhoneActivity.this, getString(R.string.phone_format_error));
                 return;
             }
-            LoadingManager.getInstance().showLoading(getString(AppResources.string.verify_code_loading));
+            LoadingManager.getInstance().showLoading(getString(R.string.verify_code_loading));
             // Stays unclickable until the callback answers. A successful reply keeps it locked for
             // the countdown.
             getCodeButton.setClickable(false);
             LoginReporter.reportRequestCode(mode, formatPhone);
             UserApi.requestVerifyCode(countryNumber, formatPhone, mode, new VerifyCallback(1));
-        } else if (id == AppResources.id.btn_register) {
+        } else if (id == R.id.btn_register) {
             submitRegister();
-        } else if (id == AppResources.id.tv_country_code_value) {
+        } else if (id == R.id.tv_country_code_value) {
         }
     }
 }

@@ -30,7 +30,7 @@ import com.jallanex.newshieldimebase.utils.ToastUtil;
 import java.io.File;
 
 import unnamed.ActivityStack;
-import unnamed.AppResources;
+import unnamed.R;
 import unnamed.BaseCompatActivity;
 
 public class LoginWebViewActivity extends BaseCompatActivity implements View.OnClickListener {
@@ -74,10 +74,10 @@ public class LoginWebViewActivity extends BaseCompatActivity implements View.OnC
                 @Override
                 public void run() {
                     ToastUtil.showShortToast(
-                            LoginWebViewActivity.this, AppResources.string.intent_connected_unavailable);
+                            LoginWebViewActivity.this, R.string.intent_connected_unavailable);
                 }
             });
-            str = getResources().getString(AppResources.string.intent_connected_unavailable);
+            str = getResources().getString(R.string.intent_connected_unavailable);
         }
         return str;
     }
@@ -87,17 +87,17 @@ public class LoginWebViewActivity extends BaseCompatActivity implements View.OnC
         // 判断是否有网络
         if (!NetWorkUtils.isNetworkConnected(this)) {
             // When offline nothing is loaded, and the title bar keeps its layout default.
-            ToastUtil.showLongToast(this, getString(AppResources.string.intent_connected_error));
+            ToastUtil.showLongToast(this, getString(R.string.intent_connected_error));
         } else {
             LogUtil.d("web", "url", getIntent().getStringExtra("url"));
             webView.loadUrl(getIntent().getStringExtra("url"));
             String title = getIntent().getStringExtra("title");
             // A missing or empty "title" extra hides the whole title bar.
             if (TextUtils.isEmpty(title)) {
-                findViewById(AppResources.id.ll_title).setVisibility(View.GONE);
+                findViewById(R.id.ll_title).setVisibility(View.GONE);
             } else {
                 titleText.setText(title.toString());
-                findViewById(AppResources.id.ll_title).setVisibility(View.VISIBLE);
+                findViewById(R.id.ll_title).setVisibility(View.VISIBLE);
             }
         }
     }
@@ -105,7 +105,7 @@ public class LoginWebViewActivity extends BaseCompatActivity implements View.OnC
     @Override
     public void onClick(View v) {
         int i = v.getId();
-        if (i == AppResources.id.iv_go_back) {
+        if (i == R.id.iv_go_back) {
             // Same order as the Back key: the web history is used up before the screen is left.
             if (webView.canGoBack()) {
                 webView.goBack();
@@ -119,7 +119,7 @@ public class LoginWebViewActivity extends BaseCompatActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(AppResources.layout.activity_web_view);
+        setContentView(R.layout.activity_web_view);
 
         initViews();
         loadUrlFromIntent();
@@ -130,10 +130,10 @@ public class LoginWebViewActivity extends BaseCompatActivity implements View.OnC
      */
     @SuppressLint("JavascriptInterface")
     protected void initViews() {
-        titleText = (TextView) findViewById(AppResources.id.tv_title_text);
-        goBackIcon = (ImageView) findViewById(AppResources.id.iv_go_back);
-        webView = (WebView) findViewById(AppResources.id.webview);
-        final ProgressBar progressBar = (ProgressBar) findViewById(AppResources.id.progressBar);
+        titleText = (TextView) findViewById(R.id.tv_title_text);
+        goBackIcon = (ImageView) findViewById(R.id.iv_go_back);
+        webView = (WebView) findViewById(R.id.webview);
+        final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
         /**
          * 设置相关属性
          */
@@ -256,7 +256,7 @@ public class LoginWebViewActivity extends BaseCompatActivity implements View.OnC
             // 计数归零时提示应用在后台运行
             if (ActivityStack.getInstance().size() <= 0) {
                 ToastUtil.showShortToast(
-                        this, getString(AppResources.string.app_running_background));
+                        this, getString(R.string.app_running_background));
             }
         }
     }
@@ -287,10 +287,10 @@ public class LoginWebViewActivity extends BaseCompatActivity implements View.OnC
                     @Override
                     public void run() {
                         ToastUtil.showShortToast(
-                                LoginWebViewActivity.this, AppResources.string.intent_connected_unavailable);
+                                LoginWebViewActivity.this, R.string.intent_connected_unavailable);
                     }
                 });
-                str = getResources().getString(AppResources.string.intent_connected_unavailable);
+                str = getResources().getString(R.string.intent_connected_unavailable);
             }
             return str;
         }

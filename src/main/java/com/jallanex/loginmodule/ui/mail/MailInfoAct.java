@@ -10,7 +10,7 @@ import com.jallanex.newshieldimebase.utils.StringUtils;
 
 import de.greenrobot.event.EventBus;
 
-import unnamed.AppResources;
+import unnamed.R;
 import unnamed.BaseActivity;
 import unnamed.MailResultEvent;
 
@@ -26,11 +26,11 @@ public class MailInfoAct extends BaseActivity implements View.OnClickListener {
      * 初始化控件
      */
     protected void initViews() {
-        findViewById(AppResources.id.iv_go_back).setVisibility(View.VISIBLE);
-        findViewById(AppResources.id.iv_go_back).setOnClickListener(this);
-        mailText = (TextView) findViewById(AppResources.id.act_mailInfo_tv_mail);
-        modifyButton = (Button) findViewById(AppResources.id.act_mailInfo_btn_modify);
-        ((TextView) findViewById(AppResources.id.tv_title_text)).setText(AppResources.string.mail_box);
+        findViewById(R.id.iv_go_back).setVisibility(View.VISIBLE);
+        findViewById(R.id.iv_go_back).setOnClickListener(this);
+        mailText = (TextView) findViewById(R.id.act_mailInfo_tv_mail);
+        modifyButton = (Button) findViewById(R.id.act_mailInfo_btn_modify);
+        ((TextView) findViewById(R.id.tv_title_text)).setText(R.string.mail_box);
         modifyButton.setOnClickListener(this);
     }
 
@@ -44,9 +44,9 @@ public class MailInfoAct extends BaseActivity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int i = v.getId();
-        if (i == AppResources.id.iv_go_back) {
+        if (i == R.id.iv_go_back) {
             onBackPressed();
-        } else if (i == AppResources.id.act_mailInfo_btn_modify) {
+        } else if (i == R.id.act_mailInfo_btn_modify) {
             // 修改邮箱
             Intent intent = new Intent(this, VerifyPhoneAndMailAct.class);
             // verifyType 2 opens the mail-verification mode; isReset marks that the entry came
@@ -66,7 +66,7 @@ public class MailInfoAct extends BaseActivity implements View.OnClickListener {
         // are handled only while this activity exists.
         EventBus.getDefault().register(this);
 
-        setContentView(AppResources.layout.act_mail_info);
+        setContentView(R.layout.act_mail_info);
 
         Bundle bundle = this.getIntent().getExtras();
         if (bundle != null) {

@@ -15,7 +15,7 @@ import com.jallanex.newshieldimebase.utils.ToastUtil;
 
 import de.greenrobot.event.EventBus;
 
-import unnamed.AppResources;
+import unnamed.R;
 import unnamed.BaseActivity;
 import unnamed.ButtonStateWatcher;
 import unnamed.LoadingManager;
@@ -52,7 +52,7 @@ public class SetMailAct extends BaseActivity implements View.OnClickListener {
             case 1:
               getCodeButton.setText(
                   String.format(
-                      getString(AppResources.string.verify_code_notice), countdownSeconds));
+                      getString(R.string.verify_code_notice), countdownSeconds));
               countdownSeconds--;
               if (countdownSeconds >= 0) {
                 Message cdmessage = countdownHandler.obtainMessage(1);
@@ -61,7 +61,7 @@ public class SetMailAct extends BaseActivity implements View.OnClickListener {
                 getCodeButton.setEnabled(true);
                 getCodeButton.setClickable(true);
                 getCodeButton.setText(
-                    getString(AppResources.string.verify_code_reacquire));
+                    getString(R.string.verify_code_reacquire));
               }
               break;
           }
@@ -69,17 +69,17 @@ public class SetMailAct extends BaseActivity implements View.OnClickListener {
       };
 
   private void initViews() {
-    ImageView goBackImage = (ImageView) findViewById(AppResources.id.iv_go_back);
+    ImageView goBackImage = (ImageView) findViewById(R.id.iv_go_back);
     goBackImage.setVisibility(View.VISIBLE);
     goBackImage.setOnClickListener(this);
-    titleText = (TextView) findViewById(AppResources.id.tv_title_text);
-    titleText.setText(AppResources.string.set_mail_box);
-    mailInput = (EditText) findViewById(AppResources.id.act_setMail_edt_mail);
-    verifyCodeInput = (EditText) findViewById(AppResources.id.act_setMail_edt_verifyCode);
-    getCodeButton = (Button) findViewById(AppResources.id.act_setMail_btn_getCode);
-    submitButton = (Button) findViewById(AppResources.id.act_setMail_btn_set);
-    clearMailButton = (ImageView) findViewById(AppResources.id.act_setMail_img_clearMail);
-    clearCodeButton = (ImageView) findViewById(AppResources.id.act_setMail_img_clearCode);
+    titleText = (TextView) findViewById(R.id.tv_title_text);
+    titleText.setText(R.string.set_mail_box);
+    mailInput = (EditText) findViewById(R.id.act_setMail_edt_mail);
+    verifyCodeInput = (EditText) findViewById(R.id.act_setMail_edt_verifyCode);
+    getCodeButton = (Button) findViewById(R.id.act_setMail_btn_getCode);
+    submitButton = (Button) findViewById(R.id.act_setMail_btn_set);
+    clearMailButton = (ImageView) findViewById(R.id.act_setMail_img_clearMail);
+    clearCodeButton = (ImageView) findViewById(R.id.act_setMail_img_clearCode);
 
     submitButton.setOnClickListener(this);
     getCodeButton.setOnClickListener(this);
@@ -88,17 +88,17 @@ public class SetMailAct extends BaseActivity implements View.OnClickListener {
 
     verifyCodeInput.addTextChangedListener(new ButtonStateWatcher(submitButton));
     mailInput.addTextChangedListener(new ButtonStateWatcher(getCodeButton));
-    tipsText = (TextView) findViewById(AppResources.id.act_setMail_tv_tips);
+    tipsText = (TextView) findViewById(R.id.act_setMail_tv_tips);
     // from 1 shows the mail-box title, hides the tips and labels the button "next". from 2 shows
     // the set-mail title with the tips visible.
     if (from == 1) {
-      titleText.setText(AppResources.string.mail_box);
+      titleText.setText(R.string.mail_box);
       tipsText.setVisibility(View.GONE);
-      submitButton.setText(getResources().getString(AppResources.string.next));
+      submitButton.setText(getResources().getString(R.string.next));
     } else if (from == 2) {
-      titleText.setText(AppResources.string.set_mail_box);
+      titleText.setText(R.string.set_mail_box);
       tipsText.setVisibility(View.VISIBLE);
-      submitButton.setText(getResources().getString(AppResources.string.set_mail_box));
+      submitButton.setText(getResources().getString(R.string.set_mail_box));
     }
   }
 
@@ -113,11 +113,11 @@ public class SetMailAct extends BaseActivity implements View.OnClickListener {
     boolean result = false;
     mail = mailInput.getText().toString();
     if (StringUtils.isEmpty(mail)) {
-      ToastUtil.showShortToast(this, AppResources.string.input_mail_tips);
+      ToastUtil.showShortToast(this, R.string.input_mail_tips);
       mailInput.requestFocus();
       return result;
     } else if (!mail.contains("@")) {
-      ToastUtil.showShortToast(this, AppResources.string.correct_mail_toast);
+      ToastUtil.showShortToast(this, R.string.correct_mail_toast);
       mailInput.requestFocus();
       return result;
     } else {
@@ -129,7 +129,7 @@ public class SetMailAct extends BaseActivity implements View.OnClickListener {
     verifyCode = verifyCodeInput.getText().toString();
     if (StringUtils.isEmpty(verifyCode)) {
       ToastUtil.showShortToast(
-          this, AppResources.string.input_verificode);
+          this, R.string.input_verificode);
       verifyCodeInput.requestFocus();
       return false;
     } else {
@@ -149,12 +149,12 @@ public class SetMailAct extends BaseActivity implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     int i = v.getId();
-    if (i == AppResources.id.iv_go_back) {
+    if (i == R.id.iv_go_back) {
       EventBus.getDefault().post(new MailResultEvent(""));
       onBackPressed();
-    } else if (i == AppResources.id.act_setMail_btn_getCode) {
+    } else if (i == R.id.act_setMail_btn_getCode) {
       if (validateMail()) {
-        LoadingManager.getInstance().showLoading(getString(AppResources.string.verify_code_loading));
+        LoadingManager.getInstance().showLoading(getString(R.string.verify_code_loading));
         // Blocks repeat taps while the code request is loading. Only the countdown handler makes
         // the button clickable again.
         getCodeButton.setClickable(false);
@@ -163,14 +163,14 @@ public class SetMailAct extends BaseActivity implements View.OnClickListener {
 
         }
       }
-    } else if (i == AppResources.id.act_setMail_btn_set) {
+    } else if (i == R.id.act_setMail_btn_set) {
       // Short-circuit evaluation means the code is checked only after the mail passes, so at most
       // one toast appears.
       if (validateMail() && validateVerifyCode()) {
       }
-    } else if (i == AppResources.id.act_setMail_img_clearMail) {
+    } else if (i == R.id.act_setMail_img_clearMail) {
       mailInput.setText("");
-    } else if (i == AppResources.id.act_setMail_img_clearCode) {
+    } else if (i == R.id.act_setMail_img_clearCode) {
       verifyCodeInput.setText("");
     }
   }
@@ -179,7 +179,7 @@ public class SetMailAct extends BaseActivity implements View.OnClickListener {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    setContentView(AppResources.layout.act_set_mail);
+    setContentView(R.layout.act_set_mail);
 
     Bundle bundle = getIntent().getExtras();
     // Without a "from" extra, from stays 0, which matches neither branch in initViews, so title,

@@ -15,7 +15,7 @@ import com.jallanex.newshieldimebase.utils.floatpermission.DialogUtils;
 
 import de.greenrobot.event.EventBus;
 
-import unnamed.AppResources;
+import unnamed.R;
 import unnamed.BaseActivity;
 import unnamed.ButtonStateWatcher;
 import unnamed.LoadingManager;
@@ -52,7 +52,7 @@ public class VerifyPhoneAndMailAct extends BaseActivity implements View.OnClickL
           switch (message.what) {
             case 1:
               getCodeButton.setText(
-                  String.format(getString(AppResources.string.verify_code_notice), countdownSeconds));
+                  String.format(getString(R.string.verify_code_notice), countdownSeconds));
               countdownSeconds--;
               if (countdownSeconds >= 0) {
                 Message cdmessage = countdownHandler.obtainMessage(1);
@@ -60,7 +60,7 @@ public class VerifyPhoneAndMailAct extends BaseActivity implements View.OnClickL
               } else {
                 getCodeButton.setEnabled(true);
                 getCodeButton.setClickable(true);
-                getCodeButton.setText(getString(AppResources.string.verify_code_reacquire));
+                getCodeButton.setText(getString(R.string.verify_code_reacquire));
               }
               break;
           }
@@ -68,21 +68,21 @@ public class VerifyPhoneAndMailAct extends BaseActivity implements View.OnClickL
       };
 
   private void initViews() {
-    ImageView goBackImage = (ImageView) findViewById(AppResources.id.iv_go_back);
+    ImageView goBackImage = (ImageView) findViewById(R.id.iv_go_back);
     goBackImage.setVisibility(View.VISIBLE);
     goBackImage.setOnClickListener(this);
-    titleText = (TextView) findViewById(AppResources.id.tv_title_text);
-    showNumText = (TextView) findViewById(AppResources.id.act_verifyPhoneForMail_tv_showNum);
-    nextButton = (Button) findViewById(AppResources.id.act_verifyPhoneForMail_btn_next);
-    verifyCodeInput = (EditText) findViewById(AppResources.id.act_verifyPhoneForMail_edt_verifyCode);
-    findViewById(AppResources.id.act_verifyPhoneForMail_img_clear).setOnClickListener(this);
+    titleText = (TextView) findViewById(R.id.tv_title_text);
+    showNumText = (TextView) findViewById(R.id.act_verifyPhoneForMail_tv_showNum);
+    nextButton = (Button) findViewById(R.id.act_verifyPhoneForMail_btn_next);
+    verifyCodeInput = (EditText) findViewById(R.id.act_verifyPhoneForMail_edt_verifyCode);
+    findViewById(R.id.act_verifyPhoneForMail_img_clear).setOnClickListener(this);
     // The next button is tied to the code input through the watcher.
     verifyCodeInput.addTextChangedListener(new ButtonStateWatcher(nextButton));
-    getCodeButton = (Button) findViewById(AppResources.id.act_verifyPhoneForMail_btn_getCode);
+    getCodeButton = (Button) findViewById(R.id.act_verifyPhoneForMail_btn_getCode);
 
     nextButton.setOnClickListener(this);
     getCodeButton.setOnClickListener(this);
-    unableGetCodeText = (TextView) findViewById(AppResources.id.tv_unable_get_code);
+    unableGetCodeText = (TextView) findViewById(R.id.tv_unable_get_code);
     unableGetCodeText.setOnClickListener(
         new View.OnClickListener() {
 
@@ -99,11 +99,11 @@ public class VerifyPhoneAndMailAct extends BaseActivity implements View.OnClickL
     // The mail mode masks the mail passed in and hides the "can't get code" link. The phone mode
     // reads the number from LoginStateManager, not from the extras, and shows the link.
     if (verifyType == 2) {
-      titleText.setText(getResources().getString(AppResources.string.verify_mail));
+      titleText.setText(getResources().getString(R.string.verify_mail));
       showNumText.setText(StringUtils.getEncryptMail(mail));
       unableGetCodeText.setVisibility(View.GONE);
     } else if (verifyType == 1) {
-      titleText.setText(getResources().getString(AppResources.string.verify_phone));
+      titleText.setText(getResources().getString(R.string.verify_phone));
       phone = LoginStateManager.getInstance().getPhoneNumber();
       showNumText.setText(StringUtils.getEncryptPhoneNum(phone));
       unableGetCodeText.setVisibility(View.VISIBLE);
@@ -120,20 +120,20 @@ public class VerifyPhoneAndMailAct extends BaseActivity implements View.OnClickL
   @Override
   public void onClick(View v) {
     int i = v.getId();
-    if (i == AppResources.id.iv_go_back) {
+    if (i == R.id.iv_go_back) {
       EventBus.getDefault().post(new MailResultEvent(""));
       onBackPressed();
-    } else if (i == AppResources.id.act_verifyPhoneForMail_img_clear) {
+    } else if (i == R.id.act_verifyPhoneForMail_img_clear) {
       verifyCodeInput.setText("");
-    } else if (i == AppResources.id.act_verifyPhoneForMail_btn_getCode) {
-      LoadingManager.getInstance().showLoading(getString(AppResources.string.verify_code_loading));
+    } else if (i == R.id.act_verifyPhoneForMail_btn_getCode) {
+      LoadingManager.getInstance().showLoading(getString(R.string.verify_code_loading));
       if (verifyType != 1 && isReset) {
       }
-    } else if (i == AppResources.id.act_verifyPhoneForMail_btn_next) {
+    } else if (i == R.id.act_verifyPhoneForMail_btn_next) {
       String code = verifyCodeInput.getText().toString();
       // An empty code stops here with a toast, before any verification step.
       if (StringUtils.isEmpty(code)) {
-        ToastUtil.showShortToast(this, AppResources.string.mail_info_tips);
+        ToastUtil.showShortToast(this, R.string.mail_info_tips);
         return;
       }
       if (verifyType == 1) {
@@ -145,7 +145,7 @@ public class VerifyPhoneAndMailAct extends BaseActivity implements View.OnClickL
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    setContentView(AppResources.layout.act_verify_phone_for_mail);
+    setContentView(R.layout.act_verify_phone_for_mail);
     Bundle bundle = getIntent().getExtras();
     if (bundle != null) {
       // A missing "verifyType" means phone (1). With no extras at all, verifyType stays 0 and

@@ -12,7 +12,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 
-import unnamed.AnimResources;
+import unnamed.R;
 import unnamed.ActivityStack;
 
 /**
@@ -68,7 +68,7 @@ public class DialogUtils {
      */
     public void showOverlayConfirmDialog(Context mContext, OnConfirmResult result) {
         context = mContext;
-        showOverlayConfirmDialog(context, context.getString(AnimResources.Strings.app_request_floatwindow_permission), result);
+        showOverlayConfirmDialog(context, context.getString(R.string.app_request_floatwindow_permission), result);
     }
 
     private void showOverlayConfirmDialog(Context mContext, String title, OnConfirmResult result) {
@@ -82,18 +82,18 @@ public class DialogUtils {
                 .setCancelable(true)
                 .setTitle("")
                 .setMessage(title)
-                .setPositiveButton(mContext.getString(AnimResources.Strings.floatwindow_permission_open_new), new DialogInterface.OnClickListener() {
+                .setPositiveButton(mContext.getString(R.string.floatwindow_permission_open_new), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         result.confirmResult(OnConfirmResult.CONFIRM_RESULT_OK);
                     }
-                }).setNegativeButton(mContext.getString(AnimResources.Strings.floatwindow_permission_open_later), new DialogInterface.OnClickListener() {
+                }).setNegativeButton(mContext.getString(R.string.floatwindow_permission_open_later), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         result.confirmResult(OnConfirmResult.CONFIRM_RESULT_CANCEL);
                     }
-                }).setNeutralButton(mContext.getString(AnimResources.Strings.floatwindow_permission_opened), (DialogInterface.OnClickListener) (dialog, which) -> {
+                }).setNeutralButton(mContext.getString(R.string.floatwindow_permission_opened), (DialogInterface.OnClickListener) (dialog, which) -> {
                     dialog.dismiss();
                     result.confirmResult(OnConfirmResult.CONFIRM_RESULT_RETRY);
                 }).create();
@@ -109,13 +109,13 @@ public class DialogUtils {
     }
 
     public void showHowToGetCodeDialog(Context context) {
-        final Dialog dialog = new Dialog(context, AnimResources.style.dialogCustom);
+        final Dialog dialog = new Dialog(context, R.style.dialogCustom);
 
-        dialog.setContentView(AnimResources.layout.dialog_get_code);
+        dialog.setContentView(R.layout.dialog_get_code);
         dialog.setCanceledOnTouchOutside(false);
 
         //set listener
-        Button btn_iKnow = (Button) dialog.findViewById(AnimResources.id.btn_iKnow);
+        Button btn_iKnow = (Button) dialog.findViewById(R.id.btn_iKnow);
         btn_iKnow.setOnClickListener((View v) -> {
             dialog.dismiss();
         });
