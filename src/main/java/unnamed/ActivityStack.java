@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v7.app.AppCompatActivity;
 import android.app.Activity;
 
 import java.util.LinkedList;
@@ -13,8 +14,8 @@ public class ActivityStack {
      * ListenerBaseActivity fills the created list in onCreate and onDestroy, and the started list
      * in onStart and onStop.
      */
-    private List<BaseActivity2> createdActivities = new LinkedList<BaseActivity2>();
-    private List<BaseActivity2> startedActivities = new LinkedList<BaseActivity2>();
+    private List<AppCompatActivity> createdActivities = new LinkedList<AppCompatActivity>();
+    private List<AppCompatActivity> startedActivities = new LinkedList<AppCompatActivity>();
     private static ActivityStack instance = null;
 
     /**
@@ -28,12 +29,12 @@ public class ActivityStack {
         return instance;
     }
 
-    public void addStarted(BaseActivity2 act) {
+    public void addStarted(AppCompatActivity act) {
         if (null != startedActivities)
             startedActivities.add(act);
     }
 
-    public void removeStarted(BaseActivity2 act) {
+    public void removeStarted(AppCompatActivity act) {
         if (null != startedActivities)
             startedActivities.remove(act);
     }
@@ -48,12 +49,12 @@ public class ActivityStack {
         return (count > 0) ? startedActivities.get(count - 1) : null;
     }
 
-    public void addCreated(BaseActivity2 act) {
+    public void addCreated(AppCompatActivity act) {
         if (null != createdActivities)
             createdActivities.add(act);
     }
 
-    public void removeCreated(BaseActivity2 act) {
+    public void removeCreated(AppCompatActivity act) {
         if (null != createdActivities)
             createdActivities.remove(act);
     }
@@ -61,7 +62,7 @@ public class ActivityStack {
     public void finishAllActivities() {
         // finish() only schedules destruction, so the list is not changed during the loop; it is
         // cleared afterwards.
-        for (BaseActivity2 act : createdActivities) {
+        for (AppCompatActivity act : createdActivities) {
             if (!act.isFinishing()) {
                 String simpleName = act.getClass().getSimpleName();
                 act.finish();
@@ -71,7 +72,7 @@ public class ActivityStack {
     }
 
     public void finishAllExceptLogin() {
-        for (BaseActivity2 act : createdActivities) {
+        for (AppCompatActivity act : createdActivities) {
             if (!act.isFinishing()) {
                 String simpleName = act.getClass().getSimpleName();
                 // Matched by simple class name; these two keep running but are still dropped from
@@ -96,7 +97,7 @@ public class ActivityStack {
     public void finishMainIMEActivities(){
         // Unlike the other finish methods, this leaves the list intact; each entry leaves through
         // removeCreated when destroyed.
-        for (BaseActivity2 act : createdActivities) {
+        for (AppCompatActivity act : createdActivities) {
             if (!act.isFinishing()) {
                 String simpleName = act.getClass().getSimpleName();
                 String userManagerPageName = "MainIMEActivity";

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v7.app.AppCompatActivity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -12,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class BaseActivity extends BaseActivity2 {
+public class BaseActivity extends AppCompatActivity {
 
 	protected Context mContext;
 	public static String TAG ;

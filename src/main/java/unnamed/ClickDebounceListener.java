@@ -2,8 +2,6 @@ package unnamed;
 
 import android.view.View;
 
-import com.jallanex.newshieldimebase.utils.LogUtil;
-
 /**
  * 点击Listener代理， 防止快速连续点击响应多次点击事件
  * 
@@ -24,7 +22,7 @@ public abstract class ClickDebounceListener implements View.OnClickListener {
 		
 			long clickTime = System.currentTimeMillis();
 			
-			LogUtil.d("NoDoubleOnlick", "onlick", "*******1*****"+(clickTime-lastClickTime)+",shij"+clickTime+";"+lastClickTime);
+			Logger.logDebug("NoDoubleOnlick", "onlick", "*******1*****"+(clickTime-lastClickTime)+",shij"+clickTime+";"+lastClickTime);
 			
 			// 系统时间被调回时重置
 			if (clickTime < lastClickTime) {  
@@ -34,7 +32,7 @@ public abstract class ClickDebounceListener implements View.OnClickListener {
 			if ((clickTime - lastClickTime) >= clickInterval) {
 				lastClickTime = clickTime;
 				
-				LogUtil.d("NoDoubleOnlick", "onlick", "****2********"+lastClickTime);
+				Logger.logDebug("NoDoubleOnlick", "onlick", "****2********"+lastClickTime);
 				
 				onValidClick(v);
 			}	

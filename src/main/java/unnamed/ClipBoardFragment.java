@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.jallanex.aximemodule.view.SwitchView;
+import android.support.v7.widget.helper.ItemTouchHelper;
+import android.support.annotation.Nullable;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -23,7 +26,6 @@ import com.jallanex.imemodule.entity.ClipBoardDataBean;
 import com.jallanex.imemodule.eventbus.onClipBoardEvent;
 import com.jallanex.imemodule.service.ClipBoardService;
 import com.jallanex.imemodule.view.ImeSettingsItemView;
-import com.jallanex.imemodule.view.SwitchView;
 import com.jallanex.imemodule.view.SwitchViewSettingsView;
 
 import java.util.ArrayList;
@@ -300,7 +302,7 @@ public class ClipBoardFragment  extends Fragment implements ClipBoardContract.Cl
             String editStr = tv_content.getText().toString();
             // Whitespace-only input is rejected, but non-blank input is saved without trimming.
             if (TextUtils.isEmpty(editStr.trim())) {
-                ToastUtil2.showShortToastResId(getActivity(), R.string.clip_content_cantempty);
+                ToastUtils.showShortToastResId(getActivity(), R.string.clip_content_cantempty);
             } else {
                 List<String> strList = LauncherModel.getInstance().getmClipboardDao().getContents("");
                 // Text equal to a stored content closes the dialog without saving or a toast. This
@@ -311,11 +313,11 @@ public class ClipBoardFragment  extends Fragment implements ClipBoardContract.Cl
                     // Content is capped at 5000 characters before saving.
                     if (editStr.length()>5000){
                         editStr = editStr.substring(0,5000);
-                        ToastUtil2.showLongToast(getActivity(),"剪贴板字符数限制为5000，多余字符无法被复制保存");
+                        ToastUtils.showLongToast(getActivity(),"剪贴板字符数限制为5000，多余字符无法被复制保存");
                     }
                     item.setCopyContent(editStr);
                     boolean saved = presenter.saveItem(item,false);
-                    ToastUtil2.showShortToast(getActivity(), saved ?getString(R.string.clip_save_success):getString(R.string.clip_save_failed));
+                    ToastUtils.showShortToast(getActivity(), saved ?getString(R.string.clip_save_success):getString(R.string.clip_save_failed));
                     // The list reloads only after a successful save. The dialog closes either way.
                     if (saved) presenter.refresh();
                     dialog.dismiss();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 import android.util.SparseArray;
 
 import com.jallanex.imemodule.application.LauncherModel;
@@ -17,7 +19,7 @@ public class ClipBoardPresenterImpl implements ClipBoardContract.ClipBoardPresen
 
     private final ClipBoardContract.ClipBoardView view;
 
-    private final ClipBoardRepository repository;
+    private final ClipBoardManager repository;
 
     private final BaseSchedulerProvider scheduler;
 
@@ -27,7 +29,7 @@ public class ClipBoardPresenterImpl implements ClipBoardContract.ClipBoardPresen
      * Registers itself with the view here, so the presenter must be built before the fragment
      * attaches.
      */
-    public ClipBoardPresenterImpl(ClipBoardContract.ClipBoardView view, ClipBoardRepository repository, BaseSchedulerProvider scheduler) {
+    public ClipBoardPresenterImpl(ClipBoardContract.ClipBoardView view, ClipBoardManager repository, BaseSchedulerProvider scheduler) {
         this.view = view;
         this.repository = repository;
         this.scheduler = scheduler;

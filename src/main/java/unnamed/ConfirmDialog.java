@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.annotation.NonNull;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -12,8 +13,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-
-import com.jallanex.newshieldimebase.utils.StringUtils;
 
 /**
  * Build it through Builder. The setters write straight into one dialog instance, so the Builder
@@ -93,7 +92,7 @@ public class ConfirmDialog extends Dialog {
 
     protected void bindContent(ConfirmDialog dialog) {
         contentView.setText(this.content);
-        if (!StringUtils.isEmpty(this.title)) {
+        if (!StringUtils2.isNullOrEmpty(this.title)) {
             titleView.setText(this.title);
         } else {
             // Nothing makes these views visible again, so once a show has no title they stay
@@ -103,10 +102,10 @@ public class ConfirmDialog extends Dialog {
         }
 
         // With empty text the button keeps the text from the layout.
-        if (!StringUtils.isEmpty(this.confirmText)) {
+        if (!StringUtils2.isNullOrEmpty(this.confirmText)) {
             confirmView.setText(this.confirmText);
         }
-        if (!StringUtils.isEmpty(this.cancelText)) {
+        if (!StringUtils2.isNullOrEmpty(this.cancelText)) {
             cancelView.setText(this.cancelText);
         }
         dialog.setCanceledOnTouchOutside(cancelable);

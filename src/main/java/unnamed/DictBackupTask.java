@@ -5,8 +5,6 @@ import android.os.AsyncTask;
 import android.os.Environment;
 
 import com.jallanex.imemodule.constant.CustomConstant;
-import com.jallanex.newshieldimebase.utils.ToastUtil;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -56,7 +54,7 @@ public class DictBackupTask extends AsyncTask
                 {
                     copyFile(userDict, backDict);
                 }
-                ToastUtil.showLongToast(context, context.getString(R.string.ime_setting_backup_success) + "\n" + backName);
+                ToastUtils.showLongToast(context, context.getString(R.string.ime_setting_backup_success) + "\n" + backName);
             }
             catch (Exception e)
             {
@@ -83,7 +81,7 @@ public class DictBackupTask extends AsyncTask
                         userDict.delete();
                     }
                 }
-                ToastUtil.showShortToast(context, context.getString(R.string.ime_setting_restore_success));
+                ToastUtils.showShortToast(context, context.getString(R.string.ime_setting_restore_success));
             }
             catch (Exception e)
             {

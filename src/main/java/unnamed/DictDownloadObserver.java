@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.disposables.Disposable;
 import com.jallanex.aximemodule.application.ImeApplicationImpl;
 import com.jallanex.aximemodule.entity.LexiconItemEntity;
 import com.jallanex.aximemodule.manager.CacheDictManager;
@@ -10,9 +11,6 @@ import com.jallanex.newshieldimebase.eventbus.onDictRefreshEvent;
 import com.jallanex.newshieldimebase.eventbus.onDictUpdateEvent;
 import com.jallanex.newshieldimebase.network.subscriber.CustomObserver;
 import com.jallanex.newshieldimebase.network.translator.IDataTranslator;
-import com.jallanex.newshieldimebase.utils.LogUtil;
-import com.jallanex.newshieldimebase.utils.ToastUtil;
-
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -55,7 +53,7 @@ public class DictDownloadObserver<T> extends CustomObserver<T>{
         Map<String, LexiconItemEntity> dictMap = CacheManager.get(CacheKeyConstants.USER_DICT_DOWNLOADED, Map.class);
         if(dictMap != null && dictMap.size() >= 6){
             d.dispose();
-            ToastUtil.showShortToast(ImeApplicationImpl.getAppContext(), R.string.del_celldict_tip);
+            ToastUtils.showShortToastResId(ImeApplicationImpl.getAppContext(), R.string.del_celldict_tip);
         }else{
             LoadingDialogManager.getInstance().show(R.string.celldict_down_loading);
         }
@@ -85,7 +83,7 @@ public class DictDownloadObserver<T> extends CustomObserver<T>{
                     dicFile.delete();
                 }
                 boolean isFileNew = dicFile.createNewFile();
-                LogUtil.d(TAG,"createNewFile =="+isFileNew);
+                Logger.logDebug(TAG,"createNewFile =="+isFileNew);
                 OutputStream outputStream = new FileOutputStream(dicFile);
                 byte[] buf = new byte[1024 * 8];
                 int len;
@@ -107,7 +105,7 @@ public class DictDownloadObserver<T> extends CustomObserver<T>{
                         LauncherModel.getInstance().postEvent(new onDictRefreshEvent());
                     }else {
                         LauncherModel.getInstance().postEvent(new onDictUpdateEvent(dictItem.getDicGroup(), groupId));
-                        ToastUtil.showShortToast(ImeApplicationImpl.getAppContext(),
+                        ToastUtils.showShortToast(ImeApplicationImpl.getAppContext(),
                                 R.string.celldict_down_success);
                     }
                     // Returning here skips the failure call below. Every IOException falls through
@@ -142,7 +140,7 @@ public class DictDownloadObserver<T> extends CustomObserver<T>{
      */
     @Override
     protected void onFailure(Throwable t) {
-        ToastUtil.showShortToast(ImeApplicationImpl.getAppContext(), R.string.celldict_down_failed);
+        ToastUtils.showShortToastResId(ImeApplicationImpl.getAppContext(), R.string.celldict_down_failed);
         LoadingDialogManager.getInstance().dismiss();
     }
 

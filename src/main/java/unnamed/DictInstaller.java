@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.support.annotation.NonNull;
 import android.content.res.AssetManager;
 
 import com.jallanex.imemodule.application.LauncherModel;
@@ -79,7 +80,7 @@ public final class DictInstaller {
      * opened, the file stays zero-length, and the next installDictsIfNeeded call copies again.
      */
     private static void copyAssetToFile(Context context, String assetPath,
-                                        @NonNullParam File outputFile) {
+                                        @NonNull File outputFile) {
         AssetManager am = context.getAssets();
         InputStream inputstream = null;
         try {

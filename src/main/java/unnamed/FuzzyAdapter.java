@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.jallanex.aximemodule.view.SwitchView;
 import android.annotation.SuppressLint;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -7,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.jallanex.imemodule.entity.FuzzyEntity;
-import com.jallanex.imemodule.view.SwitchView;
 import com.jallanex.imemodule.view.SwitchViewSettingsView;
 
 import java.util.List;

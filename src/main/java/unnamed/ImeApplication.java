@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.jallanex.newshieldimebase.BaseApplication;
 import android.content.Intent;
 import android.view.View;
 

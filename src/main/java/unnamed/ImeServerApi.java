@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.Observer;
+import okhttp3.ResponseBody;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
@@ -19,7 +21,7 @@ import org.json.JSONObject;
 
 public class ImeServerApi {
 
-    public static void uploadUserDicts(List<UserDictEntity> userDictEntityList, ResponseCallback<ApiResponse> callback) {
+    public static void uploadUserDicts(List<UserDictEntity> userDictEntityList, Observer<ResponseBody> callback) {
         JSONArray jsonArray = new JSONArray();
         String UserId = LocalRepository.getInstance().getSPManager().getString("user_login_id","");
         String phone = LocalRepository.getInstance().getSPManager().getString("key_login_phone","");
@@ -57,18 +59,18 @@ public class ImeServerApi {
         BaseRequest.postWithJson("api/v1/saveUserword", jsonArray.toString(), callback);
     }
 
-    public static void  fetchLexiconUpdate(ResponseCallback<ApiResponse> callback){
+    public static void  fetchLexiconUpdate(Observer<ResponseBody> callback){
         HashMap<String, String> params = new HashMap<>();
         BaseRequest.TotalUrlGetWithParams(ServerInterfaceConstant.LEXICON_UPDATE, params, callback);
     }
-    public static void  fetchLexiconFile (ResponseCallback<ApiResponse> callback){
+    public static void  fetchLexiconFile (Observer<ResponseBody> callback){
         HashMap<String, String> params = new HashMap<>();
         BaseRequest.TotalUrlGetDownLoad(ServerInterfaceConstant.LEXICON_FILE_UPDATE, params, callback);
     }
     /**
      * 用户设置同步接口
      */
-    public static void saveUserConfig(String userId, String config, ResponseCallback<ApiResponse> callback) {
+    public static void saveUserConfig(String userId, String config, Observer<ResponseBody> callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", userId);
         params.put("config", config);
@@ -79,7 +81,7 @@ public class ImeServerApi {
     /**
      * 获取用户设置
      */
-    public static void getUserConfig(String userId, ResponseCallback<ApiResponse> callback) {
+    public static void getUserConfig(String userId, Observer<ResponseBody> callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", userId);
         BaseRequest.getWithParams("api/v1/getUserConfig", params, callback);

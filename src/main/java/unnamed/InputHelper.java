@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import android.content.Context;
 import android.os.Handler;
 import android.provider.Settings;
@@ -212,10 +214,10 @@ public class InputHelper {
         String dictDownloadedJsonString =
                 CacheManager.getString(CacheKeyConstants.USER_DICT_DOWNLOADED);
         if (!TextUtils.isEmpty(dictDownloadedJsonString)) {
-            GsonHelper mGson = new GsonHelper();
+            Gson mGson = new Gson();
             Map<String, LexiconItemEntity> dict = mGson.fromJson(
                     dictDownloadedJsonString,
-                    new JsonTypeToken<Map<String, LexiconItemEntity>>() {
+                    new TypeToken<Map<String, LexiconItemEntity>>() {
                     }.getType());
             if (dict != null && dict.size() > 0) {
                 Collection<LexiconItemEntity> values = dict.values();
@@ -270,8 +272,8 @@ public class InputHelper {
         String currentKey = softKey.getKeyLabel();
         String lightKeyStringFromNet;
         lightKeyStringFromNet = CacheManager.getString(CacheKeyConstants.ZP_LIGHT_KEY);
-        GsonHelper mGson = new GsonHelper();
-        List<String> status = mGson.fromJson(lightKeyStringFromNet, new JsonTypeToken<ArrayList>() {}.getType());
+        Gson mGson = new Gson();
+        List<String> status = mGson.fromJson(lightKeyStringFromNet, new TypeToken<ArrayList>() {}.getType());
         if (status == null || status.size() == 0)
             return posOffset;
         else {

@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -24,9 +28,6 @@ import com.jallanex.imemodule.service.PinyinIME;
 import com.jallanex.newshieldimebase.eventbus.onDictRefreshEvent;
 import com.jallanex.newshieldimebase.network.baseresponse.XindunResponse;
 import com.jallanex.newshieldimebase.network.subscriber.SimpleObserver;
-import com.jallanex.newshieldimebase.utils.LogUtil;
-import com.jallanex.newshieldimebase.utils.ToastUtil;
-
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,7 +57,7 @@ public class LanguageSettingsFragment extends Fragment implements View.OnClickLi
     /**
      * Cleared in onDestroy so pending requests stop updating a destroyed view.
      */
-    private DisposableContainer disposables = new DisposableContainer();
+    private CompositeDisposable disposables = new CompositeDisposable();
     private String TAG= LanguageSettingsFragment.class.getSimpleName();
 
     public static LanguageSettingsFragment newInstance() {
@@ -68,7 +69,7 @@ public class LanguageSettingsFragment extends Fragment implements View.OnClickLi
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        LogUtil.d(TAG,"onCreateView");
+        Logger.logDebug(TAG,"onCreateView");
         View rootView = inflater.inflate(R.layout.fragment_ime_language, container, false);
         initViews(rootView);
         return rootView;
@@ -95,7 +96,7 @@ public class LanguageSettingsFragment extends Fragment implements View.OnClickLi
     @Override
     public void onStart() {
         super.onStart();
-        LogUtil.d(TAG, "OnStart");
+        Logger.logDebug(TAG, "OnStart");
         if(getActivity()!=null){
             ((ListenerBaseActivity) getActivity()).setListener(this);
         }
@@ -107,7 +108,7 @@ public class LanguageSettingsFragment extends Fragment implements View.OnClickLi
     @Override
     public void onPause() {
         super.onPause();
-        LogUtil.d(TAG, "OnPause");
+        Logger.logDebug(TAG, "OnPause");
         if(getActivity()!=null){
             ((ListenerBaseActivity) getActivity()).clearListener(this);
         }
@@ -146,12 +147,12 @@ public class LanguageSettingsFragment extends Fragment implements View.OnClickLi
             @Override
             protected void onSuccess(XindunResponse<JSONArray> data) {
                 JSONArray strList = data.getData();
-                Type type = new JsonTypeToken<List<LanguageListBean>>(){}.getType();
-                List<LanguageListBean> list = new GsonHelper().fromJson(strList.toString(), type);
+                Type type = new TypeToken<List<LanguageListBean>>(){}.getType();
+                List<LanguageListBean> list = new Gson().fromJson(strList.toString(), type);
                 String skbEntityStr = CacheManager.getString(CacheKeyConstants.SKBINFOENTITYLIST_ADDED);
                 if(!TextUtils.isEmpty(skbEntityStr)){
-                    Map<String, LanguageListBean> idList = new GsonHelper()
-                            .fromJson(skbEntityStr, new JsonTypeToken<Map<String, LanguageListBean>>() {}.getType());
+                    Map<String, LanguageListBean> idList = new Gson()
+                            .fromJson(skbEntityStr, new TypeToken<Map<String, LanguageListBean>>() {}.getType());
                     if(idList != null){
                         for (LanguageListBean bean : idList.values()){
                             // Freshly parsed beans are new instances, so this removal depends on
@@ -180,7 +181,7 @@ public class LanguageSettingsFragment extends Fragment implements View.OnClickLi
     @Override
     public void onResume() {
         super.onResume();
-        LogUtil.d(TAG, "OnResume");
+        Logger.logDebug(TAG, "OnResume");
     }
 
     /**
@@ -238,7 +239,7 @@ public class LanguageSettingsFragment extends Fragment implements View.OnClickLi
 
                     SkbInfoEntity skbInfo = ((LanguageAdapter)parant).getAddedLanguage(position);
                     if (addedLanguageList.contains(skbInfo)) {
-                        ToastUtil.showShortToast(getActivity(),getActivity().getString(R.string.this_keyboard_added));
+                        ToastUtils.showShortToast(getActivity(),getActivity().getString(R.string.this_keyboard_added));
                     } else {
                         SkbLayoutManager.addSkb(skbInfo);
                     }
@@ -252,7 +253,7 @@ public class LanguageSettingsFragment extends Fragment implements View.OnClickLi
                         // A suggestion counts as already added when its name equals an added
                         // keyboard's name.
                         if (suggestLanguage.getSkbName().equals(addedLanguage.getSkb_name())) {
-                            ToastUtil.showShortToast(getActivity(),getActivity().getString(R.string.the_language_added));
+                            ToastUtils.showShortToast(getActivity(),getActivity().getString(R.string.the_language_added));
                             added = true;
                             break;
                         }
@@ -312,13 +313,13 @@ public class LanguageSettingsFragment extends Fragment implements View.OnClickLi
                 String skbEntityStr = CacheManager.getString(CacheKeyConstants.SKBINFOENTITYLIST_ADDED);
                 List<LanguageListBean> suggestList = adapter.getSuggestLanguages();
                 if(!TextUtils.isEmpty(skbEntityStr)){
-                    Map<String, LanguageListBean> idList = new GsonHelper()
-                            .fromJson(skbEntityStr, new JsonTypeToken<Map<String, LanguageListBean>>() {}.getType());
+                    Map<String, LanguageListBean> idList = new Gson()
+                            .fromJson(skbEntityStr, new TypeToken<Map<String, LanguageListBean>>() {}.getType());
                     String skbName = adapter.localizeLanguageName(getActivity(),skbInfo.getSkb_name());
                     if(idList != null && idList.containsKey(skbName)){
                         LanguageListBean languageBean = idList.get(skbName);
                         idList.remove(skbName);
-                        String langList = new GsonHelper().toJson(idList);
+                        String langList = new Gson().toJson(idList);
                         CacheManager.put(CacheKeyConstants.SKBINFOENTITYLIST_ADDED,langList);
                         suggestList.add(languageBean);
                     }
@@ -408,18 +409,18 @@ public class LanguageSettingsFragment extends Fragment implements View.OnClickLi
                     if(data.containsKey("styleData")){
                         String styleStr = data.get("styleData");
                         // styleData holds a serialized SkbInfoEntity.
-                        SkbInfoEntity skbInfo = new GsonHelper().fromJson(styleStr,new JsonTypeToken<SkbInfoEntity>(){}.getType());
-                        LogUtil.e("dev_user","ime",skbInfo.getSkb_name()+skbInfo.getSkb_value());
+                        SkbInfoEntity skbInfo = new Gson().fromJson(styleStr,new TypeToken<SkbInfoEntity>(){}.getType());
+                        Logger.logError("dev_user","ime",skbInfo.getSkb_name()+skbInfo.getSkb_value());
                         SkbLayoutManager.addSkb(skbInfo);
-                        ToastUtil.showShortToast(
+                        ToastUtils.showShortToast(
                                 getActivity(),
                                 getActivity().getString(R.string.loading_success)
                         );
                         String skbEntityStr = CacheManager.getString(CacheKeyConstants.SKBINFOENTITYLIST_ADDED);
                         Map<String, LanguageListBean> idList = new HashMap<String,LanguageListBean>();
                         if(!TextUtils.isEmpty(skbEntityStr)){
-                            idList = new GsonHelper()
-                                    .fromJson(skbEntityStr, new JsonTypeToken<Map<String, LanguageListBean>>() {}.getType());
+                            idList = new Gson()
+                                    .fromJson(skbEntityStr, new TypeToken<Map<String, LanguageListBean>>() {}.getType());
                         }
                         // A blank cache or a null parse result starts a new map.
                         if(idList == null){
@@ -427,7 +428,7 @@ public class LanguageSettingsFragment extends Fragment implements View.OnClickLi
                         }
                         // The key is the localized name, the same form the delete dialog looks up.
                         idList.put(adapter.localizeLanguageName(getActivity(),languageBean.getSkbName()),languageBean);
-                        String langList = new GsonHelper().toJson(idList);
+                        String langList = new Gson().toJson(idList);
                         CacheManager.put(CacheKeyConstants.SKBINFOENTITYLIST_ADDED,langList);
 
                         List<LanguageListBean> suggestList = adapter.getSuggestLanguages();
@@ -445,7 +446,7 @@ public class LanguageSettingsFragment extends Fragment implements View.OnClickLi
             @Override
             protected void onFailure(Throwable t) {
                 LoadingDialogManager.getInstance().dismiss();
-                ToastUtil.showShortToast(getActivity(),getActivity().getString(R.string.load_failure));
+                ToastUtils.showShortToast(getActivity(),getActivity().getString(R.string.load_failure));
             }
         });
     }

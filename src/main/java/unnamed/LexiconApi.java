@@ -1,13 +1,13 @@
 package unnamed;
 
+import io.reactivex.Observer;
+import okhttp3.ResponseBody;
 import android.text.TextUtils;
 
 import com.jallanex.aximemodule.entity.UserDictEntity;
 import com.jallanex.newshieldimebase.BaseApplication;
 import com.jallanex.newshieldimebase.arouterservice.XindunServicecontract;
 import com.jallanex.newshieldimebase.network.request.BaseRequest;
-import com.jallanex.newshieldimebase.utils.LogUtil;
-
 import java.io.File;
 import java.util.HashMap;
 import java.util.List;
@@ -23,11 +23,11 @@ public class LexiconApi {
      *
      * @param userDictEntities 用户词库
      */
-    public static void uploadUserWords(List<UserDictEntity> userDictEntities, ResponseCallback<ServerResponse> callback) {
+    public static void uploadUserWords(List<UserDictEntity> userDictEntities, Observer<ResponseBody> callback) {
         XindunServicecontract.LoginService loginService = (XindunServicecontract.LoginService) xw.a().a("/loginmodule/provider/loginservice").navigation();
         String userPhone = loginService.getLoginPhone();
         String userId = loginService.getUserId();
-        LogUtil.d("ImeHttpClient", "uploadWords", "userPhone : " + userPhone);
+        Logger.logDebug("ImeHttpClient", "uploadWords", "userPhone : " + userPhone);
         JSONArray jsonArray = new JSONArray();
         for (UserDictEntity dictEntity : userDictEntities) {
             JSONObject jsonObject = new JSONObject();
@@ -53,7 +53,7 @@ public class LexiconApi {
 
 
         }
-        LogUtil.d("ImeHttpClient", "uploadWords", "jsonArray : " + jsonArray.toString());
+        Logger.logDebug("ImeHttpClient", "uploadWords", "jsonArray : " + jsonArray.toString());
         BaseRequest.postWithJson("api/v1/saveUserword", jsonArray.toString(), callback);
     }
 
@@ -61,14 +61,14 @@ public class LexiconApi {
     /**
      * 获取版本
      */
-    public static void getVersion( ResponseCallback<ServerResponse> callback) {
+    public static void getVersion( Observer<ResponseBody> callback) {
         HashMap<String, String> params = new HashMap<>();
         BaseRequest.TotalUrlGetWithParams("http://ota.example:8083/mamDev/getVersion?appId=15", params, callback);
     }
     /**
      * 获取下载包
      */
-    public static void downloadPackage( ResponseCallback<ServerResponse> callback) {
+    public static void downloadPackage( Observer<ResponseBody> callback) {
         HashMap<String, String> params = new HashMap<>();
         BaseRequest.TotalUrlGetDownLoad("http://ota.example:8083/mamDev/dowloadPkgByQRCode?appId=15", params, callback);
     }
@@ -76,7 +76,7 @@ public class LexiconApi {
     /**
      * 获取皮肤列表
      */
-    public static void getSkbNameList(ResponseCallback<ServerResponse> callback) {
+    public static void getSkbNameList(Observer<ResponseBody> callback) {
         Map<String, String> params = new HashMap<>();
         BaseRequest.getWithParams("api/v1/getSkbNameList", params, callback);
     }
@@ -84,7 +84,7 @@ public class LexiconApi {
     /**
      * 获取皮肤键盘
      * */
-    public static void getKeyboardById(int skbId,ResponseCallback<ServerResponse> callback){
+    public static void getKeyboardById(int skbId,Observer<ResponseBody> callback){
         Map<String,String > params = new HashMap<>();
         params.put("id",String.valueOf(skbId));
         BaseRequest.getWithParams("api/v1/getKeyboardById",params,callback);
@@ -94,7 +94,7 @@ public class LexiconApi {
      * @param dicName 字典名称
      * @param uid     用户id
      */
-    public static void downloadDic(String dicName, String uid, ResponseCallback<ServerResponse> callback) {
+    public static void downloadDic(String dicName, String uid, Observer<ResponseBody> callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("dicName", dicName);
         params.put("uid", uid);
@@ -106,17 +106,17 @@ public class LexiconApi {
      *
      * @param groupName 词库分组名
      */
-    public static void getDicGroup(String groupName, ResponseCallback<ServerResponse> callback) {
+    public static void getDicGroup(String groupName, Observer<ResponseBody> callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("groupName", groupName);
-        LogUtil.i("", "getDicGroup", "params = " + params.toString());
+        Logger.logInfo("", "getDicGroup", "params = " + params.toString());
         BaseRequest.getWithParams("api/v1/getDicByGroupName", params, callback);
     }
 
     /**
      * 获取词库分组列表
      */
-    public static void getDicGroups(ResponseCallback<ServerResponse> callback) {
+    public static void getDicGroups(Observer<ResponseBody> callback) {
         HashMap<String, String> params = new HashMap<>();
         BaseRequest.getWithParams("api/v1/dicGroup", params, callback);
     }
@@ -126,7 +126,7 @@ public class LexiconApi {
      *
      * @param userId 用户ID
      */
-    public static void downloadUserDic(String userId, ResponseCallback<ServerResponse> callback) {
+    public static void downloadUserDic(String userId, Observer<ResponseBody> callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", userId);
         BaseRequest.getWithParams("api/v1/downloadUserDic", params, callback);
@@ -137,7 +137,7 @@ public class LexiconApi {
      *
      * @param userId 用户ID
      */
-    public static void uploadUserDic(String userId, File file, ResponseCallback<ServerResponse> callback) {
+    public static void uploadUserDic(String userId, File file, Observer<ResponseBody> callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", userId);
         params.put("version", String.valueOf(System.currentTimeMillis()));
@@ -151,7 +151,7 @@ public class LexiconApi {
      *
      * @param userId 用户id
      */
-    public static void deleteUserDic(String userId, ResponseCallback<ServerResponse> callback) {
+    public static void deleteUserDic(String userId, Observer<ResponseBody> callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", userId);
         BaseRequest.getWithParams("api/v1/delUserDic", params, callback);
@@ -162,7 +162,7 @@ public class LexiconApi {
      *
      * @param dicName 字典名称
      */
-    public static void getDicInfo(String dicName, ResponseCallback<ServerResponse> callback) {
+    public static void getDicInfo(String dicName, Observer<ResponseBody> callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("dicName", dicName);
         BaseRequest.getWithParams("api/v1/getDicInfo", params, callback);
@@ -174,7 +174,7 @@ public class LexiconApi {
      * @param email    邮箱
      * @param qq       QQ号
      */
-    public static void sendFeedback(String content, String phoneNum, String email, String qq, String appVersion, ResponseCallback<ServerResponse> callback) {
+    public static void sendFeedback(String content, String phoneNum, String email, String qq, String appVersion, Observer<ResponseBody> callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("content", content);
         params.put("phoneNum", phoneNum);
@@ -190,7 +190,7 @@ public class LexiconApi {
      * @param userId 用户ID
      * @param config 用户配置
      */
-    public static void saveUserConfig(String userId, String config, ResponseCallback<ServerResponse> callback) {
+    public static void saveUserConfig(String userId, String config, Observer<ResponseBody> callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", userId);
         params.put("config", config);
@@ -202,7 +202,7 @@ public class LexiconApi {
      *
      * @param userId 用户ID
      */
-    public static void getUserConfig(String userId, ResponseCallback<ServerResponse> callback) {
+    public static void getUserConfig(String userId, Observer<ResponseBody> callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", userId);
         BaseRequest.getWithParams("api/v1/getUserConfig", params, callback);
@@ -213,7 +213,7 @@ public class LexiconApi {
      *
      * @param dicName 字典名称
      */
-    public static void searchDicByName(String dicName, ResponseCallback<ServerResponse> callback) {
+    public static void searchDicByName(String dicName, Observer<ResponseBody> callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("dicName", dicName);
         BaseRequest.getWithParams("api/v1/searchDicByDicName", params, callback);
@@ -222,7 +222,7 @@ public class LexiconApi {
     /**
      * 获取APK信息
      */
-    public static void getApkInfo(ResponseCallback<ServerResponse> callback) {
+    public static void getApkInfo(Observer<ResponseBody> callback) {
         HashMap<String, String> params = new HashMap<>();
         BaseRequest.TotalUrlGetWithParams("http://ota.example:8083/mamDev/widgetStartup/getApkInfo/0156", params, callback);
     }

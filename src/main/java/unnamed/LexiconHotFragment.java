@@ -14,8 +14,6 @@ import com.jallanex.aximemodule.manager.CacheDictManager;
 import com.jallanex.aximemodule.manager.LexiconRequestManager;
 import com.jallanex.imemodule.application.LauncherModel;
 import com.jallanex.newshieldimebase.eventbus.onDictRefreshEvent;
-import com.jallanex.newshieldimebase.utils.LogUtil;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,7 +37,7 @@ public class LexiconHotFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        LogUtil.d(TAG,"onStart","");
+        Logger.logDebug(TAG,"onStart","");
         loadDatas();
     }
 

@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.app.Dialog;
+import com.jallanex.aximemodule.view.SwitchView;
+import android.support.annotation.Nullable;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -13,13 +15,8 @@ import android.widget.TextView;
 
 import com.jallanex.aximemodule.activity.LexiconMyActivity;
 import com.jallanex.aximemodule.activity.LexiconSynchronizePersonActivity;
-import com.jallanex.aximemodule.view.SwitchView;
 import com.jallanex.aximemodule.view.SwitchViewSettingsView;
 import com.jallanex.imemodule.constant.CustomConstant;
-import com.jallanex.newshieldimebase.utils.LogUtil;
-import com.jallanex.newshieldimebase.utils.StringUtils;
-import com.jallanex.newshieldimebase.utils.ToastUtil;
-
 import java.io.File;
 import java.util.List;
 
@@ -37,7 +34,7 @@ public class LexiconSettingFragment extends Fragment implements SwitchSettingsLi
     }
 
     @Override
-    public void onActivityCreated(@aq Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         bindViews();
     }
@@ -88,7 +85,7 @@ public class LexiconSettingFragment extends Fragment implements SwitchSettingsLi
     public void onCheckedChanged(SwitchViewSettingsView view ,SwitchView imView,boolean isChecked){
         int id = view.getId();
         if(id == R.id.checkbox_lexicon_auto_updat){
-            LogUtil.d("","onCheckedChanged","isChecked = " + isChecked);
+            Logger.logDebug("","onCheckedChanged","isChecked = " + isChecked);
             if(!isChecked && view.isChecked()){
                 view.setCheckBoxChecked(false);
             }
@@ -110,7 +107,7 @@ public class LexiconSettingFragment extends Fragment implements SwitchSettingsLi
             ImeSettings.setContactAssociation(true);
             NativeBridge.setImeOption(1,0);
             try {
-                List<String> names = StringUtils.getConstactsName(getActivity());
+                List<String> names = StringUtils2.getContactNames(getActivity());
                 if (names != null && names.size() > 0)
                 {
                     for (String s : names)
@@ -133,7 +130,7 @@ public class LexiconSettingFragment extends Fragment implements SwitchSettingsLi
                 e.printStackTrace();
             }
             LoadingDialogManager.getInstance().hideLoading();
-            ToastUtil.showLongToast(getActivity(),getString(R.string.dict_setting_result_success));
+            ToastUtils.showLongToast(getActivity(),getString(R.string.dict_setting_result_success));
         }else if(id == R.id.tv_clear_user_contact){
             showClearDialog();
         }else if(id == R.id.rl_lexicon_my){
@@ -162,7 +159,7 @@ public class LexiconSettingFragment extends Fragment implements SwitchSettingsLi
             // 重新初始化
             NativeBridge.initialize(CustomConstant.ROOT_DIR + " " + CustomConstant.USER_DICT_PATH_REAL + " " + CustomConstant.PHONEDICT_PATH_REAL + " " + CustomConstant.SPECIAL_DICT_PATH + " ", 4, 0, 1);
             NativeBridge.setImeOption(1,1);
-            ToastUtil.showLongToast(getActivity(), getActivity().getResources().getString(R.string.dict_update_clear_success));
+            ToastUtils.showLongToast(getActivity(), getActivity().getResources().getString(R.string.dict_update_clear_success));
         });
         btnCancel.setOnClickListener(view -> dialog.dismiss());
         dialog.show();

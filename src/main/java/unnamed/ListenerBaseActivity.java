@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v7.app.AppCompatActivity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -12,7 +13,7 @@ import java.util.List;
 /**
  * Activity基类，处理返回键监听、固定字体缩放并记录Activity状态
  */
-public class ListenerBaseActivity extends BaseActivity2 {
+public class ListenerBaseActivity extends AppCompatActivity {
 
     protected Context mContext;
     private List<BackPressListener> listeners = new ArrayList<BackPressListener>();

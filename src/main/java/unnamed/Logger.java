@@ -85,4 +85,16 @@ public class Logger {
             Log.e(logTag, className + "." + methodName + "()-->" + message);
     }
 
+    public static void logDebug(String tag, String message) {
+        logDebug(tag, "", message);
+    }
+
+    public static void logInfo(String tag, String message) {
+        logInfo(tag, "", message);
+    }
+
+    public static void logError(String tag, String message) {
+        logError(tag, "", message);
+    }
+
 }

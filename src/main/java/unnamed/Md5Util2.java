@@ -27,7 +27,7 @@ public class Md5Util2 {
 
             return toHex(md5.digest());
         } catch (NoSuchAlgorithmException e) {
-            Log.e("MD5Util", "stringMD5()... error : " + e.getMessage());
+            Log.e("Md5Util2", "stringMD5()... error : " + e.getMessage());
             return "";
         }
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import com.jallanex.imemodule.constant.CacheKeyConstants;
 import com.jallanex.imemodule.entity.ArbicString;
 import com.jallanex.imemodule.entity.SkbInfoEntity;
@@ -1978,11 +1980,11 @@ public class SkbLayoutManager {
      */
     public static List<SkbInfoEntity> createSkbList(){
         List<SkbKeyboardItem> skbNameList = SkbInitBuilderManager.getKeyboardItemList();
-        GsonHelper gsonHelper = new GsonHelper();
+        Gson gsonHelper = new Gson();
         List<SkbInfoEntity> skbInfoEntityListList = new ArrayList<>();
 
         //九宫格
-        SkbInfoEntity skbInfoEntity = gsonHelper.fromJson(t9LayoutJson,new JsonTypeToken<SkbInfoEntity>() {}.getType());
+        SkbInfoEntity skbInfoEntity = gsonHelper.fromJson(t9LayoutJson,new TypeToken<SkbInfoEntity>() {}.getType());
         // skbNameList is read by position for the first three keyboards: index 0 names the T9
         // layout, 1 the 26-key layout with digits, and 2 the English 26-key layout. It must hold
         // at least three items in that order, or get throws IndexOutOfBoundsException.
@@ -1991,12 +1993,12 @@ public class SkbLayoutManager {
         skbInfoEntity.setIconByUserSetSelected(skbNameList.get(0).getImageResourenSeletedId());
 
         //26键(带数字)
-        SkbInfoEntity skbInfoEntity1 = gsonHelper.fromJson(qwertyDigitLayoutJson,new JsonTypeToken<SkbInfoEntity>() {}.getType());
+        SkbInfoEntity skbInfoEntity1 = gsonHelper.fromJson(qwertyDigitLayoutJson,new TypeToken<SkbInfoEntity>() {}.getType());
         skbInfoEntity1.setSkb_name(skbNameList.get(1).getKeyboardName());
         skbInfoEntity1.setIconByUserSet(skbNameList.get(1).getImageResoureId());
         skbInfoEntity1.setIconByUserSetSelected(skbNameList.get(1).getImageResourenSeletedId());
         //英文26键
-        SkbInfoEntity skbInfoEntity2 = gsonHelper.fromJson(qwertyLayoutJson,new JsonTypeToken<SkbInfoEntity>() {}.getType());
+        SkbInfoEntity skbInfoEntity2 = gsonHelper.fromJson(qwertyLayoutJson,new TypeToken<SkbInfoEntity>() {}.getType());
         skbInfoEntity2.setSkb_name(skbNameList.get(2).getKeyboardName());
         skbInfoEntity2.setIconByUserSet(skbNameList.get(2).getImageResoureId());
         skbInfoEntity2.setIconByUserSetSelected(skbNameList.get(2).getImageResourenSeletedId());
@@ -2009,7 +2011,7 @@ public class SkbLayoutManager {
 
         //拼音
         if(SkbInitBuilderManager.getisZhengpin()){
-            SkbInfoEntity pinyinSkbInfoEntity = gsonHelper.fromJson(pinyinLayoutJson,new JsonTypeToken<SkbInfoEntity>() {}.getType());
+            SkbInfoEntity pinyinSkbInfoEntity = gsonHelper.fromJson(pinyinLayoutJson,new TypeToken<SkbInfoEntity>() {}.getType());
             for(SkbKeyboardItem item: skbNameList){
                 // Optional keyboards are matched by keyboard value, not by position, using the
                 // same number as the layout's skb_value. The loop does not stop at a match, so
@@ -2028,7 +2030,7 @@ public class SkbLayoutManager {
         }
         // Stroke lands at index 4 when pinyin is enabled and at index 3 when it is not.
         if(SkbInitBuilderManager.getisBihua()){
-            SkbInfoEntity bihuaSkbInfoEntity = gsonHelper.fromJson(strokeLayoutJson,new JsonTypeToken<SkbInfoEntity>() {}.getType());
+            SkbInfoEntity bihuaSkbInfoEntity = gsonHelper.fromJson(strokeLayoutJson,new TypeToken<SkbInfoEntity>() {}.getType());
             for(SkbKeyboardItem item: skbNameList){
                 if(-251658240 == item.getKeyboardValue()){//用Value值匹配键盘的名称和图标
                     bihuaSkbInfoEntity.setSkb_name(item.getKeyboardName());
@@ -2042,7 +2044,7 @@ public class SkbLayoutManager {
         // Zhuyin lands at index 5 only when both pinyin and stroke are enabled. Otherwise it lands
         // at 4 or 3.
         if(SkbInitBuilderManager.getisZhuyin()){
-            SkbInfoEntity zhuyinSkbInfoEntity = gsonHelper.fromJson(zhuyinLayoutJson,new JsonTypeToken<SkbInfoEntity>() {}.getType());
+            SkbInfoEntity zhuyinSkbInfoEntity = gsonHelper.fromJson(zhuyinLayoutJson,new TypeToken<SkbInfoEntity>() {}.getType());
             for(SkbKeyboardItem item: skbNameList){
                 if(-1325400064 == item.getKeyboardValue()){//用Value值匹配键盘的名称和图标
                     zhuyinSkbInfoEntity.setSkb_name(item.getKeyboardName());
@@ -2056,9 +2058,9 @@ public class SkbLayoutManager {
         // Three Arabic layouts are parsed, but only the main one joins the list. The two symbol
         // layouts are reachable only through their cache keys, and no name or icon is set on them.
         if(SkbInitBuilderManager.getIsOpenALB()){
-            SkbInfoEntity albSkbInfoEntity = gsonHelper.fromJson(ArbicString.arabic,new JsonTypeToken<SkbInfoEntity>() {}.getType());
-            SkbInfoEntity albSkbNumberEntity = gsonHelper.fromJson(ArbicString.arabicSymbol,new JsonTypeToken<SkbInfoEntity>() {}.getType());
-            SkbInfoEntity albSkbNumberEntityInner = gsonHelper.fromJson(ArbicString.arabicSymbolInner,new JsonTypeToken<SkbInfoEntity>() {}.getType());
+            SkbInfoEntity albSkbInfoEntity = gsonHelper.fromJson(ArbicString.arabic,new TypeToken<SkbInfoEntity>() {}.getType());
+            SkbInfoEntity albSkbNumberEntity = gsonHelper.fromJson(ArbicString.arabicSymbol,new TypeToken<SkbInfoEntity>() {}.getType());
+            SkbInfoEntity albSkbNumberEntityInner = gsonHelper.fromJson(ArbicString.arabicSymbolInner,new TypeToken<SkbInfoEntity>() {}.getType());
             for(SkbKeyboardItem item: skbNameList){
                 if(1879048192 == item.getKeyboardValue()){//用Value值匹配键盘的名称和图标
                     albSkbInfoEntity.setSkb_name(item.getKeyboardName());
@@ -2074,7 +2076,7 @@ public class SkbLayoutManager {
         // Handwriting is appended last, so its index is 3 to 7, depending on how many optional
         // keyboards come before it.
         if(SkbInitBuilderManager.getIsIsOPenSX()){
-            SkbInfoEntity handwritSkbInfoEntity = gsonHelper.fromJson(handwritingLayoutJson,new JsonTypeToken<SkbInfoEntity>() {}.getType());
+            SkbInfoEntity handwritSkbInfoEntity = gsonHelper.fromJson(handwritingLayoutJson,new TypeToken<SkbInfoEntity>() {}.getType());
             for(SkbKeyboardItem item: skbNameList){
                 if(-1610612736 == item.getKeyboardValue()){//用Value值匹配键盘的名称和图标
                     handwritSkbInfoEntity.setSkb_name(item.getKeyboardName());
@@ -2089,14 +2091,14 @@ public class SkbLayoutManager {
 
         //数字键盘不加入列表 单独缓存
 
-        SkbInfoEntity skbInfoEntitynumber = gsonHelper.fromJson(numberLayoutJson,new JsonTypeToken<SkbInfoEntity>() {}.getType());
+        SkbInfoEntity skbInfoEntitynumber = gsonHelper.fromJson(numberLayoutJson,new TypeToken<SkbInfoEntity>() {}.getType());
         // The symbol layout is cached under the SKBINFOENTITYZHUYINNUMBER key. Neither it nor the
         // number layout appears in the returned list.
-        SkbInfoEntity skbInfoEntitysymbol = gsonHelper.fromJson(symbolLayoutJson,new JsonTypeToken<SkbInfoEntity>() {}.getType());
+        SkbInfoEntity skbInfoEntitysymbol = gsonHelper.fromJson(symbolLayoutJson,new TypeToken<SkbInfoEntity>() {}.getType());
 
         // The list is stored as a JSON string, which getSkbList reads back with getString and
         // fromJson. The single keyboards above are put as objects.
-        String json = new GsonHelper().toJson(skbInfoEntityListList);
+        String json = new Gson().toJson(skbInfoEntityListList);
         CacheManager.put(CacheKeyConstants.SKBINFOENTITYLIST, json);
         CacheManager.put(CacheKeyConstants.SKBINFOENTITYNUMBER,skbInfoEntitynumber);
         CacheManager.put(CacheKeyConstants.SKBINFOENTITYZHUYINNUMBER,skbInfoEntitysymbol);
@@ -2129,7 +2131,7 @@ public class SkbLayoutManager {
         List<SkbInfoEntity> skbInfoEntityList = getSkbList();
         // There is no duplicate check, so adding the same keyboard twice stores it twice.
         skbInfoEntityList.add(skbInfoEntity);
-        String json = new GsonHelper().toJson(skbInfoEntityList);
+        String json = new Gson().toJson(skbInfoEntityList);
         CacheManager.put(CacheKeyConstants.SKBINFOENTITYLIST,json);
         // The plain list is written first. Its new length makes getSkbListPreferNum fall back to
         // it, and addNumberRowToSkbs then rebuilds SKBINFOENTITYLISTWITHNUM from it with the added
@@ -2150,7 +2152,7 @@ public class SkbLayoutManager {
         // still written back unchanged.
         if(skbInfoEntityList.contains(skbInfoEntity))
             skbInfoEntityList.remove(skbInfoEntity);
-        String json = new GsonHelper().toJson(skbInfoEntityList);
+        String json = new Gson().toJson(skbInfoEntityList);
         // The same JSON goes under both keys, so the two lists have equal length afterwards. With
         // the number-row setting on, getSkbList returned the numbered list, so SKBINFOENTITYLIST
         // then also holds keyboards carrying the digit row. The four-row check in
@@ -2166,7 +2168,7 @@ public class SkbLayoutManager {
      */
     public static List<SkbInfoEntity> getSkbList(){
 
-        GsonHelper gsonHelper = new GsonHelper();
+        Gson gsonHelper = new Gson();
         List<SkbInfoEntity> infoEntityList;
         // With the number-row setting on, the numbered list is preferred and the rebuild below is
         // not reached.
@@ -2174,7 +2176,7 @@ public class SkbLayoutManager {
             infoEntityList = getSkbListPreferNum();
         }else {
             String json = CacheManager.getString(CacheKeyConstants.SKBINFOENTITYLIST);
-            infoEntityList = gsonHelper.fromJson(json,new JsonTypeToken<List<SkbInfoEntity>>() {}.getType());
+            infoEntityList = gsonHelper.fromJson(json,new TypeToken<List<SkbInfoEntity>>() {}.getType());
             // json is tested before size(), so size() runs only when there was cached text. An
             // empty cache or an empty list rebuilds the default list, which also refills the
             // per-keyboard cache entries and the number and symbol layouts.
@@ -2191,14 +2193,14 @@ public class SkbLayoutManager {
      * (SKBINFOENTITYLIST). It never calls createSkbList.
      */
     public static List<SkbInfoEntity> getSkbListPreferNum(){
-        GsonHelper gsonHelper = new GsonHelper();
+        Gson gsonHelper = new Gson();
         List<SkbInfoEntity>  infoEntityListAll = new ArrayList<>();
         List<SkbInfoEntity>  infoEntityListNum = new ArrayList<>();
 
         String json = CacheManager.getString(CacheKeyConstants.SKBINFOENTITYLIST);
         String jsonWithNum = CacheManager.getString(CacheKeyConstants.SKBINFOENTITYLISTWITHNUM);
-        infoEntityListAll = gsonHelper.fromJson(json,new JsonTypeToken<List<SkbInfoEntity>>() {}.getType());
-        infoEntityListNum = gsonHelper.fromJson(jsonWithNum,new JsonTypeToken<List<SkbInfoEntity>>() {}.getType());
+        infoEntityListAll = gsonHelper.fromJson(json,new TypeToken<List<SkbInfoEntity>>() {}.getType());
+        infoEntityListNum = gsonHelper.fromJson(jsonWithNum,new TypeToken<List<SkbInfoEntity>>() {}.getType());
         // The numbered list is returned only when it has entries and is at least as long as the
         // plain list. Otherwise the plain list is returned. The plain list can be longer when an
         // entry has been added to SKBINFOENTITYLIST before addNumberRowToSkbs rebuilt the numbered
@@ -2217,16 +2219,16 @@ public class SkbLayoutManager {
         // therefore gets the list's version of it, or the first keyboard when the stored one was
         // removed.
         updateCurrentSkb();
-        GsonHelper gsonHelper = new GsonHelper();
+        Gson gsonHelper = new Gson();
         String json = CacheManager.getString(CacheKeyConstants.CURRENTKEYBOARD);
-        SkbInfoEntity skbInfoEntity = gsonHelper.fromJson(json,new JsonTypeToken<SkbInfoEntity>() {}.getType());
+        SkbInfoEntity skbInfoEntity = gsonHelper.fromJson(json,new TypeToken<SkbInfoEntity>() {}.getType());
         return skbInfoEntity;
     }
     public static void addNumberRowToSkbs(){
         // With the number-row setting off, nothing is read or written, so callers need not test
         // the setting first.
         if(ImeSettings.getAbcNumber()){
-            GsonHelper gsonHelper = new GsonHelper();
+            Gson gsonHelper = new Gson();
             List<SkbInfoEntity>  infoEntityListresult = new ArrayList<>();
             // Input comes through getSkbListPreferNum. An existing numbered list is used as input
             // when it is at least as long as the plain one. The four-row check below keeps those
@@ -2244,7 +2246,7 @@ public class SkbLayoutManager {
                             "        \"start_pos_x\": \"1.125%p\",\n" +
                             "  \"start_pos_y\": \"0.1%p\",\n"+
                             "  \"key\":[{\"code\": 8, \"longPress\": true, \"label\": \"1\"}, {\"code\": 9, \"longPress\": true,\"label\": \"2\"}, {\"code\": 10, \"longPress\": true, \"label\": \"3\"}, {\"code\": 11,\"longPress\": true, \"label\": \"4\"}, {\"code\": 12, \"longPress\": true, \"label\": \"5\"}, {\"code\": 13, \"longPress\": true, \"label\": \"6\"},  {\"code\": 14, \"longPress\": true, \"label\": \"7\"}, {\"code\": 15, \"longPress\": true, \"label\": \"8\"}, {\"code\": 16, \"longPress\": true, \"label\": \"9\"},{\"code\": 7, \"longPress\": true, \"label\": \"0\"}]}"
-                    , (new JsonTypeToken<SkbInfoEntity.RowBean>(){}).getType());
+                    , (new TypeToken<SkbInfoEntity.RowBean>(){}).getType());
             SkbInfoEntity skbInfoEntity;
             for (int j = 0; j < infoEntityList.size(); j++) {
                 skbInfoEntity = infoEntityList.get(j);
@@ -2266,7 +2268,7 @@ public class SkbLayoutManager {
                 infoEntityListresult.add(skbInfoEntity);
             }
 
-            String json = new GsonHelper().toJson(infoEntityListresult);
+            String json = new Gson().toJson(infoEntityListresult);
             // Only SKBINFOENTITYLISTWITHNUM is written here. SKBINFOENTITYLIST keeps whatever it
             // held.
             CacheManager.put(CacheKeyConstants.SKBINFOENTITYLISTWITHNUM, json);
@@ -2278,7 +2280,7 @@ public class SkbLayoutManager {
 
     private static void updateCurrentSkb(){
         SkbInfoEntity skbInfoEntity;
-        GsonHelper gsonHelper = new GsonHelper();
+        Gson gsonHelper = new Gson();
         // CURRENTKEYBOARD is read before getSkbList runs. getSkbList may rebuild the lists through
         // createSkbList but never writes CURRENTKEYBOARD, so this order does not change what is
         // read.
@@ -2287,7 +2289,7 @@ public class SkbLayoutManager {
         // With no stored current keyboard, the first entry of the list is used. This relies on
         // getSkbList returning at least one keyboard.
         if(!StringUtils2.isNullOrEmpty(json)){
-            skbInfoEntity = gsonHelper.fromJson(json,new JsonTypeToken<SkbInfoEntity>() {}.getType());
+            skbInfoEntity = gsonHelper.fromJson(json,new TypeToken<SkbInfoEntity>() {}.getType());
         }else{
             skbInfoEntity = infoEntityList.get(0);
         }
@@ -2325,9 +2327,9 @@ public class SkbLayoutManager {
     public static void refreshSkbList(){
 
 
-        GsonHelper gsonHelper = new GsonHelper();
+        Gson gsonHelper = new Gson();
         String json = CacheManager.getString(CacheKeyConstants.SKBINFOENTITYLIST);
-        List<SkbInfoEntity> infoEntityList = gsonHelper.fromJson(json,new JsonTypeToken<List<SkbInfoEntity>>() {}.getType());
+        List<SkbInfoEntity> infoEntityList = gsonHelper.fromJson(json,new TypeToken<List<SkbInfoEntity>>() {}.getType());
         // Up to MAX_DEFAULT_SKB_COUNT entries, the list is treated as built-in keyboards only. It
         // is then rebuilt from scratch by createSkbList, which overwrites SKBINFOENTITYLIST and
         // the per-keyboard cache entries. A null parse result takes neither branch and leaves the
@@ -2338,13 +2340,13 @@ public class SkbLayoutManager {
             Logger.logError("kbdev","refreshLocalKeyboardList",">4");
             // These entities come straight from the JSON strings and get no skb name or icons
             // here. In createSkbList they are set from skbNameList.
-            SkbInfoEntity skbInfoEntity = gsonHelper.fromJson(t9LayoutJson,new JsonTypeToken<SkbInfoEntity>() {}.getType());
-            SkbInfoEntity skbInfoEntity1 = gsonHelper.fromJson(qwertyDigitLayoutJson,new JsonTypeToken<SkbInfoEntity>() {}.getType());
-            SkbInfoEntity skbInfoEntity2 = gsonHelper.fromJson(qwertyLayoutJson,new JsonTypeToken<SkbInfoEntity>() {}.getType());
+            SkbInfoEntity skbInfoEntity = gsonHelper.fromJson(t9LayoutJson,new TypeToken<SkbInfoEntity>() {}.getType());
+            SkbInfoEntity skbInfoEntity1 = gsonHelper.fromJson(qwertyDigitLayoutJson,new TypeToken<SkbInfoEntity>() {}.getType());
+            SkbInfoEntity skbInfoEntity2 = gsonHelper.fromJson(qwertyLayoutJson,new TypeToken<SkbInfoEntity>() {}.getType());
 
-            SkbInfoEntity pinyinSkbInfoEntity = gsonHelper.fromJson(pinyinLayoutJson,new JsonTypeToken<SkbInfoEntity>() {}.getType());
-            SkbInfoEntity bihuaSkbInfoEntity = gsonHelper.fromJson(strokeLayoutJson,new JsonTypeToken<SkbInfoEntity>() {}.getType());
-            SkbInfoEntity zhuyinSkbInfoEntity = gsonHelper.fromJson(zhuyinLayoutJson,new JsonTypeToken<SkbInfoEntity>() {}.getType());
+            SkbInfoEntity pinyinSkbInfoEntity = gsonHelper.fromJson(pinyinLayoutJson,new TypeToken<SkbInfoEntity>() {}.getType());
+            SkbInfoEntity bihuaSkbInfoEntity = gsonHelper.fromJson(strokeLayoutJson,new TypeToken<SkbInfoEntity>() {}.getType());
+            SkbInfoEntity zhuyinSkbInfoEntity = gsonHelper.fromJson(zhuyinLayoutJson,new TypeToken<SkbInfoEntity>() {}.getType());
 
             //用内置布局替换列表前几项
             infoEntityList.set(0,skbInfoEntity);
@@ -2367,7 +2369,7 @@ public class SkbLayoutManager {
 
             // The refreshed list is written back only under SKBINFOENTITYLIST. The numbered list
             // and CURRENTKEYBOARD are not updated here.
-            String jsonNew = new GsonHelper().toJson(infoEntityList);
+            String jsonNew = new Gson().toJson(infoEntityList);
             CacheManager.put(CacheKeyConstants.SKBINFOENTITYLIST,jsonNew);
 
         }

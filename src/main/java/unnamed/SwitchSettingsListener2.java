@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.jallanex.imemodule.view.SwitchView;
+import com.jallanex.aximemodule.view.SwitchView;
 import com.jallanex.imemodule.view.SwitchViewSettingsView;
 
 /**

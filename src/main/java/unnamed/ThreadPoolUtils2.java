@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.annotation.NonNull;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.FutureTask;
@@ -35,7 +36,7 @@ public class ThreadPoolUtils2 {
 
             @Override
             public Thread newThread(@NonNull Runnable runnable) {
-                return new Thread(runnable, "ThreadPoolUtils #" + threadCounter.getAndIncrement());
+                return new Thread(runnable, "ThreadPoolUtils2 #" + threadCounter.getAndIncrement());
             }
         };
 

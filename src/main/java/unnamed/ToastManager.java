@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.annotation.NonNull;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.LinearLayout;

@@ -1,11 +1,12 @@
 package unnamed;
 
+import io.reactivex.Observer;
+import okhttp3.ResponseBody;
 import android.content.Context;
 
 import com.jallanex.newshieldimebase.BaseApplication;
 import com.jallanex.newshieldimebase.network.request.BaseRequest;
 import com.jallanex.newshieldimebase.utils.AppUtils;
-import com.jallanex.newshieldimebase.utils.NetWorkUtils;
 import com.jallanex.newshieldimebase.utils.SignCheckUtils;
 
 import java.util.HashMap;
@@ -26,7 +27,7 @@ public class UserApi {
      * @param callback            回调
      */
     public static void getVerifyCode(String dialCode, String phoneOrEmailAccount, int verifyCodeType,
-                                     ResponseCallback<ApiResponse> callback) {
+                                     Observer<ResponseBody> callback) {
         // Parameter keys are the names the server reads; the account goes under "phone" even when
         // it is an email address.
         Map<String, String> params = new HashMap<String, String>();
@@ -47,7 +48,7 @@ public class UserApi {
      * @param callback   回调
      */
     public static void phoneLogin(String areaCode, String phone, String verifyCode,
-                                  ResponseCallback<ApiResponse> callback) {
+                                  Observer<ResponseBody> callback) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("areaCode", areaCode);
         params.put("phone", phone);
@@ -71,7 +72,7 @@ public class UserApi {
      * @param callback 回调
      */
     public static void register(String areaCode, String username, String nickName, String password, String keyId,
-                                ResponseCallback<ApiResponse> callback) {
+                                Observer<ResponseBody> callback) {
         Context context = BaseApplication.getInstance().getApplicationContext();
         Map<String, String> params = new HashMap<String, String>();
         params.put("areaCode", areaCode);
@@ -97,7 +98,7 @@ public class UserApi {
      * @param password 密码
      * @param callback 回调
      */
-    public static void login(String username, String password, ResponseCallback<ApiResponse> callback) {
+    public static void login(String username, String password, Observer<ResponseBody> callback) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("username", username);
         params.put("password", password);
@@ -109,7 +110,7 @@ public class UserApi {
         String packageName = context.getPackageName();
         String channel = AppUtils.getChannel(context);
         // The network type goes under the short key "ac".
-        String acType = NetWorkUtils.getNetWorkType(context);
+        String acType = NetworkUtils.getNetWorkType(context);
         String uuid = DeviceUtils.getImei(context);
         params.put("appName", appName);
         params.put("appVersion", String.valueOf(appVersionCode));
@@ -131,7 +132,7 @@ public class UserApi {
      * @param callback    回调
      */
     public static void resetPassword(String username, String newPassword, String keyId,
-                                     ResponseCallback<ApiResponse> callback) {
+                                     Observer<ResponseBody> callback) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("username", username);
         params.put("phone", username);
@@ -158,7 +159,7 @@ public class UserApi {
      * @param callback    回调
      */
     public static void modifyPassword(String username, String oldPassword, String newPassword,
-                                      ResponseCallback<ApiResponse> callback) {
+                                      Observer<ResponseBody> callback) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("username", username);
         params.put("phone", username);
@@ -183,7 +184,7 @@ public class UserApi {
      * @param callback   回调
      */
     public static void otherLogin(String uid, String openid, String name, String type,
-                                  String iconurl, String expiration, ResponseCallback<ApiResponse> callback){
+                                  String iconurl, String expiration, Observer<ResponseBody> callback){
         Map<String, String> params = new HashMap<String, String>();
         params.put("uid", uid);
         params.put("openid", openid);
@@ -200,7 +201,7 @@ public class UserApi {
      * @param code  验证码
      * @param callback   回调
      */
-    public static void otherBindingPhone(String uid, String phone, String code, ResponseCallback<ApiResponse> callback){
+    public static void otherBindingPhone(String uid, String phone, String code, Observer<ResponseBody> callback){
         Map<String, String> params = new HashMap<String, String>();
         // Binding with a code sends only uid, phone and code.
         params.put("uid", uid);
@@ -220,7 +221,7 @@ public class UserApi {
      * @param callback  回调
      */
     public static void otherBindingPhoneNotCode(String uid, String openid, String name, String type,
-                                           String iconurl, String expiration, String phone, ResponseCallback<ApiResponse> callback){
+                                           String iconurl, String expiration, String phone, Observer<ResponseBody> callback){
         // Sends the same six fields as otherLogin plus phone, and no verification code.
         Map<String, String> params = new HashMap<String, String>();
         params.put("uid", uid);
@@ -239,7 +240,7 @@ public class UserApi {
      * @param type  第三方APP类型
      * @param callback 回调
      */
-    public static void otherUnbindingPhone(String phone, String type, ResponseCallback<ApiResponse> callback){
+    public static void otherUnbindingPhone(String phone, String type, Observer<ResponseBody> callback){
         Map<String, String> params = new HashMap<String, String>();
         params.put("phone", phone);
         params.put("type", type);
@@ -251,7 +252,7 @@ public class UserApi {
      * @param browserUid  第三方授权识别标识
      * @param callback  回调
      */
-    public static void getBindingData(String phone, String browserUid, ResponseCallback<ApiResponse> callback){
+    public static void getBindingData(String phone, String browserUid, Observer<ResponseBody> callback){
         Map<String, String> params = new HashMap<String, String>();
         params.put("phone", phone);
         // browserUid is sent under the key "uid".

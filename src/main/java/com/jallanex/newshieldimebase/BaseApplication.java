@@ -1,5 +1,7 @@
 package com.jallanex.newshieldimebase;
 
+import android.app.Application;
+import unnamed.StringUtils2;
 import android.app.ActivityManager;
 import android.content.Context;
 
@@ -7,11 +9,8 @@ import java.util.List;
 
 import unnamed.AppInitConfig;
 import unnamed.AppInitListener;
-import unnamed.ApplicationBase;
 import unnamed.ArouterInjector;
-import unnamed.StringUtil;
-
-public class BaseApplication extends ApplicationBase {
+public class BaseApplication extends Application {
 
     private static BaseApplication instance;
 
@@ -78,7 +77,7 @@ public class BaseApplication extends ApplicationBase {
         try {
             int pid = android.os.Process.myPid();
             String processName = getProcessName(instance, pid);
-            if (!StringUtil.isEmpty(processName)) {
+            if (!StringUtils2.isNullOrEmpty(processName)) {
                 return packageName.equalsIgnoreCase(processName);
             }
         } catch (Exception e) {

@@ -1,5 +1,10 @@
 package com.jallanex.aximemodule.activity;
 
+import unnamed.Logger;
+import unnamed.StringUtils2;
+import unnamed.ToastUtils;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -12,9 +17,6 @@ import com.jallanex.imemodule.entity.keyboard.BindingDataEntity;
 import com.jallanex.imemodule.manager.LocalRepository;
 import com.jallanex.newshieldimebase.network.baseresponse.XindunResponse;
 import com.jallanex.newshieldimebase.network.subscriber.SimpleObserver;
-import com.jallanex.newshieldimebase.utils.LogUtil;
-import com.jallanex.newshieldimebase.utils.StringUtils;
-import com.jallanex.newshieldimebase.utils.ToastUtil;
 import com.huawei.android.hms.agent.HMSAgent;
 import com.huawei.android.hms.agent.hwid.handler.SignInHandler;
 import com.huawei.android.hms.agent.hwid.handler.SignOutHandler;
@@ -31,8 +33,6 @@ import org.json.JSONArray;
 
 import unnamed.ArouterInjector;
 import unnamed.ConfirmDialog;
-import unnamed.GsonHelper;
-import unnamed.JsonTypeToken;
 import unnamed.ListenerBaseActivity;
 import unnamed.LoadingDialogManager;
 import unnamed.R;
@@ -98,12 +98,12 @@ public class AccountSettingsActivity extends ListenerBaseActivity implements Vie
             protected void onSuccess(XindunResponse<JSONArray> data) {
                 JSONArray bidingDataEntityList = data.getData();
 
-                Type type = new JsonTypeToken<List<BindingDataEntity>>() {}.getType();
+                Type type = new TypeToken<List<BindingDataEntity>>() {}.getType();
 
-                List<BindingDataEntity> bindingDataEntities = new GsonHelper().fromJson(bidingDataEntityList.toString(),type);
+                List<BindingDataEntity> bindingDataEntities = new Gson().fromJson(bidingDataEntityList.toString(),type);
 
 
-                LogUtil.e("zhangsan","getBingdata","data::"+bidingDataEntityList);
+                Logger.logError("zhangsan","getBingdata","data::"+bidingDataEntityList);
 
 
                 // All platforms are reset before the loop, so a platform missing from the response
@@ -113,7 +113,7 @@ public class AccountSettingsActivity extends ListenerBaseActivity implements Vie
 
                         // Any entry with a phone updates the label, the field and the stored login
                         // phone. If several entries carry a phone, the last one wins.
-                        if(!StringUtils.isEmpty(data2.getPhone())) {
+                        if(!StringUtils2.isNullOrEmpty(data2.getPhone())) {
                             tvAccountPhone.setText(data2.getPhone());
                             phoneNum = data2.getPhone();
                             LocalRepository.getInstance().getSPManager().commitString("key_login_phone", data2.getPhone());
@@ -121,14 +121,14 @@ public class AccountSettingsActivity extends ListenerBaseActivity implements Vie
                         // Type codes 0, 1 and 2 match the WeChat, QQ and Huawei rows in onClick
                         // and the type strings sent on unbind.
                         if(data2.getType() == 0){
-                            tvAccountWeixin.setText(StringUtils.isEmpty(data2.getName()) ? unBindingText: data2.getName());
+                            tvAccountWeixin.setText(StringUtils2.isNullOrEmpty(data2.getName()) ? unBindingText: data2.getName());
                         }
                         if(data2.getType() == 1){
-                            tvAccountQQ.setText(StringUtils.isEmpty(data2.getName()) ? unBindingText: data2.getName());
+                            tvAccountQQ.setText(StringUtils2.isNullOrEmpty(data2.getName()) ? unBindingText: data2.getName());
                         }
 
                         if(data2.getType() == 2){
-                            tvAccounthuawei.setText(StringUtils.isEmpty(data2.getName()) ? unBindingText: data2.getName());
+                            tvAccounthuawei.setText(StringUtils2.isNullOrEmpty(data2.getName()) ? unBindingText: data2.getName());
                         }
                     }
 
@@ -180,7 +180,7 @@ public class AccountSettingsActivity extends ListenerBaseActivity implements Vie
     private void toBindingPhone(int type){
         // With no phone known, every row, including the phone row, first opens the binding screen.
         // Once a phone exists, type 3 matches no branch and does nothing.
-        if(StringUtils.isEmpty(phoneNum) && tvAccountPhone.getText().equals(unBindingText)){
+        if(StringUtils2.isNullOrEmpty(phoneNum) && tvAccountPhone.getText().equals(unBindingText)){
             ArouterInjector.getInstance().build("/loginmodule/activity/binding").navigation();
             onNextViewAnimation();
         }else if(type == 0){
@@ -230,7 +230,7 @@ public class AccountSettingsActivity extends ListenerBaseActivity implements Vie
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            LogUtil.e("zhangsan","unBindPhone","phoneNum"+phoneNum);
+                            Logger.logError("zhangsan","unBindPhone","phoneNum"+phoneNum);
                             //解绑 第三方
                             UserApi.otherUnbindingPhone( phoneNum, type, new BindPhoneObserver());
                             //删除授权
@@ -275,11 +275,11 @@ public class AccountSettingsActivity extends ListenerBaseActivity implements Vie
                 typy = "1";
             }
 
-            LogUtil.e("zhangsan","authListener","data.get(\"uid\"):"+data.get("uid"));
-            LogUtil.e("zhangsan","authListener","data.get(\"name\"):"+data.get("name"));
-            LogUtil.e("zhangsan","authListener","data.get(\"iconurl\"):"+data.get("iconurl"));
-            LogUtil.e("zhangsan","authListener","data.get(\"expiration\"):"+data.get("expiration"));
-            LogUtil.e("zhangsan","authListener","openid:"+data.get("expiration"));
+            Logger.logError("zhangsan","authListener","data.get(\"uid\"):"+data.get("uid"));
+            Logger.logError("zhangsan","authListener","data.get(\"name\"):"+data.get("name"));
+            Logger.logError("zhangsan","authListener","data.get(\"iconurl\"):"+data.get("iconurl"));
+            Logger.logError("zhangsan","authListener","data.get(\"expiration\"):"+data.get("expiration"));
+            Logger.logError("zhangsan","authListener","openid:"+data.get("expiration"));
 
             // The bind request sends no verification code, only the openid, name, icon URL and
             // expiration returned by the platform, plus the user id and phone.
@@ -364,8 +364,8 @@ public class AccountSettingsActivity extends ListenerBaseActivity implements Vie
                 //登录成功
 
                 if (retCode == HMSAgent.AgentResultCode.HMSAGENT_SUCCESS && signInResult != null) {
-                    LogUtil.e("zhangsan","HMSAgent onResult","phoneNum:"+phoneNum);
-                    LogUtil.e("zhangsan","HMSAgent onResult","signInResult.getDisplayName():"+signInResult.getDisplayName());
+                    Logger.logError("zhangsan","HMSAgent onResult","phoneNum:"+phoneNum);
+                    Logger.logError("zhangsan","HMSAgent onResult","signInResult.getDisplayName():"+signInResult.getDisplayName());
 
                     // For Huawei, the expiration argument carries the current time in
                     // milliseconds, and the type is fixed to "2".
@@ -374,7 +374,7 @@ public class AccountSettingsActivity extends ListenerBaseActivity implements Vie
                             ,phoneNum,new BindPhoneObserver());
                 } else
                     //登录失败
-                    LogUtil.e("zhangsan","HMSAgent onResult","signIn---error: "+retCode);
+                    Logger.logError("zhangsan","HMSAgent onResult","signIn---error: "+retCode);
 
             }
         });
@@ -398,7 +398,7 @@ public class AccountSettingsActivity extends ListenerBaseActivity implements Vie
         @Override
         protected void onFailure(Throwable e) {
 
-            ToastUtil.showShortToast(AccountSettingsActivity.this, e.getMessage());
+            ToastUtils.showShortToast(AccountSettingsActivity.this, e.getMessage());
         }
 
         @Override
@@ -406,7 +406,7 @@ public class AccountSettingsActivity extends ListenerBaseActivity implements Vie
             // Only code 1 counts as success and reloads the bindings. Any other code leaves the
             // labels unchanged and shows nothing.
             if (data.getCode() == 1) {
-                LogUtil.e("zhangsan","OtherLoginObserver","成功");
+                Logger.logError("zhangsan","OtherLoginObserver","成功");
                 //请求用户绑定信息
                 getBingdata();
             }

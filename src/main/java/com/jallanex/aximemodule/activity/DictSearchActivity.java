@@ -1,5 +1,7 @@
 package com.jallanex.aximemodule.activity;
 
+import unnamed.Logger;
+import unnamed.ToastUtils;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -18,9 +20,6 @@ import com.jallanex.aximemodule.manager.CacheDictManager;
 import com.jallanex.aximemodule.manager.LexiconRequestManager;
 import com.jallanex.imemodule.application.LauncherModel;
 import com.jallanex.newshieldimebase.eventbus.onDictUpdateEvent;
-import com.jallanex.newshieldimebase.utils.LogUtil;
-import com.jallanex.newshieldimebase.utils.ToastUtil;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -161,7 +160,7 @@ public class DictSearchActivity extends ListenerBaseActivity implements View.OnC
                     .searchCellDicts(this, keyWord, new LexiconRequestManager.LexiconRequestListener<LexiconItemEntity>() {
                         @Override
                         public void onSuccess(List<LexiconItemEntity> data) {
-                            LogUtil.d(TAG, "searchCellDicts", "data :" + data.toString());
+                            Logger.logDebug(TAG, "searchCellDicts", "data :" + data.toString());
                             // The results are kept so that click events, which carry only a
                             // position, can find the clicked entry.
                             mData = data;
@@ -189,7 +188,7 @@ public class DictSearchActivity extends ListenerBaseActivity implements View.OnC
 
                         @Override
                         public void onError(String message) {
-                            ToastUtil.showLongToast(DictSearchActivity.this, message);
+                            ToastUtils.showLongToast(DictSearchActivity.this, message);
                         }
                     });
         }

@@ -1,5 +1,6 @@
 package com.jallanex.aximemodule.activity;
 
+import unnamed.ToastUtils;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -11,8 +12,6 @@ import android.widget.ImageView;
 import com.jallanex.newshieldimebase.network.baseresponse.XindunResponse;
 import com.jallanex.newshieldimebase.network.subscriber.SimpleObserver;
 import com.jallanex.newshieldimebase.utils.RegexUtil;
-import com.jallanex.newshieldimebase.utils.ToastUtil;
-
 import unnamed.LexiconApi;
 import unnamed.ListenerBaseActivity;
 import unnamed.LoadingDialogManager;
@@ -71,7 +70,7 @@ public class FeedBackDetailActivity extends ListenerBaseActivity implements View
         // submit.
         content = edFeedBackDetail.getText().toString().trim();
         if (content.length() <= 0) {
-            ToastUtil.showShortToast(this, this.getString(StringIds.question_detail_commit_tip));
+            ToastUtils.showShortToast(this, this.getString(StringIds.question_detail_commit_tip));
             return;
         }
         // type and appVersion are always sent empty. The installed version goes only in the
@@ -91,7 +90,7 @@ public class FeedBackDetailActivity extends ListenerBaseActivity implements View
         } else if (RegexUtil.isQQ(constant)) {
             contact = constant;
         } else {
-            ToastUtil.showShortToast(this, this.getString(StringIds.question_contact_check));
+            ToastUtils.showShortToast(this, this.getString(StringIds.question_contact_check));
             return;
         }
 
@@ -104,13 +103,13 @@ public class FeedBackDetailActivity extends ListenerBaseActivity implements View
             protected void onSuccess(XindunResponse<String> response) {
                 // onSuccess closes the screen but does not dismiss the dialog itself. That is left
                 // to onComplete.
-                ToastUtil.showShortToast(FeedBackDetailActivity.this, FeedBackDetailActivity.this.getString(StringIds.question_detail_commit_success));
+                ToastUtils.showShortToast(FeedBackDetailActivity.this, FeedBackDetailActivity.this.getString(StringIds.question_detail_commit_success));
                 FeedBackDetailActivity.this.finish();
             }
 
             @Override
             protected void onFailure(Throwable e) {
-                ToastUtil.showShortToast(FeedBackDetailActivity.this, FeedBackDetailActivity.this.getString(StringIds.question_detail_commit_fail));
+                ToastUtils.showShortToast(FeedBackDetailActivity.this, FeedBackDetailActivity.this.getString(StringIds.question_detail_commit_fail));
                 LoadingDialogManager.getInstance().dismiss();
             }
 

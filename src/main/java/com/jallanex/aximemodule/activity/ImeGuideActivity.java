@@ -1,5 +1,7 @@
 package com.jallanex.aximemodule.activity;
 
+import com.jallanex.aximemodule.view.SwitchView;
+import unnamed.ToastUtils;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -11,9 +13,6 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
-
-import com.jallanex.aximemodule.view.SwitchView;
-import com.jallanex.newshieldimebase.utils.ToastUtil;
 
 import unnamed.ImeStatus;
 import unnamed.ListenerBaseActivity;
@@ -90,7 +89,7 @@ public class ImeGuideActivity extends ListenerBaseActivity implements SwitchView
     public void onClick(View v) {
         int i = v.getId();
         if (i == ViewIds.rl_step_first) {
-            ToastUtil.showLongToast(this, this.getString(StringIds.setting_ime_selected));
+            ToastUtils.showLongToast(this, this.getString(StringIds.setting_ime_selected));
             Intent intent = new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS);
             startActivity(intent);
             onNextViewAnimation();

@@ -1,5 +1,6 @@
 package com.jallanex.aximemodule.activity;
 
+import com.jallanex.aximemodule.view.SwitchView;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -11,7 +12,6 @@ import com.jallanex.imemodule.activity.FuzzySettingActivity;
 import com.jallanex.imemodule.application.LauncherModel;
 import com.jallanex.imemodule.constant.SyncIPreferencesIds;
 import com.jallanex.imemodule.manager.SkbInitBuilderManager;
-import com.jallanex.imemodule.view.SwitchView;
 import com.jallanex.imemodule.view.SwitchViewSettingsView;
 
 import unnamed.BaseActivity;

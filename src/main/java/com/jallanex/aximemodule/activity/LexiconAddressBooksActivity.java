@@ -1,5 +1,8 @@
 package com.jallanex.aximemodule.activity;
 
+import com.jallanex.aximemodule.view.SwitchView;
+import unnamed.StringUtils2;
+import unnamed.ToastUtils;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
@@ -18,12 +21,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jallanex.aximemodule.view.SwitchView;
 import com.jallanex.aximemodule.view.SwitchViewSettingsView;
 import com.jallanex.imemodule.constant.CustomConstant;
-import com.jallanex.newshieldimebase.utils.StringUtils;
-import com.jallanex.newshieldimebase.utils.ToastUtil;
-
 import java.io.File;
 import java.util.List;
 import java.util.Timer;
@@ -112,7 +111,7 @@ public class LexiconAddressBooksActivity extends ListenerBaseActivity implements
             new Timer().schedule(new java.util.TimerTask() {
                 @Override
                 public void run() {
-                    List<String> constactsNames = StringUtils.getConstactsName(LexiconAddressBooksActivity.this);
+                    List<String> constactsNames = StringUtils2.getContactNames(LexiconAddressBooksActivity.this);
                     for (String name : constactsNames) {
                         // Passes each name as an int array of its UTF-16 char values, with the
                         // length given separately.
@@ -195,7 +194,7 @@ public class LexiconAddressBooksActivity extends ListenerBaseActivity implements
                         // created.
                         mProgressDialog.dismiss();
                     }
-                    ToastUtil.showLongToast(LexiconAddressBooksActivity.this, getString(R.string.dict_setting_result_success));
+                    ToastUtils.showLongToast(LexiconAddressBooksActivity.this, getString(R.string.dict_setting_result_success));
                     break;
                 default:
                     break;
@@ -231,7 +230,7 @@ public class LexiconAddressBooksActivity extends ListenerBaseActivity implements
                     if (path != null && path.endsWith(".back")) {
                         new DictBackupTask(this).execute(CustomConstant.COMMAND_RESTORE_INTERNAL_STORAGE, path);
                     } else {
-                        ToastUtil.showShortToast(this, getString(R.string.restore_data_select_error));
+                        ToastUtils.showShortToast(this, getString(R.string.restore_data_select_error));
                     }
                 }
                 break;

@@ -1,5 +1,7 @@
 package com.jallanex.aximemodule.activity;
 
+import android.support.v7.app.AppCompatActivity;
+import unnamed.ToastUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -17,8 +19,6 @@ import com.jallanex.aximemodule.manager.CacheDictManager;
 import com.jallanex.aximemodule.manager.LexiconRequestManager;
 import com.jallanex.imemodule.application.LauncherModel;
 import com.jallanex.newshieldimebase.eventbus.onDictUpdateEvent;
-import com.jallanex.newshieldimebase.utils.ToastUtil;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,13 +27,11 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.R;
 import unnamed.LexiconAdapter;
-import unnamed.BaseActivity2;
-
 /**
  * Lists the dictionaries of one category, given by the "className" extra. Rows are matched against
  * the names of locally cached dictionaries.
  */
-public class LexiconClassifyListActivity extends BaseActivity2 implements View.OnClickListener {
+public class LexiconClassifyListActivity extends AppCompatActivity implements View.OnClickListener {
 
     private static final String CLASS_NAME = "className";
 
@@ -141,7 +139,7 @@ public class LexiconClassifyListActivity extends BaseActivity2 implements View.O
 
             @Override
             public void onError(String error) {
-                ToastUtil.showLongToast(LexiconClassifyListActivity.this, error);
+                ToastUtils.showLongToast(LexiconClassifyListActivity.this, error);
             }
 
             @Override

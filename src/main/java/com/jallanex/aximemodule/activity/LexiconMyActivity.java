@@ -1,5 +1,7 @@
 package com.jallanex.aximemodule.activity;
 
+import com.jallanex.aximemodule.view.SwitchView;
+import unnamed.ToastUtils;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -15,15 +17,12 @@ import android.widget.TextView;
 import com.jallanex.aximemodule.entity.LexiconItemEntity;
 import com.jallanex.aximemodule.manager.CacheDictManager;
 import com.jallanex.aximemodule.manager.LexiconRequestManager;
-import com.jallanex.aximemodule.view.SwitchView;
 import com.jallanex.aximemodule.view.SwitchViewSettingsView;
 import com.jallanex.imemodule.application.LauncherModel;
 import com.jallanex.imemodule.constant.CacheKeyConstants;
 import com.jallanex.imemodule.manager.LocalRepository;
 import com.jallanex.newshieldimebase.eventbus.onDictUpdateEvent;
 import com.jallanex.newshieldimebase.network.translator.FileTranslator;
-import com.jallanex.newshieldimebase.utils.ToastUtil;
-
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -234,7 +233,7 @@ public class LexiconMyActivity extends ListenerBaseActivity implements View.OnCl
                 if (Double.parseDouble(version) > Double.parseDouble(localVersion)) {
                     LexiconApi.downloadDic(item.getDicName(), loginId, new DictDownloadObserver(item, -1, new FileTranslator<>(InputStream.class)));
                 } else {
-                    ToastUtil.showLongToast(context, context.getResources().getString(R.string.dict_details_is_new_version));
+                    ToastUtils.showLongToast(context, context.getResources().getString(R.string.dict_details_is_new_version));
                 }
 
             } catch (NumberFormatException e) {
@@ -274,7 +273,7 @@ public class LexiconMyActivity extends ListenerBaseActivity implements View.OnCl
 
             @Override
             public void onError(String error) {
-                ToastUtil.showLongToast(context, error);
+                ToastUtils.showLongToast(context, error);
             }
 
             // Nothing to clean up; this screen shows no progress indicator for the request.

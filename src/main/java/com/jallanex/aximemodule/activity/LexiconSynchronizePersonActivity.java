@@ -1,5 +1,10 @@
 package com.jallanex.aximemodule.activity;
 
+import unnamed.Logger;
+import com.jallanex.aximemodule.view.SwitchView;
+import unnamed.NetworkUtils;
+import unnamed.ToastUtils;
+import io.reactivex.disposables.Disposable;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -15,7 +20,6 @@ import android.widget.TextView;
 
 import com.jallanex.aximemodule.manager.DictSyncManager;
 import com.jallanex.aximemodule.service.DictSyncService;
-import com.jallanex.aximemodule.view.SwitchView;
 import com.jallanex.aximemodule.view.SwitchViewSettingsView;
 import com.jallanex.imemodule.application.LauncherModel;
 import com.jallanex.imemodule.constant.CustomConstant;
@@ -25,17 +29,12 @@ import com.jallanex.newshieldimebase.arouterservice.XindunServicecontract;
 import com.jallanex.newshieldimebase.eventbus.OnDictSyncFinished;
 import com.jallanex.newshieldimebase.network.baseresponse.XindunResponse;
 import com.jallanex.newshieldimebase.network.subscriber.SimpleObserver;
-import com.jallanex.newshieldimebase.utils.LogUtil;
-import com.jallanex.newshieldimebase.utils.NetWorkUtils;
-import com.jallanex.newshieldimebase.utils.ToastUtil;
-
 import java.io.File;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ArouterInjector;
-import unnamed.Disposable;
 import unnamed.FileUtils;
 import unnamed.LexiconApi;
 import unnamed.ListenerBaseActivity;
@@ -123,8 +122,8 @@ public class LexiconSynchronizePersonActivity extends ListenerBaseActivity imple
         } else if (id == R.id.fab_sync_dict) {
             // Without a connection the service is not started and the progress animation is not
             // shown.
-            if (!NetWorkUtils.isNetworkConnected(this)) {
-                ToastUtil.showLongToast(LexiconSynchronizePersonActivity.this, getString(R.string.intent_connected_error));
+            if (!NetworkUtils.isNetworkConnected(this)) {
+                ToastUtils.showLongToast(LexiconSynchronizePersonActivity.this, getString(R.string.intent_connected_error));
                 return;
             }
             DictSyncManager.getInstance().setForceSync(true);
@@ -188,19 +187,19 @@ public class LexiconSynchronizePersonActivity extends ListenerBaseActivity imple
                             // The existence checks before and after the delete only log, to show
                             // whether deleteFile removed the file.
                             if(userDicFile.exists()) {
-                                LogUtil.e("devuser", "onSuccess","file.exists()");
+                                Logger.logError("devuser", "onSuccess","file.exists()");
                             }
                             FileUtils.deleteFile(userDicFile);
                             if(userDicFile.exists()) {
-                                LogUtil.e("devuser", "onSuccess","file.exists()2");
+                                Logger.logError("devuser", "onSuccess","file.exists()2");
                             }
-                            ToastUtil.showShortToast(LexiconSynchronizePersonActivity.this, R.string.userdict_clean_success);
+                            ToastUtils.showShortToastResId(LexiconSynchronizePersonActivity.this, R.string.userdict_clean_success);
                         }
                     }
 
                     @Override
                     protected void onFailure(Throwable throwable) {
-                        ToastUtil.showShortToast(LexiconSynchronizePersonActivity.this, R.string.userdict_clean_failed);
+                        ToastUtils.showShortToastResId(LexiconSynchronizePersonActivity.this, R.string.userdict_clean_failed);
                         // The failure path closes the loading dialog itself; after a success,
                         // onComplete does it.
                         LoadingDialogManager.getInstance().dismiss();
@@ -215,7 +214,7 @@ public class LexiconSynchronizePersonActivity extends ListenerBaseActivity imple
             } else {
                 // Inside a lambda, this is the enclosing activity, so it serves as the toast's
                 // context.
-                ToastUtil.showShortToast(this, R.string.un_logined);
+                ToastUtils.showShortToastResId(this, R.string.un_logined);
             }
         });
         dialog.show();
@@ -242,7 +241,7 @@ public class LexiconSynchronizePersonActivity extends ListenerBaseActivity imple
             // Status 10 gets no toast but still goes through syncDictResult, which shows it as a
             // failure.
             if (status != 10) {
-                ToastUtil.showShortToast(LexiconSynchronizePersonActivity.this, (status == 200 || status == 5) ? getString(R.string.userdic_sync_success) : getString(R.string.userdic_sync_failed));
+                ToastUtils.showShortToast(LexiconSynchronizePersonActivity.this, (status == 200 || status == 5) ? getString(R.string.userdic_sync_success) : getString(R.string.userdic_sync_failed));
             }
             LoadingDialogManager.getInstance().dismiss();
             syncDictResult();
@@ -283,7 +282,7 @@ public class LexiconSynchronizePersonActivity extends ListenerBaseActivity imple
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LogUtil.d(TAG, " isNormalFinished SyncStatus == " + status);
+        Logger.logDebug(TAG, " isNormalFinished SyncStatus == " + status);
         // Matches the registration in onCreate; otherwise the bus keeps the anonymous subscriber,
         // and through it this activity.
         LauncherModel.getInstance().getGlobalEventBus().unregister(mEventSubscriber);

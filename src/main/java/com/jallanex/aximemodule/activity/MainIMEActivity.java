@@ -1,5 +1,8 @@
 package com.jallanex.aximemodule.activity;
 
+import unnamed.Logger;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
@@ -33,7 +36,6 @@ import com.jallanex.imemodule.manager.LocalRepository;
 import com.jallanex.imemodule.manager.UserConfigSyncManager;
 import com.jallanex.imemodule.view.BadgeRadioButton;
 import com.jallanex.newshieldimebase.network.translator.FileTranslator;
-import com.jallanex.newshieldimebase.utils.LogUtil;
 import com.jallanex.newshieldimebase.utils.floatpermission.FloatWindowManager;
 import com.umeng.socialize.UMShareAPI;
 
@@ -51,8 +53,6 @@ import unnamed.LanguageSettingsFragment;
 import unnamed.LexiconApi;
 import unnamed.LexiconFragment;
 import unnamed.ListenerBaseActivity;
-import unnamed.GsonHelper;
-import unnamed.JsonTypeToken;
 import unnamed.LoadingDialogManager;
 import unnamed.MyselfFragment;
 import unnamed.R;
@@ -96,7 +96,7 @@ public class MainIMEActivity extends ListenerBaseActivity implements ViewPager.O
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         getWindow().setStatusBarColor(Color.TRANSPARENT);
-        LogUtil.d("MainIMEActivity", "onCreate", "");
+        Logger.logDebug("MainIMEActivity", "onCreate", "");
         setContentView(R.layout.activity_ime_main);
         // Fills dictListStr from the launching intent. This must run before toSyncLoadDict, which
         // reads it.
@@ -350,9 +350,9 @@ public class MainIMEActivity extends ListenerBaseActivity implements ViewPager.O
         String imei = LocalRepository.getInstance().getSPManager().getString("user_login_id", "");
         // The anonymous subclass keeps the generic List<LexiconItemEntity> type, so the elements
         // are parsed as entities.
-        Type type = new JsonTypeToken<List<LexiconItemEntity>>() {
+        Type type = new TypeToken<List<LexiconItemEntity>>() {
         }.getType();
-        List<LexiconItemEntity> dictList = new GsonHelper().fromJson(dictListStr, type);
+        List<LexiconItemEntity> dictList = new Gson().fromJson(dictListStr, type);
         if (dictList != null && dictList.size() > 0) {
             for (int i = 0; i < dictList.size(); i++) {
                 final LexiconItemEntity dictEntity = dictList.get(i);

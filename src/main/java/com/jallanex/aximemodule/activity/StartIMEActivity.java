@@ -1,5 +1,6 @@
 package com.jallanex.aximemodule.activity;
 
+import android.support.annotation.NonNull;
 import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -45,7 +46,6 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.ArouterInjector;
 import unnamed.ImeHelper;
 import unnamed.ListenerBaseActivity;
-import unnamed.NonNull;
 import unnamed.R;
 import unnamed.RequiresApi;
 import unnamed.SkbLayoutManager;

@@ -1,5 +1,9 @@
 package com.jallanex.aximemodule.activity;
 
+import unnamed.Logger;
+import unnamed.NetworkUtils;
+import unnamed.ToastUtils;
+import android.support.annotation.Nullable;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -22,12 +26,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.jallanex.newshieldimebase.utils.AppUtils;
-import com.jallanex.newshieldimebase.utils.LogUtil;
-import com.jallanex.newshieldimebase.utils.NetWorkUtils;
-import com.jallanex.newshieldimebase.utils.ToastUtil;
-
 import unnamed.ListenerBaseActivity;
-import unnamed.Nullable;
 import unnamed.R;
 
 @Route(path = "/newshieldime/activity/webView")
@@ -47,10 +46,10 @@ public class WebViewActivity extends ListenerBaseActivity implements View.OnClic
 
     @SuppressLint("JavascriptInterface")
     private void initData() {
-        if (!NetWorkUtils.isNetworkConnected(this)) {
-            ToastUtil.showLongToast(this, getString(R.string.intent_connected_error));
+        if (!NetworkUtils.isNetworkConnected(this)) {
+            ToastUtils.showLongToast(this, getString(R.string.intent_connected_error));
         } else {
-            LogUtil.d("web", "url", getIntent().getStringExtra("url"));
+            Logger.logDebug("web", "url", getIntent().getStringExtra("url"));
             webView.loadUrl(getIntent().getStringExtra("url"));
 
             String title = getIntent().getStringExtra("title");
@@ -67,16 +66,16 @@ public class WebViewActivity extends ListenerBaseActivity implements View.OnClic
     public class WebJs {
         @JavascriptInterface
         public String androidCallback(String msg) {
-            LogUtil.d("web", "wwwwwwwwwwwwwwwwwwwwwwww");
-            if (NetWorkUtils.isNetworkConnected(WebViewActivity.this)) {
+            Logger.logDebug("web", "wwwwwwwwwwwwwwwwwwwwwwww");
+            if (NetworkUtils.isNetworkConnected(WebViewActivity.this)) {
                 String verisonName = AppUtils.getVersionName(WebViewActivity.this);
                 return verisonName;
             } else {
-                LogUtil.d("web", "wwwwwwwwwwwwwwwwwwwwwwww");
+                Logger.logDebug("web", "wwwwwwwwwwwwwwwwwwwwwwww");
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtil.showShortToast(WebViewActivity.this, R.string.intent_connected_unavailable);
+                        ToastUtils.showShortToastResId(WebViewActivity.this, R.string.intent_connected_unavailable);
                     }
                 });
                 return getResources().getString(R.string.intent_connected_unavailable);
@@ -165,16 +164,16 @@ public class WebViewActivity extends ListenerBaseActivity implements View.OnClic
 
     @JavascriptInterface
     private String hello(String msg) {
-        LogUtil.d("web", "wwwwwwwwwwwwwwwwwwwwwwww");
-        if (NetWorkUtils.isNetworkConnected(WebViewActivity.this)) {
+        Logger.logDebug("web", "wwwwwwwwwwwwwwwwwwwwwwww");
+        if (NetworkUtils.isNetworkConnected(WebViewActivity.this)) {
             String verisonName = AppUtils.getVersionName(WebViewActivity.this);
             return verisonName;
         } else {
-            LogUtil.d("web", "wwwwwwwwwwwwwwwwwwwwwwww");
+            Logger.logDebug("web", "wwwwwwwwwwwwwwwwwwwwwwww");
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ToastUtil.showShortToast(WebViewActivity.this, R.string.intent_connected_unavailable);
+                    ToastUtils.showShortToastResId(WebViewActivity.this, R.string.intent_connected_unavailable);
                 }
             });
             return getResources().getString(R.string.intent_connected_unavailable);

@@ -1,5 +1,7 @@
 package com.jallanex.aximemodule.manager;
 
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import android.text.TextUtils;
 
 import com.jallanex.aximemodule.entity.LexiconItemEntity;
@@ -13,9 +15,6 @@ import java.util.Map;
 
 import unnamed.CacheManager;
 import unnamed.DictStorageException;
-import unnamed.GsonHelper;
-import unnamed.JsonTypeToken;
-
 /**
  * 缓存词库数据
  */
@@ -45,9 +44,9 @@ public class CacheDictManager {
             String downValue = CacheManager.get(CacheKeyConstants.USER_DICT_DOWNLOADED);
             if(!TextUtils.isEmpty(downValue))
             {
-                GsonHelper mGsonHelper = new GsonHelper();
+                Gson mGsonHelper = new Gson();
                 // The map keys are not used; only the entities are read.
-                Map<String, LexiconItemEntity> dictList = mGsonHelper.fromJson(downValue, new JsonTypeToken<Map<String, LexiconItemEntity>>() {
+                Map<String, LexiconItemEntity> dictList = mGsonHelper.fromJson(downValue, new TypeToken<Map<String, LexiconItemEntity>>() {
                 }.getType());
                 if(dictList != null && dictList.size() > 0)
                 {
@@ -74,8 +73,8 @@ public class CacheDictManager {
         try {
             if(!TextUtils.isEmpty(downValue))
             {
-                GsonHelper mGsonHelper = new GsonHelper();
-                dictList = mGsonHelper.fromJson(downValue, new JsonTypeToken<Map<String, LexiconItemEntity>>() {
+                Gson mGsonHelper = new Gson();
+                dictList = mGsonHelper.fromJson(downValue, new TypeToken<Map<String, LexiconItemEntity>>() {
                 }.getType());
             }
         } catch (DictStorageException e) {
@@ -101,8 +100,8 @@ public class CacheDictManager {
             String downValue = CacheManager.get(CacheKeyConstants.USER_DICT_DOWNLOADED);
             if(!TextUtils.isEmpty(downValue))
             {
-                GsonHelper mGsonHelper = new GsonHelper();
-                Map<String, LexiconItemEntity> dictList = mGsonHelper.fromJson(downValue, new JsonTypeToken<Map<String, LexiconItemEntity>>() {
+                Gson mGsonHelper = new Gson();
+                Map<String, LexiconItemEntity> dictList = mGsonHelper.fromJson(downValue, new TypeToken<Map<String, LexiconItemEntity>>() {
                 }.getType());
                 if(dictList != null && dictList.size() > 0)
                 {

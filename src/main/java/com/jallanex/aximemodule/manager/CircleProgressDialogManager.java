@@ -1,11 +1,10 @@
 package com.jallanex.aximemodule.manager;
 
+import unnamed.Logger;
 import android.content.DialogInterface;
 
 import com.jallanex.aximemodule.application.ImeApplicationImpl;
 import com.jallanex.newshieldimebase.eventbus.OnCircleProgressChangeEvent;
-import com.jallanex.newshieldimebase.utils.LogUtil;
-
 import unnamed.CircleProgressDialog;
 import unnamed.R;
 
@@ -51,7 +50,7 @@ public class CircleProgressDialogManager {
      * only when the dialog is not already showing.
      */
     public void showProgress(int currentPorgress,OnCircleProgressChangeEvent mEvent) {
-        LogUtil.d("ProgressDialog","showProgress","showType："+ mEvent.getType()+"is"+mProgressDialog.isShowing());
+        Logger.logDebug("ProgressDialog","showProgress","showType："+ mEvent.getType()+"is"+mProgressDialog.isShowing());
          if(mProgressDialog!=null) {
              mProgressDialog.updateProgress(currentPorgress,mEvent);
              if(mEvent.getType()==SHOW_TYPE_ENCRYPT) {
@@ -89,7 +88,7 @@ public class CircleProgressDialogManager {
     }
 
     public void dismissProgress() {
-        LogUtil.d("ProgressDialog","dismissProgress","");
+        Logger.logDebug("ProgressDialog","dismissProgress","");
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
             mProgressDialog.dismiss();
         }
@@ -108,7 +107,7 @@ public class CircleProgressDialogManager {
     public boolean isCancel()
     {
 
-        LogUtil.d("selefiel","success",(mProgressDialog==null)+";;"+mProgressDialog.isDismissedByUser()+"");
+        Logger.logDebug("selefiel","success",(mProgressDialog==null)+";;"+mProgressDialog.isDismissedByUser()+"");
         // A missing dialog counts as cancelled.
         if(mProgressDialog == null || mProgressDialog.isDismissedByUser())
         {

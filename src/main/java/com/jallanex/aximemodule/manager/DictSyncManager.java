@@ -1,5 +1,7 @@
 package com.jallanex.aximemodule.manager;
 
+import unnamed.Logger;
+import unnamed.ThreadPoolUtils2;
 import com.jallanex.imemodule.application.LauncherModel;
 import com.jallanex.imemodule.constant.CustomConstant;
 import com.jallanex.newshieldimebase.arouterservice.XindunServicecontract;
@@ -8,9 +10,6 @@ import com.jallanex.newshieldimebase.network.baseresponse.XindunResponse;
 import com.jallanex.newshieldimebase.network.subscriber.CustomObserver;
 import com.jallanex.newshieldimebase.network.subscriber.SimpleObserver;
 import com.jallanex.newshieldimebase.network.translator.FileTranslator;
-import com.jallanex.newshieldimebase.utils.LogUtil;
-import com.jallanex.newshieldimebase.utils.ThreadPoolUtils;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -79,7 +78,7 @@ public class DictSyncManager {
         if (service==null) return;
         String userId = service.getUserId();
 
-        LogUtil.d(TAG, "userId==" + userId);
+        Logger.logDebug(TAG, "userId==" + userId);
 
         //下载当前用户个人词库
         LexiconApi.downloadUserDic(userId, new CustomObserver<InputStream>(new FileTranslator(InputStream.class)) {
@@ -87,7 +86,7 @@ public class DictSyncManager {
             protected void onSuccess(InputStream bean) {
                 // Saving the file and the native merge run on the pool, not on the callback
                 // thread.
-                ThreadPoolUtils.execute(() -> {
+                ThreadPoolUtils2.execute(() -> {
                     boolean isSuccess = saveUserDict(bean);
                     if (isSuccess) {
                         prepareDicts();
@@ -137,7 +136,7 @@ public class DictSyncManager {
 
             // 读取输入流并写入输出流
             while ((bytesRead = inputStream.read(bytes)) != -1) {
-                LogUtil.d(TAG, "bytesRead = inputStream.read(bytes)==" + bytesRead + "---bytes==" + bytes);
+                Logger.logDebug(TAG, "bytesRead = inputStream.read(bytes)==" + bytesRead + "---bytes==" + bytes);
                 outputStream.write(bytes, 0, bytesRead);
             }
 
@@ -174,8 +173,8 @@ public class DictSyncManager {
         File serverFile = new File(serverFileName);
         File localFile = new File(localFileName);
 
-        LogUtil.e("dictdebug","prepareDicts","本地词库长度=="+localFile.length());
-        LogUtil.e("dictdebug","prepareDicts","服务器词库长度=="+serverFile.length());
+        Logger.logError("dictdebug","prepareDicts","本地词库长度=="+localFile.length());
+        Logger.logError("dictdebug","prepareDicts","服务器词库长度=="+serverFile.length());
 
         //服务器和本地词库都为空，不进行对比直接返回
         if (!(serverFile.exists() && serverFile.length() > 0) && !(localFile.exists() && localFile.length() > 0)){
@@ -196,8 +195,8 @@ public class DictSyncManager {
                 e.printStackTrace();
             }
 
-            LogUtil.d(TAG, "词库比较结果==" + res);
-            LogUtil.e("dictdebug","prepareDicts","本地词库长度=="+localFile.length());
+            Logger.logDebug(TAG, "词库比较结果==" + res);
+            Logger.logError("dictdebug","prepareDicts","本地词库长度=="+localFile.length());
 
 
             // Only these two results skip the upload; the result itself becomes the event code.
@@ -238,7 +237,7 @@ public class DictSyncManager {
                     if (code == 1) {
                         //记录同步时间
                         LauncherModel.getInstance().getSPManager().commitLong("dict_sync_date",System.currentTimeMillis());
-                        LogUtil.d(TAG,"用户个人词库同步成功");
+                        Logger.logDebug(TAG,"用户个人词库同步成功");
                         notifyDictSyncFinished(200);
                     } else {
                         //上传不成功

@@ -1,13 +1,14 @@
 package com.jallanex.aximemodule.manager;
 
+import unnamed.Logger;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import android.content.Context;
 
 import com.jallanex.aximemodule.entity.LexiconItemEntity;
 import com.jallanex.imemodule.entity.ClassifyItemBean;
 import com.jallanex.newshieldimebase.network.baseresponse.XindunResponse;
 import com.jallanex.newshieldimebase.network.subscriber.SimpleObserver;
-import com.jallanex.newshieldimebase.utils.LogUtil;
-
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
@@ -15,8 +16,6 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.GsonHelper;
-import unnamed.JsonTypeToken;
 import unnamed.LexiconApi;
 import unnamed.LoadingDialogManager;
 import unnamed.R;
@@ -45,20 +44,20 @@ public class LexiconRequestManager {
         // Every request shows the dialog first, and both onFailure and onComplete dismiss it, so
         // dismiss may run more than once.
         LoadingDialogManager.getInstance().show(ctx.getResources().getString(R.string.common_loading_data));
-        LogUtil.i("LexiconRequestManager", "getDicGroup", "group = " + group);
+        Logger.logInfo("LexiconRequestManager", "getDicGroup", "group = " + group);
         LexiconApi.getDicGroup(group, new SimpleObserver<JSONArray>(String.class) {
             @Override
             protected void onSuccess(XindunResponse<JSONArray> responseBean) {
                 try {
-                    LogUtil.i("LexiconRequestManager", "getDicGroup", "responseBean = " + responseBean.toString());
+                    Logger.logInfo("LexiconRequestManager", "getDicGroup", "responseBean = " + responseBean.toString());
                     // If getData() returns null, toString() throws and the catch reports it as an
                     // error.
                     JSONArray jsonArray = responseBean.getData();
                     // The anonymous subclass keeps the full generic type List<LexiconItemEntity>
                     // at runtime, which a plain class literal would lose to erasure.
-                    Type type = new JsonTypeToken<List<LexiconItemEntity>>() {
+                    Type type = new TypeToken<List<LexiconItemEntity>>() {
                     }.getType();
-                    List<LexiconItemEntity> list = new GsonHelper()
+                    List<LexiconItemEntity> list = new Gson()
                             .fromJson(jsonArray.toString(), type);
                     dataReceived.onSuccess(list);
                 } catch (Exception e) {
@@ -77,7 +76,7 @@ public class LexiconRequestManager {
                 // The listener gets the exception message, which can be null.
                 dataReceived.onError(e.getMessage());
                 LoadingDialogManager.getInstance().dismiss();
-                LogUtil.e("LexiconRequestManager", "getDicGroup", "error = " + e.getMessage());
+                Logger.logError("LexiconRequestManager", "getDicGroup", "error = " + e.getMessage());
             }
 
             @Override
@@ -103,11 +102,11 @@ public class LexiconRequestManager {
             @Override
             protected void onSuccess(XindunResponse<JSONArray> responseBean) {
                 try {
-                    LogUtil.i("LexiconRequestManager", "getDicByClass", "list = " + responseBean.toString());
+                    Logger.logInfo("LexiconRequestManager", "getDicByClass", "list = " + responseBean.toString());
                     JSONArray jsonArray = responseBean.getData();
-                    Type type = new JsonTypeToken<List<ClassifyItemBean>>() {
+                    Type type = new TypeToken<List<ClassifyItemBean>>() {
                     }.getType();
-                    List<ClassifyItemBean> list = new GsonHelper()
+                    List<ClassifyItemBean> list = new Gson()
                             .fromJson(jsonArray.toString(), type);
                     dataReceived.onSuccess(list);
                 } catch (Exception e) {
@@ -122,7 +121,7 @@ public class LexiconRequestManager {
 
             @Override
             protected void onFailure(Throwable e) {
-                LogUtil.e("LexiconRequestManager", "getDicByClass", "error = " + e.getMessage());
+                Logger.logError("LexiconRequestManager", "getDicByClass", "error = " + e.getMessage());
                 LoadingDialogManager.getInstance().dismiss();
                 dataReceived.onError(e.getMessage());
             }
@@ -148,14 +147,14 @@ public class LexiconRequestManager {
             @Override
             protected void onSuccess(XindunResponse<JSONObject> responseBean) {
                 try {
-                    LogUtil.i("LexiconRequestManager", "getDicInfo", "list = " + responseBean.toString());
+                    Logger.logInfo("LexiconRequestManager", "getDicInfo", "list = " + responseBean.toString());
                     JSONObject jsonObject = responseBean.getData();
                     // The single object is wrapped in a one-item list to fit
                     // LexiconRequestListener.
                     List<LexiconItemEntity> list = new ArrayList<>();
-                    Type type = new JsonTypeToken<LexiconItemEntity>() {
+                    Type type = new TypeToken<LexiconItemEntity>() {
                     }.getType();
-                    list.add(new GsonHelper().fromJson(jsonObject.toString(), type));
+                    list.add(new Gson().fromJson(jsonObject.toString(), type));
                     dataReceived.onSuccess(list);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -167,7 +166,7 @@ public class LexiconRequestManager {
 
             @Override
             protected void onFailure(Throwable e) {
-                LogUtil.e("LexiconRequestManager", "getDicInfo", "error = " + e.getMessage());
+                Logger.logError("LexiconRequestManager", "getDicInfo", "error = " + e.getMessage());
                 LoadingDialogManager.getInstance().dismiss();
                 dataReceived.onError(e.getMessage());
             }
@@ -193,11 +192,11 @@ public class LexiconRequestManager {
             @Override
             protected void onSuccess(XindunResponse<JSONArray> responseBean) {
                 try {
-                    LogUtil.i("LexiconRequestManager", "searchCellDicts", "responseBean = " + responseBean.toString());
+                    Logger.logInfo("LexiconRequestManager", "searchCellDicts", "responseBean = " + responseBean.toString());
                     JSONArray jsonArray = responseBean.getData();
-                    Type type = new JsonTypeToken<List<LexiconItemEntity>>() {
+                    Type type = new TypeToken<List<LexiconItemEntity>>() {
                     }.getType();
-                    List<LexiconItemEntity> entities = new GsonHelper()
+                    List<LexiconItemEntity> entities = new Gson()
                             .fromJson(jsonArray.toString(), type);
                     dataReceived.onSuccess(entities);
                 } catch (Exception e) {
@@ -211,7 +210,7 @@ public class LexiconRequestManager {
             protected void onFailure(Throwable e) {
                 dataReceived.onError(e.getMessage());
                 LoadingDialogManager.getInstance().dismiss();
-                LogUtil.e("LexiconRequestManager", "searchCellDicts", "error = " + e.getMessage());
+                Logger.logError("LexiconRequestManager", "searchCellDicts", "error = " + e.getMessage());
             }
 
             @Override

@@ -1,5 +1,9 @@
 package com.jallanex.aximemodule.manager;
 
+import unnamed.Logger;
+import unnamed.NetworkUtils;
+import unnamed.ToastUtils;
+import okhttp3.ResponseBody;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -26,11 +30,7 @@ import com.jallanex.newshieldimebase.network.subscriber.CustomObserver;
 import com.jallanex.newshieldimebase.network.translator.FileTranslator;
 import com.jallanex.newshieldimebase.utils.AppUtils;
 import com.jallanex.newshieldimebase.utils.JSONUtil;
-import com.jallanex.newshieldimebase.utils.LogUtil;
-import com.jallanex.newshieldimebase.utils.NetWorkUtils;
 import com.jallanex.newshieldimebase.utils.TimeUtils;
-import com.jallanex.newshieldimebase.utils.ToastUtil;
-
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -40,7 +40,6 @@ import java.util.TimerTask;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ApiResponse;
 import unnamed.ActivityStack;
 import unnamed.ImeSettings;
 import unnamed.LexiconApi;
@@ -107,7 +106,7 @@ public class UpdateManager {
                 @Override
                 public void run() {
 
-                    if (!NetWorkUtils.isNetworkConnected(context)) {
+                    if (!NetworkUtils.isNetworkConnected(context)) {
                         isCheckingUpdate = false;
                     } else {
                         // The stored date defaults to 0 when no check has been recorded yet.
@@ -222,25 +221,25 @@ public class UpdateManager {
      */
     private void showNetStateDialog(Context context) {
 
-        if (NetWorkUtils.isNetworkConnected(context)) {
-            if (NetWorkUtils.getConnectedType(context) == ConnectivityManager.TYPE_WIFI) {
+        if (NetworkUtils.isNetworkConnected(context)) {
+            if (NetworkUtils.getConnectedType(context) == ConnectivityManager.TYPE_WIFI) {
                 Intent intent = new Intent(context, DownloadAPKService.class);
                 context.startService(intent);
                 // After the download service starts, the launching StartIMEActivity is closed.
                 if (context instanceof StartIMEActivity) {
                     ((StartIMEActivity) context).finish();
                 }
-            } else if (NetWorkUtils.getConnectedType(context) == ConnectivityManager.TYPE_MOBILE) {
+            } else if (NetworkUtils.getConnectedType(context) == ConnectivityManager.TYPE_MOBILE) {
 
                 // On mobile data the user must confirm before the download starts. Other
                 // connection types only show a toast.
                 showIsContinueUpdateDialog(context);
             } else {
-                ToastUtil.showShortToast(context, context.getString(R.string.intent_connected_error));
+                ToastUtils.showShortToast(context, context.getString(R.string.intent_connected_error));
 
             }
         } else {
-            ToastUtil.showShortToast(context, context.getString(R.string.intent_connected_error));
+            ToastUtils.showShortToast(context, context.getString(R.string.intent_connected_error));
         }
     }
 
@@ -436,7 +435,7 @@ public class UpdateManager {
 
             @Override
             protected void onFailure(Throwable e) {
-                LogUtil.d("", "cacheUpdateMsg", "e:" + e.getMessage());
+                Logger.logDebug("", "cacheUpdateMsg", "e:" + e.getMessage());
 
                 // A manual check reports "no update" only when the failure message contains the
                 // server-error string. Other failures only dismiss the loading dialog.
@@ -464,9 +463,9 @@ public class UpdateManager {
      */
     public void toUpdateLexicon(Context context) {
 
-        if (NetWorkUtils.isNetworkConnected(context)) {
+        if (NetworkUtils.isNetworkConnected(context)) {
             queryLexiconVersion(context);
-            if (NetWorkUtils.getConnectedType(context) == ConnectivityManager.TYPE_WIFI) {
+            if (NetworkUtils.getConnectedType(context) == ConnectivityManager.TYPE_WIFI) {
 
             }
         }
@@ -484,9 +483,9 @@ public class UpdateManager {
         if (TimeUtils.toDataIsChecked(LauncherModel.getInstance().getSPManager().getInt("lexicon_check_data", 0))) {
             final int lexicon_version = LauncherModel.getInstance().getSPManager().getInt("lexicon_version", 0);
 
-            LexiconApi.getVersion(new CustomObserver<ApiResponse>() {
+            LexiconApi.getVersion(new CustomObserver<ResponseBody>() {
                 @Override
-                protected void onSuccess(ApiResponse response) {
+                protected void onSuccess(ResponseBody response) {
                     JSONObject json = null;
                     try {
                         json = new JSONObject(response.string());
@@ -497,7 +496,7 @@ public class UpdateManager {
                     }
 
                     try {
-                        LogUtil.d("UpdateManager", "queryLexiconVersion", " json:" + json.toString());
+                        Logger.logDebug("UpdateManager", "queryLexiconVersion", " json:" + json.toString());
 
                         String status = "";
 

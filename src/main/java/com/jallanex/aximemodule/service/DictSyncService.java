@@ -1,18 +1,16 @@
 package com.jallanex.aximemodule.service;
 
 import android.app.Service;
+import unnamed.Logger;
+import android.support.annotation.Nullable;
 import android.content.Intent;
 import android.os.IBinder;
 
 import com.jallanex.aximemodule.manager.DictSyncManager;
 import com.jallanex.imemodule.application.LauncherModel;
 import com.jallanex.newshieldimebase.eventbus.OnDictSyncFinished;
-import com.jallanex.newshieldimebase.utils.LogUtil;
-
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-
-import unnamed.aq;
 
 /**
  * ================================================
@@ -36,12 +34,12 @@ public class DictSyncService extends Service {
             LauncherModel.getInstance().getGlobalEventBus().register(eventSubscriber);
         }
         DictSyncManager.getInstance().initSyncDict();
-        LogUtil.d(tag, "onCreate");
+        Logger.logDebug(tag, "onCreate");
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        LogUtil.d(tag, "onStartCommand");
+        Logger.logDebug(tag, "onStartCommand");
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -51,7 +49,7 @@ public class DictSyncService extends Service {
         LauncherModel.getInstance().getGlobalEventBus().unregister(eventSubscriber);
     }
 
-    @aq
+    @Nullable
     @Override
     public IBinder onBind(Intent intent) {
         return null;

@@ -1,5 +1,10 @@
 package com.jallanex.aximemodule.service;
 
+import unnamed.Logger;
+import unnamed.NetworkUtils;
+import unnamed.ThreadPoolUtils2;
+import unnamed.ToastUtils;
+import okhttp3.ResponseBody;
 import android.annotation.SuppressLint;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -20,13 +25,8 @@ import com.jallanex.newshieldimebase.BaseApplication;
 import com.jallanex.newshieldimebase.constant.CustomConstant;
 import com.jallanex.newshieldimebase.eventbus.OnNetworkStateChanged;
 import com.jallanex.newshieldimebase.network.subscriber.CustomObserver;
-import com.jallanex.newshieldimebase.utils.LogUtil;
-import com.jallanex.newshieldimebase.utils.NetWorkUtils;
 import com.jallanex.newshieldimebase.utils.NotificationUtils;
-import com.jallanex.newshieldimebase.utils.ThreadPoolUtils;
 import com.jallanex.newshieldimebase.utils.TimeUtils;
-import com.jallanex.newshieldimebase.utils.ToastUtil;
-
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -45,8 +45,6 @@ import unnamed.au;
 import unnamed.baj;
 import unnamed.bau;
 import unnamed.bbe;
-import unnamed.cvr;
-
 /**
  * ================================================
  *
@@ -81,7 +79,7 @@ public class DownloadAPKService extends Service {
             Context context = BaseApplication.getInstance().getApplicationContext();
             switch (msg.what) {
                 case MSG_DOWNLOAD_START:
-                    ToastUtil.showShortToast(context, context.getString(R.string.downloading_apk));
+                    ToastUtils.showShortToast(context, context.getString(R.string.downloading_apk));
                     break;
                 case MSG_PROGRESS:
                     int result = (int)msg.obj;
@@ -89,7 +87,7 @@ public class DownloadAPKService extends Service {
                     notificationBuilder.setProgress(100, result, false)
                             .setContentText(result + "%");
                     notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
-                    LogUtil.i("DownloadAPKService", "Handler", "result: " + result);
+                    Logger.logInfo("DownloadAPKService", "Handler", "result: " + result);
                     break;
                 case MSG_DOWNLOAD_DONE:
                     LauncherModel.getInstance().getSPManager().commitInt("update_check_data", TimeUtils.getCurrentDate());
@@ -123,8 +121,8 @@ public class DownloadAPKService extends Service {
                     break;
                 case MSG_NETWORK_ERROR:
                     UpdateManager.isInterceptDownloading = false;
-                    if (!NetWorkUtils.isNetworkConnected(BaseApplication.getInstance().getApplicationContext())){
-                        ToastUtil.showShortToast(BaseApplication.getInstance(), BaseApplication.getInstance().getResources().getString(R.string.net_error));
+                    if (!NetworkUtils.isNetworkConnected(BaseApplication.getInstance().getApplicationContext())){
+                        ToastUtils.showShortToast(BaseApplication.getInstance(), BaseApplication.getInstance().getResources().getString(R.string.net_error));
                     }
                     break;
                 case MSG_LEXICON_DONE:
@@ -225,8 +223,8 @@ public class DownloadAPKService extends Service {
 
     //下载apk
     public void downloadApk() {
-        if (!NetWorkUtils.isNetworkConnected(BaseApplication.getInstance().getApplicationContext())){
-            ToastUtil.showShortToast(BaseApplication.getInstance(), BaseApplication.getInstance().getResources().getString(R.string.net_error));
+        if (!NetworkUtils.isNetworkConnected(BaseApplication.getInstance().getApplicationContext())){
+            ToastUtils.showShortToast(BaseApplication.getInstance(), BaseApplication.getInstance().getResources().getString(R.string.net_error));
             return;
         }
         String downloadUrl = LauncherModel.getInstance().getSPManager().getString("update_downloadurl","");
@@ -264,7 +262,7 @@ public class DownloadAPKService extends Service {
 
                     @Override
                     protected void c(baj task, int soFarBytes, int totalBytes) {
-                        LogUtil.e("devuser", "downloadApk2", " paused:");
+                        Logger.logError("devuser", "downloadApk2", " paused:");
                     }
 
                     @Override
@@ -293,7 +291,7 @@ public class DownloadAPKService extends Service {
 
                     @Override
                     protected void a(baj task, Throwable e) {
-                        LogUtil.e("devuser", "downloadApk2", " error:");
+                        Logger.logError("devuser", "downloadApk2", " error:");
                     }
                 }).h();
     }
@@ -301,12 +299,12 @@ public class DownloadAPKService extends Service {
     //下载词库
     public void downloadLexicon() {
         isDownloadingLexicon = true;
-        LexiconApi.downloadPackage(new CustomObserver<cvr>() {
+        LexiconApi.downloadPackage(new CustomObserver<ResponseBody>() {
             @Override
-            protected void onSuccess(cvr response) {
+            protected void onSuccess(ResponseBody response) {
                 String saveUrl = com.jallanex.imemodule.constant.CustomConstant.LEXICON_DICT_PATH;
                 File lexFile = new File(saveUrl);
-                LogUtil.d("DownloadAPKService", "toDownloadLexicon", " saveUrl:" + saveUrl);
+                Logger.logDebug("DownloadAPKService", "toDownloadLexicon", " saveUrl:" + saveUrl);
                 if (!lexFile.getParentFile().exists() || !lexFile.getParentFile().isDirectory())
                     lexFile.getParentFile().mkdirs();
                 if (lexFile.exists() && lexFile.isFile()) {
@@ -317,7 +315,7 @@ public class DownloadAPKService extends Service {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                ThreadPoolUtils.execute(() -> {
+                ThreadPoolUtils2.execute(() -> {
                     writeResponseToFile(response, lexFile);
                     isDownloadingLexicon = false;
                     if (messageHandler != null){
@@ -342,7 +340,7 @@ public class DownloadAPKService extends Service {
     }
 
     //写入文件
-    private void writeResponseToFile(cvr response, File lexFile) {
+    private void writeResponseToFile(ResponseBody response, File lexFile) {
         InputStream is = response.byteStream();
         FileOutputStream fos = null;
         try {

@@ -1,5 +1,6 @@
 package com.jallanex.aximemodule.view;
 
+import unnamed.StringUtils2;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.TextUtils;
@@ -13,8 +14,6 @@ import com.jallanex.imemodule.application.LauncherModel;
 import com.jallanex.imemodule.manager.SkbInitBuilderManager;
 
 import unnamed.R;
-import unnamed.StringUtils;
-
 /**
  * Header row for encrypted input: a text field, a mode button and a close/switch button. Clicks go
  * to the listener from SkbInitBuilderManager, which is looked up and null-checked on every click.
@@ -115,7 +114,7 @@ public class EncryptHeadView extends LinearLayout {
             // With text, the cancel button becomes a switch label in the theme color. The mode
             // button is enabled only when the text starts with a Greek letter.
             setMtvEncryptCancelToSwitch(getContext().getString(R.string.tv_switch));
-            if (StringUtils.startsWithGreekLetter(text)) {
+            if (StringUtils2.startsWithGreekLetter(text)) {
                 setTvEncryptSwitchMode(modeText);
             } else {
                 setTvEncryptSwitchModeGray(modeText);

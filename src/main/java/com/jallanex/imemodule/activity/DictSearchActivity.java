@@ -1,5 +1,7 @@
 package com.jallanex.imemodule.activity;
 
+import unnamed.Logger;
+import unnamed.ToastUtils;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -18,9 +20,6 @@ import com.jallanex.imemodule.entity.LexiconItemEntity;
 import com.jallanex.imemodule.manager.CacheDictManager;
 import com.jallanex.imemodule.manager.LexiconRequestManager;
 import com.jallanex.newshieldimebase.eventbus.onDictUpdateEvent;
-import com.jallanex.newshieldimebase.utils.LogUtil;
-import com.jallanex.newshieldimebase.utils.ToastUtil;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -178,7 +177,7 @@ public class DictSearchActivity extends BaseActivity implements View.OnClickList
             LexiconRequestManager.getManager().searchCellDicts(this, query, new LexiconRequestManager.LexiconRequestListener<LexiconItemEntity>() {
                 @Override
                 public void onError(String error) {
-                    ToastUtil.showLongToast(DictSearchActivity.this, error);
+                    ToastUtils.showLongToast(DictSearchActivity.this, error);
                 }
 
                 @Override
@@ -187,7 +186,7 @@ public class DictSearchActivity extends BaseActivity implements View.OnClickList
 
                 @Override
                 public void onSuccess(List<LexiconItemEntity> data) {
-                    LogUtil.d(TAG, "searchCellDicts", "data :" + data.toString());
+                    Logger.logDebug(TAG, "searchCellDicts", "data :" + data.toString());
                     // The latest results are kept so click positions from the bus can be mapped
                     // back to an entity.
                     entities = data;

@@ -1,5 +1,6 @@
 package com.jallanex.imemodule.activity;
 
+import unnamed.ToastUtils;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -11,8 +12,6 @@ import android.widget.TextView;
 import com.jallanex.newshieldimebase.network.baseresponse.XindunResponse;
 import com.jallanex.newshieldimebase.network.subscriber.SimpleObserver;
 import com.jallanex.newshieldimebase.utils.RegexUtil;
-import com.jallanex.newshieldimebase.utils.ToastUtil;
-
 import unnamed.BaseActivity;
 import unnamed.FeedbackRequest;
 import unnamed.LoadingManager;
@@ -47,7 +46,7 @@ public class FeedBackDetailActivity extends BaseActivity implements View.OnClick
         this.content = this.contentEdit.getText().toString().trim();
         // Content is trimmed first, so whitespace-only input counts as empty and nothing is sent.
         if (this.content.length() <= 0) {
-            ToastUtil.showShortToast(this, this.getString(R.string.question_detail_commit_tip));
+            ToastUtils.showShortToast(this, this.getString(R.string.question_detail_commit_tip));
         } else {
             this.contact = this.contactEdit.getText().toString().trim();
             String contactInfo;
@@ -59,7 +58,7 @@ public class FeedBackDetailActivity extends BaseActivity implements View.OnClick
                     contactInfo = this.contact;
                 } else {
                     // An invalid contact stops here with a toast and no request.
-                    ToastUtil.showShortToast(this, this.getString(R.string.question_contact_check));
+                    ToastUtils.showShortToast(this, this.getString(R.string.question_contact_check));
                     return;
                 }
             }
@@ -75,14 +74,14 @@ public class FeedBackDetailActivity extends BaseActivity implements View.OnClick
 
                         @Override
                         protected void onFailure(Throwable e) {
-                            ToastUtil.showShortToast(FeedBackDetailActivity.this,
+                            ToastUtils.showShortToast(FeedBackDetailActivity.this,
                                     FeedBackDetailActivity.this.getString(R.string.question_detail_commit_fail));
                             LoadingManager.getInstance().dismiss();
                         }
 
                         @Override
                         protected void onSuccess(XindunResponse<String> response) {
-                            ToastUtil.showShortToast(FeedBackDetailActivity.this,
+                            ToastUtils.showShortToast(FeedBackDetailActivity.this,
                                     FeedBackDetailActivity.this.getString(R.string.question_detail_commit_success));
                             // On success the screen closes.
                             FeedBackDetailActivity.this.finish();

@@ -1,5 +1,6 @@
 package com.jallanex.imemodule.activity;
 
+import com.jallanex.aximemodule.view.SwitchView;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -10,7 +11,6 @@ import android.widget.TextView;
 import com.jallanex.imemodule.application.LauncherModel;
 import com.jallanex.imemodule.constant.SyncIPreferencesIds;
 import com.jallanex.imemodule.entity.FuzzyEntity;
-import com.jallanex.imemodule.view.SwitchView;
 import com.jallanex.imemodule.view.SwitchViewSettingsView;
 
 import java.util.ArrayList;

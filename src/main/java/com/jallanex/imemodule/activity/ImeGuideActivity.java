@@ -1,5 +1,7 @@
 package com.jallanex.imemodule.activity;
 
+import com.jallanex.aximemodule.view.SwitchView;
+import unnamed.ToastUtils;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -12,15 +14,11 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
-import com.jallanex.imemodule.view.SwitchView;
-
 import unnamed.BaseActivity;
 import unnamed.R.layout;
 import unnamed.R.string;
 import unnamed.R.id;
 import unnamed.InputMethodUtils;
-import unnamed.ToastUtil2;
-
 /**
  * Guides the user through enabling this input method and making it the default. It closes itself
  * once it is the default.
@@ -99,7 +97,7 @@ public class ImeGuideActivity extends BaseActivity implements SwitchView.OnChang
     public void onClick(View v) {
         int id = v.getId();
         if (id == ViewIds.rl_step_first) {
-            ToastUtil2.showLongToast(this, getString(StringIds.sdk_setting_ime_selected));
+            ToastUtils.showLongToast(this, getString(StringIds.sdk_setting_ime_selected));
             startActivity(new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS));
             this.onNextViewAnimation();
         } else if (id == ViewIds.tv_step_second) {

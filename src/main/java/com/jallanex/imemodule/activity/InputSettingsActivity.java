@@ -1,5 +1,6 @@
 package com.jallanex.imemodule.activity;
 
+import com.jallanex.aximemodule.view.SwitchView;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -9,7 +10,6 @@ import android.widget.TextView;
 
 import com.jallanex.imemodule.application.LauncherModel;
 import com.jallanex.imemodule.constant.SyncIPreferencesIds;
-import com.jallanex.imemodule.view.SwitchView;
 import com.jallanex.imemodule.view.SwitchViewSettingsView;
 
 import unnamed.BaseActivity;

@@ -1,5 +1,6 @@
 package com.jallanex.imemodule.activity;
 
+import com.jallanex.aximemodule.view.SwitchView;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -7,7 +8,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.jallanex.imemodule.view.SeekBarSettingsView;
-import com.jallanex.imemodule.view.SwitchView;
 import com.jallanex.imemodule.view.SwitchViewSettingsView;
 
 import unnamed.R;

@@ -1,5 +1,7 @@
 package com.jallanex.imemodule.activity;
 
+import com.jallanex.aximemodule.view.SwitchView;
+import unnamed.ToastUtils;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
@@ -16,10 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jallanex.imemodule.view.SwitchView;
 import com.jallanex.imemodule.view.SwitchViewSettingsView;
-import com.jallanex.newshieldimebase.utils.ToastUtil;
-
 import java.io.File;
 import java.util.List;
 import java.util.Timer;
@@ -141,7 +140,7 @@ public class LexiconAddressBooksActivity extends BaseActivity implements OnSwitc
                     if (path != null && path.endsWith(".back")) {
                         new DictBackupTask(this).execute(DictConstants.RESTORE_ACTION, path);
                     } else {
-                        ToastUtil.showShortToast(this, getString(R.string.restore_data_select_error));
+                        ToastUtils.showShortToast(this, getString(R.string.restore_data_select_error));
                     }
                 }
                 break;
@@ -221,7 +220,7 @@ public class LexiconAddressBooksActivity extends BaseActivity implements OnSwitc
                     if (loadingDialog != null) {
                         loadingDialog.dismiss();
                     }
-                    ToastUtil.showLongToast(LexiconAddressBooksActivity.this, getString(R.string.dict_setting_result_success));
+                    ToastUtils.showLongToast(LexiconAddressBooksActivity.this, getString(R.string.dict_setting_result_success));
                     break;
             }
         }

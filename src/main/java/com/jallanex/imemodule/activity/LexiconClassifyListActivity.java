@@ -1,5 +1,6 @@
 package com.jallanex.imemodule.activity;
 
+import unnamed.ToastUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -16,8 +17,6 @@ import com.jallanex.imemodule.entity.LexiconItemEntity;
 import com.jallanex.imemodule.manager.CacheDictManager;
 import com.jallanex.imemodule.manager.LexiconRequestManager;
 import com.jallanex.newshieldimebase.eventbus.onDictUpdateEvent;
-import com.jallanex.newshieldimebase.utils.ToastUtil;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -127,7 +126,7 @@ public class LexiconClassifyListActivity extends lb implements View.OnClickListe
 
             @Override
             public void onError(String error) {
-                ToastUtil.showLongToast(LexiconClassifyListActivity.this, error);
+                ToastUtils.showLongToast(LexiconClassifyListActivity.this, error);
             }
 
             @Override

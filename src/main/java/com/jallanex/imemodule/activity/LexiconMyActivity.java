@@ -1,5 +1,6 @@
 package com.jallanex.imemodule.activity;
 
+import unnamed.ToastUtils;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -18,8 +19,6 @@ import com.jallanex.imemodule.manager.LexiconRequestManager;
 import com.jallanex.imemodule.view.SwitchViewSettingsView;
 import com.jallanex.newshieldimebase.eventbus.onDictUpdateEvent;
 import com.jallanex.newshieldimebase.network.translator.FileTranslator;
-import com.jallanex.newshieldimebase.utils.ToastUtil;
-
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -119,7 +118,7 @@ public class LexiconMyActivity extends BaseActivity implements View.OnClickListe
                     DictApi.downloadDict(dict.getDicName(),
                             new DictDownloadObserver(dict, -1, new FileTranslator<>(InputStream.class)));
                 } else {
-                    ToastUtil.showLongToast(context, context.getResources().getString(R.string.dict_details_is_new_version));
+                    ToastUtils.showLongToast(context, context.getResources().getString(R.string.dict_details_is_new_version));
                 }
             } catch (NumberFormatException e) {
                 // A version on either side that is not a number ends here. Nothing is downloaded
@@ -166,7 +165,7 @@ public class LexiconMyActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onError(String message) {
-                ToastUtil.showLongToast(context, message);
+                ToastUtils.showLongToast(context, message);
             }
 
             @Override

@@ -1,5 +1,10 @@
 package com.jallanex.imemodule.activity;
 
+import unnamed.ArouterInjector;
+import unnamed.Logger;
+import com.jallanex.aximemodule.view.SwitchView;
+import unnamed.ToastUtils;
+import io.reactivex.disposables.Disposable;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -16,21 +21,15 @@ import android.widget.TextView;
 import com.jallanex.imemodule.manager.DictSyncManager;
 import com.jallanex.imemodule.service.DictSyncService;
 import com.jallanex.imemodule.view.SpreadView1;
-import com.jallanex.imemodule.view.SwitchView;
 import com.jallanex.imemodule.view.SwitchViewSettingsView;
 import com.jallanex.newshieldimebase.arouterservice.XindunServicecontract;
 import com.jallanex.newshieldimebase.eventbus.OnDictSyncFinished;
 import com.jallanex.newshieldimebase.network.baseresponse.XindunResponse;
 import com.jallanex.newshieldimebase.network.subscriber.SimpleObserver;
-import com.jallanex.newshieldimebase.utils.LogUtil;
-import com.jallanex.newshieldimebase.utils.ToastUtil;
-
 import java.io.File;
 
-import unnamed.ARouter;
 import unnamed.BaseActivity;
 import unnamed.DictApi;
-import unnamed.Disposable;
 import unnamed.ImeEnvironment;
 import unnamed.ImePaths;
 import unnamed.LoadingDialogManager;
@@ -91,7 +90,7 @@ public class LexiconSynchronizePersonActivity extends BaseActivity implements On
      * Logged out shows only the login prompt. Logged in shows only the settings scroll view.
      */
     private void refreshLoginState() {
-        XindunServicecontract.LoginService loginService = (XindunServicecontract.LoginService) ARouter.getInstance()
+        XindunServicecontract.LoginService loginService = (XindunServicecontract.LoginService) ArouterInjector.getInstance()
                 .build("/loginmodule/provider/loginservice").navigation();
         boolean isLogined = loginService.isLogin();
         if (!isLogined) {
@@ -131,7 +130,7 @@ public class LexiconSynchronizePersonActivity extends BaseActivity implements On
         // the response code is 1. Other codes end silently.
         btnConfirm.setOnClickListener(v -> {
             dialog.dismiss();
-            XindunServicecontract.LoginService loginService = (XindunServicecontract.LoginService) ARouter.getInstance()
+            XindunServicecontract.LoginService loginService = (XindunServicecontract.LoginService) ArouterInjector.getInstance()
                     .build("/loginmodule/provider/loginservice").navigation();
             if (loginService != null && loginService.isLogin()) {
                 DictApi.clearUserDict(loginService.getUserId(), new SimpleObserver<String>() {
@@ -140,7 +139,7 @@ public class LexiconSynchronizePersonActivity extends BaseActivity implements On
                     protected void onFailure(Throwable e) {
                         // The loading dialog is closed both here and in onComplete, so it goes
                         // away on either outcome.
-                        ToastUtil.showShortToast(LexiconSynchronizePersonActivity.this, R.string.userdict_clean_failed);
+                        ToastUtils.showShortToastResId(LexiconSynchronizePersonActivity.this, R.string.userdict_clean_failed);
                         LoadingDialogManager.getInstance().dismiss();
                     }
 
@@ -152,7 +151,7 @@ public class LexiconSynchronizePersonActivity extends BaseActivity implements On
                                 if(file.exists()) {
                                     file.delete();
                                 }
-                                ToastUtil.showShortToast(LexiconSynchronizePersonActivity.this, R.string.userdict_clean_success);
+                                ToastUtils.showShortToastResId(LexiconSynchronizePersonActivity.this, R.string.userdict_clean_success);
                                 break;
                             default:
                                 break;
@@ -176,7 +175,7 @@ public class LexiconSynchronizePersonActivity extends BaseActivity implements On
                 });
             } else {
                 // A lambda does not rebind this, so this is the activity.
-                ToastUtil.showShortToast(this, R.string.un_logined);
+                ToastUtils.showShortToastResId(this, R.string.un_logined);
             }
         });
 
@@ -260,7 +259,7 @@ public class LexiconSynchronizePersonActivity extends BaseActivity implements On
                 case 10:
                     break;
                 default:
-                    ToastUtil.showShortToast(LexiconSynchronizePersonActivity.this,
+                    ToastUtils.showShortToast(LexiconSynchronizePersonActivity.this,
                             syncStatus == 200 ? getString(R.string.userdic_sync_success) : getString(R.string.userdic_sync_failed));
                     break;
             }
@@ -284,7 +283,7 @@ public class LexiconSynchronizePersonActivity extends BaseActivity implements On
     public void onDestroy() {
         super.onDestroy();
 
-        LogUtil.d(TAG, " isNormalFinished SyncStatus == " + syncStatus);
+        Logger.logDebug(TAG, " isNormalFinished SyncStatus == " + syncStatus);
         // Registered in onCreate. This unregisters without checking first.
         ImeEnvironment.getInstance().getEventBus().unregister(syncEventSubscriber);
 

@@ -1,5 +1,6 @@
 package com.jallanex.imemodule.activity;
 
+import android.support.annotation.NonNull;
 import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -32,7 +33,6 @@ import unnamed.AppUtils2;
 import unnamed.BaseActivity;
 import unnamed.ImeHelper;
 import unnamed.ImeSetupHelper;
-import unnamed.NonNull;
 import unnamed.OnItemClickCallback;
 import unnamed.PermissionChecker;
 import unnamed.SkbCacheManager;

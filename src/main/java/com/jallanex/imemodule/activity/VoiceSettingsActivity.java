@@ -1,5 +1,6 @@
 package com.jallanex.imemodule.activity;
 
+import com.jallanex.aximemodule.view.SwitchView;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.res.Resources;
@@ -11,7 +12,6 @@ import android.widget.TextView;
 
 import com.jallanex.imemodule.view.LableSettingsView;
 import com.jallanex.imemodule.view.SeekBarSettingsView;
-import com.jallanex.imemodule.view.SwitchView;
 import com.jallanex.imemodule.view.SwitchViewSettingsView;
 import com.jallanex.newshieldimebase.utils.floatpermission.FloatWindowManager;
 

@@ -1,5 +1,6 @@
 package com.jallanex.imemodule.application;
 
+import unnamed.Logger;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.Log;
@@ -14,7 +15,6 @@ import org.greenrobot.eventbus.EventBus;
 
 import unnamed.ClipBoardDao;
 import unnamed.DbExecutor;
-import unnamed.LogUtil2;
 import unnamed.SymbolHistoryManager;
 import unnamed.UserDictManager;
 import unnamed.WordHistoryManager;
@@ -36,7 +36,7 @@ public class LauncherModel {
      * its data.
      */
     private void initData () {
-        LogUtil2.logDebug("LauncherModel","initData","");
+        Logger.logDebug("LauncherModel","initData","");
         DbExecutor dbExecutor = LocalRepository.getInstance().getmUnloginDataProvider();
         mSyncSharedPreferencesManager = new SyncSharedPreferencesManager(LauncherManager.getContext());
         ArrayList<String> sqls = new ArrayList<>();

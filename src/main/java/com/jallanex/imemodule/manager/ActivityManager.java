@@ -1,19 +1,18 @@
 package com.jallanex.imemodule.manager;
 
+import android.support.v7.app.AppCompatActivity;
 import android.app.Activity;
 
 import java.util.LinkedList;
 import java.util.List;
-
-import unnamed.BaseActivity2;
 
 public class ActivityManager {
 	private static ActivityManager instance;
 	/**
 	 * 保存Activity的链表
 	 * **/
-	private List<BaseActivity2> activityHistoryList = new LinkedList<BaseActivity2>();
-	private List<BaseActivity2> activityShowList = new LinkedList<BaseActivity2>();
+	private List<AppCompatActivity> activityHistoryList = new LinkedList<AppCompatActivity>();
+	private List<AppCompatActivity> activityShowList = new LinkedList<AppCompatActivity>();
 	
 	/**
 	 * Synchronized so concurrent first calls create only one instance.
@@ -27,7 +26,7 @@ public class ActivityManager {
 	/**
 	 * 添加当前显示的Activity
 	 * */
-	public void addShowingActivity(BaseActivity2 activity) {
+	public void addShowingActivity(AppCompatActivity activity) {
 		if (null != activityShowList) {
 			activityShowList.add(activity);
 		}
@@ -36,7 +35,7 @@ public class ActivityManager {
 	/**
 	 * 移除当前显示的Activity
 	 * */
-	public void removeShowingActivity(BaseActivity2 activity) {
+	public void removeShowingActivity(AppCompatActivity activity) {
 		if (null != activityShowList)
 			activityShowList.remove(activity);
 	}
@@ -61,19 +60,19 @@ public class ActivityManager {
 
 	
 	
-	public void addHistoryActivity(BaseActivity2 activity) {
+	public void addHistoryActivity(AppCompatActivity activity) {
 		if(null!= activityHistoryList) {
 			activityHistoryList.add(activity);
 		}
 	}
 	
-	public void removeHistoryActivity(BaseActivity2 activity) {
+	public void removeHistoryActivity(AppCompatActivity activity) {
 		if(null!=activityHistoryList) {
 			activityHistoryList.remove(activity);
 		}
 	}
 	public void clearHistoryActivity() {
-		for(BaseActivity2 activity :activityHistoryList) {
+		for(AppCompatActivity activity :activityHistoryList) {
 			// Activities already finishing are skipped, so finish is not called twice.
 			if(activity.isFinishing()==false) {
 				String classname = activity.getClass().getSimpleName();
@@ -85,7 +84,7 @@ public class ActivityManager {
 
 	public void clearPartHistoryActivity() {
 		// 启动清理操作,主要清理非主屏以外的所有Activity-->剩余页面包含StartIMEActivity,LoginVerifyPhoneActivity
-		for(BaseActivity2 activity :activityHistoryList) {
+		for(AppCompatActivity activity :activityHistoryList) {
 			if(activity.isFinishing()==false) {
 				String classname = activity.getClass().getSimpleName();
 				// Names match exactly and case-sensitively; any other simple name is finished.
@@ -112,7 +111,7 @@ public class ActivityManager {
 	}
 
 	public void clearMainHistoryActivity() {
-			for(BaseActivity2 activity :activityHistoryList) {
+			for(AppCompatActivity activity :activityHistoryList) {
 				// Finished entries stay in the list here, and the name match ignores case.
 				if(activity.isFinishing()==false&&activity.getClass().getSimpleName().equalsIgnoreCase("MainIMEActivity")) {
 					activity.finish();

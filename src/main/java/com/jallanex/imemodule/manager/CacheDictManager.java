@@ -1,5 +1,7 @@
 package com.jallanex.imemodule.manager;
 
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import android.text.TextUtils;
 
 import com.jallanex.imemodule.entity.LexiconItemEntity;
@@ -9,11 +11,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.JsonConverter;
 import unnamed.JsonFormatException;
 import unnamed.LocalStorage;
-import unnamed.TypeReference;
-
 /**
  * 缓存词库的管理类
  */
@@ -43,7 +42,7 @@ public class CacheDictManager {
             Map<String, LexiconItemEntity> userDict;
             if (!TextUtils.isEmpty(s)) {
                 // json转成Map<k,v>
-                userDict = new JsonConverter().fromJson(s, new TypeReference<Map<String, LexiconItemEntity>>() {
+                userDict = new Gson().fromJson(s, new TypeToken<Map<String, LexiconItemEntity>>() {
                 }.getType());
                 if (userDict != null && userDict.size() > 0) {
                     for (LexiconItemEntity entity : userDict.values()) {
@@ -68,7 +67,7 @@ public class CacheDictManager {
             Map<String, LexiconItemEntity> userDict;
             if (!TextUtils.isEmpty(s)) {
                 // json转成Map<k,v>
-                userDict = new JsonConverter().fromJson(s, new TypeReference<Map<String, LexiconItemEntity>>() {
+                userDict = new Gson().fromJson(s, new TypeToken<Map<String, LexiconItemEntity>>() {
                 }.getType());
                 if (userDict != null && userDict.size() > 0) {
                     for (LexiconItemEntity entity : userDict.values()) {
@@ -94,7 +93,7 @@ public class CacheDictManager {
         try {
             if (!TextUtils.isEmpty(s)) {
                 // json转成Map<k,v>
-                userInfo = new JsonConverter().fromJson(s, new TypeReference<Map<String, LexiconItemEntity>>() {
+                userInfo = new Gson().fromJson(s, new TypeToken<Map<String, LexiconItemEntity>>() {
                 }.getType());
             }
         } catch (JsonFormatException e) {

@@ -1,11 +1,10 @@
 package com.jallanex.imemodule.manager;
 
+import unnamed.Logger;
 import android.content.DialogInterface;
 
 import com.jallanex.imemodule.application.ImeApplicationImpl;
 import com.jallanex.newshieldimebase.eventbus.OnCircleProgressChangeEvent;
-import com.jallanex.newshieldimebase.utils.LogUtil;
-
 import unnamed.CircleProgressDialog;
 import unnamed.R;
 
@@ -36,7 +35,7 @@ public class CircleProgressDialogManager {
     }
 
     public void dismissProgress() {
-        LogUtil.d("ProgressDialog", "dismissProgress", "");
+        Logger.logDebug("ProgressDialog", "dismissProgress", "");
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
             mProgressDialog.dismiss();
         }
@@ -48,7 +47,7 @@ public class CircleProgressDialogManager {
     }
 
     public boolean isCancel() {
-        LogUtil.d("selefiel", "success", (mProgressDialog == null) + ";;" + mProgressDialog.isCanceled() + "");
+        Logger.logDebug("selefiel", "success", (mProgressDialog == null) + ";;" + mProgressDialog.isCanceled() + "");
         return mProgressDialog == null || mProgressDialog.isCanceled();
     }
 
@@ -75,7 +74,7 @@ public class CircleProgressDialogManager {
     }
 
     public void showProgress(int showType, OnCircleProgressChangeEvent onCircleProgressChangeEvent) {
-        LogUtil.d("ProgressDialog", "showProgress", "showType：" + onCircleProgressChangeEvent.getType() + "is" + mProgressDialog.isShowing());
+        Logger.logDebug("ProgressDialog", "showProgress", "showType：" + onCircleProgressChangeEvent.getType() + "is" + mProgressDialog.isShowing());
         if (mProgressDialog != null) {
             mProgressDialog.setProgress(showType, onCircleProgressChangeEvent);
             // Title and message follow the event's type. A type other than 0 or 1 keeps whatever

@@ -1,14 +1,13 @@
 package com.jallanex.imemodule.manager;
 
+import unnamed.Logger;
+import unnamed.ThreadPoolUtils2;
 import com.jallanex.newshieldimebase.arouterservice.XindunServicecontract;
 import com.jallanex.newshieldimebase.eventbus.OnDictSyncFinished;
 import com.jallanex.newshieldimebase.network.baseresponse.XindunResponse;
 import com.jallanex.newshieldimebase.network.subscriber.CustomObserver;
 import com.jallanex.newshieldimebase.network.subscriber.SimpleObserver;
 import com.jallanex.newshieldimebase.network.translator.FileTranslator;
-import com.jallanex.newshieldimebase.utils.LogUtil;
-import com.jallanex.newshieldimebase.utils.ThreadPoolUtils;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -99,12 +98,12 @@ public class DictSyncManager {
                 .build("/loginmodule/provider/loginservice").navigation();
         if (loginService != null) {
             final String userId = loginService.getUserId();
-            LogUtil.d(TAG, "userId==" + userId);
+            Logger.logDebug(TAG, "userId==" + userId);
             DictApi.downloadUserDict(userId, new CustomObserver<InputStream>(new FileTranslator(InputStream.class)) {
                 @Override
                 protected void onSuccess(final InputStream inputStream) {
                     // 异步更新内容，防止卡顿
-                    ThreadPoolUtils.execute(() -> {
+                    ThreadPoolUtils2.execute(() -> {
                         if (saveUserDict(inputStream)) {
                             prepareDicts();
                         } else {
@@ -133,8 +132,8 @@ public class DictSyncManager {
         String serverDict = DictPaths.SERVER_DICT_PATH;
         File localFile = new File(localDict);
         File serverFile = new File(serverDict);
-        LogUtil.d(TAG, "本地词库长度==" + localFile.length());
-        LogUtil.d(TAG, "服务器词库长度==" + serverFile.length());
+        Logger.logDebug(TAG, "本地词库长度==" + localFile.length());
+        Logger.logDebug(TAG, "服务器词库长度==" + serverFile.length());
         // If neither file has content there is nothing to sync, and 200 is reported.
         if ((serverFile.exists() && serverFile.length() > 0) ||
                 (localFile.exists() && localFile.length() > 0)) {
@@ -146,7 +145,7 @@ public class DictSyncManager {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                LogUtil.d(TAG, "词库比较结果==" + compare);
+                Logger.logDebug(TAG, "词库比较结果==" + compare);
                 // Uploads only when the compare result is 0. Any other result is posted as the
                 // finish code.
                 if (compare == 0) {
@@ -179,7 +178,7 @@ public class DictSyncManager {
             int bytesRead = 0;
             byte[] bytes = new byte[8192];
             while ((bytesRead = inputStream.read(bytes)) != -1) {
-                LogUtil.d(TAG, "bytesRead = inputStream.read(bytes)==" + bytesRead + "---bytes==" + bytes);
+                Logger.logDebug(TAG, "bytesRead = inputStream.read(bytes)==" + bytesRead + "---bytes==" + bytes);
                 outputStream.write(bytes, 0, bytesRead);
             }
             // Set only after the whole stream has been copied. On an IOException a partial file
@@ -219,7 +218,7 @@ public class DictSyncManager {
                             // The sync date is stored only on server code 1. getPreSyncDate and
                             // isNeedSyncNow read it back.
                             AppContext.getInstance().getPrefs().putLong("dict_sync_date", System.currentTimeMillis());
-                            LogUtil.d(TAG, "用户个人词库同步成功");
+                            Logger.logDebug(TAG, "用户个人词库同步成功");
                             notifyDictSyncFinished(200);
                         } else {
                             notifyDictSyncFinished(14);

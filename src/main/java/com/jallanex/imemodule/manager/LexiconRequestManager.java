@@ -1,13 +1,14 @@
 package com.jallanex.imemodule.manager;
 
+import unnamed.Logger;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import android.content.Context;
 
 import com.jallanex.imemodule.entity.ClassifyItemBean;
 import com.jallanex.imemodule.entity.LexiconItemEntity;
 import com.jallanex.newshieldimebase.network.baseresponse.XindunResponse;
 import com.jallanex.newshieldimebase.network.subscriber.SimpleObserver;
-import com.jallanex.newshieldimebase.utils.LogUtil;
-
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
@@ -16,11 +17,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.DictApi;
-import unnamed.JsonConverter;
 import unnamed.LoadingManager;
 import unnamed.R;
-import unnamed.TypeReference;
-
 /**
  * 词库请求管理者
  */
@@ -58,14 +56,14 @@ public class LexiconRequestManager {
             @Override
             protected void onSuccess(XindunResponse<JSONArray> response) {
                 try {
-                    LogUtil.i("LexiconRequestManager", "getDicByClass", "list = " + response.toString());
+                    Logger.logInfo("LexiconRequestManager", "getDicByClass", "list = " + response.toString());
                     JSONArray classifyBeans = response.getData();
 
-                    Type type = new TypeReference<List<ClassifyItemBean>>() {
+                    Type type = new TypeToken<List<ClassifyItemBean>>() {
                     }.getType();
                     // The data arrives as a JSONArray and is turned back into a string, then
                     // parsed into a typed list.
-                    List<ClassifyItemBean> list = new JsonConverter().fromJson(classifyBeans.toString(), type);
+                    List<ClassifyItemBean> list = new Gson().fromJson(classifyBeans.toString(), type);
                     // An exception thrown inside listener.onSuccess is also caught below and
                     // reported through onError.
                     listener.onSuccess(list);
@@ -80,7 +78,7 @@ public class LexiconRequestManager {
 
             @Override
             protected void onFailure(Throwable t) {
-                LogUtil.e("LexiconRequestManager", "getDicByClass", "error = " + t.getMessage());
+                Logger.logError("LexiconRequestManager", "getDicByClass", "error = " + t.getMessage());
                 LoadingManager.getInstance().hide();
                 // t.getMessage() can be null, so listeners must accept a null error.
                 listener.onError(t.getMessage());
@@ -93,7 +91,7 @@ public class LexiconRequestManager {
      */
     public void getDicGroup(Context context, String group, LexiconRequestListener<LexiconItemEntity> listener) {
         LoadingManager.getInstance().show(context.getResources().getString(R.string.common_loading_data));
-        LogUtil.i("LexiconRequestManager", "getDicGroup", "group = " + group);
+        Logger.logInfo("LexiconRequestManager", "getDicGroup", "group = " + group);
         DictApi.getDicGroup(group, new SimpleObserver<JSONArray>(String.class) {
             @Override
             public void onComplete() {
@@ -105,11 +103,11 @@ public class LexiconRequestManager {
             @Override
             protected void onSuccess(XindunResponse<JSONArray> response) {
                 try {
-                    LogUtil.i("LexiconRequestManager", "getDicGroup", "responseBean = " + response.toString());
+                    Logger.logInfo("LexiconRequestManager", "getDicGroup", "responseBean = " + response.toString());
                     JSONArray lexiconItemBeans = response.getData();
-                    Type type = new TypeReference<List<LexiconItemEntity>>() {
+                    Type type = new TypeToken<List<LexiconItemEntity>>() {
                     }.getType();
-                    List<LexiconItemEntity> list = new JsonConverter().fromJson(lexiconItemBeans.toString(), type);
+                    List<LexiconItemEntity> list = new Gson().fromJson(lexiconItemBeans.toString(), type);
                     listener.onSuccess(list);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -126,7 +124,7 @@ public class LexiconRequestManager {
                 // getDicByClass.
                 listener.onError(t.getMessage());
                 LoadingManager.getInstance().hide();
-                LogUtil.e("LexiconRequestManager", "getDicGroup", "error = " + t.getMessage());
+                Logger.logError("LexiconRequestManager", "getDicGroup", "error = " + t.getMessage());
             }
         });
     }
@@ -149,12 +147,12 @@ public class LexiconRequestManager {
             @Override
             protected void onSuccess(XindunResponse<JSONObject> response) {
                 try {
-                    LogUtil.i("LexiconRequestManager", "getDicInfo", "list = " + response.toString());
+                    Logger.logInfo("LexiconRequestManager", "getDicInfo", "list = " + response.toString());
                     JSONObject lexiconInfo = response.getData();
                     List<LexiconItemEntity> lexiconItemBeans = new ArrayList<>();
-                    Type type = new TypeReference<LexiconItemEntity>() {
+                    Type type = new TypeToken<LexiconItemEntity>() {
                     }.getType();
-                    LexiconItemEntity lexiconItemBean = new JsonConverter().fromJson(lexiconInfo.toString(), type);
+                    LexiconItemEntity lexiconItemBean = new Gson().fromJson(lexiconInfo.toString(), type);
                     lexiconItemBeans.add(lexiconItemBean);
                     listener.onSuccess(lexiconItemBeans);
                 } catch (Exception e) {
@@ -165,7 +163,7 @@ public class LexiconRequestManager {
 
             @Override
             protected void onFailure(Throwable t) {
-                LogUtil.e("LexiconRequestManager", "getDicInfo", "error = " + t.getMessage());
+                Logger.logError("LexiconRequestManager", "getDicInfo", "error = " + t.getMessage());
                 LoadingManager.getInstance().hide();
                 listener.onError(t.getMessage());
             }
@@ -188,11 +186,11 @@ public class LexiconRequestManager {
             @Override
             protected void onSuccess(XindunResponse<JSONArray> response) {
                 try {
-                    LogUtil.i("LexiconRequestManager", "searchCellDicts", "responseBean = " + response.toString());
+                    Logger.logInfo("LexiconRequestManager", "searchCellDicts", "responseBean = " + response.toString());
                     JSONArray responseBeans = response.getData();
-                    Type type = new TypeReference<List<LexiconItemEntity>>() {
+                    Type type = new TypeToken<List<LexiconItemEntity>>() {
                     }.getType();
-                    List<LexiconItemEntity> list = new JsonConverter().fromJson(responseBeans.toString(), type);
+                    List<LexiconItemEntity> list = new Gson().fromJson(responseBeans.toString(), type);
                     listener.onSuccess(list);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -204,7 +202,7 @@ public class LexiconRequestManager {
             protected void onFailure(Throwable t) {
                 listener.onError(t.getMessage());
                 LoadingManager.getInstance().hide();
-                LogUtil.e("LexiconRequestManager", "searchCellDicts", "error = " + t.getMessage());
+                Logger.logError("LexiconRequestManager", "searchCellDicts", "error = " + t.getMessage());
             }
         });
     }

@@ -1,5 +1,6 @@
 package com.jallanex.imemodule.manager;
 
+import unnamed.DbExecutor;
 import android.content.Context;
 
 import com.jallanex.imemodule.application.LauncherManager;
@@ -8,8 +9,6 @@ import org.greenrobot.eventbus.EventBus;
 
 import unnamed.AppDatabaseHelper;
 import unnamed.BaseDbHelper;
-import unnamed.SuffixedTableHelper;
-
 /**
  * 本地数据库及文件存储管理类
  */
@@ -20,7 +19,7 @@ public class LocalRepository {
     private SharedPreferencesManager mSharedPreferencesManager;
     //全局 eventBus
     private EventBus GLOBAL_EVENT_BUS;
-    private SuffixedTableHelper mDataProvider;
+    private DbExecutor mDataProvider;
     private BaseDbHelper mUnloginDataProvider;
     private AppDatabaseHelper baseDatabaseHelper;
 
@@ -54,11 +53,11 @@ public class LocalRepository {
     }
 
     /*设置数据提供者*/
-    public void setmDataProvider(SuffixedTableHelper provider) {
+    public void setmDataProvider(DbExecutor provider) {
         mDataProvider = provider;
     }
 
-    public SuffixedTableHelper getmDataProvider() {
+    public DbExecutor getmDataProvider() {
         return null;
     }
 

@@ -1,5 +1,7 @@
 package com.jallanex.imemodule.manager;
 
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -21,9 +23,6 @@ import unnamed.InputConnectionHandler;
 import unnamed.EncryClickCallback;
 import unnamed.OnItemClickCallback;
 import unnamed.StringUtils2;
-import unnamed.GsonHelper;
-import unnamed.JsonTypeToken;
-
 //类似于建造者模式
 public class SkbInitBuilderManager {
 
@@ -110,12 +109,12 @@ public class SkbInitBuilderManager {
      * flag that was never set reads as logged out.
      */
     public static boolean getLoginStatue() {
-        GsonHelper gsonHelper = new GsonHelper();
+        Gson gsonHelper = new Gson();
         boolean isLogin = false;
         String string = CacheManager.getString(CacheKeyConstants.ISLOGIN);
         if (!StringUtils2.isNullOrEmpty(string)) {
             // The parsed Boolean is unboxed, so the stored text must parse to true or false.
-            isLogin = gsonHelper.<Boolean>fromJson(string, new JsonTypeToken<Boolean>() {
+            isLogin = gsonHelper.<Boolean>fromJson(string, new TypeToken<Boolean>() {
             }.getType());
         }
 
@@ -131,11 +130,11 @@ public class SkbInitBuilderManager {
      * Same rule as getLoginStatue: an absent or empty entry means false.
      */
     public static boolean getIsUploadUserDic() {
-        GsonHelper gsonHelper = new GsonHelper();
+        Gson gsonHelper = new Gson();
         boolean booleanValue;
         String string = CacheManager.getString(CacheKeyConstants.ISUPLOADUSREDICT);
         if (!StringUtils2.isNullOrEmpty(string)) {
-            booleanValue = gsonHelper.<Boolean>fromJson(string, new JsonTypeToken<Boolean>() {
+            booleanValue = gsonHelper.<Boolean>fromJson(string, new TypeToken<Boolean>() {
             }.getType());
         } else {
             booleanValue = false;
@@ -149,11 +148,11 @@ public class SkbInitBuilderManager {
     }
 
     public static boolean getIsOpenlanspaceEdittext() {
-        GsonHelper gsonHelper = new GsonHelper();
+        Gson gsonHelper = new Gson();
         boolean booleanValue;
         String string = CacheManager.getString(CacheKeyConstants.ISOPENLANDSPACEEDITTEXT);
         if (!StringUtils2.isNullOrEmpty(string)) {
-            booleanValue = gsonHelper.<Boolean>fromJson(string, new JsonTypeToken<Boolean>() {
+            booleanValue = gsonHelper.<Boolean>fromJson(string, new TypeToken<Boolean>() {
             }.getType());
         } else {
             booleanValue = false;
@@ -167,11 +166,11 @@ public class SkbInitBuilderManager {
     }
 
     public static boolean getIsOpenCandidatesEncryBtn() {
-        GsonHelper gsonHelper = new GsonHelper();
+        Gson gsonHelper = new Gson();
         boolean booleanValue;
         String string = CacheManager.getString(CacheKeyConstants.ISOPENLANDCANDIDATESENCRYBTN);
         if (!StringUtils2.isNullOrEmpty(string)) {
-            booleanValue = gsonHelper.<Boolean>fromJson(string, new JsonTypeToken<Boolean>() {
+            booleanValue = gsonHelper.<Boolean>fromJson(string, new TypeToken<Boolean>() {
             }.getType());
         } else {
             booleanValue = false;
@@ -201,11 +200,11 @@ public class SkbInitBuilderManager {
      * absent.
      */
     public static boolean getSettingClickStatue() {
-        GsonHelper gsonHelper = new GsonHelper();
+        Gson gsonHelper = new Gson();
         boolean isLogin = false;
         String string = CacheManager.getString(CacheKeyConstants.ISSETTINGONCLICKLISTEN);
         if (!StringUtils2.isNullOrEmpty(string)) {
-            isLogin = gsonHelper.<Boolean>fromJson(string, new JsonTypeToken<Boolean>() {
+            isLogin = gsonHelper.<Boolean>fromJson(string, new TypeToken<Boolean>() {
             }.getType());
         }
 
@@ -216,11 +215,11 @@ public class SkbInitBuilderManager {
      * The five getters below follow the same rule: an empty or missing cache entry reads as false.
      */
     public static boolean getisZhengpin() {
-        GsonHelper gsonHelper = new GsonHelper();
+        Gson gsonHelper = new Gson();
         boolean booleanValue;
         String string = CacheManager.getString(CacheKeyConstants.ISOPENZHENGPIN);
         if (!StringUtils2.isNullOrEmpty(string)) {
-            booleanValue = gsonHelper.<Boolean>fromJson(string, new JsonTypeToken<Boolean>() {
+            booleanValue = gsonHelper.<Boolean>fromJson(string, new TypeToken<Boolean>() {
             }.getType());
         } else {
             booleanValue = false;
@@ -229,11 +228,11 @@ public class SkbInitBuilderManager {
     }
 
     public static boolean getisZhuyin() {
-        GsonHelper gsonHelper = new GsonHelper();
+        Gson gsonHelper = new Gson();
         boolean booleanValue;
         String string = CacheManager.getString(CacheKeyConstants.ISOPENZHUYIN);
         if (!StringUtils2.isNullOrEmpty(string)) {
-            booleanValue = gsonHelper.<Boolean>fromJson(string, new JsonTypeToken<Boolean>() {
+            booleanValue = gsonHelper.<Boolean>fromJson(string, new TypeToken<Boolean>() {
             }.getType());
         } else {
             booleanValue = false;
@@ -242,11 +241,11 @@ public class SkbInitBuilderManager {
     }
 
     public static boolean getisBihua() {
-        GsonHelper gsonHelper = new GsonHelper();
+        Gson gsonHelper = new Gson();
         boolean booleanValue;
         String string = CacheManager.getString(CacheKeyConstants.ISOPENBIHUA);
         if (!StringUtils2.isNullOrEmpty(string)) {
-            booleanValue = gsonHelper.<Boolean>fromJson(string, new JsonTypeToken<Boolean>() {
+            booleanValue = gsonHelper.<Boolean>fromJson(string, new TypeToken<Boolean>() {
             }.getType());
         } else {
             booleanValue = false;
@@ -255,11 +254,11 @@ public class SkbInitBuilderManager {
     }
 
     public static boolean getIsOpenALB() {
-        GsonHelper gsonHelper = new GsonHelper();
+        Gson gsonHelper = new Gson();
         boolean booleanValue;
         String string = CacheManager.getString(CacheKeyConstants.ISOPENALB);
         if (!StringUtils2.isNullOrEmpty(string)) {
-            booleanValue = gsonHelper.<Boolean>fromJson(string, new JsonTypeToken<Boolean>() {
+            booleanValue = gsonHelper.<Boolean>fromJson(string, new TypeToken<Boolean>() {
             }.getType());
         } else {
             booleanValue = false;
@@ -268,11 +267,11 @@ public class SkbInitBuilderManager {
     }
 
     public static boolean getIsIsOPenSX() {
-        GsonHelper gsonHelper = new GsonHelper();
+        Gson gsonHelper = new Gson();
         boolean booleanValue;
         String string = CacheManager.getString(CacheKeyConstants.ISOPENESX);
         if (!StringUtils2.isNullOrEmpty(string)) {
-            booleanValue = gsonHelper.<Boolean>fromJson(string, new JsonTypeToken<Boolean>() {
+            booleanValue = gsonHelper.<Boolean>fromJson(string, new TypeToken<Boolean>() {
             }.getType());
         } else {
             booleanValue = false;
@@ -295,7 +294,7 @@ public class SkbInitBuilderManager {
                     funItemStatue.setSelected(statue);
                     // The whole list is serialized and saved on each call, not just the changed
                     // entry.
-                    String funStatueStr = new GsonHelper().toJson(funStatueList);
+                    String funStatueStr = new Gson().toJson(funStatueList);
 
                     CacheManager.save(CacheKeyConstants.SKBFUNIMTESTATUELIST, funStatueStr);
 
@@ -309,7 +308,7 @@ public class SkbInitBuilderManager {
         skbFunItemStatue.setSelected(statue);
         funStatueList.add(skbFunItemStatue);
 
-        String funStatueStr = new GsonHelper().toJson(funStatueList);
+        String funStatueStr = new Gson().toJson(funStatueList);
 
         //缓存
         CacheManager.save(CacheKeyConstants.SKBFUNIMTESTATUELIST, funStatueStr);
@@ -321,9 +320,9 @@ public class SkbInitBuilderManager {
         // Parses a fresh list from the cache on each call, so changing it has no effect until it
         // is saved again, as setFunStatue does. A null parse result becomes an empty ArrayList so
         // callers can add to it.
-        GsonHelper gsonHelper = new GsonHelper();
+        Gson gsonHelper = new Gson();
         String json = CacheManager.getString(CacheKeyConstants.SKBFUNIMTESTATUELIST);
-        List<SkbFunItemStatue> skbFunItemStatues = gsonHelper.<List<SkbFunItemStatue>>fromJson(json, new JsonTypeToken<List<SkbFunItemStatue>>() {
+        List<SkbFunItemStatue> skbFunItemStatues = gsonHelper.<List<SkbFunItemStatue>>fromJson(json, new TypeToken<List<SkbFunItemStatue>>() {
         }.getType());
         if (skbFunItemStatues == null) {
             skbFunItemStatues = new ArrayList<>();
@@ -495,11 +494,11 @@ public class SkbInitBuilderManager {
     }
 
     public static boolean getImageViewUnclckable() {
-        GsonHelper gsonHelper = new GsonHelper();
+        Gson gsonHelper = new Gson();
         boolean booleanValue;
         String string = CacheManager.getString(CacheKeyConstants.ISUNCLICKABLE);
         if (!StringUtils2.isNullOrEmpty(string)) {
-            booleanValue = gsonHelper.<Boolean>fromJson(string, new JsonTypeToken<Boolean>() {
+            booleanValue = gsonHelper.<Boolean>fromJson(string, new TypeToken<Boolean>() {
             }.getType());
         } else {
             booleanValue = false;

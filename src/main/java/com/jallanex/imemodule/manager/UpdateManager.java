@@ -1,5 +1,9 @@
 package com.jallanex.imemodule.manager;
 
+import unnamed.Logger;
+import unnamed.NetworkUtils;
+import unnamed.ToastUtils;
+import okhttp3.ResponseBody;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -24,11 +28,7 @@ import com.jallanex.newshieldimebase.network.subscriber.CustomObserver;
 import com.jallanex.newshieldimebase.network.translator.FileTranslator;
 import com.jallanex.newshieldimebase.utils.AppUtils;
 import com.jallanex.newshieldimebase.utils.JSONUtil;
-import com.jallanex.newshieldimebase.utils.LogUtil;
-import com.jallanex.newshieldimebase.utils.NetWorkUtils;
 import com.jallanex.newshieldimebase.utils.TimeUtils;
-import com.jallanex.newshieldimebase.utils.ToastUtil;
-
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -41,7 +41,6 @@ import org.json.JSONObject;
 import unnamed.CoreManager;
 import unnamed.NetworkManager;
 import unnamed.PreferencesManager;
-import unnamed.HttpResponseBody;
 import unnamed.R;
 import unnamed.UpdateController;
 import unnamed.VersionInfoParser;
@@ -91,7 +90,7 @@ public class UpdateManager {
                 @Override
                 public void run() {
 
-                    if (!NetWorkUtils.isNetworkConnected(context)) {
+                    if (!NetworkUtils.isNetworkConnected(context)) {
                         isCheckingUpdate = false;
                         return;
                     }
@@ -241,9 +240,9 @@ public class UpdateManager {
                 .getPreferencesManager()
                 .getInt("lexicon_version", 0);
         if (TimeUtils.toDataIsChecked(checkDate)) {
-            NetworkManager.getLexiconVersion(new CustomObserver<HttpResponseBody>() {
+            NetworkManager.getLexiconVersion(new CustomObserver<ResponseBody>() {
                 @Override
-                protected void onSuccess(HttpResponseBody httpResponseBody) {
+                protected void onSuccess(ResponseBody httpResponseBody) {
                     JSONObject jsonObject = null;
                     try {
                         jsonObject = new JSONObject(httpResponseBody.string());
@@ -253,7 +252,7 @@ public class UpdateManager {
                         e.printStackTrace();
                     }
                     try {
-                        LogUtil.d("UpdateManager", "queryLexiconVersion", " json:" + jsonObject.toString());
+                        Logger.logDebug("UpdateManager", "queryLexiconVersion", " json:" + jsonObject.toString());
                         String status = "";
                         if (jsonObject.has("status")) {
                             status = JSONUtil.getString(jsonObject, "status");
@@ -357,9 +356,9 @@ public class UpdateManager {
 
     private void showNetStateDialog(final Context context) {
 
-        if (NetWorkUtils.isNetworkConnected(context)) {
+        if (NetworkUtils.isNetworkConnected(context)) {
 
-            if (NetWorkUtils.getConnectedType(context) == 1) {
+            if (NetworkUtils.getConnectedType(context) == 1) {
 
                 Intent intent = new Intent(context, DownloadAPKService.class);
                 context.startService(intent);
@@ -368,16 +367,16 @@ public class UpdateManager {
                     activity.finish();
                 }
 
-            } else if (NetWorkUtils.getConnectedType(context) == 0) {
+            } else if (NetworkUtils.getConnectedType(context) == 0) {
                 showIsContinueUpdateDialog(context);
             } else {
 
-                ToastUtil.showShortToast(context, context.getString(R.string.intent_connected_error));
+                ToastUtils.showShortToast(context, context.getString(R.string.intent_connected_error));
 
             }
 
         } else {
-            ToastUtil.showShortToast(context, context.getString(R.string.intent_connected_error));
+            ToastUtils.showShortToast(context, context.getString(R.string.intent_connected_error));
         }
 
 
@@ -551,16 +550,16 @@ public class UpdateManager {
 
     public void toUpdateLexicon(final Context context) {
 
-        if (NetWorkUtils.isNetworkConnected(context)) {
+        if (NetworkUtils.isNetworkConnected(context)) {
 
             queryLexiconVersion(context);
 
-            if (NetWorkUtils.getConnectedType(context) == 1) {
+            if (NetworkUtils.getConnectedType(context) == 1) {
 
 
             }
         } else {
-            ToastUtil.showShortToast(context, context.getString(R.string.intent_connected_error));
+            ToastUtils.showShortToast(context, context.getString(R.string.intent_connected_error));
         }
 
     }

@@ -1,5 +1,6 @@
 package com.jallanex.imemodule.manager;
 
+import com.google.gson.reflect.TypeToken;
 import android.text.TextUtils;
 
 import com.jallanex.imemodule.application.LauncherModel;
@@ -19,8 +20,6 @@ import unnamed.ObjectTypeAdapter2;
 import unnamed.ImeSettings;
 import unnamed.Logger;
 import unnamed.JsonParserHelper;
-import unnamed.JsonTypeToken;
-
 /**
  * 用户配置同步管理
  */
@@ -161,7 +160,7 @@ public class UserConfigSyncManager {
                 if (configs != null && configs.containsKey("config")) {
                     String configStr = (String) configs.get("config");
                     if (!TextUtils.isEmpty(configStr)) {
-                        Type type = new JsonTypeToken<Map<String, Object>>() {
+                        Type type = new TypeToken<Map<String, Object>>() {
                         }.getType();
 
                         Map<String, Object> map = new JsonParserHelper().registerTypeAdapter(type, new ObjectTypeAdapter2()).build().fromJson(configStr, type);

@@ -1,5 +1,9 @@
 package com.jallanex.imemodule.network;
 
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import io.reactivex.Observable;
 import java.util.Map;
 
 import retrofit2.http.Body;
@@ -15,11 +19,6 @@ import retrofit2.http.QueryMap;
 import retrofit2.http.Streaming;
 import retrofit2.http.Url;
 
-import unnamed.ApiResponse;
-import unnamed.MultipartBody;
-import unnamed.Observable;
-import unnamed.RequestBody;
-
 public interface ApiService {
     String HOST = "http://203.0.113.10:8101";
     String BASE_URL = "http://203.0.113.10:8101/";
@@ -31,7 +30,7 @@ public interface ApiService {
      * @param paramsMap 请求参数
      */
     @GET("{url}")
-    Observable<ApiResponse> executeGet(@Path(value = "url", encoded = true) String url, @QueryMap Map<String, String> paramsMap);
+    Observable<ResponseBody> executeGet(@Path(value = "url", encoded = true) String url, @QueryMap Map<String, String> paramsMap);
 
     /**
      * GET 请求
@@ -41,7 +40,7 @@ public interface ApiService {
      */
     @GET
     @Streaming
-    Observable<ApiResponse> executeGetWithUrl(@Url String url, @QueryMap Map<String, String> paramsMap);
+    Observable<ResponseBody> executeGetWithUrl(@Url String url, @QueryMap Map<String, String> paramsMap);
 
     /**
      * POST 请求
@@ -51,7 +50,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("{url}")
-    Observable<ApiResponse> executePost(@Path(value = "url", encoded = true) String url, @FieldMap Map<String, String> paramsMap);
+    Observable<ResponseBody> executePost(@Path(value = "url", encoded = true) String url, @FieldMap Map<String, String> paramsMap);
 
     /**
      * POST 请求，请求参数需转化成jsonbody格式
@@ -60,7 +59,7 @@ public interface ApiService {
      * @param jsonBody 请求参数
      */
     @POST("{url}")
-    Observable<ApiResponse> executePostBody(@Path(value = "url", encoded = true) String url, @Body RequestBody jsonBody);
+    Observable<ResponseBody> executePostBody(@Path(value = "url", encoded = true) String url, @Body RequestBody jsonBody);
 
     /**
      * POST 请求，请求参数需转化成jsonbody格式
@@ -69,7 +68,7 @@ public interface ApiService {
      * @param jsonBody 请求参数
      */
     @POST
-    Observable<ApiResponse> executePostBodyWithUrl(@Url String url, @Body RequestBody jsonBody);
+    Observable<ResponseBody> executePostBodyWithUrl(@Url String url, @Body RequestBody jsonBody);
 
     /**
      * 多文件上传接口
@@ -78,7 +77,7 @@ public interface ApiService {
      * @param jsonBody 请求体
      */
     @POST("{url}")
-    Observable<ApiResponse> uploadFiles(@Path(value = "url", encoded = true) String url, @Body RequestBody jsonBody);
+    Observable<ResponseBody> uploadFiles(@Path(value = "url", encoded = true) String url, @Body RequestBody jsonBody);
 
     /**
      * 单文件上传接口：既可以上传文件，也可以上传请求参数，参数格式需经RequestBody转换
@@ -88,7 +87,7 @@ public interface ApiService {
      */
     @Multipart
     @POST("{url}")
-    Observable<ApiResponse> uploadFile(@Path(value = "url", encoded = true) String url, @PartMap Map<String, RequestBody> maps, @Part MultipartBody.Part head);
+    Observable<ResponseBody> uploadFile(@Path(value = "url", encoded = true) String url, @PartMap Map<String, RequestBody> maps, @Part MultipartBody.Part head);
 
     /**
      * 完整路径单文件上传接口：既可以上传文件，也可以上传请求参数，参数格式需经RequestBody转换
@@ -98,7 +97,7 @@ public interface ApiService {
      */
     @Multipart
     @POST
-    Observable<ApiResponse> totalUrlUploadFile(@Url String url, @PartMap Map<String, RequestBody> maps, @Part MultipartBody.Part head);
+    Observable<ResponseBody> totalUrlUploadFile(@Url String url, @PartMap Map<String, RequestBody> maps, @Part MultipartBody.Part head);
 
     /**
      * 单文件下载接口
@@ -107,7 +106,7 @@ public interface ApiService {
      */
     @Multipart
     @POST("{url}")
-    Observable<ApiResponse> downFile(@Path(value = "url", encoded = true) String url, @PartMap Map<String, RequestBody> maps);
+    Observable<ResponseBody> downFile(@Path(value = "url", encoded = true) String url, @PartMap Map<String, RequestBody> maps);
 
 
     /**
@@ -117,5 +116,5 @@ public interface ApiService {
      */
     @Multipart
     @POST
-    Observable<ApiResponse> totalUrlDownFile(@Url String url, @PartMap Map<String, RequestBody> maps);
+    Observable<ResponseBody> totalUrlDownFile(@Url String url, @PartMap Map<String, RequestBody> maps);
 }

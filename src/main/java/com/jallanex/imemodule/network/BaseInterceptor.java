@@ -1,8 +1,8 @@
 package com.jallanex.imemodule.network;
 
+import okhttp3.Interceptor;
 import java.io.IOException;
 
-import unnamed.Interceptor;
 import unnamed.Request;
 import unnamed.Response;
 

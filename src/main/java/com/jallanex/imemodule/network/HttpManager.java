@@ -1,5 +1,7 @@
 package com.jallanex.imemodule.network;
 
+import okhttp3.logging.HttpLoggingInterceptor;
+import okhttp3.OkHttpClient;
 import android.text.TextUtils;
 
 import com.jallanex.imemodule.network.ssl.SSLFactory;
@@ -11,9 +13,6 @@ import java.util.concurrent.TimeUnit;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
-
-import unnamed.HttpClient;
-import unnamed.LoggingInterceptor;
 
 public class HttpManager {
 
@@ -43,7 +42,7 @@ public class HttpManager {
 
     //初始化
     public void init(String sslKey) {
-        HttpClient.Builder builder = new HttpClient.Builder();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         loggingInterceptor(builder);//打印请求与返回日志
         builder.addInterceptor(new BaseInterceptor());
         builder.connectTimeout(15, TimeUnit.SECONDS);
@@ -52,7 +51,7 @@ public class HttpManager {
 
         retrofit = retrofitBuilder(sslKey, builder);
 
-        HttpClient.Builder builder1 = new HttpClient.Builder();
+        OkHttpClient.Builder builder1 = new OkHttpClient.Builder();
         loggingInterceptor(builder1);
         builder1.connectTimeout(30, TimeUnit.SECONDS);
         builder1.readTimeout(0, TimeUnit.SECONDS);
@@ -64,9 +63,9 @@ public class HttpManager {
     /**
      * 添加Log
      */
-    private void loggingInterceptor(HttpClient.Builder builder) {
-        LoggingInterceptor logging = new LoggingInterceptor();
-        logging.setLevel(LoggingInterceptor.Level.BODY);
+    private void loggingInterceptor(OkHttpClient.Builder builder) {
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
         if (logging != null)
             builder.addNetworkInterceptor(logging);
     }
@@ -74,7 +73,7 @@ public class HttpManager {
     /**
      * 配置参数
      */
-    private Retrofit retrofitBuilder(String sslKey, HttpClient.Builder builder) {
+    private Retrofit retrofitBuilder(String sslKey, OkHttpClient.Builder builder) {
         if (!TextUtils.isEmpty(sslKey)) {
             builder.sslSocketFactory(Objects.requireNonNull(SSLFactory.getSSLContext(sslKey)).getSocketFactory(), Objects.requireNonNull(SSLFactory.getTrustManagerFactory(sslKey)));
             builder.hostnameVerifier(new SafeHouseHostVerifier());

@@ -1,5 +1,6 @@
 package com.jallanex.imemodule.service;
 
+import android.support.annotation.Nullable;
 import android.app.Service;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -11,7 +12,6 @@ import com.jallanex.imemodule.application.LauncherModel;
 import com.jallanex.imemodule.constant.SyncIPreferencesIds;
 import com.jallanex.imemodule.eventbus.onClipBoardEvent;
 
-import unnamed.Nullable;
 import unnamed.StringUtils2;
 import unnamed.ToastUtils;
 

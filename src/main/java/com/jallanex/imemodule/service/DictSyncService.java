@@ -1,5 +1,6 @@
 package com.jallanex.imemodule.service;
 
+import android.support.annotation.Nullable;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
@@ -11,8 +12,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.Logger;
-import unnamed.Nullable;
-
 /**
  * 字库同步Service
  */

@@ -1,5 +1,10 @@
 package com.jallanex.imemodule.service;
 
+import unnamed.Logger;
+import unnamed.NetworkUtils;
+import unnamed.ThreadPoolUtils2;
+import unnamed.ToastUtils;
+import okhttp3.ResponseBody;
 import android.annotation.SuppressLint;
 import android.app.DownloadManager;
 import android.app.Notification;
@@ -21,12 +26,7 @@ import com.jallanex.imemodule.receiver.NetWorkStateReceiver;
 import com.jallanex.newshieldimebase.BaseApplication;
 import com.jallanex.newshieldimebase.eventbus.OnNetworkStateChanged;
 import com.jallanex.newshieldimebase.network.subscriber.CustomObserver;
-import com.jallanex.newshieldimebase.utils.LogUtil;
-import com.jallanex.newshieldimebase.utils.NetWorkUtils;
 import com.jallanex.newshieldimebase.utils.NotificationUtils;
-import com.jallanex.newshieldimebase.utils.ThreadPoolUtils;
-import com.jallanex.newshieldimebase.utils.ToastUtil;
-
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -39,7 +39,6 @@ import unnamed.CommonDialog;
 import unnamed.CommonUtil;
 import unnamed.Constants;
 import unnamed.DictionaryInstaller;
-import unnamed.DownloadResponse;
 import unnamed.R;
 import unnamed.SpUtil;
 
@@ -118,7 +117,7 @@ public class DownloadAPKService extends Service {
             Context context = BaseApplication.getInstance().getApplicationContext();
             switch (msg.what) {
                 case 0:
-                    ToastUtil.showShortToast(context, context.getString(R.string.downloading_apk));
+                    ToastUtils.showShortToast(context, context.getString(R.string.downloading_apk));
                     break;
                 case 1:
                     int result = (Integer) msg.obj;
@@ -126,7 +125,7 @@ public class DownloadAPKService extends Service {
                         notificationBuilder.setProgress(100, result, false).setContentText(result + "%");
 
                         notificationManager.notify(12570, notificationBuilder.build());
-                        LogUtil.i("DownloadAPKService", "Handler", "result: " + result);
+                        Logger.logInfo("DownloadAPKService", "Handler", "result: " + result);
                     }
                     break;
                 case 2:
@@ -176,7 +175,7 @@ public class DownloadAPKService extends Service {
                 case 5://热词更新安装
                     isLexiconDownloading = false;
                     SpUtil.getInstance().getPreferences().putInt("lexicon_version", lexiconVersion);
-                    LogUtil.d("DownloadAPKService", "UpdateWordToIme", "安装热词");
+                    Logger.logDebug("DownloadAPKService", "UpdateWordToIme", "安装热词");
                     DictionaryInstaller.install(Constants.SDCARD_SYS_DICTIONARY_ROOT_PATH);
 
                     DownloadAPKService.this.stopSelf();
@@ -188,7 +187,7 @@ public class DownloadAPKService extends Service {
         }
     };
 
-    private void writeStreamToFile(DownloadResponse response, File apk) {
+    private void writeStreamToFile(ResponseBody response, File apk) {
         InputStream is = null;
         FileOutputStream fos = null;
         try {
@@ -322,10 +321,10 @@ public class DownloadAPKService extends Service {
      */
     public void downloadApk() {
         int apkDownNum = 0;
-        LogUtil.d("DownloadAPKService", "downloadApk2", " :");
+        Logger.logDebug("DownloadAPKService", "downloadApk2", " :");
 
-        if (!NetWorkUtils.isNetworkConnected(BaseApplication.getInstance().getApplicationContext())) {
-            ToastUtil.showShortToast(BaseApplication.getInstance(), BaseApplication.getInstance().getResources().getString(R.string.net_error));
+        if (!NetworkUtils.isNetworkConnected(BaseApplication.getInstance().getApplicationContext())) {
+            ToastUtils.showShortToast(BaseApplication.getInstance(), BaseApplication.getInstance().getResources().getString(R.string.net_error));
             return;
         }
 
@@ -428,7 +427,7 @@ public class DownloadAPKService extends Service {
                                     msg.what = 1;
                                     msg.obj = result;
                                     if (handler != null) {
-                                        LogUtil.i("DownloadAPKService", "downloadApk2", " progress:" + result);
+                                        Logger.logInfo("DownloadAPKService", "downloadApk2", " progress:" + result);
                                         handler.sendMessage(msg);
                                     }
                                 }
@@ -475,13 +474,13 @@ public class DownloadAPKService extends Service {
 
         ApiManager.downloadLexicon(new CustomObserver() {
 
-            protected void saveLexicon(DownloadResponse response) {
+            protected void saveLexicon(ResponseBody response) {
 
                 String saveUrl = Constants.SDCARD_SYS_DICTIONARY_ROOT_PATH;
 
                 final File apk = new File(saveUrl);
 
-                LogUtil.d("DownloadAPKService", "toDownloadLexicon", " saveUrl:" + saveUrl);
+                Logger.logDebug("DownloadAPKService", "toDownloadLexicon", " saveUrl:" + saveUrl);
                 if (!apk.getParentFile().exists() || !apk.getParentFile().isDirectory()) {
                     apk.getParentFile().mkdirs();
                 }
@@ -497,7 +496,7 @@ public class DownloadAPKService extends Service {
                 }
 
 
-                ThreadPoolUtils.execute(() -> {
+                ThreadPoolUtils2.execute(() -> {
                     writeStreamToFile(response, apk);
 
                     isLexiconDownloading = false;
@@ -518,7 +517,7 @@ public class DownloadAPKService extends Service {
 
             @Override
             protected void onSuccess(Object o) {
-                saveLexicon((DownloadResponse) o);
+                saveLexicon((ResponseBody) o);
             }
 
             @Override

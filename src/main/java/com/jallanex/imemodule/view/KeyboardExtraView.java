@@ -1,5 +1,6 @@
 package com.jallanex.imemodule.view;
 
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.support.v7.widget.GridLayoutManager;
@@ -27,7 +28,6 @@ import unnamed.DeviceUtils;
 import unnamed.EmojiAdapter;
 import unnamed.EmojiSymbolAdapter;
 import unnamed.InputModeAdapter;
-import unnamed.ItemTouchHelper;
 import unnamed.OnItemClickCallback;
 import unnamed.SkbFunAdapter;
 import unnamed.SkbLayoutManager;

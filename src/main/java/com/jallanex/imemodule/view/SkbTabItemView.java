@@ -1,11 +1,10 @@
 package com.jallanex.imemodule.view;
 
+import android.support.annotation.Nullable;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
-
-import unnamed.Nullable;
 
 /**
  * Image view for a keyboard tab item; every constructor chains to the three-argument one with

@@ -1,5 +1,8 @@
 package com.jallanex.loginmodule.activity;
 
+import unnamed.Logger;
+import unnamed.StringUtils2;
+import unnamed.ToastUtils;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -24,10 +27,7 @@ import com.jallanex.loginmodule.manager.UserInfoManager;
 import com.jallanex.newshieldimebase.eventbus.OnHomeClickEvent;
 import com.jallanex.newshieldimebase.network.baseresponse.XindunResponse;
 import com.jallanex.newshieldimebase.network.subscriber.SimpleObserver;
-import com.jallanex.newshieldimebase.utils.LogUtil;
 import com.jallanex.newshieldimebase.utils.RegexUtil;
-import com.jallanex.newshieldimebase.utils.StringUtils;
-import com.jallanex.newshieldimebase.utils.ToastUtil;
 import com.jallanex.newshieldimebase.utils.floatpermission.DialogUtils;
 
 import java.util.HashMap;
@@ -222,11 +222,11 @@ public class LoginBindPhoneActivity extends ListenerBaseActivity implements View
             String number = mEtUserPhone.getText().toString().trim();
             // Format before validating so the empty check and the regex see the same string that
             // is sent.
-            number = StringUtils.getFormatNumber(number);
+            number = StringUtils2.getFormatNumber(number);
             if (TextUtils.isEmpty(number)) {
-                ToastUtil.showLongToast(this, getString(R.string.phone_empty));
+                ToastUtils.showLongToast(this, getString(R.string.phone_empty));
             } else if (!RegexUtil.isMobileSimple1(number)) {
-                ToastUtil.showLongToast(this, getString(R.string.phone_format_error));
+                ToastUtils.showLongToast(this, getString(R.string.phone_format_error));
             } else {
                 LoadingDialogManager.getInstance().show(getString(R.string.verify_code_loading));
                 // Only a well-formed number reaches the server. The button is disabled only once
@@ -247,7 +247,7 @@ public class LoginBindPhoneActivity extends ListenerBaseActivity implements View
         }
 
         if (!isReadProtocol) {
-            ToastUtil.showLongToast(this, getString(R.string.user_to_read_protocol));
+            ToastUtils.showLongToast(this, getString(R.string.user_to_read_protocol));
         } else {
             String number = null;
             String inValidate = null;
@@ -255,14 +255,14 @@ public class LoginBindPhoneActivity extends ListenerBaseActivity implements View
             inValidate = mEtVerifyCode.getText().toString().trim();
             // Stored in mNumber because toMainImeActivityForLogin saves it as the bound phone. The
             // code itself only needs to be non-empty here and is checked by the server.
-            mNumber = StringUtils.getFormatNumber(number);
+            mNumber = StringUtils2.getFormatNumber(number);
             if (TextUtils.isEmpty(mNumber) || TextUtils.isEmpty(inValidate)) {
-                ToastUtil.showLongToast(this, getString(R.string.phone_verify_empty_notice));
+                ToastUtils.showLongToast(this, getString(R.string.phone_verify_empty_notice));
             } else {
                 LoadingDialogManager.getInstance().show(getString(R.string.loging));
                 String userId = LocalRepository.getInstance().getSPManager().getString("user_login_id", "");
 
-                LogUtil.e("login_debug", "LoginBindPhone ", "userId  :" + userId);
+                Logger.logError("login_debug", "LoginBindPhone ", "userId  :" + userId);
 
                 //绑定手机号
                 UserApi.otherBindingPhone(userId, mNumber, inValidate, new BindPhoneObserver<>());
@@ -281,8 +281,8 @@ public class LoginBindPhoneActivity extends ListenerBaseActivity implements View
             // Only code 1 moves on to the home page; any other code leaves the user on this
             // screen.
             if (responseBean.getCode() == 1) {
-                LogUtil.e("login_debug", "LoginBindPhone responseBean", "responseBean :" + responseBean.getData());
-                LogUtil.e("login_debug", "LoginBindPhone OtherLoginObserver", "绑定成功");
+                Logger.logError("login_debug", "LoginBindPhone responseBean", "responseBean :" + responseBean.getData());
+                Logger.logError("login_debug", "LoginBindPhone OtherLoginObserver", "绑定成功");
 
                 // The server key is "dicList". The value is kept in diciListStr and forwarded
                 // under "dictList" in toMainImeActivity.
@@ -298,7 +298,7 @@ public class LoginBindPhoneActivity extends ListenerBaseActivity implements View
 
         @Override
         protected void onFailure(Throwable throwable) {
-            LogUtil.e("login_debug", "OtherLoginObserver", "绑定失败  " + throwable.getMessage());
+            Logger.logError("login_debug", "OtherLoginObserver", "绑定失败  " + throwable.getMessage());
         }
     }
 
@@ -355,7 +355,7 @@ public class LoginBindPhoneActivity extends ListenerBaseActivity implements View
             getCode.setEnabled(true);
             getCode.setClickable(true);
             LoadingDialogManager.getInstance().dismiss();
-            ToastUtil.showLongToast(LoginBindPhoneActivity.this, throwable.getMessage());
+            ToastUtils.showLongToast(LoginBindPhoneActivity.this, throwable.getMessage());
         }
 
         @Override
@@ -386,23 +386,23 @@ public class LoginBindPhoneActivity extends ListenerBaseActivity implements View
                         if (TextUtils.isEmpty(message)) {
                             message = getString(R.string.get_verify_code_fail);
                         }
-                        ToastUtil.showLongToast(LoginBindPhoneActivity.this, message);
+                        ToastUtils.showLongToast(LoginBindPhoneActivity.this, message);
                         return;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     String message = getString(R.string.get_verify_code_fail);
-                    ToastUtil.showLongToast(LoginBindPhoneActivity.this, message);
+                    ToastUtils.showLongToast(LoginBindPhoneActivity.this, message);
 
                 }
             } else if (type == 2) {
                 try {
-                    LogUtil.d("verifyCodeCallback", "===========-----------===", "");
+                    Logger.logDebug("verifyCodeCallback", "===========-----------===", "");
                     if (linkedTreeMapBaseResponse.getCode() == 1) {
 
                         // Nothing happens on success unless onNext has set mNumber.
                         if (!TextUtils.isEmpty(mNumber)) {
-                            LogUtil.d("verifyCodeCallback", "===========-----------===", "1");
+                            Logger.logDebug("verifyCodeCallback", "===========-----------===", "1");
 
                             if (currentMode == MODE_VERIFY_SAFETY) {
                                 // elapsedRealtime is time since boot, not wall-clock time, so this
@@ -436,7 +436,7 @@ public class LoginBindPhoneActivity extends ListenerBaseActivity implements View
                                 }
 
                                 loginData.put("key_login_phone"
-                                        , StringUtils.getFormatNumber(mEtUserPhone.getText().toString().trim()));
+                                        , StringUtils2.getFormatNumber(mEtUserPhone.getText().toString().trim()));
 
 
                                 LocalRepository.getInstance().getSPManager().commitList(loginData);
@@ -445,7 +445,7 @@ public class LoginBindPhoneActivity extends ListenerBaseActivity implements View
                             } else {
 
                                 // In any other mode a verified code only clears the code field.
-                                LogUtil.d("verifyCodeCallback", "===========-----------===", "2");
+                                Logger.logDebug("verifyCodeCallback", "===========-----------===", "2");
 
 
                                 if (mEtVerifyCode != null) {
@@ -461,12 +461,12 @@ public class LoginBindPhoneActivity extends ListenerBaseActivity implements View
                         if (TextUtils.isEmpty(message)) {
                             message = getString(R.string.operation_fail);
                         }
-                        ToastUtil.showLongToast(LoginBindPhoneActivity.this, message);
+                        ToastUtils.showLongToast(LoginBindPhoneActivity.this, message);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     String message = getString(R.string.operation_fail);
-                    ToastUtil.showLongToast(LoginBindPhoneActivity.this, message);
+                    ToastUtils.showLongToast(LoginBindPhoneActivity.this, message);
                 }
             }
         }

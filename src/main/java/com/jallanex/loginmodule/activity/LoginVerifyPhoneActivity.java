@@ -1,5 +1,8 @@
 package com.jallanex.loginmodule.activity;
 
+import unnamed.Logger;
+import unnamed.StringUtils2;
+import unnamed.ToastUtils;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -27,10 +30,7 @@ import com.jallanex.loginmodule.manager.UserInfoManager;
 import com.jallanex.newshieldimebase.eventbus.OnHomeClickEvent;
 import com.jallanex.newshieldimebase.network.baseresponse.XindunResponse;
 import com.jallanex.newshieldimebase.network.subscriber.SimpleObserver;
-import com.jallanex.newshieldimebase.utils.LogUtil;
 import com.jallanex.newshieldimebase.utils.RegexUtil;
-import com.jallanex.newshieldimebase.utils.StringUtils;
-import com.jallanex.newshieldimebase.utils.ToastUtil;
 import com.jallanex.newshieldimebase.utils.floatpermission.DialogUtils;
 import com.jallanex.newshieldimebase.utils.floatpermission.rom.RomUtils;
 import com.huawei.android.hms.agent.HMSAgent;
@@ -154,7 +154,7 @@ public class LoginVerifyPhoneActivity extends ListenerBaseActivity implements Vi
         HMSAgent.connect(this, new ConnectHandler() {
             @Override
             public void onConnect(int rst) {
-                LogUtil.e("zhangsan", "HMSAgent onResult", "HMS connect end:" + rst);
+                Logger.logError("zhangsan", "HMSAgent onResult", "HMS connect end:" + rst);
             }
         });
 
@@ -231,10 +231,10 @@ public class LoginVerifyPhoneActivity extends ListenerBaseActivity implements Vi
             // Prefers the number saved after the last phone login and falls back to the device
             // number. Both must pass isMobileSimple to be used.
             String phone = LocalRepository.getInstance().getSPManager().getString("key_login_phone", "");
-            if (StringUtils.isEmpty(phone))
+            if (StringUtils2.isNullOrEmpty(phone))
                 phone = DeviceUtils.getPhoneNumber(this);
 
-            if (!StringUtils.isEmpty(phone) && RegexUtil.isMobileSimple(phone)) {
+            if (!StringUtils2.isNullOrEmpty(phone) && RegexUtil.isMobileSimple(phone)) {
                 // A number with "+" loses its first three characters, e.g. "+8613812345678"
                 // becomes "13812345678".
                 if (phone.contains("+"))
@@ -288,7 +288,7 @@ public class LoginVerifyPhoneActivity extends ListenerBaseActivity implements Vi
             @Override
             public void onResult(int i, SignInHuaweiId signInHuaweiId) {
                 if (i == 0 && signInHuaweiId != null) {
-                    LogUtil.e("zhangsan", "HMSAgent onResult", "signIn successful=========");
+                    Logger.logError("zhangsan", "HMSAgent onResult", "signIn successful=========");
                     nickname = signInHuaweiId.getDisplayName();
                     openid = signInHuaweiId.getOpenId();
                     uid = signInHuaweiId.getUid();
@@ -301,9 +301,9 @@ public class LoginVerifyPhoneActivity extends ListenerBaseActivity implements Vi
                     // it again when the result arrives.
                     LoadingDialogManager.getInstance().dismissLoading();
                 } else {
-                    LogUtil.e("zhangsan", "HMSAgent onResult", "signIn---error: " + i);
+                    Logger.logError("zhangsan", "HMSAgent onResult", "signIn---error: " + i);
                     LoadingDialogManager.getInstance().dismissLoading();
-                    ToastUtil.showLongToast(LoginVerifyPhoneActivity.this, getString(R.string.auth_fail_huawei) + ":" + i);
+                    ToastUtils.showLongToast(LoginVerifyPhoneActivity.this, getString(R.string.auth_fail_huawei) + ":" + i);
                 }
             }
         });
@@ -409,14 +409,14 @@ public class LoginVerifyPhoneActivity extends ListenerBaseActivity implements Vi
         } else if (i == R.id.login_use_protocol) {
             ArouterInjector.getInstance().build("/newshieldime/activity/webView").withString("url", "http://203.0.113.10/agreement").navigation();
         } else if (i == R.id.btn_getcode) {
-            String phoneNumber = StringUtils.getFormatNumber(mEtUserPhone.getText().toString().trim());
+            String phoneNumber = StringUtils2.getFormatNumber(mEtUserPhone.getText().toString().trim());
             if (TextUtils.isEmpty(phoneNumber)) {
-                ToastUtil.showLongToast(this, getString(R.string.phone_empty));
+                ToastUtils.showLongToast(this, getString(R.string.phone_empty));
             } else {
                 // The mobile-format check only applies to the +86 area code. Other codes go
                 // straight to the request.
                 if (mTvAreaCode.getText().toString().trim().equalsIgnoreCase("+86") && !RegexUtil.isMobileSimple1(phoneNumber)) {
-                    ToastUtil.showLongToast(this, getString(R.string.phone_format_error));
+                    ToastUtils.showLongToast(this, getString(R.string.phone_format_error));
                 } else {
                     LoadingDialogManager.getInstance().showLoading(getString(R.string.verify_code_loading));
                     // currentMode is sent as the code purpose; type 1 routes the reply to the
@@ -435,16 +435,16 @@ public class LoginVerifyPhoneActivity extends ListenerBaseActivity implements Vi
             // The protocol checkbox is only required in register mode.
             boolean isChecked = mCheckBoxProtocol.isChecked();
             if (!isChecked) {
-                ToastUtil.showLongToast(this, getString(R.string.user_to_read_protocol));
+                ToastUtils.showLongToast(this, getString(R.string.user_to_read_protocol));
                 return;
             }
         }
         String numberStr = mEtUserPhone.getText().toString().trim();
         String verifyCodeStr = mEtVerifyCode.getText().toString().trim();
-        mNumber = StringUtils.getFormatNumber(numberStr);
+        mNumber = StringUtils2.getFormatNumber(numberStr);
         // Both the formatted number and the code must be non-empty before a request is sent.
         if (TextUtils.isEmpty(mNumber) || TextUtils.isEmpty(verifyCodeStr)) {
-            ToastUtil.showLongToast(this, getString(R.string.phone_verify_empty_notice));
+            ToastUtils.showLongToast(this, getString(R.string.phone_verify_empty_notice));
         } else {
             LoadingDialogManager.getInstance().showLoading(getString(R.string.loging));
             // type 2 routes the reply to the login branch of VerifyPhoneCallBack.
@@ -548,17 +548,17 @@ public class LoginVerifyPhoneActivity extends ListenerBaseActivity implements Vi
             getCode.setEnabled(true);
             getCode.setClickable(true);
 
-            LogUtil.e("LoginVerifyPhoneActivity", "VerifyPhoneCallBack", "e.getMessage(): " + e.getMessage());
+            Logger.logError("LoginVerifyPhoneActivity", "VerifyPhoneCallBack", "e.getMessage(): " + e.getMessage());
             LoadingDialogManager.getInstance().dismissLoading();
-            ToastUtil.showLongToast(LoginVerifyPhoneActivity.this, e.getMessage());
+            ToastUtils.showLongToast(LoginVerifyPhoneActivity.this, e.getMessage());
         }
 
         @Override
         protected void onSuccess(XindunResponse<Map<String, Object>> xindunResponse) {
             LoadingDialogManager.getInstance().dismissLoading();
             submit.setClickable(true);
-            LogUtil.i("LoginVerifyPhoneActivity", "VerifyPhoneCallBack", "type: " + type);
-            LogUtil.i("LoginVerifyPhoneActivity", "VerifyPhoneCallBack", "responseBean: " + xindunResponse.toString());
+            Logger.logInfo("LoginVerifyPhoneActivity", "VerifyPhoneCallBack", "type: " + type);
+            Logger.logInfo("LoginVerifyPhoneActivity", "VerifyPhoneCallBack", "responseBean: " + xindunResponse.toString());
             if (type == 1) {
                 try {
                     if (xindunResponse.getCode() == 1) {
@@ -583,28 +583,28 @@ public class LoginVerifyPhoneActivity extends ListenerBaseActivity implements Vi
                         String msg = xindunResponse.getMsg();
                         if (!TextUtils.isEmpty(msg))
                             failReason = msg;
-                        ToastUtil.showLongToast(LoginVerifyPhoneActivity.this, failReason);
+                        ToastUtils.showLongToast(LoginVerifyPhoneActivity.this, failReason);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtil.showLongToast(LoginVerifyPhoneActivity.this, getString(R.string.get_verify_code_fail));
+                    ToastUtils.showLongToast(LoginVerifyPhoneActivity.this, getString(R.string.get_verify_code_fail));
                 }
             } else if (type == 2) {
                 try {
 
-                    LogUtil.d("verifyCodeCallback", "===========-----------===", "");
+                    Logger.logDebug("verifyCodeCallback", "===========-----------===", "");
                     if (xindunResponse.getCode() == 1) {
                         Map<String, Object> resultData = xindunResponse.getData();
-                        LogUtil.e("zhangsan", "OtherLoginObserver", "其他登录成功" + String.valueOf(xindunResponse.getData()));
+                        Logger.logError("zhangsan", "OtherLoginObserver", "其他登录成功" + String.valueOf(xindunResponse.getData()));
                         // mNumber is set in onNext before every type-2 request. In set-password
                         // mode success only clears the code field, and the user stays on this
                         // page.
                         if (!TextUtils.isEmpty(mNumber)) {
-                            LogUtil.d("verifyCodeCallback", "===========-----------===", "1");
+                            Logger.logDebug("verifyCodeCallback", "===========-----------===", "1");
                             if (currentMode == MODE_VERIFY_SAFETY) {
                                 // userId is stored only when it is a non-empty String. The
                                 // register branch below stores whatever "userId" holds.
-                                if (resultData.containsKey("userId") && !StringUtils.isEmpty((String) resultData.get("userId")))
+                                if (resultData.containsKey("userId") && !StringUtils2.isNullOrEmpty((String) resultData.get("userId")))
                                     LocalRepository.getInstance().getSPManager().commitString("user_login_id", (String) resultData.get("userId"));
                                 if (resultData.containsKey("dicList")) {
                                     diciListStr = (String) resultData.get("dicList");
@@ -629,11 +629,11 @@ public class LoginVerifyPhoneActivity extends ListenerBaseActivity implements Vi
                                     map.put("user_login_id", resultData.get("userId"));
                                 // Saved so the next register-mode visit can prefill the phone
                                 // field from "key_login_phone".
-                                map.put("key_login_phone", StringUtils.getFormatNumber(mEtUserPhone.getText().toString().trim()));
+                                map.put("key_login_phone", StringUtils2.getFormatNumber(mEtUserPhone.getText().toString().trim()));
                                 LocalRepository.getInstance().getSPManager().commitList(map);
                                 toMainImeActivityForLogin();
                             } else {
-                                LogUtil.d("verifyCodeCallback", "===========-----------===", "2");
+                                Logger.logDebug("verifyCodeCallback", "===========-----------===", "2");
                                 if (mEtVerifyCode != null) {
                                     mEtVerifyCode.setText("");
                                 }
@@ -645,11 +645,11 @@ public class LoginVerifyPhoneActivity extends ListenerBaseActivity implements Vi
                         String msg = xindunResponse.getMsg();
                         if (!TextUtils.isEmpty(msg))
                             failReason = msg;
-                        ToastUtil.showLongToast(LoginVerifyPhoneActivity.this, failReason);
+                        ToastUtils.showLongToast(LoginVerifyPhoneActivity.this, failReason);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtil.showLongToast(LoginVerifyPhoneActivity.this, getString(R.string.operation_fail));
+                    ToastUtils.showLongToast(LoginVerifyPhoneActivity.this, getString(R.string.operation_fail));
                 }
             }
 
@@ -705,7 +705,7 @@ public class LoginVerifyPhoneActivity extends ListenerBaseActivity implements Vi
             for (String key : data.keySet()) {
                 sb.append(key).append(" : ").append(data.get(key)).append("\n");
             }
-            LogUtil.e("zhangsan", "onComplete", "sb    " + sb);
+            Logger.logError("zhangsan", "onComplete", "sb    " + sb);
             String strLoginType;
             // Every platform other than WEIXIN is sent as type "1".
             if (platform == SharePlatform.WEIXIN) {
@@ -753,7 +753,7 @@ public class LoginVerifyPhoneActivity extends ListenerBaseActivity implements Vi
             // A code other than 1 only dismisses the loading dialog. No message is shown and the
             // user stays on this page.
             if (t.getCode() == 1) {
-                LogUtil.e("zhangsan", "OtherLoginObserver", "其他登录成功" + t.getData());
+                Logger.logError("zhangsan", "OtherLoginObserver", "其他登录成功" + t.getData());
 
                 // Assumes the response data is a Map whose "phone", "userId" and "dicList" values
                 // are Strings. Any other type throws a ClassCastException here.
@@ -762,12 +762,12 @@ public class LoginVerifyPhoneActivity extends ListenerBaseActivity implements Vi
                 if (resultData.containsKey("phone")) {
                     // isNeedBind becomes true only when the "phone" key is present and empty. A
                     // missing key leaves the previous value.
-                    if (StringUtils.isEmpty((String) resultData.get("phone"))) {
+                    if (StringUtils2.isNullOrEmpty((String) resultData.get("phone"))) {
                         isNeedBind = true;
                     }
                 }
 
-                if (resultData.containsKey("userId") && !StringUtils.isEmpty((String) resultData.get("userId"))) {
+                if (resultData.containsKey("userId") && !StringUtils2.isNullOrEmpty((String) resultData.get("userId"))) {
                     LocalRepository.getInstance().getSPManager().commitString("user_login_id", (String) resultData.get("userId"));
                 }
                 if (resultData.containsKey("dicList")) {
@@ -779,7 +779,7 @@ public class LoginVerifyPhoneActivity extends ListenerBaseActivity implements Vi
 
         @Override
         protected void onFailure(Throwable e) {
-            LogUtil.e("zhangsan", "OtherLoginObserver", "其他登录失败  " + e.getMessage());
+            Logger.logError("zhangsan", "OtherLoginObserver", "其他登录失败  " + e.getMessage());
             LoadingDialogManager.getInstance().dismissLoading();
         }
     }

@@ -1,5 +1,11 @@
 package com.jallanex.loginmodule.activity;
 
+import android.support.v7.app.AppCompatActivity;
+import unnamed.Logger;
+import unnamed.NetworkUtils;
+import unnamed.ThreadPoolUtils2;
+import unnamed.ToastUtils;
+import android.support.annotation.Nullable;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -21,23 +27,16 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.jallanex.newshieldimebase.utils.AppUtils;
-import com.jallanex.newshieldimebase.utils.LogUtil;
-import com.jallanex.newshieldimebase.utils.NetWorkUtils;
-import com.jallanex.newshieldimebase.utils.ThreadPoolUtils;
-import com.jallanex.newshieldimebase.utils.ToastUtil;
-
 import java.io.File;
 
 import unnamed.ActivityStack;
-import unnamed.BaseActivity2;
-import unnamed.Nullable;
 import unnamed.R;
 
 /**
  * Shows the page given by the "url" extra; a non-empty "title" extra shows the title bar with that
  * text, otherwise the bar is hidden.
  */
-public class LoginWebViewActivity extends BaseActivity2 implements View.OnClickListener {
+public class LoginWebViewActivity extends AppCompatActivity implements View.OnClickListener {
 
     private ImageView titleBack;
 
@@ -57,11 +56,11 @@ public class LoginWebViewActivity extends BaseActivity2 implements View.OnClickL
     private void initData() {
         // When offline nothing is loaded and the title bar is left as the layout set it; only a
         // toast is shown.
-        boolean isNetworkConnected = NetWorkUtils.isNetworkConnected(this);
+        boolean isNetworkConnected = NetworkUtils.isNetworkConnected(this);
         if(!isNetworkConnected){
-            ToastUtil.showLongToast(this,getString(R.string.intent_connected_error));
+            ToastUtils.showLongToast(this,getString(R.string.intent_connected_error));
         }else{
-            LogUtil.d("web","url",getIntent().getStringExtra("url"));
+            Logger.logDebug("web","url",getIntent().getStringExtra("url"));
             webView.loadUrl(getIntent().getStringExtra("url"));
             String title = getIntent().getStringExtra("title");
             // Both a missing and an empty title hide the whole title bar.
@@ -193,7 +192,7 @@ public class LoginWebViewActivity extends BaseActivity2 implements View.OnClickL
             // When this was the last started activity, the user is told the app keeps running in
             // the background.
             if (ActivityStack.getInstance().getStartedCount() <= 0) {
-                ToastUtil.showShortToast(LoginWebViewActivity.this, getString(R.string.app_running_background));
+                ToastUtils.showShortToast(LoginWebViewActivity.this, getString(R.string.app_running_background));
             }
         }
     }
@@ -207,17 +206,17 @@ public class LoginWebViewActivity extends BaseActivity2 implements View.OnClickL
         @android.webkit.JavascriptInterface
         public String androidCallback(String s) {
             String android;
-            LogUtil.d("web","wwwwwwwwwwwwwwwwwwwwwwww");
-            boolean isNetworkConnected = NetWorkUtils.isNetworkConnected(LoginWebViewActivity.this);
+            Logger.logDebug("web","wwwwwwwwwwwwwwwwwwwwwwww");
+            boolean isNetworkConnected = NetworkUtils.isNetworkConnected(LoginWebViewActivity.this);
             if (isNetworkConnected) {
                 android = AppUtils.getVersionName(LoginWebViewActivity.this);
             } else {
-                LogUtil.d("web","wwwwwwwwwwwwwwwwwwwwwwww");
+                Logger.logDebug("web","wwwwwwwwwwwwwwwwwwwwwwww");
 
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtil.showShortToast(LoginWebViewActivity.this,R.string.intent_connected_unavailable);
+                        ToastUtils.showShortToastResId(LoginWebViewActivity.this, R.string.intent_connected_unavailable);
                     }
                 });
                 android = getResources().getString(R.string.intent_connected_unavailable);
@@ -228,19 +227,19 @@ public class LoginWebViewActivity extends BaseActivity2 implements View.OnClickL
 
     @JavascriptInterface
     private String hello(String text) {
-        LogUtil.d("web","wwwwwwwwwwwwwwwwwwwwwwww");
+        Logger.logDebug("web","wwwwwwwwwwwwwwwwwwwwwwww");
 
-        boolean isNetworkConnected = NetWorkUtils.isNetworkConnected(LoginWebViewActivity.this);
+        boolean isNetworkConnected = NetworkUtils.isNetworkConnected(LoginWebViewActivity.this);
         String android;
         if (isNetworkConnected) {
             android = AppUtils.getVersionName(LoginWebViewActivity.this);
         } else {
-            LogUtil.d("web","wwwwwwwwwwwwwwwwwwwwwwww");
+            Logger.logDebug("web","wwwwwwwwwwwwwwwwwwwwwwww");
 
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ToastUtil.showShortToast(LoginWebViewActivity.this,R.string.intent_connected_unavailable);
+                    ToastUtils.showShortToastResId(LoginWebViewActivity.this, R.string.intent_connected_unavailable);
                 }
             });
             android = getResources().getString(R.string.intent_connected_unavailable);
@@ -257,7 +256,7 @@ public class LoginWebViewActivity extends BaseActivity2 implements View.OnClickL
         if(file != null && file.exists() && file.isDirectory()){
             // Sleeps 15 s before each pass, deletes only plain files, and lists again until the
             // directory listing is empty.
-            ThreadPoolUtils.execute(() -> {
+            ThreadPoolUtils2.execute(() -> {
                 File[] files = file.listFiles();
                 while ( files.length > 0) {
                     try {

@@ -1,19 +1,17 @@
 package com.jallanex.loginmodule.manager;
 
+import unnamed.Logger;
+import unnamed.DbExecutor;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.jallanex.imemodule.manager.LocalRepository;
 import com.jallanex.imemodule.manager.SharedPreferencesManager;
 import com.jallanex.newshieldimebase.constant.IPreferencesIds;
-import com.jallanex.newshieldimebase.utils.LogUtil;
-
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppDatabaseHelper;
-import unnamed.SuffixedTableHelper;
-
 /**
  * 管理用户信息和登录状态
  */
@@ -56,7 +54,7 @@ public class UserInfoManager {
       boolean status = LocalRepository.getInstance().getSPManager().
               getBoolean
                       (IPreferencesIds.USER_LOGIN_STATUS, false);
-      LogUtil.d(TAG, "hasLogin", "loginPhone = " + phone + " loginStatus = " + status);
+      Logger.logDebug(TAG, "hasLogin", "loginPhone = " + phone + " loginStatus = " + status);
       // A true flag with both phone and id empty is stale. It is reset to false in storage, so
       // later calls skip this branch.
       if (TextUtils.isEmpty(phone) && TextUtils.isEmpty(userId) && status) {
@@ -101,7 +99,7 @@ public class UserInfoManager {
    * hasLogin still reports false afterwards because the flag is false.
    */
   public void onLogoutOK() {
-    LogUtil.d(TAG, "onLogoutOK", "");
+    Logger.logDebug(TAG, "onLogoutOK", "");
     SharedPreferencesManager spManager = LocalRepository.getInstance().getSPManager();
     spManager.
             commitBoolean(IPreferencesIds.USER_LOGIN_STATUS, false);
@@ -119,7 +117,7 @@ public class UserInfoManager {
    * is not written here.
    */
   public void onLoginOK(String loginNumber, String nickName) {
-    LogUtil.d(TAG, "onLoginOK", "loginNumber = " + loginNumber);
+    Logger.logDebug(TAG, "onLoginOK", "loginNumber = " + loginNumber);
     LocalRepository.getInstance().getSPManager().
             commitString(IPreferencesIds.USER_LOGIN_PHONE, loginNumber);
     LocalRepository.getInstance().getSPManager().
@@ -132,7 +130,7 @@ public class UserInfoManager {
     /*打开用户数据库表*/
     AppDatabaseHelper helper = LocalRepository.getInstance().getBaseDatabaseHelper();
     // The table helper is installed as the data provider before its table is opened.
-    SuffixedTableHelper tableHelper = new SuffixedTableHelper(helper);
+    DbExecutor tableHelper = new DbExecutor(helper);
     LocalRepository.getInstance().setmDataProvider(tableHelper);
 
     List<String> defaultColumnNames = new ArrayList<>();

@@ -1,5 +1,11 @@
 package com.jallanex.loginmodule.ui;
 
+import unnamed.ArouterInjector;
+import unnamed.Logger;
+import unnamed.NetworkUtils;
+import unnamed.Md5Util2;
+import unnamed.StringUtils2;
+import unnamed.ToastUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -18,12 +24,6 @@ import android.widget.TextView;
 
 import com.jallanex.newshieldimebase.network.baseresponse.XindunResponse;
 import com.jallanex.newshieldimebase.network.subscriber.SimpleObserver;
-import com.jallanex.newshieldimebase.utils.LogUtil;
-import com.jallanex.newshieldimebase.utils.MD5Util;
-import com.jallanex.newshieldimebase.utils.NetWorkUtils;
-import com.jallanex.newshieldimebase.utils.StringUtils;
-import com.jallanex.newshieldimebase.utils.ToastUtil;
-
 import java.util.HashMap;
 import java.util.Map;
 
@@ -31,7 +31,6 @@ import unnamed.BaseActivity;
 import unnamed.LoadingManager;
 import unnamed.LoginReporter;
 import unnamed.LoginStateManager;
-import unnamed.PageRouter;
 import unnamed.PreferenceStore;
 import unnamed.R;
 import unnamed.SafeClickListener;
@@ -107,7 +106,7 @@ public class LoginImeActivity extends BaseActivity implements View.OnClickListen
         if (code == 1) {
             goToHomepage();
         } else {
-            String phoneStr = StringUtils
+            String phoneStr = StringUtils2
                     .getFormatNumber(phoneEditText.getText().toString().trim());
             Intent intent = new Intent(context, LoginVerifyPhoneActivity.class);
             intent.putExtra("mode", 3);
@@ -125,7 +124,7 @@ public class LoginImeActivity extends BaseActivity implements View.OnClickListen
         jumpTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PageRouter.getInstance()
+                ArouterInjector.getInstance()
                         .build("/newshieldime/activity/homepage")
                         .withTransition(R.anim.activity_in_from_left, R.anim.activity_out_from_right)
                         .navigation();
@@ -154,7 +153,7 @@ public class LoginImeActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onSafeClick(View v) {
                 String lastLoginPhone = LoginStateManager.getInstance().getLastLoginPhone();
-                if (StringUtils.isEmpty(lastLoginPhone)) {
+                if (StringUtils2.isNullOrEmpty(lastLoginPhone)) {
                     LoginVerifyPhoneActivity.start(LoginImeActivity.this, 2, lastLoginPhone, false);
                 }
             }
@@ -195,15 +194,15 @@ public class LoginImeActivity extends BaseActivity implements View.OnClickListen
      * screen stays open with no message.
      */
     private void goToHomepage() {
-        String formatPhone = StringUtils.getFormatNumber(phoneEditText.getText().toString());
+        String formatPhone = StringUtils2.getFormatNumber(phoneEditText.getText().toString());
         if (TextUtils.isEmpty(formatPhone)) {
-            ToastUtil.showLongToast(this, getString(R.string.login_error));
+            ToastUtils.showLongToast(this, getString(R.string.login_error));
         } else {
             LoginStateManager.getInstance().saveLoginPhone(formatPhone);
             int handpwd_wrongtime = PreferenceStore.getInstance().getPreferences().getInt("hand_password_wrong_times", 0);
-            LogUtil.e(TAG, "toMainActivity", "handpwd_wrongtime = " + handpwd_wrongtime);
+            Logger.logError(TAG, "toMainActivity", "handpwd_wrongtime = " + handpwd_wrongtime);
             if (handpwd_wrongtime < 5) {
-                PageRouter.getInstance()
+                ArouterInjector.getInstance()
                         .build("/newshieldime/activity/homepage")
                         .withTransition(R.anim.activity_in_from_left, R.anim.activity_out_from_right)
                         .navigation();
@@ -218,22 +217,22 @@ public class LoginImeActivity extends BaseActivity implements View.OnClickListen
      */
     private void attemptLogin() {
         if (!protocolCheckBox.isChecked()) {
-            ToastUtil.showLongToast(this, getString(R.string.agreen_protocol));
+            ToastUtils.showLongToast(this, getString(R.string.agreen_protocol));
             return;
         }
 
-        String phone = StringUtils.getFormatNumber(phoneEditText.getText().toString().trim());
+        String phone = StringUtils2.getFormatNumber(phoneEditText.getText().toString().trim());
         if (TextUtils.isEmpty(phone)) {
-            ToastUtil.showLongToast(this, getString(R.string.phone_empty));
+            ToastUtils.showLongToast(this, getString(R.string.phone_empty));
             return;
         }
 
         String password = passwordEditText.getText().toString().trim();
         if (TextUtils.isEmpty(password)) {
-            ToastUtil.showLongToast(this, getString(R.string.password_empty));
+            ToastUtils.showLongToast(this, getString(R.string.password_empty));
         } else {
-            if (!NetWorkUtils.isNetworkConnected(this)) {
-                ToastUtil.showLongToast(this, getString(R.string.intent_connected_error));
+            if (!NetworkUtils.isNetworkConnected(this)) {
+                ToastUtils.showLongToast(this, getString(R.string.intent_connected_error));
             } else {
                 // Blocks a second submit. Both LoginCallback paths make the button clickable again
                 // and dismiss the loading dialog.
@@ -243,7 +242,7 @@ public class LoginImeActivity extends BaseActivity implements View.OnClickListen
                 // The password is trimmed and PASSWORD_SALT appended before digesting, so only the
                 // digest is sent. Changing either step changes the value sent for the same
                 // password. Type 1 selects the login branch in LoginCallback.
-                UserApi.login(phone, MD5Util.stringSM3Digest(password + SecurityConstants.PASSWORD_SALT), new LoginCallback(1));
+                UserApi.login(phone, Md5Util2.stringSM3Digest(password + SecurityConstants.PASSWORD_SALT), new LoginCallback(1));
             }
         }
     }
@@ -335,7 +334,7 @@ public class LoginImeActivity extends BaseActivity implements View.OnClickListen
         protected void onFailure(Throwable e) {
             // Failure restores the button and hides loading without showing any message.
             loginButton.setClickable(true);
-            LogUtil.e("TAG", "LoginCallBack", "e.getMessage(): " + e.getMessage());
+            Logger.logError("TAG", "LoginCallBack", "e.getMessage(): " + e.getMessage());
             LoadingManager.getInstance().dismissLoading();
         }
 
@@ -345,9 +344,9 @@ public class LoginImeActivity extends BaseActivity implements View.OnClickListen
             LoadingManager.getInstance().dismissLoading();
             loginButton.setClickable(true);
 
-            LogUtil.i(TAG, "LoginCallBack", "type: " + type);
+            Logger.logInfo(TAG, "LoginCallBack", "type: " + type);
             if (responseBean != null) {
-                LogUtil.i(TAG, "LoginCallBack", "responseBean: " + responseBean.toString());
+                Logger.logInfo(TAG, "LoginCallBack", "responseBean: " + responseBean.toString());
             }
 
             if (this.type == 1) {
@@ -370,7 +369,7 @@ public class LoginImeActivity extends BaseActivity implements View.OnClickListen
                         loginResult.put("user_login_id", data.get("userId"));
                     }
                     // 记住登录号码，下次登录时从本地获取
-                    loginResult.put("key_login_phone", StringUtils.getFormatNumber(phoneEditText.getText()
+                    loginResult.put("key_login_phone", StringUtils2.getFormatNumber(phoneEditText.getText()
                             .toString().trim()));
                     PreferenceStore.getInstance().getPreferences().putAll(loginResult);
 
@@ -378,10 +377,10 @@ public class LoginImeActivity extends BaseActivity implements View.OnClickListen
                     // message is shown.
                     if (data.containsKey("access_token")) {
                         loginToken = data.get("access_token");
-                        LogUtil.d(TAG, "callback", "loginToken received");
+                        Logger.logDebug(TAG, "callback", "loginToken received");
                         // An empty token is reported and not stored, and the screen stays open.
                         if (TextUtils.isEmpty(loginToken)) {
-                            ToastUtil.showLongToast(context, getString(R.string.token_login_failture));
+                            ToastUtils.showLongToast(context, getString(R.string.token_login_failture));
                         } else {
                             // The token is stored before routing.
                             PreferenceStore.getInstance().getPreferences().putString("login_token", loginToken);
@@ -395,7 +394,7 @@ public class LoginImeActivity extends BaseActivity implements View.OnClickListen
                         msg = errorMsg;
                     }
                     LoginReporter.reportLoginFailure(code, msg);
-                    ToastUtil.showLongToast(context, msg);
+                    ToastUtils.showLongToast(context, msg);
                 }
             }
         }

@@ -1,5 +1,9 @@
 package com.jallanex.loginmodule.ui;
 
+import unnamed.Logger;
+import unnamed.Md5Util2;
+import unnamed.StringUtils2;
+import unnamed.ToastUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,10 +20,6 @@ import android.widget.TextView;
 
 import com.jallanex.newshieldimebase.network.baseresponse.XindunResponse;
 import com.jallanex.newshieldimebase.network.subscriber.SimpleObserver;
-import com.jallanex.newshieldimebase.utils.LogUtil;
-import com.jallanex.newshieldimebase.utils.MD5Util;
-import com.jallanex.newshieldimebase.utils.StringUtils;
-import com.jallanex.newshieldimebase.utils.ToastUtil;
 import com.jallanex.statistics.JallanexSdk;
 
 import unnamed.R;
@@ -112,7 +112,7 @@ public class LoginSetPasswordActivity extends BaseActivity implements View.OnCli
             }
             if (intent.hasExtra("idOrpwd")) {
                 idOrPwd = intent.getStringExtra("idOrpwd");
-                LogUtil.d(TAG, "", "idOrPwd: " + (TextUtils.isEmpty(idOrPwd) ? "empty" : "***"));
+                Logger.logDebug(TAG, "", "idOrPwd: " + (TextUtils.isEmpty(idOrPwd) ? "empty" : "***"));
             }
         }
         if (mode == 1) {
@@ -206,25 +206,25 @@ public class LoginSetPasswordActivity extends BaseActivity implements View.OnCli
         String userNick = nicknameInput.getText().toString().trim();
         if (mode == 1) {
             if (TextUtils.isEmpty(userNick)) {
-                ToastUtil.showLongToast(LoginSetPasswordActivity.this, getString(R.string.user_name_unavailable));
+                ToastUtils.showLongToast(LoginSetPasswordActivity.this, getString(R.string.user_name_unavailable));
                 return;
             }
             //昵称要求汉字、字母、数字组成
-            if (mode == 1 && !StringUtils.isLetterDigitOrChinese(userNick)) {
-                ToastUtil.showLongToast(getApplicationContext(), getString(R.string.user_name_pecial_symbol));
+            if (mode == 1 && !StringUtils2.isLetterDigitOrChinese(userNick)) {
+                ToastUtils.showLongToast(getApplicationContext(), getString(R.string.user_name_pecial_symbol));
                 return;
             }
         }
         // The password is trimmed before the format check and before hashing. The confirmation is
         // compared as typed, so spaces around it make the two entries differ.
         String password = passwordInput.getText().toString().trim();
-        if (!StringUtils.checkPwdFormat(password)) {
-            ToastUtil.showLongToast(LoginSetPasswordActivity.this, getString(R.string.password_notice));
+        if (!StringUtils2.checkPwdFormat(password)) {
+            ToastUtils.showLongToast(LoginSetPasswordActivity.this, getString(R.string.password_notice));
             return;
         }
         String confirmPassword = confirmPasswordInput.getText().toString();
         if (!password.equals(confirmPassword)) { //两次输入的密码不一致
-            ToastUtil.showLongToast(LoginSetPasswordActivity.this, getString(R.string.password_inconformity));
+            ToastUtils.showLongToast(LoginSetPasswordActivity.this, getString(R.string.password_inconformity));
             return;
         }
 
@@ -237,14 +237,14 @@ public class LoginSetPasswordActivity extends BaseActivity implements View.OnCli
             // The password is sent as the SM3 digest of password + PASSWORD_SALT.
             // LoginVerifyOldpwdActivity builds the digest the same way, so the two must stay in
             // step.
-            UserApi.register(areaCode, phoneNumber, userNick, MD5Util.stringSM3Digest(password + SecurityConstants.PASSWORD_SALT), idOrPwd, new SetPasswordCallback(1));
+            UserApi.register(areaCode, phoneNumber, userNick, Md5Util2.stringSM3Digest(password + SecurityConstants.PASSWORD_SALT), idOrPwd, new SetPasswordCallback(1));
         } else if (mode == 2) //修改密码
         {
-            UserApi.modifyPassword(phoneNumber, MD5Util.stringSM3Digest(password + SecurityConstants.PASSWORD_SALT), idOrPwd, new SetPasswordCallback(1));
+            UserApi.modifyPassword(phoneNumber, Md5Util2.stringSM3Digest(password + SecurityConstants.PASSWORD_SALT), idOrPwd, new SetPasswordCallback(1));
         } else if (mode == 4) //三期找回密码
         {
             // Retrieval sends an empty second argument and does not send idOrPwd.
-            UserApi.retrievePassword(phoneNumber, "", MD5Util.stringSM3Digest(password + SecurityConstants.PASSWORD_SALT), new SetPasswordCallback(1));
+            UserApi.retrievePassword(phoneNumber, "", Md5Util2.stringSM3Digest(password + SecurityConstants.PASSWORD_SALT), new SetPasswordCallback(1));
         }
     }
 
@@ -324,7 +324,7 @@ public class LoginSetPasswordActivity extends BaseActivity implements View.OnCli
         @Override
         protected void onFailure(Throwable e) {
             // 处理错误信息
-            LogUtil.e("", "LoginSetPasswordCallBack", "e.getMessage(): " + e.getMessage());
+            Logger.logError("", "LoginSetPasswordCallBack", "e.getMessage(): " + e.getMessage());
             LoadingManager.getInstance().dismiss();
         }
 
@@ -332,14 +332,14 @@ public class LoginSetPasswordActivity extends BaseActivity implements View.OnCli
         protected void onSuccess(XindunResponse<String> response) {
             LoadingManager.getInstance().dismiss();
 
-            LogUtil.i("", "LoginSetPasswordCallBack", "type: " + type);
-            LogUtil.i("", "LoginSetPasswordCallBack", "responseBean: " + response.toString());
+            Logger.logInfo("", "LoginSetPasswordCallBack", "type: " + type);
+            Logger.logInfo("", "LoginSetPasswordCallBack", "responseBean: " + response.toString());
 
             switch (type) {
                 case 1: {
                     try {
                         int code = response.getCode();
-                        LogUtil.d(TAG, "callback", "code:" + code);
+                        Logger.logDebug(TAG, "callback", "code:" + code);
                         if (code == 1) //设置密码成功
                         {
                             // On success, clears the last login time and the wrong-password
@@ -349,12 +349,12 @@ public class LoginSetPasswordActivity extends BaseActivity implements View.OnCli
                             PreferenceStore.getInstance().getPreferences().put("key_login_phone", phoneNumber);
                             if (mode == 1) {
                                 LoginReporter.reportRegisterResult(code, "");
-                                ToastUtil.showLongToast(LoginSetPasswordActivity.this, getString(R.string.regiested_to_login));
+                                ToastUtils.showLongToast(LoginSetPasswordActivity.this, getString(R.string.regiested_to_login));
                                 //上报注册统计
                                 JallanexSdk.uploadRegisterStatistics(phoneNumber);
                             } else //修改密码模式
                             {
-                                ToastUtil.showLongToast(LoginSetPasswordActivity.this, getString(R.string.modify_password_to_login));
+                                ToastUtils.showLongToast(LoginSetPasswordActivity.this, getString(R.string.modify_password_to_login));
                             }
                             goToLogin();
                         } else if (code == 0) //该用户之前有注册，提示用户登录
@@ -366,7 +366,7 @@ public class LoginSetPasswordActivity extends BaseActivity implements View.OnCli
                             if (!TextUtils.isEmpty(msg)) {
                                 notice = msg;
                             }
-                            ToastUtil.showLongToast(LoginSetPasswordActivity.this, notice);
+                            ToastUtils.showLongToast(LoginSetPasswordActivity.this, notice);
                             goToLogin();
                         } else { //其他
                             String notice = getString(R.string.set_password_fail);
@@ -381,14 +381,14 @@ public class LoginSetPasswordActivity extends BaseActivity implements View.OnCli
                             if (mode == 1) {
                                 LoginReporter.reportRegisterResult(code, notice);
                             }
-                            ToastUtil.showLongToast(LoginSetPasswordActivity.this, notice);
+                            ToastUtils.showLongToast(LoginSetPasswordActivity.this, notice);
                         }
                     } catch (Exception e) { //异常
                         e.printStackTrace();
                         if (mode == 1) {
                             LoginReporter.reportRegisterResult(0, e.getMessage());
                         }
-                        ToastUtil.showLongToast(LoginSetPasswordActivity.this, getString(R.string.set_password_fail));
+                        ToastUtils.showLongToast(LoginSetPasswordActivity.this, getString(R.string.set_password_fail));
                     }
                     break;
                 }

@@ -1,5 +1,8 @@
 package com.jallanex.loginmodule.ui;
 
+import unnamed.Logger;
+import unnamed.Md5Util2;
+import unnamed.ToastUtils;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -11,10 +14,6 @@ import android.widget.TextView;
 
 import com.jallanex.newshieldimebase.network.baseresponse.XindunResponse;
 import com.jallanex.newshieldimebase.network.subscriber.SimpleObserver;
-import com.jallanex.newshieldimebase.utils.LogUtil;
-import com.jallanex.newshieldimebase.utils.MD5Util;
-import com.jallanex.newshieldimebase.utils.ToastUtil;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -98,7 +97,7 @@ public class LoginVerifyOldpwdActivity extends BaseActivity implements View.OnCl
         } else if (viewId == R.id.tv_confim_oldpwd) {
             String password = oldPasswordInput.getText().toString().trim();
             if (TextUtils.isEmpty(password)) {
-                ToastUtil.showLongToast(this, getString(R.string.password_empty_notice));
+                ToastUtils.showLongToast(this, getString(R.string.password_empty_notice));
                 return;
             }
             // The button stays disabled until VerifyOldPwdCallback re-enables it, which stops
@@ -107,7 +106,7 @@ public class LoginVerifyOldpwdActivity extends BaseActivity implements View.OnCl
             LoadingManager.getInstance().show("");
             // Hashes the same way as LoginSetPasswordActivity (SM3 of password + PASSWORD_SALT).
             // If no phone is stored, an empty string is sent.
-            UserApi.verifyOldPassword(PreferenceStore.getInstance().getPreferences().get("key_login_phone", ""), MD5Util.stringSM3Digest(password + SecurityConstants.PASSWORD_SALT), new VerifyOldPwdCallback
+            UserApi.verifyOldPassword(PreferenceStore.getInstance().getPreferences().get("key_login_phone", ""), Md5Util2.stringSM3Digest(password + SecurityConstants.PASSWORD_SALT), new VerifyOldPwdCallback
                     (1));
         } else if (viewId == R.id.pass_wj) {
             // Stays unclickable for the rest of this screen's life. Nothing in this class turns it
@@ -148,8 +147,8 @@ public class LoginVerifyOldpwdActivity extends BaseActivity implements View.OnCl
             LoadingManager.getInstance().dismiss();
             confirmButton.setEnabled(true);
 
-            LogUtil.i("", "LoginVerifyOldpwdCallBack", "type: " + type);
-            LogUtil.i("", "LoginVerifyOldpwdCallBack", "responseBean: " + response.toString());
+            Logger.logInfo("", "LoginVerifyOldpwdCallBack", "type: " + type);
+            Logger.logInfo("", "LoginVerifyOldpwdCallBack", "responseBean: " + response.toString());
 
             switch (type) {
                 case 1: {
@@ -186,11 +185,11 @@ public class LoginVerifyOldpwdActivity extends BaseActivity implements View.OnCl
                             if (!TextUtils.isEmpty(msg)) {
                                 notice = msg;
                             }
-                            ToastUtil.showLongToast(LoginVerifyOldpwdActivity.this, notice);
+                            ToastUtils.showLongToast(LoginVerifyOldpwdActivity.this, notice);
                         }
                     } catch (JSONException e) { //异常
                         e.printStackTrace();
-                        ToastUtil.showLongToast(LoginVerifyOldpwdActivity.this, getString(R.string.password_error));
+                        ToastUtils.showLongToast(LoginVerifyOldpwdActivity.this, getString(R.string.password_error));
                     }
                     break;
                 }

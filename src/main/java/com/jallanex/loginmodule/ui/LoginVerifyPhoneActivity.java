@@ -1,5 +1,9 @@
 package com.jallanex.loginmodule.ui;
 
+import unnamed.ArouterInjector;
+import unnamed.Logger;
+import unnamed.StringUtils2;
+import unnamed.ToastUtils;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -24,10 +28,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.jallanex.newshieldimebase.eventbus.OnHomeClickEvent;
 import com.jallanex.newshieldimebase.network.baseresponse.XindunResponse;
 import com.jallanex.newshieldimebase.network.subscriber.SimpleObserver;
-import com.jallanex.newshieldimebase.utils.LogUtil;
 import com.jallanex.newshieldimebase.utils.RegexUtil;
-import com.jallanex.newshieldimebase.utils.StringUtils;
-import com.jallanex.newshieldimebase.utils.ToastUtil;
 import com.jallanex.newshieldimebase.utils.floatpermission.DialogUtils;
 
 import java.util.HashMap;
@@ -40,8 +41,6 @@ import unnamed.BaseActivity;
 import unnamed.LoginReporter;
 import unnamed.PreferenceStore;
 import unnamed.LoadingManager;
-import unnamed.PageRouter;
-
 @Route(path = "/loginmodule/activity/loginpage")
 public class LoginVerifyPhoneActivity extends BaseActivity implements View.OnClickListener {
 
@@ -215,7 +214,7 @@ public class LoginVerifyPhoneActivity extends BaseActivity implements View.OnCli
 
     private void submitRegister() {
         if (mode == 1 && !protocolCheckBox.isChecked()) {
-            ToastUtil.showLongToast(this, getString(R.string.user_to_read_protocol));
+            ToastUtils.showLongToast(this, getString(R.string.user_to_read_protocol));
             return;
         }
         String phone = phoneInput.getText().toString().trim();
@@ -223,9 +222,9 @@ public class LoginVerifyPhoneActivity extends BaseActivity implements View.OnCli
 
         // The formatted number is kept in a field because the verify callback and onVerifyPassed
         // read it after the request returns.
-        formattedPhone = StringUtils.getFormatNumber(phone);
+        formattedPhone = StringUtils2.getFormatNumber(phone);
         if (TextUtils.isEmpty(formattedPhone) || TextUtils.isEmpty(code)) {
-            ToastUtil.showLongToast(this, getString(R.string.phone_verify_empty_notice));
+            ToastUtils.showLongToast(this, getString(R.string.phone_verify_empty_notice));
             return;
         }
         LoadingManager.getInstance().showLoading(getString(R.string.loging));
@@ -237,7 +236,7 @@ public class LoginVerifyPhoneActivity extends BaseActivity implements View.OnCli
     }
 
     private void goToHomePage() {
-        PageRouter.getInstance().build("/newshieldime/activity/homepage").navigation();
+        ArouterInjector.getInstance().build("/newshieldime/activity/homepage").navigation();
         finish();
         applyTransitionAnimation();
     }
@@ -272,9 +271,9 @@ public class LoginVerifyPhoneActivity extends BaseActivity implements View.OnCli
             registerButton.setClickable(true);
             getCodeButton.setEnabled(true);
             getCodeButton.setClickable(true);
-            LogUtil.e("LoginVerifyPhoneActivity", "VerifyPhoneCallBack", "e.getMessage(): " + e.getMessage());
+            Logger.logError("LoginVerifyPhoneActivity", "VerifyPhoneCallBack", "e.getMessage(): " + e.getMessage());
             LoadingManager.getInstance().dismissLoading();
-            ToastUtil.showLongToast(LoginVerifyPhoneActivity.this,e.getMessage());
+            ToastUtils.showLongToast(LoginVerifyPhoneActivity.this,e.getMessage());
 
         }
 
@@ -282,8 +281,8 @@ public class LoginVerifyPhoneActivity extends BaseActivity implements View.OnCli
         protected void onSuccess(XindunResponse<Map<String,String>> responseBean) {
             LoadingManager.getInstance().dismissLoading();
             registerButton.setClickable(true);
-            LogUtil.i("LoginVerifyPhoneActivity", "VerifyPhoneCallBack", "type: " + type);
-            LogUtil.i("LoginVerifyPhoneActivity", "VerifyPhoneCallBack", "responseBean: " + responseBean.toString());
+            Logger.logInfo("LoginVerifyPhoneActivity", "VerifyPhoneCallBack", "type: " + type);
+            Logger.logInfo("LoginVerifyPhoneActivity", "VerifyPhoneCallBack", "responseBean: " + responseBean.toString());
 
             if (type == 1) {
                 try {
@@ -312,21 +311,21 @@ public class LoginVerifyPhoneActivity extends BaseActivity implements View.OnCli
                         if (!TextUtils.isEmpty(serverError)) {
                             error = serverError;
                         }
-                        ToastUtil.showLongToast(LoginVerifyPhoneActivity.this, error);
+                        ToastUtils.showLongToast(LoginVerifyPhoneActivity.this, error);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     LoginReporter.reportRequestCodeResult( 1, e.getMessage());
-                    ToastUtil.showLongToast(LoginVerifyPhoneActivity.this, getString(R.string.get_verify_code_fail));
+                    ToastUtils.showLongToast(LoginVerifyPhoneActivity.this, getString(R.string.get_verify_code_fail));
                 }
             } else if (type == 2) {
                 try {
-                    LogUtil.d("verifyCodeCallback", "===========-----------===","");
+                    Logger.logDebug("verifyCodeCallback", "===========-----------===","");
                     if (responseBean.getCode()==1) {
                         // With an empty formattedPhone a successful response does nothing: no
                         // navigation and no toast.
                         if (!TextUtils.isEmpty(formattedPhone)) {
-                            LogUtil.d("verifyCodeCallback", "===========-----------===","1");
+                            Logger.logDebug("verifyCodeCallback", "===========-----------===","1");
                             if (mode == 3) {
                                 // elapsedRealtime counts from boot, so this value is only
                                 // comparable with readings taken before the next reboot.
@@ -352,11 +351,11 @@ public class LoginVerifyPhoneActivity extends BaseActivity implements View.OnCli
                                 // The phone is read again from the input. That input stays
                                 // disabled from a successful code request until the countdown
                                 // ends.
-                                updateMap.put("key_login_phone", StringUtils.getFormatNumber(phoneInput.getText().toString().trim()));
+                                updateMap.put("key_login_phone", StringUtils2.getFormatNumber(phoneInput.getText().toString().trim()));
                                 PreferenceStore.getInstance().getPreferences().putAll(updateMap);
                                 onVerifyPassed();
                             } else {
-                                LogUtil.d("verifyCodeCallback", "===========-----------===","2");
+                                Logger.logDebug("verifyCodeCallback", "===========-----------===","2");
                                 if (codeInput != null) {
                                     codeInput.setText("");
                                 }
@@ -372,11 +371,11 @@ public class LoginVerifyPhoneActivity extends BaseActivity implements View.OnCli
                         if (!TextUtils.isEmpty(serverError)) {
                             error = serverError;
                         }
-                        ToastUtil.showLongToast(LoginVerifyPhoneActivity.this, error);
+                        ToastUtils.showLongToast(LoginVerifyPhoneActivity.this, error);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtil.showLongToast(LoginVerifyPhoneActivity.this, getString(R.string.operation_fail));
+                    ToastUtils.showLongToast(LoginVerifyPhoneActivity.this, getString(R.string.operation_fail));
                 }
             }
         }
@@ -559,9 +558,9 @@ public class LoginVerifyPhoneActivity extends BaseActivity implements View.OnCli
             String phone = phoneInput.getText().toString().trim();
 
             // An empty result after formatting blocks the request before any network call.
-            String formatPhone= StringUtils.getFormatNumber(phone);
+            String formatPhone= StringUtils2.getFormatNumber(phone);
             if (TextUtils.isEmpty(formatPhone)) {
-                ToastUtil.showLongToast(LoginVerifyPhoneActivity.this, getString(R.string.phone_empty));
+                ToastUtils.showLongToast(LoginVerifyPhoneActivity.this, getString(R.string.phone_empty));
                 return;
             }
             String area =areaCodeView.getText().toString().trim();
@@ -569,7 +568,7 @@ public class LoginVerifyPhoneActivity extends BaseActivity implements View.OnCli
             // The mobile-number format is checked only when the area shows "+86". Other areas need
             // only a non-empty number.
             if (area.equalsIgnoreCase("+86")&&!RegexUtil.isMobileSimple1(formatPhone)) {
-                ToastUtil.showLongToast(LoginVerifyPhoneActivity.this, getString(R.string.phone_format_error));
+                ToastUtils.showLongToast(LoginVerifyPhoneActivity.this, getString(R.string.phone_format_error));
                 return;
             }
             LoadingManager.getInstance().showLoading(getString(R.string.verify_code_loading));

@@ -1,5 +1,10 @@
 package com.jallanex.loginmodule.ui;
 
+import android.support.v7.app.AppCompatActivity;
+import unnamed.Logger;
+import unnamed.NetworkUtils;
+import unnamed.ThreadPoolUtils2;
+import unnamed.ToastUtils;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -22,18 +27,11 @@ import android.widget.TextView;
 
 import com.jallanex.newshieldimebase.constant.CustomConstant;
 import com.jallanex.newshieldimebase.utils.AppUtils;
-import com.jallanex.newshieldimebase.utils.LogUtil;
-import com.jallanex.newshieldimebase.utils.NetWorkUtils;
-import com.jallanex.newshieldimebase.utils.ThreadPoolUtils;
-import com.jallanex.newshieldimebase.utils.ToastUtil;
-
 import java.io.File;
 
 import unnamed.ActivityStack;
 import unnamed.R;
-import unnamed.BaseCompatActivity;
-
-public class LoginWebViewActivity extends BaseCompatActivity implements View.OnClickListener {
+public class LoginWebViewActivity extends AppCompatActivity implements View.OnClickListener {
     private TextView titleText;
     private WebView webView;
     private ImageView goBackIcon;
@@ -44,7 +42,7 @@ public class LoginWebViewActivity extends BaseCompatActivity implements View.OnC
         }
         // Runs on a pool thread until the directory lists no entries at all. Each pass waits 15 s
         // (15 * 1000 = 15000 ms), then deletes only plain files, then lists the directory again.
-        ThreadPoolUtils.execute(() -> {
+        ThreadPoolUtils2.execute(() -> {
             File[] files = dir.listFiles();
             while (files.length > 0) {
                 try {
@@ -64,16 +62,16 @@ public class LoginWebViewActivity extends BaseCompatActivity implements View.OnC
 
     @JavascriptInterface
     private String hello(String msg) {
-        LogUtil.d("web", "wwwwwwwwwwwwwwwwwwwwwwww");
+        Logger.logDebug("web", "wwwwwwwwwwwwwwwwwwwwwwww");
         String str = "";
-        if (NetWorkUtils.isNetworkConnected(this)) {
+        if (NetworkUtils.isNetworkConnected(this)) {
             str = AppUtils.getVersionName(this);
         } else {
-            LogUtil.d("web", "wwwwwwwwwwwwwwwwwwwwwwww");
+            Logger.logDebug("web", "wwwwwwwwwwwwwwwwwwwwwwww");
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ToastUtil.showShortToast(
+                    ToastUtils.showShortToast(
                             LoginWebViewActivity.this, R.string.intent_connected_unavailable);
                 }
             });
@@ -85,11 +83,11 @@ public class LoginWebViewActivity extends BaseCompatActivity implements View.OnC
     @SuppressLint("JavascriptInterface")
     private void loadUrlFromIntent() {
         // 判断是否有网络
-        if (!NetWorkUtils.isNetworkConnected(this)) {
+        if (!NetworkUtils.isNetworkConnected(this)) {
             // When offline nothing is loaded, and the title bar keeps its layout default.
-            ToastUtil.showLongToast(this, getString(R.string.intent_connected_error));
+            ToastUtils.showLongToast(this, getString(R.string.intent_connected_error));
         } else {
-            LogUtil.d("web", "url", getIntent().getStringExtra("url"));
+            Logger.logDebug("web", "url", getIntent().getStringExtra("url"));
             webView.loadUrl(getIntent().getStringExtra("url"));
             String title = getIntent().getStringExtra("title");
             // A missing or empty "title" extra hides the whole title bar.
@@ -255,7 +253,7 @@ public class LoginWebViewActivity extends BaseCompatActivity implements View.OnC
             ActivityStack.getInstance().remove(this);
             // 计数归零时提示应用在后台运行
             if (ActivityStack.getInstance().size() <= 0) {
-                ToastUtil.showShortToast(
+                ToastUtils.showShortToast(
                         this, getString(R.string.app_running_background));
             }
         }
@@ -277,16 +275,16 @@ public class LoginWebViewActivity extends BaseCompatActivity implements View.OnC
     public class JsBridge {
         @JavascriptInterface
         public String androidCallback(String msg) {
-            LogUtil.d("web", "wwwwwwwwwwwwwwwwwwwwwwww");
+            Logger.logDebug("web", "wwwwwwwwwwwwwwwwwwwwwwww");
             String str = "";
-            if (NetWorkUtils.isNetworkConnected(LoginWebViewActivity.this)) {
+            if (NetworkUtils.isNetworkConnected(LoginWebViewActivity.this)) {
                 str = AppUtils.getVersionName(LoginWebViewActivity.this);
             } else {
-                LogUtil.d("web", "wwwwwwwwwwwwwwwwwwwwwwww");
+                Logger.logDebug("web", "wwwwwwwwwwwwwwwwwwwwwwww");
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtil.showShortToast(
+                        ToastUtils.showShortToast(
                                 LoginWebViewActivity.this, R.string.intent_connected_unavailable);
                     }
                 });

@@ -1,12 +1,11 @@
 package com.jallanex.newshieldimebase.arouterservice;
 
+import unnamed.ToastUtils;
 import android.content.Context;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.facade.service.DegradeService;
-import com.jallanex.newshieldimebase.utils.ToastUtil;
-
 /**
  * description:
  * 自定义的全局降级策略，实现DegradeService接口，并加上一个带有服务描述的注解。
@@ -25,7 +24,7 @@ public class GlobalDegradeService implements DegradeService {
     @Override
     public void onLost(Context context, Postcard postcard) {
         //可以自定义的规则
-        ToastUtil.showShortToast(mContext, "目标模块不存在");
+        ToastUtils.showShortToast(mContext, "目标模块不存在");
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.jallanex.newshieldimebase.arouterservice;
 
+import com.google.gson.Gson;
 import android.content.Context;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -7,8 +8,6 @@ import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.jallanex.newshieldimebase.constant.RouterMap;
 
 import java.lang.reflect.Type;
-
-import unnamed.GsonHelper;
 
 /**
  * description:
@@ -19,11 +18,11 @@ public class JsonServiceImpl implements SerializationService {
     /**
      * Created in init, so every conversion method needs init to have run first.
      */
-    private GsonHelper gson;
+    private Gson gson;
 
     @Override
     public void init(Context context) {
-        gson = new GsonHelper();
+        gson = new Gson();
     }
 
     @Override

@@ -1,16 +1,15 @@
 package com.jallanex.newshieldimebase.basecomponent;
 
+import android.support.v7.app.AppCompatActivity;
 import android.os.Bundle;
 
 import com.jallanex.newshieldimebase.constant.RouterMap;
 
 import unnamed.ArouterInjector;
-import unnamed.BaseActivity2;
-
 /**
  * 程序跳转的入口界面
  */
-public class EntranceActivity extends BaseActivity2 {
+public class EntranceActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

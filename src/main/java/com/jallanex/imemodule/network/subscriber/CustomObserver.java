@@ -1,13 +1,12 @@
 package com.jallanex.imemodule.network.subscriber;
 
+import okhttp3.ResponseBody;
+import io.reactivex.disposables.Disposable;
 import android.util.Log;
 
 import com.jallanex.imemodule.network.translator.IDataTranslator;
 
-import unnamed.Disposable;
 import unnamed.Observer;
-import unnamed.ResponseBody;
-
 public abstract class CustomObserver<T> implements Observer<ResponseBody> {
 
     private IDataTranslator<T> translator;

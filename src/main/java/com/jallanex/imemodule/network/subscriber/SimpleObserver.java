@@ -1,14 +1,13 @@
 package com.jallanex.imemodule.network.subscriber;
 
+import okhttp3.ResponseBody;
+import io.reactivex.disposables.Disposable;
 import com.jallanex.imemodule.manager.ProgressDialogManager;
 import com.jallanex.imemodule.network.baseresponse.XindunResponse;
 import com.jallanex.imemodule.network.translator.IDataTranslator;
 import com.jallanex.imemodule.network.translator.SimpleTranslator;
 
-import unnamed.Disposable;
 import unnamed.Observer;
-import unnamed.ResponseBody;
-
 /**
  * Every body is parsed into XindunResponse<T> by SimpleTranslator. Parse errors and stream errors
  * both end in onFailure.

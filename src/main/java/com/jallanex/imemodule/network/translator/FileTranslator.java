@@ -1,9 +1,8 @@
 package com.jallanex.imemodule.network.translator;
 
+import okhttp3.ResponseBody;
 import java.io.IOException;
 import java.io.InputStream;
-
-import unnamed.ResponseBody;
 
 /**
  * 返回文件转译

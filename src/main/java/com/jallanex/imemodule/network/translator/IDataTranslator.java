@@ -1,6 +1,6 @@
 package com.jallanex.imemodule.network.translator;
 
-import unnamed.ResponseBody;
+import okhttp3.ResponseBody;
 
 /**
  * 数据转换处理

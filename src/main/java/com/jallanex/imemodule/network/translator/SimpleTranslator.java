@@ -1,5 +1,6 @@
 package com.jallanex.imemodule.network.translator;
 
+import okhttp3.ResponseBody;
 import com.jallanex.imemodule.network.baseresponse.XindunResponse;
 
 import java.io.IOException;
@@ -10,7 +11,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.Gson;
-import unnamed.ResponseBody;
 import unnamed.TypeToken;
 
 /**

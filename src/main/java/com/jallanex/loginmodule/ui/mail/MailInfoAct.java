@@ -1,12 +1,11 @@
 package com.jallanex.loginmodule.ui.mail;
 
+import unnamed.StringUtils2;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
-
-import com.jallanex.newshieldimebase.utils.StringUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -38,7 +37,7 @@ public class MailInfoAct extends BaseActivity implements View.OnClickListener {
      * 显示加密后的邮箱账号
      */
     protected void showEncryptedMail() {
-        mailText.setText(StringUtils.getEncryptMail(mail));
+        mailText.setText(StringUtils2.getEncryptMail(mail));
     }
 
     @Override
@@ -91,7 +90,7 @@ public class MailInfoAct extends BaseActivity implements View.OnClickListener {
      * mail screens leave it open.
      */
     public void onEventMainThread(MailResultEvent event) {
-        if (StringUtils.isNotEmpty(event.result)) {
+        if (StringUtils2.isNotEmpty(event.result)) {
             finish();
         }
     }

@@ -1,5 +1,7 @@
 package com.jallanex.loginmodule.ui.mail;
 
+import unnamed.StringUtils2;
+import unnamed.ToastUtils;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
@@ -9,9 +11,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
-
-import com.jallanex.newshieldimebase.utils.StringUtils;
-import com.jallanex.newshieldimebase.utils.ToastUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -112,12 +111,12 @@ public class SetMailAct extends BaseActivity implements View.OnClickListener {
   private boolean validateMail() {
     boolean result = false;
     mail = mailInput.getText().toString();
-    if (StringUtils.isEmpty(mail)) {
-      ToastUtil.showShortToast(this, R.string.input_mail_tips);
+    if (StringUtils2.isNullOrEmpty(mail)) {
+      ToastUtils.showShortToastResId(this, R.string.input_mail_tips);
       mailInput.requestFocus();
       return result;
     } else if (!mail.contains("@")) {
-      ToastUtil.showShortToast(this, R.string.correct_mail_toast);
+      ToastUtils.showShortToastResId(this, R.string.correct_mail_toast);
       mailInput.requestFocus();
       return result;
     } else {
@@ -127,8 +126,8 @@ public class SetMailAct extends BaseActivity implements View.OnClickListener {
 
   private boolean validateVerifyCode() {
     verifyCode = verifyCodeInput.getText().toString();
-    if (StringUtils.isEmpty(verifyCode)) {
-      ToastUtil.showShortToast(
+    if (StringUtils2.isNullOrEmpty(verifyCode)) {
+      ToastUtils.showShortToast(
           this, R.string.input_verificode);
       verifyCodeInput.requestFocus();
       return false;

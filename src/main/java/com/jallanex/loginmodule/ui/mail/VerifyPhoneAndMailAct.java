@@ -1,5 +1,7 @@
 package com.jallanex.loginmodule.ui.mail;
 
+import unnamed.StringUtils2;
+import unnamed.ToastUtils;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -9,8 +11,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.jallanex.newshieldimebase.utils.StringUtils;
-import com.jallanex.newshieldimebase.utils.ToastUtil;
 import com.jallanex.newshieldimebase.utils.floatpermission.DialogUtils;
 
 import de.greenrobot.event.EventBus;
@@ -100,12 +100,12 @@ public class VerifyPhoneAndMailAct extends BaseActivity implements View.OnClickL
     // reads the number from LoginStateManager, not from the extras, and shows the link.
     if (verifyType == 2) {
       titleText.setText(getResources().getString(R.string.verify_mail));
-      showNumText.setText(StringUtils.getEncryptMail(mail));
+      showNumText.setText(StringUtils2.getEncryptMail(mail));
       unableGetCodeText.setVisibility(View.GONE);
     } else if (verifyType == 1) {
       titleText.setText(getResources().getString(R.string.verify_phone));
       phone = LoginStateManager.getInstance().getPhoneNumber();
-      showNumText.setText(StringUtils.getEncryptPhoneNum(phone));
+      showNumText.setText(StringUtils2.getEncryptPhoneNum(phone));
       unableGetCodeText.setVisibility(View.VISIBLE);
     }
   }
@@ -132,8 +132,8 @@ public class VerifyPhoneAndMailAct extends BaseActivity implements View.OnClickL
     } else if (i == R.id.act_verifyPhoneForMail_btn_next) {
       String code = verifyCodeInput.getText().toString();
       // An empty code stops here with a toast, before any verification step.
-      if (StringUtils.isEmpty(code)) {
-        ToastUtil.showShortToast(this, R.string.mail_info_tips);
+      if (StringUtils2.isNullOrEmpty(code)) {
+        ToastUtils.showShortToastResId(this, R.string.mail_info_tips);
         return;
       }
       if (verifyType == 1) {
