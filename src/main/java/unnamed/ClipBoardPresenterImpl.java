@@ -7,8 +7,8 @@ import android.util.SparseArray;
 import com.jallanex.imemodule.application.LauncherModel;
 import com.jallanex.imemodule.constant.SyncIPreferencesIds;
 import com.jallanex.imemodule.entity.ClipBoardDataBean;
-import com.jallanex.newshieldimebase.network.schedulers.BaseSchedulerProvider;
-import com.jallanex.newshieldimebase.network.schedulers.SchedulerProvider;
+import com.jallanex.imemodule.network.schedulers.BaseSchedulerProvider;
+import com.jallanex.imemodule.network.schedulers.SchedulerProvider;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;

@@ -7,7 +7,7 @@ import com.jallanex.aximemodule.entity.LexiconItemEntity;
 import com.jallanex.imemodule.application.LauncherModel;
 import com.jallanex.imemodule.manager.LocalRepository;
 import com.jallanex.newshieldimebase.eventbus.onDictUpdateEvent;
-import com.jallanex.newshieldimebase.network.translator.FileTranslator;
+import com.jallanex.imemodule.network.translator.FileTranslator;
 
 import java.io.InputStream;
 import java.util.List;

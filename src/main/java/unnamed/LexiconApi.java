@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.jallanex.aximemodule.entity.UserDictEntity;
 import com.jallanex.newshieldimebase.BaseApplication;
 import com.jallanex.newshieldimebase.arouterservice.XindunServicecontract;
-import com.jallanex.newshieldimebase.network.request.BaseRequest;
+import com.jallanex.imemodule.network.request.BaseRequest;
 import java.io.File;
 import java.util.HashMap;
 import java.util.List;
@@ -24,7 +24,7 @@ public class LexiconApi {
      * @param userDictEntities 用户词库
      */
     public static void uploadUserWords(List<UserDictEntity> userDictEntities, Observer<ResponseBody> callback) {
-        XindunServicecontract.LoginService loginService = (XindunServicecontract.LoginService) xw.a().a("/loginmodule/provider/loginservice").navigation();
+        XindunServicecontract.LoginService loginService = (XindunServicecontract.LoginService) ArouterInjector.getInstance().build("/loginmodule/provider/loginservice").navigation();
         String userPhone = loginService.getLoginPhone();
         String userId = loginService.getUserId();
         Logger.logDebug("ImeHttpClient", "uploadWords", "userPhone : " + userPhone);

@@ -5,7 +5,7 @@ import okhttp3.ResponseBody;
 import android.content.Context;
 
 import com.jallanex.newshieldimebase.BaseApplication;
-import com.jallanex.newshieldimebase.network.request.BaseRequest;
+import com.jallanex.imemodule.network.request.BaseRequest;
 import com.jallanex.newshieldimebase.utils.AppUtils;
 import com.jallanex.newshieldimebase.utils.SignCheckUtils;
 

@@ -15,8 +15,8 @@ import android.widget.Toast;
 
 import com.jallanex.imemodule.entity.keyboard.BindingDataEntity;
 import com.jallanex.imemodule.manager.LocalRepository;
-import com.jallanex.newshieldimebase.network.baseresponse.XindunResponse;
-import com.jallanex.newshieldimebase.network.subscriber.SimpleObserver;
+import com.jallanex.imemodule.network.baseresponse.XindunResponse;
+import com.jallanex.imemodule.network.subscriber.SimpleObserver;
 import com.huawei.android.hms.agent.HMSAgent;
 import com.huawei.android.hms.agent.hwid.handler.SignInHandler;
 import com.huawei.android.hms.agent.hwid.handler.SignOutHandler;

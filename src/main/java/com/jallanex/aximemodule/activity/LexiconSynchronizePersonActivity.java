@@ -27,8 +27,8 @@ import com.jallanex.imemodule.manager.LocalRepository;
 import com.jallanex.imemodule.view.SpreadView1;
 import com.jallanex.newshieldimebase.arouterservice.XindunServicecontract;
 import com.jallanex.newshieldimebase.eventbus.OnDictSyncFinished;
-import com.jallanex.newshieldimebase.network.baseresponse.XindunResponse;
-import com.jallanex.newshieldimebase.network.subscriber.SimpleObserver;
+import com.jallanex.imemodule.network.baseresponse.XindunResponse;
+import com.jallanex.imemodule.network.subscriber.SimpleObserver;
 import java.io.File;
 
 import org.greenrobot.eventbus.Subscribe;

@@ -35,7 +35,7 @@ import com.jallanex.aximemodule.service.DictSyncService;
 import com.jallanex.imemodule.manager.LocalRepository;
 import com.jallanex.imemodule.manager.UserConfigSyncManager;
 import com.jallanex.imemodule.view.BadgeRadioButton;
-import com.jallanex.newshieldimebase.network.translator.FileTranslator;
+import com.jallanex.imemodule.network.translator.FileTranslator;
 import com.jallanex.newshieldimebase.utils.floatpermission.FloatWindowManager;
 import com.umeng.socialize.UMShareAPI;
 

@@ -19,7 +19,7 @@ import com.jallanex.imemodule.manager.SkbInitBuilderManager;
 import com.jallanex.imemodule.service.ClipBoardService;
 import com.jallanex.imemodule.service.PinyinIME;
 import com.jallanex.newshieldimebase.BaseApplication;
-import com.jallanex.newshieldimebase.network.HttpManager;
+import com.jallanex.imemodule.network.HttpManager;
 
 import unnamed.AppInitListener;
 import unnamed.CandidatesTabAdapter;

@@ -24,7 +24,7 @@ import com.jallanex.imemodule.application.LauncherModel;
 import com.jallanex.newshieldimebase.BaseApplication;
 import com.jallanex.newshieldimebase.constant.CustomConstant;
 import com.jallanex.newshieldimebase.eventbus.OnNetworkStateChanged;
-import com.jallanex.newshieldimebase.network.subscriber.CustomObserver;
+import com.jallanex.imemodule.network.subscriber.CustomObserver;
 import com.jallanex.newshieldimebase.utils.NotificationUtils;
 import com.jallanex.newshieldimebase.utils.TimeUtils;
 import java.io.File;

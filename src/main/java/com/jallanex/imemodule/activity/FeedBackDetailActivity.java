@@ -9,8 +9,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.jallanex.newshieldimebase.network.baseresponse.XindunResponse;
-import com.jallanex.newshieldimebase.network.subscriber.SimpleObserver;
+import com.jallanex.imemodule.network.baseresponse.XindunResponse;
+import com.jallanex.imemodule.network.subscriber.SimpleObserver;
 import com.jallanex.newshieldimebase.utils.RegexUtil;
 import unnamed.BaseActivity;
 import unnamed.FeedbackRequest;

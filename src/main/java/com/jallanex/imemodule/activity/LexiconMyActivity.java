@@ -18,7 +18,7 @@ import com.jallanex.imemodule.manager.CacheDictManager;
 import com.jallanex.imemodule.manager.LexiconRequestManager;
 import com.jallanex.imemodule.view.SwitchViewSettingsView;
 import com.jallanex.newshieldimebase.eventbus.onDictUpdateEvent;
-import com.jallanex.newshieldimebase.network.translator.FileTranslator;
+import com.jallanex.imemodule.network.translator.FileTranslator;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;

@@ -6,7 +6,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import com.jallanex.imemodule.application.LauncherModel;
-import com.jallanex.newshieldimebase.network.schedulers.SchedulerProvider;
+import com.jallanex.imemodule.network.schedulers.SchedulerProvider;
 import com.jallanex.newshieldimebase.utils.ActivityUtils;
 
 import unnamed.ClipBoardFragment;

@@ -7,8 +7,8 @@ import android.content.Context;
 
 import com.jallanex.imemodule.entity.ClassifyItemBean;
 import com.jallanex.imemodule.entity.LexiconItemEntity;
-import com.jallanex.newshieldimebase.network.baseresponse.XindunResponse;
-import com.jallanex.newshieldimebase.network.subscriber.SimpleObserver;
+import com.jallanex.imemodule.network.baseresponse.XindunResponse;
+import com.jallanex.imemodule.network.subscriber.SimpleObserver;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;

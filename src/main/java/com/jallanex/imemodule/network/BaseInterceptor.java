@@ -3,8 +3,8 @@ package com.jallanex.imemodule.network;
 import okhttp3.Interceptor;
 import java.io.IOException;
 
-import unnamed.Request;
-import unnamed.Response;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class BaseInterceptor implements Interceptor {
 

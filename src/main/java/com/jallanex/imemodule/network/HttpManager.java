@@ -1,5 +1,6 @@
 package com.jallanex.imemodule.network;
 
+import okhttp3.HttpUrl;
 import okhttp3.logging.HttpLoggingInterceptor;
 import okhttp3.OkHttpClient;
 import android.text.TextUtils;
@@ -16,6 +17,12 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class HttpManager {
 
+    /**
+     * The server setting: a run points the app at another server with -Dime.server.url=http://host:port/ .
+     * Unset, the app calls the addresses its code names.
+     */
+    public static final String SERVER_URL_PROPERTY = "ime.server.url";
+
     private volatile static ApiService request = null;
     private volatile static ApiService fileRequest = null;
     private volatile static ApiService apkFileRequest = null;
@@ -24,6 +31,7 @@ public class HttpManager {
     private static Retrofit apkFileRetrofit;
     private static HttpManager mInstance;
     private String baseUrl = ApiService.BASE_URL;
+    private HttpUrl serverUrl;
 
     private HttpManager() {
     }
@@ -42,7 +50,15 @@ public class HttpManager {
 
     //初始化
     public void init(String sslKey) {
+        String setting = System.getProperty(SERVER_URL_PROPERTY);
+        serverUrl = setting == null ? null : HttpUrl.get(setting);
+        if (serverUrl != null) {
+            baseUrl = setting;
+        }
+        request = null;
+        fileRequest = null;
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        serverInterceptor(builder);
         loggingInterceptor(builder);//打印请求与返回日志
         builder.addInterceptor(new BaseInterceptor());
         builder.connectTimeout(15, TimeUnit.SECONDS);
@@ -52,12 +68,35 @@ public class HttpManager {
         retrofit = retrofitBuilder(sslKey, builder);
 
         OkHttpClient.Builder builder1 = new OkHttpClient.Builder();
+        serverInterceptor(builder1);
         loggingInterceptor(builder1);
         builder1.connectTimeout(30, TimeUnit.SECONDS);
         builder1.readTimeout(0, TimeUnit.SECONDS);
         builder1.writeTimeout(0, TimeUnit.SECONDS);
 
         fileRetrofit = retrofitBuilder(sslKey, builder1);
+    }
+
+    /**
+     * With the server setting, whole addresses (update host, lexicon host) go to the set server too.
+     */
+    private void serverInterceptor(OkHttpClient.Builder builder) {
+        if (serverUrl == null) {
+            return;
+        }
+        builder.addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                .url(HttpUrl.get(toServerUrl(chain.request().url().toString()))).build()));
+    }
+
+    /**
+     * An address of the code with its scheme, host and port replaced by the server setting's, if one is set.
+     */
+    public String toServerUrl(String url) {
+        HttpUrl parsed = HttpUrl.parse(url);
+        if (serverUrl == null || parsed == null) {
+            return url;
+        }
+        return parsed.newBuilder().scheme(serverUrl.scheme()).host(serverUrl.host()).port(serverUrl.port()).build().toString();
     }
 
     /**

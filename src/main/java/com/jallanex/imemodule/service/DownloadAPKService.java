@@ -25,7 +25,7 @@ import com.jallanex.imemodule.manager.UpdateManager;
 import com.jallanex.imemodule.receiver.NetWorkStateReceiver;
 import com.jallanex.newshieldimebase.BaseApplication;
 import com.jallanex.newshieldimebase.eventbus.OnNetworkStateChanged;
-import com.jallanex.newshieldimebase.network.subscriber.CustomObserver;
+import com.jallanex.imemodule.network.subscriber.CustomObserver;
 import com.jallanex.newshieldimebase.utils.NotificationUtils;
 import java.io.File;
 import java.io.FileNotFoundException;

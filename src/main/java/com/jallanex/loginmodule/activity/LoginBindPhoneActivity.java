@@ -25,8 +25,8 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.jallanex.imemodule.manager.LocalRepository;
 import com.jallanex.loginmodule.manager.UserInfoManager;
 import com.jallanex.newshieldimebase.eventbus.OnHomeClickEvent;
-import com.jallanex.newshieldimebase.network.baseresponse.XindunResponse;
-import com.jallanex.newshieldimebase.network.subscriber.SimpleObserver;
+import com.jallanex.imemodule.network.baseresponse.XindunResponse;
+import com.jallanex.imemodule.network.subscriber.SimpleObserver;
 import com.jallanex.newshieldimebase.utils.RegexUtil;
 import com.jallanex.newshieldimebase.utils.floatpermission.DialogUtils;
 

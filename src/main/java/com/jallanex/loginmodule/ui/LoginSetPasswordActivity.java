@@ -18,8 +18,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.jallanex.newshieldimebase.network.baseresponse.XindunResponse;
-import com.jallanex.newshieldimebase.network.subscriber.SimpleObserver;
+import com.jallanex.imemodule.network.baseresponse.XindunResponse;
+import com.jallanex.imemodule.network.subscriber.SimpleObserver;
 import com.jallanex.statistics.JallanexSdk;
 
 import unnamed.R;

@@ -12,8 +12,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.jallanex.newshieldimebase.network.baseresponse.XindunResponse;
-import com.jallanex.newshieldimebase.network.subscriber.SimpleObserver;
+import com.jallanex.imemodule.network.baseresponse.XindunResponse;
+import com.jallanex.imemodule.network.subscriber.SimpleObserver;
 import org.json.JSONException;
 import org.json.JSONObject;
 

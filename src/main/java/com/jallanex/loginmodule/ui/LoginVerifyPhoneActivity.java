@@ -26,8 +26,8 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.jallanex.newshieldimebase.eventbus.OnHomeClickEvent;
-import com.jallanex.newshieldimebase.network.baseresponse.XindunResponse;
-import com.jallanex.newshieldimebase.network.subscriber.SimpleObserver;
+import com.jallanex.imemodule.network.baseresponse.XindunResponse;
+import com.jallanex.imemodule.network.subscriber.SimpleObserver;
 import com.jallanex.newshieldimebase.utils.RegexUtil;
 import com.jallanex.newshieldimebase.utils.floatpermission.DialogUtils;
 

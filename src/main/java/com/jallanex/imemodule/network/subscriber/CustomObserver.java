@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.jallanex.imemodule.network.translator.IDataTranslator;
 
-import unnamed.Observer;
+import io.reactivex.Observer;
 public abstract class CustomObserver<T> implements Observer<ResponseBody> {
 
     private IDataTranslator<T> translator;

@@ -7,7 +7,7 @@ import com.jallanex.imemodule.network.baseresponse.XindunResponse;
 import com.jallanex.imemodule.network.translator.IDataTranslator;
 import com.jallanex.imemodule.network.translator.SimpleTranslator;
 
-import unnamed.Observer;
+import io.reactivex.Observer;
 /**
  * Every body is parsed into XindunResponse<T> by SimpleTranslator. Parse errors and stream errors
  * both end in onFailure.
@@ -57,7 +57,7 @@ public abstract class SimpleObserver<T> implements Observer<ResponseBody> {
         ProgressDialogManager.getInstance().dismissProgress();
     }
 
-    public abstract void onSuccess(XindunResponse<T> data);
+    protected abstract void onSuccess(XindunResponse<T> data);
 
-    public abstract void onFailure(Throwable t);
+    protected abstract void onFailure(Throwable t);
 }

@@ -10,8 +10,8 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.Gson;
-import unnamed.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Parses the body as JSON into XindunResponse<T>. The class given to the constructor decides how
@@ -65,8 +65,9 @@ public class SimpleTranslator<T> implements IDataTranslator {
                 response.setCode(tempResponse.getCode());
                 response.setData((T) jsonObject);
             } else {
-                response = (XindunResponse<T>) data;
-
+                response.setMsg(tempResponse.getMsg());
+                response.setCode(tempResponse.getCode());
+                response.setData((T) data);
             }
         } else {
             // Builds XindunResponse<aClass> at run time, because a TypeToken cannot take a class
