@@ -14,6 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.jallanex.imemodule.network.HttpManager;
 
 import java.util.List;
 
@@ -136,7 +138,7 @@ public abstract  class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseR
      * data rows. With both headers, adapter position 3 gives data index 1.
      */
     public int getRealPosition( RecyclerView.ViewHolder holder) {
-        int position=holder.e();
+        int position=holder.getLayoutPosition();
         if (this.pullToRefreshHeaderView==null) {
             if (this.headerView!=null)
             position = position - 1;
@@ -257,7 +259,7 @@ public abstract  class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseR
         private Context context;
         private SparseArray<View> viewCache;
         private View rootView;
-        ahq iconOptions = new ahq().f(R.mipmap.icon_ime_setting_dict).g(R.mipmap.icon_ime_setting_dict).h(R.mipmap.icon_ime_setting_dict);
+        RequestOptions iconOptions = new RequestOptions().placeholder(R.mipmap.icon_ime_setting_dict).error(R.mipmap.icon_ime_setting_dict).fallback(R.mipmap.icon_ime_setting_dict);
 
         public ItemViewHolder(Context context, View itemView) {
             super(itemView);
@@ -305,7 +307,7 @@ public abstract  class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseR
         public  ItemViewHolder loadSvgIcon(int viewId, String iconUrl) {
             ImageView imageView = findView(viewId);
             // iconUrl is appended to a fixed base string, so it must be a relative name.
-            Glide.c(context).b("http://203.0.113.10:8101/svg/" + iconUrl).a(iconOptions).a(imageView);
+            Glide.with(context).load(HttpManager.getInstance().toServerUrl("http://203.0.113.10:8101/svg/" + iconUrl)).apply(iconOptions).into(imageView);
             return this;
         }
 

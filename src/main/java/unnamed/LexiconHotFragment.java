@@ -21,7 +21,7 @@ public class LexiconHotFragment extends Fragment {
     private RecyclerView recyclerView;
     private LexiconAdapter adapter;
     private SwipeRefreshLayout swipeRefreshLayout;
-    private String TAG = LexiconGroupFragment.class.getSimpleName();
+    private String TAG = LexiconHotFragment.class.getSimpleName();
     private List<String> dictNames = new ArrayList<>();
     public static LexiconHotFragment newInstance(){
         return new LexiconHotFragment();

@@ -110,7 +110,7 @@ public class UserApi {
         String packageName = context.getPackageName();
         String channel = AppUtils.getChannel(context);
         // The network type goes under the short key "ac".
-        String acType = NetworkUtils.getNetWorkType(context);
+        String acType = NetworkUtils.getNetworkTypeName(context);
         String uuid = DeviceUtils.getImei(context);
         params.put("appName", appName);
         params.put("appVersion", String.valueOf(appVersionCode));

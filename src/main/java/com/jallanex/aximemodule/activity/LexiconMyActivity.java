@@ -1,5 +1,6 @@
 package com.jallanex.aximemodule.activity;
 
+import com.google.gson.JsonSyntaxException;
 import com.jallanex.aximemodule.view.SwitchView;
 import unnamed.ToastUtils;
 import android.app.Dialog;
@@ -38,7 +39,6 @@ import unnamed.LexiconApi;
 import unnamed.CacheManager;
 import unnamed.ListenerBaseActivity;
 import unnamed.ActivityStack;
-import unnamed.DictStorageException;
 import unnamed.SwitchSettingsListener;
 
 /**
@@ -253,7 +253,7 @@ public class LexiconMyActivity extends ListenerBaseActivity implements View.OnCl
                         initData();
                     }
                 }
-            } catch (DictStorageException e) {
+            } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             }
         });

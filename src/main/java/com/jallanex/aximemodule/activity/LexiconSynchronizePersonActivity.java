@@ -122,7 +122,7 @@ public class LexiconSynchronizePersonActivity extends ListenerBaseActivity imple
         } else if (id == R.id.fab_sync_dict) {
             // Without a connection the service is not started and the progress animation is not
             // shown.
-            if (!NetworkUtils.isNetworkConnected(this)) {
+            if (!NetworkUtils.isActiveNetworkAvailable(this)) {
                 ToastUtils.showLongToast(LexiconSynchronizePersonActivity.this, getString(R.string.intent_connected_error));
                 return;
             }

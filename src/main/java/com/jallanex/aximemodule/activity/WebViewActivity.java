@@ -46,7 +46,7 @@ public class WebViewActivity extends ListenerBaseActivity implements View.OnClic
 
     @SuppressLint("JavascriptInterface")
     private void initData() {
-        if (!NetworkUtils.isNetworkConnected(this)) {
+        if (!NetworkUtils.isActiveNetworkAvailable(this)) {
             ToastUtils.showLongToast(this, getString(R.string.intent_connected_error));
         } else {
             Logger.logDebug("web", "url", getIntent().getStringExtra("url"));
@@ -67,7 +67,7 @@ public class WebViewActivity extends ListenerBaseActivity implements View.OnClic
         @JavascriptInterface
         public String androidCallback(String msg) {
             Logger.logDebug("web", "wwwwwwwwwwwwwwwwwwwwwwww");
-            if (NetworkUtils.isNetworkConnected(WebViewActivity.this)) {
+            if (NetworkUtils.isActiveNetworkAvailable(WebViewActivity.this)) {
                 String verisonName = AppUtils.getVersionName(WebViewActivity.this);
                 return verisonName;
             } else {
@@ -165,7 +165,7 @@ public class WebViewActivity extends ListenerBaseActivity implements View.OnClic
     @JavascriptInterface
     private String hello(String msg) {
         Logger.logDebug("web", "wwwwwwwwwwwwwwwwwwwwwwww");
-        if (NetworkUtils.isNetworkConnected(WebViewActivity.this)) {
+        if (NetworkUtils.isActiveNetworkAvailable(WebViewActivity.this)) {
             String verisonName = AppUtils.getVersionName(WebViewActivity.this);
             return verisonName;
         } else {

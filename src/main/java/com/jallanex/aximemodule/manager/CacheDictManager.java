@@ -1,5 +1,6 @@
 package com.jallanex.aximemodule.manager;
 
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.Gson;
 import android.text.TextUtils;
@@ -14,7 +15,6 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.CacheManager;
-import unnamed.DictStorageException;
 /**
  * 缓存词库数据
  */
@@ -34,7 +34,7 @@ public class CacheDictManager {
 
     /**
      * Returns dictionary names in the map's value order. The list is empty when nothing is cached,
-     * the cached value is empty or parses to an empty map, or a DictStorageException is caught.
+     * the cached value is empty or parses to an empty map, or a JsonSyntaxException is caught.
      */
     public List<String> getDictEntityName()
     {
@@ -56,7 +56,7 @@ public class CacheDictManager {
                     }
                 }
             }
-        } catch (DictStorageException e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
         return nameList;
@@ -77,7 +77,7 @@ public class CacheDictManager {
                 dictList = mGsonHelper.fromJson(downValue, new TypeToken<Map<String, LexiconItemEntity>>() {
                 }.getType());
             }
-        } catch (DictStorageException e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
 
@@ -111,7 +111,7 @@ public class CacheDictManager {
                     }
                 }
             }
-        } catch (DictStorageException e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
         return nameList;

@@ -106,7 +106,7 @@ public class UpdateManager {
                 @Override
                 public void run() {
 
-                    if (!NetworkUtils.isNetworkConnected(context)) {
+                    if (!NetworkUtils.isActiveNetworkAvailable(context)) {
                         isCheckingUpdate = false;
                     } else {
                         // The stored date defaults to 0 when no check has been recorded yet.
@@ -221,15 +221,15 @@ public class UpdateManager {
      */
     private void showNetStateDialog(Context context) {
 
-        if (NetworkUtils.isNetworkConnected(context)) {
-            if (NetworkUtils.getConnectedType(context) == ConnectivityManager.TYPE_WIFI) {
+        if (NetworkUtils.isActiveNetworkAvailable(context)) {
+            if (NetworkUtils.getActiveNetworkType(context) == ConnectivityManager.TYPE_WIFI) {
                 Intent intent = new Intent(context, DownloadAPKService.class);
                 context.startService(intent);
                 // After the download service starts, the launching StartIMEActivity is closed.
                 if (context instanceof StartIMEActivity) {
                     ((StartIMEActivity) context).finish();
                 }
-            } else if (NetworkUtils.getConnectedType(context) == ConnectivityManager.TYPE_MOBILE) {
+            } else if (NetworkUtils.getActiveNetworkType(context) == ConnectivityManager.TYPE_MOBILE) {
 
                 // On mobile data the user must confirm before the download starts. Other
                 // connection types only show a toast.
@@ -463,9 +463,9 @@ public class UpdateManager {
      */
     public void toUpdateLexicon(Context context) {
 
-        if (NetworkUtils.isNetworkConnected(context)) {
+        if (NetworkUtils.isActiveNetworkAvailable(context)) {
             queryLexiconVersion(context);
-            if (NetworkUtils.getConnectedType(context) == ConnectivityManager.TYPE_WIFI) {
+            if (NetworkUtils.getActiveNetworkType(context) == ConnectivityManager.TYPE_WIFI) {
 
             }
         }

@@ -121,7 +121,7 @@ public class DownloadAPKService extends Service {
                     break;
                 case MSG_NETWORK_ERROR:
                     UpdateManager.isInterceptDownloading = false;
-                    if (!NetworkUtils.isNetworkConnected(BaseApplication.getInstance().getApplicationContext())){
+                    if (!NetworkUtils.isActiveNetworkAvailable(BaseApplication.getInstance().getApplicationContext())){
                         ToastUtils.showShortToast(BaseApplication.getInstance(), BaseApplication.getInstance().getResources().getString(R.string.net_error));
                     }
                     break;
@@ -223,7 +223,7 @@ public class DownloadAPKService extends Service {
 
     //下载apk
     public void downloadApk() {
-        if (!NetworkUtils.isNetworkConnected(BaseApplication.getInstance().getApplicationContext())){
+        if (!NetworkUtils.isActiveNetworkAvailable(BaseApplication.getInstance().getApplicationContext())){
             ToastUtils.showShortToast(BaseApplication.getInstance(), BaseApplication.getInstance().getResources().getString(R.string.net_error));
             return;
         }

@@ -90,7 +90,7 @@ public class UpdateManager {
                 @Override
                 public void run() {
 
-                    if (!NetworkUtils.isNetworkConnected(context)) {
+                    if (!NetworkUtils.isActiveNetworkAvailable(context)) {
                         isCheckingUpdate = false;
                         return;
                     }
@@ -356,9 +356,9 @@ public class UpdateManager {
 
     private void showNetStateDialog(final Context context) {
 
-        if (NetworkUtils.isNetworkConnected(context)) {
+        if (NetworkUtils.isActiveNetworkAvailable(context)) {
 
-            if (NetworkUtils.getConnectedType(context) == 1) {
+            if (NetworkUtils.getActiveNetworkType(context) == 1) {
 
                 Intent intent = new Intent(context, DownloadAPKService.class);
                 context.startService(intent);
@@ -367,7 +367,7 @@ public class UpdateManager {
                     activity.finish();
                 }
 
-            } else if (NetworkUtils.getConnectedType(context) == 0) {
+            } else if (NetworkUtils.getActiveNetworkType(context) == 0) {
                 showIsContinueUpdateDialog(context);
             } else {
 
@@ -550,11 +550,11 @@ public class UpdateManager {
 
     public void toUpdateLexicon(final Context context) {
 
-        if (NetworkUtils.isNetworkConnected(context)) {
+        if (NetworkUtils.isActiveNetworkAvailable(context)) {
 
             queryLexiconVersion(context);
 
-            if (NetworkUtils.getConnectedType(context) == 1) {
+            if (NetworkUtils.getActiveNetworkType(context) == 1) {
 
 
             }

@@ -323,7 +323,7 @@ public class DownloadAPKService extends Service {
         int apkDownNum = 0;
         Logger.logDebug("DownloadAPKService", "downloadApk2", " :");
 
-        if (!NetworkUtils.isNetworkConnected(BaseApplication.getInstance().getApplicationContext())) {
+        if (!NetworkUtils.isActiveNetworkAvailable(BaseApplication.getInstance().getApplicationContext())) {
             ToastUtils.showShortToast(BaseApplication.getInstance(), BaseApplication.getInstance().getResources().getString(R.string.net_error));
             return;
         }

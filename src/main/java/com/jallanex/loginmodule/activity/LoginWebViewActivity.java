@@ -56,7 +56,7 @@ public class LoginWebViewActivity extends AppCompatActivity implements View.OnCl
     private void initData() {
         // When offline nothing is loaded and the title bar is left as the layout set it; only a
         // toast is shown.
-        boolean isNetworkConnected = NetworkUtils.isNetworkConnected(this);
+        boolean isNetworkConnected = NetworkUtils.isActiveNetworkAvailable(this);
         if(!isNetworkConnected){
             ToastUtils.showLongToast(this,getString(R.string.intent_connected_error));
         }else{
@@ -207,7 +207,7 @@ public class LoginWebViewActivity extends AppCompatActivity implements View.OnCl
         public String androidCallback(String s) {
             String android;
             Logger.logDebug("web","wwwwwwwwwwwwwwwwwwwwwwww");
-            boolean isNetworkConnected = NetworkUtils.isNetworkConnected(LoginWebViewActivity.this);
+            boolean isNetworkConnected = NetworkUtils.isActiveNetworkAvailable(LoginWebViewActivity.this);
             if (isNetworkConnected) {
                 android = AppUtils.getVersionName(LoginWebViewActivity.this);
             } else {
@@ -229,7 +229,7 @@ public class LoginWebViewActivity extends AppCompatActivity implements View.OnCl
     private String hello(String text) {
         Logger.logDebug("web","wwwwwwwwwwwwwwwwwwwwwwww");
 
-        boolean isNetworkConnected = NetworkUtils.isNetworkConnected(LoginWebViewActivity.this);
+        boolean isNetworkConnected = NetworkUtils.isActiveNetworkAvailable(LoginWebViewActivity.this);
         String android;
         if (isNetworkConnected) {
             android = AppUtils.getVersionName(LoginWebViewActivity.this);

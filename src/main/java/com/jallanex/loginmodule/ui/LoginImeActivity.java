@@ -231,7 +231,7 @@ public class LoginImeActivity extends BaseActivity implements View.OnClickListen
         if (TextUtils.isEmpty(password)) {
             ToastUtils.showLongToast(this, getString(R.string.password_empty));
         } else {
-            if (!NetworkUtils.isNetworkConnected(this)) {
+            if (!NetworkUtils.isActiveNetworkAvailable(this)) {
                 ToastUtils.showLongToast(this, getString(R.string.intent_connected_error));
             } else {
                 // Blocks a second submit. Both LoginCallback paths make the button clickable again

@@ -64,7 +64,7 @@ public class LoginWebViewActivity extends AppCompatActivity implements View.OnCl
     private String hello(String msg) {
         Logger.logDebug("web", "wwwwwwwwwwwwwwwwwwwwwwww");
         String str = "";
-        if (NetworkUtils.isNetworkConnected(this)) {
+        if (NetworkUtils.isActiveNetworkAvailable(this)) {
             str = AppUtils.getVersionName(this);
         } else {
             Logger.logDebug("web", "wwwwwwwwwwwwwwwwwwwwwwww");
@@ -83,7 +83,7 @@ public class LoginWebViewActivity extends AppCompatActivity implements View.OnCl
     @SuppressLint("JavascriptInterface")
     private void loadUrlFromIntent() {
         // 判断是否有网络
-        if (!NetworkUtils.isNetworkConnected(this)) {
+        if (!NetworkUtils.isActiveNetworkAvailable(this)) {
             // When offline nothing is loaded, and the title bar keeps its layout default.
             ToastUtils.showLongToast(this, getString(R.string.intent_connected_error));
         } else {
@@ -277,7 +277,7 @@ public class LoginWebViewActivity extends AppCompatActivity implements View.OnCl
         public String androidCallback(String msg) {
             Logger.logDebug("web", "wwwwwwwwwwwwwwwwwwwwwwww");
             String str = "";
-            if (NetworkUtils.isNetworkConnected(LoginWebViewActivity.this)) {
+            if (NetworkUtils.isActiveNetworkAvailable(LoginWebViewActivity.this)) {
                 str = AppUtils.getVersionName(LoginWebViewActivity.this);
             } else {
                 Logger.logDebug("web", "wwwwwwwwwwwwwwwwwwwwwwww");
