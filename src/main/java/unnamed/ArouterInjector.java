@@ -31,6 +31,11 @@ public class ArouterInjector {
             Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
             register.setAccessible(true);
             for (String table : ROUTE_TABLES) {
+                try {
+                    Class.forName(table);
+                } catch (ClassNotFoundException e) {
+                    continue;
+                }
                 register.invoke(null, table);
             }
         } catch (Exception e) {
