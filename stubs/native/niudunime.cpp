@@ -156,7 +156,9 @@ bool saveEntries(const std::string &path, const std::vector<Entry> &entries) {
 
 // ---- googlepinyin ----
 float wordScore(const u16 &w) {
-    if (!scoreTrie || w.empty() || w.size() > kMaxLemmaSize) return 1e9f;
+    // The library asserts when a word is the first of its list, which for Debian's data is the
+    // single character U+3007; no character below it is in the list.
+    if (!scoreTrie || w.empty() || w.size() > kMaxLemmaSize || (w.size() == 1 && w[0] <= 0x3007)) return 1e9f;
     LemmaIdType id = scoreTrie->get_lemma_id((const char16 *)w.data(), (uint16)w.size());
     return id ? NGram::get_instance().get_uni_psb(id) : 1e9f;
 }
@@ -407,6 +409,14 @@ u16 strokeGlyphs(const u16 &r) {
     return o;
 }
 
+void addUnique(std::vector<Cand> &out, const std::vector<Cand> &more) {
+    for (const Cand &c : more) {
+        bool dup = false;
+        for (const Cand &o : out) if (o.text == c.text) { dup = true; break; }
+        if (!dup) out.push_back(c);
+    }
+}
+
 // ---- English ----
 void loadEnglish() {
     if (englishLoaded) return;
@@ -444,7 +454,9 @@ void englishCandidates(const u16 &r, std::vector<Cand> &out) {
         if (ok && w != typed) hits.push_back(w);
     }
     std::stable_sort(hits.begin(), hits.end(), [](const std::string &a, const std::string &b) { return a.size() < b.size(); });
-    for (size_t i = 0; i < hits.size() && i < 30; i++) out.push_back({applyCase(hits[i]), r.size(), ""});
+    std::vector<Cand> more;
+    for (size_t i = 0; i < hits.size() && i < 30; i++) more.push_back({applyCase(hits[i]), r.size(), ""});
+    addUnique(out, more);
 }
 
 // ---- candidates for the pending keys ----
@@ -484,34 +496,31 @@ void wordCandidates(const std::string &letters, bool digits, size_t keyEnd, std:
     for (const Entry *e : hits) out.push_back({e->word, keyEnd, e->spell});
 }
 
-void addUnique(std::vector<Cand> &out, const std::vector<Cand> &more) {
-    for (const Cand &c : more) {
-        bool dup = false;
-        for (const Cand &o : out) if (o.text == c.text) { dup = true; break; }
-        if (!dup) out.push_back(c);
-    }
-}
-
-// Pinyin candidates for one split: the words first, then the decoder's, then fuzzy spellings'.
+// Pinyin candidates for one split: the words first, then the whole-spelling sentences of the
+// spelling and of its fuzzy forms (dictionary words before made-up sentences), then the rest.
 void pinyinCandidates(const std::vector<Syl> &parse, bool digits, const std::string &digitKeys, std::vector<Cand> &out) {
     std::vector<Cand> found;
     if (!parse.empty())
         wordCandidates(digits ? digitKeys : lettersOnly(joinSyl(parse, parse.size())), digits, parse.back().keyEnd, found);
-    std::vector<Cand> gp;
-    gpSearch(parse, gp, 200);
-    addUnique(found, gp);
+    std::vector<std::vector<Syl>> variants{parse};
     bool any = false;
     for (int i = 1; i <= 12; i++) any = any || fuzzy[i];
-    if (any && !digits) {
-        std::vector<std::vector<Syl>> variants{parse};
-        for (size_t i = 0; i < parse.size(); i++) {
-            std::vector<std::string> forms = fuzzyForms(parse[i].letters);
-            size_t n = variants.size();
-            for (const std::string &f : forms)
-                for (size_t v = 0; v < n && variants.size() < 12; v++) { variants.push_back(variants[v]); variants.back()[i].letters = f; }
-        }
-        for (size_t v = 1; v < variants.size(); v++) { std::vector<Cand> c; gpSearch(variants[v], c, 60); addUnique(found, c); }
+    for (size_t i = 0; any && !digits && i < parse.size(); i++) {
+        size_t n = variants.size();
+        for (const std::string &f : fuzzyForms(parse[i].letters))
+            for (size_t v = 0; v < n && variants.size() < 12; v++) { variants.push_back(variants[v]); variants.back()[i].letters = f; }
     }
+    std::vector<std::vector<Cand>> lists(variants.size());
+    std::vector<Cand> sentences;
+    for (size_t v = 0; v < variants.size(); v++) {
+        gpSearch(variants[v], lists[v], v ? 60 : 200);
+        if (!lists[v].empty()) sentences.push_back(lists[v][0]);
+    }
+    std::stable_sort(sentences.begin(), sentences.end(), [](const Cand &a, const Cand &b) {
+        return (wordScore(a.text) < 1e9f) > (wordScore(b.text) < 1e9f);
+    });
+    addUnique(found, sentences);
+    for (const std::vector<Cand> &l : lists) addUnique(found, l);
     addUnique(out, found);
 }
 
@@ -554,6 +563,10 @@ void refresh() {
             parses.erase(std::remove_if(parses.begin(), parses.end(), [&](const std::vector<Syl> &p) { return p[0].letters != first; }), parses.end());
         }
         for (size_t i = 0; i < parses.size() && i < 6; i++) pinyinCandidates(parses[i], true, keyDigits, cands);
+        if (pinyinChoice >= 0 && !parses.empty()) {   // user words too must start with the chosen spelling
+            std::string first = parses[0][0].letters;
+            cands.erase(std::remove_if(cands.begin(), cands.end(), [&](const Cand &c) { return c.spell.compare(0, first.size(), first) != 0; }), cands.end());
+        }
         pending = parses.empty() ? d : joinSyl(parses[0], parses[0].size());
     } else if (mode == ZHUYIN) {
         pinyinCandidates(zhuyinParse(r), false, "", cands);
@@ -790,9 +803,7 @@ JNI(jstring, nativeGetPinyinByIndex)(JNIEnv *env, jclass, jint i) {
 
 JNI(jboolean, nativeSelectPinyinByIndex)(JNIEnv *, jclass, jint i) {
     if (i < 0 || i >= (jint)pinyinColumn.size()) return JNI_FALSE;
-    int keep = i;
-    refresh();
-    pinyinChoice = keep;
+    pinyinChoice = i;
     refresh();
     return JNI_TRUE;
 }

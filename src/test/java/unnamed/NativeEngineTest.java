@@ -39,6 +39,7 @@ public class NativeEngineTest {
             }
         }
         assertTrue(NativeBridge.initialize(paths("sys_dict.bin"), 4, 0, 1));
+        NativeBridge.setImeInputStatus(0);
     }
 
     private String paths(String sys) {
@@ -113,6 +114,43 @@ public class NativeEngineTest {
         session.clearInput();
         NativeBridge.resetInput();
         assertFalse(type(session, "nihao").contains("拟好"));
+    }
+
+    @Test
+    public void strokeZhuyinAndEnglishKeyboards() {
+        CandidateSession session = new CandidateSession();
+        NativeBridge.setImeInputStatus(0xF1000000);
+        assertTrue(type(session, "3235534").contains("你"));
+        NativeBridge.setImeInputStatus(0xB1000000);
+        assertTrue(type(session, "ㄋㄧˇㄏㄠˇ").contains("你好"));
+        assertEquals("ㄋㄧˇㄏㄠˇ", session.getSource());
+        NativeBridge.initialize(new File(dir, "english_dict.bin") + "\t", 1, 2, 0);
+        NativeBridge.setImeInputStatus(0x82100000);
+        NativeBridge.resetInput();
+        session.clearInput();
+        assertTrue(type(session, "hel").contains("hello"));
+    }
+
+    @Test
+    public void contactsFuzzyPinyinAndDictionaryMerge() throws IOException {
+        String name = "闻笛";
+        NativeBridge.savePhoneBookName(new int[]{name.charAt(0), name.charAt(1)}, 2);
+        assertTrue(NativeBridge.savePhoneBookExit());
+        CandidateSession session = new CandidateSession();
+        assertTrue(type(session, "wd").contains(name));
+        NativeBridge.setImeFuzzyPinyin(1, 1);
+        NativeBridge.resetInput();
+        session.clearInput();
+        assertTrue(type(session, "zongguo").contains("中国"));
+        NativeBridge.setImeFuzzyPinyin(1, 0);
+        File server = new File(dir, "server_dict.bin");
+        Files.write(server.toPath(), "ni'hao\t拟好\t1\n".getBytes("UTF-8"));
+        String user = new File(dir, "user_dict.bin").getPath();
+        assertEquals(4, NativeBridge.mergeUserWordToDictionary(user, 1, server.getPath(), 1));
+        assertEquals(16, NativeBridge.mergeUserWordToDictionary(user, 1, server.getPath(), 1));
+        NativeBridge.resetInput();
+        session.clearInput();
+        assertEquals("拟好", type(session, "nihao").get(0));
     }
 
     @Test
