@@ -15,7 +15,7 @@ public class ClipBoardManager {
         clipBoardDao = new ClipBoardDao(dbHelper2);
     }
 
-    public synchronized boolean add(String str){
+    public synchronized boolean insert(String str){
         return clipBoardDao.addContent(str);
     }
 
@@ -27,7 +27,7 @@ public class ClipBoardManager {
         return clipBoardDao.remove(clipBoardDataBean);
     }
 
-    public synchronized List<ClipBoardDataBean> getBeans(String preDay){
+    public synchronized List<ClipBoardDataBean> query(String preDay){
         return clipBoardDao.queryBeans(preDay);
     }
 

@@ -44,7 +44,7 @@ public class ClipBoardPresenterImpl implements ClipBoardContract.ClipBoardPresen
     @Override
     public void refresh() {
         view.clearItems();
-        List<ClipBoardDataBean> list = repository.getBeans(""); // Fetch all clipboard items
+        List<ClipBoardDataBean> list = repository.query(""); // Fetch all clipboard items
         view.showItems(ClipBoardContract.sortKeepFirst(list)); // Group and sort items
     }
 

@@ -53,7 +53,7 @@ public class ClipboardAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Must run after any change to the contents, because getItemViewType and getUserItems assume
+     * Must run after any change to the contents, because getItemViewType and getItems assume
      * the last three entries are these tips.
      */
     private void addDefaultItems() {
@@ -146,7 +146,7 @@ public class ClipboardAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Returns a subList view over the list, without the tips, so changes to it write through to
      * the adapter's data. Returns null if fewer than three entries exist.
      */
-    public List<ClipBoardDataBean> getUserItems() {
+    public List<ClipBoardDataBean> getItems() {
         return items != null && items.size() >= 3 ? items.subList(0, items.size() - 3) : null;
     }
 

@@ -15,7 +15,7 @@ public class SymbolHistoryManager {
         return symbolHistoryDao.recordUsage(str, timeStamp);
     }
 
-    public synchronized String[] getSymbols(){
+    public synchronized String[] queryAll(){
         return symbolHistoryDao.getRecent();
     }
 }

@@ -2,10 +2,17 @@ package unnamed;
 
 import android.content.ContentValues;
 
+/**
+ * 更新数据操作
+ */
 public class UpdateOperation extends DbOperation {
     private String selection;
     private String[] selectionArgs;
 
+    /**
+     * Holds the table, new values and WHERE clause with its ? arguments; the three-argument form
+     * taking where arguments leaves the values null.
+     */
     public UpdateOperation(String str, ContentValues contentValues, String str2, String[] strArr) {
         super(str, contentValues);
         this.selection = str2;
@@ -14,6 +21,10 @@ public class UpdateOperation extends DbOperation {
 
     public UpdateOperation(String str, ContentValues contentValues, String str2) {
         this(str, contentValues, str2, null);
+    }
+
+    public UpdateOperation(String tableName, String where, String[] whereArgs) {
+        this(tableName, null, where, whereArgs);
     }
 
     public String getSelection() {
@@ -26,6 +37,7 @@ public class UpdateOperation extends DbOperation {
 
     @Override
     public String toString() {
+        // selectionArgs are not printed.
         return super.toString() + " , mSelection : " + this.selection;
     }
 }

@@ -16,7 +16,7 @@ public class UserDictManager {
         userDictDao = new UserDictDao(dbHelper);
     }
 
-    public synchronized boolean add(UserDictEntity userDictEntity){
+    public synchronized boolean insert(UserDictEntity userDictEntity){
         return userDictDao.saveEntry(userDictEntity);
     }
 

@@ -15,7 +15,7 @@ public class WordHistoryManager {
         return wordHistoryDao.recordUsage(str, timeStamp);
     }
 
-    public synchronized String[] getWords(){
+    public synchronized String[] queryAll(){
         return wordHistoryDao.getRecent();
     }
 }

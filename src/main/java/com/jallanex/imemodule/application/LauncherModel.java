@@ -13,8 +13,8 @@ import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.ClipBoardDao;
-import unnamed.DbExecutor;
+import unnamed.BaseDbHelper;
+import unnamed.ClipBoardManager;
 import unnamed.SymbolHistoryManager;
 import unnamed.UserDictManager;
 import unnamed.WordHistoryManager;
@@ -28,7 +28,7 @@ public class LauncherModel {
     private WordHistoryManager mUsedCharacterDao;
     private SymbolHistoryManager mUsedEmojiDao;
     private UserDictManager mUserDictDao;
-    private ClipBoardDao mClipboardDao;
+    private ClipBoardManager mClipboardDao;
 
     /**
      * Creates the four tables if they are missing, then builds each DAO on the same executor.
@@ -37,7 +37,7 @@ public class LauncherModel {
      */
     private void initData () {
         Logger.logDebug("LauncherModel","initData","");
-        DbExecutor dbExecutor = LocalRepository.getInstance().getmUnloginDataProvider();
+        BaseDbHelper dbExecutor = LocalRepository.getInstance().getmUnloginDataProvider();
         mSyncSharedPreferencesManager = new SyncSharedPreferencesManager(LauncherManager.getContext());
         ArrayList<String> sqls = new ArrayList<>();
         sqls.add("create table if not exists user_dict_table (click_keys text," +
@@ -63,7 +63,7 @@ public class LauncherModel {
         mUsedCharacterDao = new WordHistoryManager(dbExecutor);
         mUsedEmojiDao = new SymbolHistoryManager(dbExecutor);
         mUserDictDao = new UserDictManager(dbExecutor);
-        mClipboardDao = new ClipBoardDao(dbExecutor);
+        mClipboardDao = new ClipBoardManager(dbExecutor);
 
         Log.d("ExampleUnitTest Sqlite", "创建表。。。");
     }
@@ -120,7 +120,7 @@ public class LauncherModel {
     public UserDictManager getUserDictDao(){
         return mUserDictDao;
     }
-    public ClipBoardDao getmClipboardDao () {
+    public ClipBoardManager getmClipboardDao () {
         return mClipboardDao;
     }
 }

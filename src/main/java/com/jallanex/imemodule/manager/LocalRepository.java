@@ -58,7 +58,7 @@ public class LocalRepository {
     }
 
     public DbExecutor getmDataProvider() {
-        return null;
+        return mDataProvider;
     }
 
     public BaseDbHelper getmUnloginDataProvider() {

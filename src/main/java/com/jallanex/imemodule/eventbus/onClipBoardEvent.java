@@ -1,0 +1,7 @@
+package com.jallanex.imemodule.eventbus;
+
+/**
+ * The clipboard service stored a newly copied text.
+ */
+public class onClipBoardEvent {
+}

@@ -1,0 +1,7 @@
+package com.jallanex.imemodule.eventbus;
+
+/**
+ * The handwriting recogniser should be released.
+ */
+public class onHandWritingReleaseEvent {
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * A presenter started and stopped with its view.
+ */
+public interface BasePresenter {
+    void start();
+
+    void stop();
+}
