@@ -19,7 +19,7 @@ public class BaseActivity extends AppCompatActivity {
 	public static String TAG ;
 	private List<ConditionChecker> listeners= new ArrayList<ConditionChecker>();
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mContext = this;
 		TAG = getClass().getSimpleName();
@@ -52,7 +52,7 @@ public class BaseActivity extends AppCompatActivity {
 	}
 
 	@Override
-	public void onStart() {
+	protected void onStart() {
 		super.onStart();
 		ActivityManager.getActivityManager().addShowingActivity(this);
 	}
@@ -71,7 +71,7 @@ public class BaseActivity extends AppCompatActivity {
 		ProgressDialogManager.getInstance().dismissProgress();
 	}
 
-	public void onDestroy() {
+	protected void onDestroy() {
 		super.onDestroy();
 		if (listeners != null)
 			listeners.clear();

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.jallanex.aximemodule.activity.LexiconMyActivity;
 import com.jallanex.aximemodule.activity.LexiconSynchronizePersonActivity;
-import com.jallanex.aximemodule.view.SwitchViewSettingsView;
+import com.jallanex.imemodule.view.SwitchViewSettingsView;
 import com.jallanex.imemodule.constant.CustomConstant;
 import java.io.File;
 import java.util.List;

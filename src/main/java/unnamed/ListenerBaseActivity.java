@@ -20,7 +20,7 @@ public class ListenerBaseActivity extends AppCompatActivity {
     public static String TAG;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = this;
         // TAG is static, so it holds the simple name of the most recently created activity of any
@@ -35,7 +35,7 @@ public class ListenerBaseActivity extends AppCompatActivity {
         // With no listeners, finish at once with the reverse slide animation.
         if (null == listeners || listeners.size() <= 0) {
             finish();
-            overridePendingTransition(R.Animation2.activity_in_from_left, R.Animation2.activity_out_from_right);
+            overridePendingTransition(R.anim.activity_in_from_left, R.anim.activity_out_from_right);
             return;
         }
 
@@ -46,21 +46,21 @@ public class ListenerBaseActivity extends AppCompatActivity {
                 return;
         }
         finish();
-        overridePendingTransition(R.Animation2.activity_in_from_left, R.Animation2.activity_out_from_right);
+        overridePendingTransition(R.anim.activity_in_from_left, R.anim.activity_out_from_right);
     }
 
     public void onNextViewAnimation() {
-        overridePendingTransition(R.Animation2.activity_in_from_right, R.Animation2.activity_out_from_left);
+        overridePendingTransition(R.anim.activity_in_from_right, R.anim.activity_out_from_left);
     }
 
     @Override
-    public void onStart() {
+    protected void onStart() {
         super.onStart();
         ActivityStack.getInstance().addStarted(this);
     }
 
     @Override
-    public void onStop() {
+    protected void onStop() {
         super.onStop();
         ActivityStack.getInstance().removeStarted(this);
         if (ActivityStack.getInstance().getStartedCount() <= 0) {
@@ -68,14 +68,14 @@ public class ListenerBaseActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         // Any loading dialog is dismissed whenever this activity pauses.
         LoadingDialogManager.getInstance().dismiss();
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         if (listeners != null)
             listeners.clear();

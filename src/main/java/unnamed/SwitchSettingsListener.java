@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.jallanex.aximemodule.view.SwitchView;
-import com.jallanex.aximemodule.view.SwitchViewSettingsView;
+import com.jallanex.imemodule.view.SwitchViewSettingsView;
 
 /**
  * Called when the SwitchView inside a SwitchViewSettingsView changes state.

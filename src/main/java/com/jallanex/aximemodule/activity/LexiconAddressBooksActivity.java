@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jallanex.aximemodule.view.SwitchViewSettingsView;
+import com.jallanex.imemodule.view.SwitchViewSettingsView;
 import com.jallanex.imemodule.constant.CustomConstant;
 import java.io.File;
 import java.util.List;

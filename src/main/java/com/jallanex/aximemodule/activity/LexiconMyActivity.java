@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.jallanex.aximemodule.entity.LexiconItemEntity;
 import com.jallanex.aximemodule.manager.CacheDictManager;
 import com.jallanex.aximemodule.manager.LexiconRequestManager;
-import com.jallanex.aximemodule.view.SwitchViewSettingsView;
+import com.jallanex.imemodule.view.SwitchViewSettingsView;
 import com.jallanex.imemodule.application.LauncherModel;
 import com.jallanex.imemodule.constant.CacheKeyConstants;
 import com.jallanex.imemodule.manager.LocalRepository;

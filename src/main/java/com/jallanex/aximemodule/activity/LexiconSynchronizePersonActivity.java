@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.jallanex.aximemodule.manager.DictSyncManager;
 import com.jallanex.aximemodule.service.DictSyncService;
-import com.jallanex.aximemodule.view.SwitchViewSettingsView;
+import com.jallanex.imemodule.view.SwitchViewSettingsView;
 import com.jallanex.imemodule.application.LauncherModel;
 import com.jallanex.imemodule.constant.CustomConstant;
 import com.jallanex.imemodule.manager.LocalRepository;

@@ -1,5 +1,6 @@
 package com.jallanex.imemodule.activity;
 
+import unnamed.LoadingDialogManager;
 import unnamed.ToastUtils;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -14,7 +15,6 @@ import com.jallanex.newshieldimebase.network.subscriber.SimpleObserver;
 import com.jallanex.newshieldimebase.utils.RegexUtil;
 import unnamed.BaseActivity;
 import unnamed.FeedbackRequest;
-import unnamed.LoadingManager;
 import unnamed.R;
 
 public class FeedBackDetailActivity extends BaseActivity implements View.OnClickListener {
@@ -63,20 +63,20 @@ public class FeedBackDetailActivity extends BaseActivity implements View.OnClick
                 }
             }
             // The loading indicator is dismissed in onComplete or onFailure.
-            LoadingManager.getInstance().show(this.getResources().getString(R.string.common_loading_data));
+            LoadingDialogManager.getInstance().show(this.getResources().getString(R.string.common_loading_data));
             FeedbackRequest.send(this.content, "", contactInfo, "", this.versionName,
                     new SimpleObserver<String>() {
                         @Override
                         public void onComplete() {
                             super.onComplete();
-                            LoadingManager.getInstance().dismiss();
+                            LoadingDialogManager.getInstance().dismiss();
                         }
 
                         @Override
                         protected void onFailure(Throwable e) {
                             ToastUtils.showShortToast(FeedBackDetailActivity.this,
                                     FeedBackDetailActivity.this.getString(R.string.question_detail_commit_fail));
-                            LoadingManager.getInstance().dismiss();
+                            LoadingDialogManager.getInstance().dismiss();
                         }
 
                         @Override

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.jallanex.imemodule.application.LauncherManager;
 import com.jallanex.imemodule.application.LauncherModel;
-import com.jallanex.imemodule.eventbus.OnHomeClickEvent;
+import com.jallanex.newshieldimebase.eventbus.OnHomeClickEvent;
 import com.jallanex.imemodule.manager.SkbInitBuilderManager;
 
 import java.util.ArrayList;

@@ -1,5 +1,6 @@
 package com.jallanex.imemodule.manager;
 
+import unnamed.LoadingDialogManager;
 import unnamed.Logger;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.Gson;
@@ -17,7 +18,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.DictApi;
-import unnamed.LoadingManager;
 import unnamed.R;
 /**
  * 词库请求管理者
@@ -42,7 +42,7 @@ public class LexiconRequestManager {
     public void getDicByClass(Context context, LexiconRequestListener<ClassifyItemBean> listener) {
         // The loading view shown here is hidden in both onComplete and onFailure, so hide may run
         // more than once.
-        LoadingManager.getInstance().show(context.getResources().getString(R.string.common_loading_data));
+        LoadingDialogManager.getInstance().show(context.getResources().getString(R.string.common_loading_data));
         DictApi.getDicByClass(new SimpleObserver<JSONArray>(String.class) {
             @Override
             public void onComplete() {
@@ -50,7 +50,7 @@ public class LexiconRequestManager {
                 // onFinish is called only from onComplete. The failure path calls onError without
                 // it.
                 listener.onFinish();
-                LoadingManager.getInstance().hide();
+                LoadingDialogManager.getInstance().hide();
             }
 
             @Override
@@ -79,7 +79,7 @@ public class LexiconRequestManager {
             @Override
             protected void onFailure(Throwable t) {
                 Logger.logError("LexiconRequestManager", "getDicByClass", "error = " + t.getMessage());
-                LoadingManager.getInstance().hide();
+                LoadingDialogManager.getInstance().hide();
                 // t.getMessage() can be null, so listeners must accept a null error.
                 listener.onError(t.getMessage());
             }
@@ -90,14 +90,14 @@ public class LexiconRequestManager {
      * 获取词库列表
      */
     public void getDicGroup(Context context, String group, LexiconRequestListener<LexiconItemEntity> listener) {
-        LoadingManager.getInstance().show(context.getResources().getString(R.string.common_loading_data));
+        LoadingDialogManager.getInstance().show(context.getResources().getString(R.string.common_loading_data));
         Logger.logInfo("LexiconRequestManager", "getDicGroup", "group = " + group);
         DictApi.getDicGroup(group, new SimpleObserver<JSONArray>(String.class) {
             @Override
             public void onComplete() {
                 super.onComplete();
                 listener.onFinish();
-                LoadingManager.getInstance().hide();
+                LoadingDialogManager.getInstance().hide();
             }
 
             @Override
@@ -113,7 +113,7 @@ public class LexiconRequestManager {
                     e.printStackTrace();
                     // onFailure hides the loading view as well, so it is hidden twice on this
                     // path.
-                    LoadingManager.getInstance().hide();
+                    LoadingDialogManager.getInstance().hide();
                     onFailure(e);
                 }
             }
@@ -123,7 +123,7 @@ public class LexiconRequestManager {
                 // Here the listener is told before the loading view is hidden, the reverse of
                 // getDicByClass.
                 listener.onError(t.getMessage());
-                LoadingManager.getInstance().hide();
+                LoadingDialogManager.getInstance().hide();
                 Logger.logError("LexiconRequestManager", "getDicGroup", "error = " + t.getMessage());
             }
         });
@@ -133,7 +133,7 @@ public class LexiconRequestManager {
      * 下载的对应词库详情
      */
     public void getDicInfo(Context context, String dicNames, LexiconRequestListener<LexiconItemEntity> listener) {
-        LoadingManager.getInstance().show(context.getResources().getString(R.string.common_loading_data));
+        LoadingDialogManager.getInstance().show(context.getResources().getString(R.string.common_loading_data));
         // The single object is wrapped in a one-item list so every request shares the list-based
         // listener.
         DictApi.getDicInfo(dicNames, new SimpleObserver<JSONObject>(String.class) {
@@ -141,7 +141,7 @@ public class LexiconRequestManager {
             public void onComplete() {
                 super.onComplete();
                 listener.onFinish();
-                LoadingManager.getInstance().hide();
+                LoadingDialogManager.getInstance().hide();
             }
 
             @Override
@@ -164,7 +164,7 @@ public class LexiconRequestManager {
             @Override
             protected void onFailure(Throwable t) {
                 Logger.logError("LexiconRequestManager", "getDicInfo", "error = " + t.getMessage());
-                LoadingManager.getInstance().hide();
+                LoadingDialogManager.getInstance().hide();
                 listener.onError(t.getMessage());
             }
         });
@@ -174,13 +174,13 @@ public class LexiconRequestManager {
      * 根据字典标题和类型搜索所属分类字典列表
      */
     public void searchCellDicts(Context context, String s, LexiconRequestListener<LexiconItemEntity> listener) {
-        LoadingManager.getInstance().show(context.getResources().getString(R.string.common_loading_data));
+        LoadingDialogManager.getInstance().show(context.getResources().getString(R.string.common_loading_data));
         DictApi.searchCellDicts(s, new SimpleObserver<JSONArray>(String.class) {
             @Override
             public void onComplete() {
                 super.onComplete();
                 listener.onFinish();
-                LoadingManager.getInstance().hide();
+                LoadingDialogManager.getInstance().hide();
             }
 
             @Override
@@ -201,7 +201,7 @@ public class LexiconRequestManager {
             @Override
             protected void onFailure(Throwable t) {
                 listener.onError(t.getMessage());
-                LoadingManager.getInstance().hide();
+                LoadingDialogManager.getInstance().hide();
                 Logger.logError("LexiconRequestManager", "searchCellDicts", "error = " + t.getMessage());
             }
         });

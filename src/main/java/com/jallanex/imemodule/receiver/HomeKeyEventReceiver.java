@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.jallanex.imemodule.application.LauncherModel;
-import com.jallanex.imemodule.eventbus.OnHomeClickEvent;
+import com.jallanex.newshieldimebase.eventbus.OnHomeClickEvent;
 
 /**
  * 点击主页广播接收器

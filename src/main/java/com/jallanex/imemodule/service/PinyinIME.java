@@ -32,7 +32,7 @@ import com.jallanex.imemodule.constant.KeyMapDream;
 import com.jallanex.imemodule.entity.SkbInfoEntity;
 import com.jallanex.imemodule.entity.UserDictEntity;
 import com.jallanex.imemodule.entity.keyboard.SoftKey;
-import com.jallanex.imemodule.eventbus.OnHomeClickEvent;
+import com.jallanex.newshieldimebase.eventbus.OnHomeClickEvent;
 import com.jallanex.imemodule.eventbus.OnShowToastEvent;
 import com.jallanex.imemodule.eventbus.onClipBoardEvent;
 import com.jallanex.imemodule.eventbus.onHandWritingReleaseEvent;

@@ -1,5 +1,6 @@
 package com.jallanex.loginmodule.ui;
 
+import unnamed.LoadingDialogManager;
 import unnamed.ArouterInjector;
 import unnamed.Logger;
 import unnamed.NetworkUtils;
@@ -28,7 +29,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.BaseActivity;
-import unnamed.LoadingManager;
 import unnamed.LoginReporter;
 import unnamed.LoginStateManager;
 import unnamed.PreferenceStore;
@@ -237,7 +237,7 @@ public class LoginImeActivity extends BaseActivity implements View.OnClickListen
                 // Blocks a second submit. Both LoginCallback paths make the button clickable again
                 // and dismiss the loading dialog.
                 loginButton.setClickable(false);
-                LoadingManager.getInstance().showLoading(getString(R.string.loging));
+                LoadingDialogManager.getInstance().showLoading(getString(R.string.loging));
                 LoginReporter.reportLoginStart(phone);
                 // The password is trimmed and PASSWORD_SALT appended before digesting, so only the
                 // digest is sent. Changing either step changes the value sent for the same
@@ -335,13 +335,13 @@ public class LoginImeActivity extends BaseActivity implements View.OnClickListen
             // Failure restores the button and hides loading without showing any message.
             loginButton.setClickable(true);
             Logger.logError("TAG", "LoginCallBack", "e.getMessage(): " + e.getMessage());
-            LoadingManager.getInstance().dismissLoading();
+            LoadingDialogManager.getInstance().dismissLoading();
         }
 
         @SuppressWarnings("unchecked")
         @Override
         protected void onSuccess(XindunResponse<Map<String, String>> responseBean) {
-            LoadingManager.getInstance().dismissLoading();
+            LoadingDialogManager.getInstance().dismissLoading();
             loginButton.setClickable(true);
 
             Logger.logInfo(TAG, "LoginCallBack", "type: " + type);

@@ -1,5 +1,6 @@
 package com.jallanex.loginmodule.ui;
 
+import unnamed.LoadingDialogManager;
 import unnamed.Logger;
 import unnamed.Md5Util2;
 import unnamed.StringUtils2;
@@ -28,8 +29,6 @@ import unnamed.UserApi;
 import unnamed.BaseActivity;
 import unnamed.LoginReporter;
 import unnamed.PreferenceStore;
-import unnamed.LoadingManager;
-
 /**
  * 设置密码页面，用于注册、找回或修改密码
  */
@@ -230,7 +229,7 @@ public class LoginSetPasswordActivity extends BaseActivity implements View.OnCli
 
         // The loading indicator is dismissed only by SetPasswordCallback, whether the request
         // succeeds or fails.
-        LoadingManager.getInstance().show("");
+        LoadingDialogManager.getInstance().show("");
         if (mode == 1) { //注册模式
             //注册之前，先上报手机
             LoginReporter.reportPhone(phoneNumber);
@@ -325,12 +324,12 @@ public class LoginSetPasswordActivity extends BaseActivity implements View.OnCli
         protected void onFailure(Throwable e) {
             // 处理错误信息
             Logger.logError("", "LoginSetPasswordCallBack", "e.getMessage(): " + e.getMessage());
-            LoadingManager.getInstance().dismiss();
+            LoadingDialogManager.getInstance().dismiss();
         }
 
         @Override
         protected void onSuccess(XindunResponse<String> response) {
-            LoadingManager.getInstance().dismiss();
+            LoadingDialogManager.getInstance().dismiss();
 
             Logger.logInfo("", "LoginSetPasswordCallBack", "type: " + type);
             Logger.logInfo("", "LoginSetPasswordCallBack", "responseBean: " + response.toString());

@@ -1,5 +1,6 @@
 package com.jallanex.loginmodule.ui;
 
+import unnamed.LoadingDialogManager;
 import unnamed.Logger;
 import unnamed.Md5Util2;
 import unnamed.ToastUtils;
@@ -23,8 +24,6 @@ import unnamed.LoginStateManager;
 import unnamed.UserApi;
 import unnamed.BaseActivity;
 import unnamed.PreferenceStore;
-import unnamed.LoadingManager;
-
 public class LoginVerifyOldpwdActivity extends BaseActivity implements View.OnClickListener {
 
     private EditText oldPasswordInput;
@@ -103,7 +102,7 @@ public class LoginVerifyOldpwdActivity extends BaseActivity implements View.OnCl
             // The button stays disabled until VerifyOldPwdCallback re-enables it, which stops
             // repeated submissions.
             confirmButton.setEnabled(false);
-            LoadingManager.getInstance().show("");
+            LoadingDialogManager.getInstance().show("");
             // Hashes the same way as LoginSetPasswordActivity (SM3 of password + PASSWORD_SALT).
             // If no phone is stored, an empty string is sent.
             UserApi.verifyOldPassword(PreferenceStore.getInstance().getPreferences().get("key_login_phone", ""), Md5Util2.stringSM3Digest(password + SecurityConstants.PASSWORD_SALT), new VerifyOldPwdCallback
@@ -138,13 +137,13 @@ public class LoginVerifyOldpwdActivity extends BaseActivity implements View.OnCl
 
         @Override
         protected void onFailure(Throwable e) {
-            LoadingManager.getInstance().dismiss();
+            LoadingDialogManager.getInstance().dismiss();
             confirmButton.setEnabled(true);
         }
 
         @Override
         protected void onSuccess(XindunResponse<String> response) {
-            LoadingManager.getInstance().dismiss();
+            LoadingDialogManager.getInstance().dismiss();
             confirmButton.setEnabled(true);
 
             Logger.logInfo("", "LoginVerifyOldpwdCallBack", "type: " + type);

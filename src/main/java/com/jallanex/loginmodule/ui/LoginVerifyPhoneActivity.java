@@ -1,5 +1,6 @@
 package com.jallanex.loginmodule.ui;
 
+import unnamed.LoadingDialogManager;
 import unnamed.ArouterInjector;
 import unnamed.Logger;
 import unnamed.StringUtils2;
@@ -40,7 +41,6 @@ import unnamed.UserApi;
 import unnamed.BaseActivity;
 import unnamed.LoginReporter;
 import unnamed.PreferenceStore;
-import unnamed.LoadingManager;
 @Route(path = "/loginmodule/activity/loginpage")
 public class LoginVerifyPhoneActivity extends BaseActivity implements View.OnClickListener {
 
@@ -227,7 +227,7 @@ public class LoginVerifyPhoneActivity extends BaseActivity implements View.OnCli
             ToastUtils.showLongToast(this, getString(R.string.phone_verify_empty_notice));
             return;
         }
-        LoadingManager.getInstance().showLoading(getString(R.string.loging));
+        LoadingDialogManager.getInstance().showLoading(getString(R.string.loging));
         // Blocks a second submit while the request is in flight. Both onSuccess and onFailure make
         // the button clickable again.
         registerButton.setClickable(false);
@@ -272,14 +272,14 @@ public class LoginVerifyPhoneActivity extends BaseActivity implements View.OnCli
             getCodeButton.setEnabled(true);
             getCodeButton.setClickable(true);
             Logger.logError("LoginVerifyPhoneActivity", "VerifyPhoneCallBack", "e.getMessage(): " + e.getMessage());
-            LoadingManager.getInstance().dismissLoading();
+            LoadingDialogManager.getInstance().dismissLoading();
             ToastUtils.showLongToast(LoginVerifyPhoneActivity.this,e.getMessage());
 
         }
 
         @Override
         protected void onSuccess(XindunResponse<Map<String,String>> responseBean) {
-            LoadingManager.getInstance().dismissLoading();
+            LoadingDialogManager.getInstance().dismissLoading();
             registerButton.setClickable(true);
             Logger.logInfo("LoginVerifyPhoneActivity", "VerifyPhoneCallBack", "type: " + type);
             Logger.logInfo("LoginVerifyPhoneActivity", "VerifyPhoneCallBack", "responseBean: " + responseBean.toString());
@@ -571,7 +571,7 @@ public class LoginVerifyPhoneActivity extends BaseActivity implements View.OnCli
                 ToastUtils.showLongToast(LoginVerifyPhoneActivity.this, getString(R.string.phone_format_error));
                 return;
             }
-            LoadingManager.getInstance().showLoading(getString(R.string.verify_code_loading));
+            LoadingDialogManager.getInstance().showLoading(getString(R.string.verify_code_loading));
             // Stays unclickable until the callback answers. A successful reply keeps it locked for
             // the countdown.
             getCodeButton.setClickable(false);

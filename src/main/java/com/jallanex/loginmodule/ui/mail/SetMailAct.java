@@ -1,5 +1,6 @@
 package com.jallanex.loginmodule.ui.mail;
 
+import unnamed.LoadingDialogManager;
 import unnamed.StringUtils2;
 import unnamed.ToastUtils;
 import android.annotation.SuppressLint;
@@ -17,7 +18,6 @@ import de.greenrobot.event.EventBus;
 import unnamed.R;
 import unnamed.BaseActivity;
 import unnamed.ButtonStateWatcher;
-import unnamed.LoadingManager;
 import unnamed.MailResultEvent;
 
 /**
@@ -153,7 +153,7 @@ public class SetMailAct extends BaseActivity implements View.OnClickListener {
       onBackPressed();
     } else if (i == R.id.act_setMail_btn_getCode) {
       if (validateMail()) {
-        LoadingManager.getInstance().showLoading(getString(R.string.verify_code_loading));
+        LoadingDialogManager.getInstance().showLoading(getString(R.string.verify_code_loading));
         // Blocks repeat taps while the code request is loading. Only the countdown handler makes
         // the button clickable again.
         getCodeButton.setClickable(false);

@@ -1,5 +1,6 @@
 package com.jallanex.loginmodule.ui.mail;
 
+import unnamed.LoadingDialogManager;
 import unnamed.StringUtils2;
 import unnamed.ToastUtils;
 import android.os.Bundle;
@@ -18,7 +19,6 @@ import de.greenrobot.event.EventBus;
 import unnamed.R;
 import unnamed.BaseActivity;
 import unnamed.ButtonStateWatcher;
-import unnamed.LoadingManager;
 import unnamed.LoginStateManager;
 import unnamed.MailResultEvent;
 
@@ -126,7 +126,7 @@ public class VerifyPhoneAndMailAct extends BaseActivity implements View.OnClickL
     } else if (i == R.id.act_verifyPhoneForMail_img_clear) {
       verifyCodeInput.setText("");
     } else if (i == R.id.act_verifyPhoneForMail_btn_getCode) {
-      LoadingManager.getInstance().showLoading(getString(R.string.verify_code_loading));
+      LoadingDialogManager.getInstance().showLoading(getString(R.string.verify_code_loading));
       if (verifyType != 1 && isReset) {
       }
     } else if (i == R.id.act_verifyPhoneForMail_btn_next) {
