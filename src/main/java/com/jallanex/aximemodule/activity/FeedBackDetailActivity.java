@@ -15,9 +15,7 @@ import com.jallanex.newshieldimebase.utils.RegexUtil;
 import unnamed.LexiconApi;
 import unnamed.ListenerBaseActivity;
 import unnamed.LoadingDialogManager;
-import unnamed.R.layout;
-import unnamed.R.string;
-import unnamed.R.id;
+import unnamed.R;
 
 /**
  * Feedback form. It takes a required detail text and an optional contact, then posts both through
@@ -33,12 +31,12 @@ public class FeedBackDetailActivity extends ListenerBaseActivity implements View
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_feed_back_detail);
-        ImageView iv_go_back = (ImageView) findViewById(ViewIds.iv_go_back);
+        setContentView(R.layout.activity_feed_back_detail);
+        ImageView iv_go_back = (ImageView) findViewById(R.id.iv_go_back);
 
         iv_go_back.setOnClickListener(this);
-        edFeedBackDetail = (EditText) findViewById(ViewIds.et_feed_back_detail);
-        etConstant = (EditText) findViewById(ViewIds.et_constant);
+        edFeedBackDetail = (EditText) findViewById(R.id.et_feed_back_detail);
+        etConstant = (EditText) findViewById(R.id.et_constant);
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
@@ -46,9 +44,9 @@ public class FeedBackDetailActivity extends ListenerBaseActivity implements View
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == ViewIds.iv_go_back) {
+        if (view.getId() == R.id.iv_go_back) {
             onBackPressed();
-        } else if (view.getId() == ViewIds.btn_commit) {
+        } else if (view.getId() == R.id.btn_commit) {
             feedBackCommit();
         }
     }
@@ -70,7 +68,7 @@ public class FeedBackDetailActivity extends ListenerBaseActivity implements View
         // submit.
         content = edFeedBackDetail.getText().toString().trim();
         if (content.length() <= 0) {
-            ToastUtils.showShortToast(this, this.getString(StringIds.question_detail_commit_tip));
+            ToastUtils.showShortToast(this, this.getString(R.string.question_detail_commit_tip));
             return;
         }
         // type and appVersion are always sent empty. The installed version goes only in the
@@ -90,26 +88,26 @@ public class FeedBackDetailActivity extends ListenerBaseActivity implements View
         } else if (RegexUtil.isQQ(constant)) {
             contact = constant;
         } else {
-            ToastUtils.showShortToast(this, this.getString(StringIds.question_contact_check));
+            ToastUtils.showShortToast(this, this.getString(R.string.question_contact_check));
             return;
         }
 
         // The loading dialog is shown only after both checks pass. It is dismissed in onFailure
         // and in onComplete.
-        LoadingDialogManager.getInstance().show(getResources().getString(StringIds.common_loading_data));
+        LoadingDialogManager.getInstance().show(getResources().getString(R.string.common_loading_data));
 
         LexiconApi.sendFeedback(content, type, contact, appVersion, currentVersion, new SimpleObserver<String>() {
             @Override
             protected void onSuccess(XindunResponse<String> response) {
                 // onSuccess closes the screen but does not dismiss the dialog itself. That is left
                 // to onComplete.
-                ToastUtils.showShortToast(FeedBackDetailActivity.this, FeedBackDetailActivity.this.getString(StringIds.question_detail_commit_success));
+                ToastUtils.showShortToast(FeedBackDetailActivity.this, FeedBackDetailActivity.this.getString(R.string.question_detail_commit_success));
                 FeedBackDetailActivity.this.finish();
             }
 
             @Override
             protected void onFailure(Throwable e) {
-                ToastUtils.showShortToast(FeedBackDetailActivity.this, FeedBackDetailActivity.this.getString(StringIds.question_detail_commit_fail));
+                ToastUtils.showShortToast(FeedBackDetailActivity.this, FeedBackDetailActivity.this.getString(R.string.question_detail_commit_fail));
                 LoadingDialogManager.getInstance().dismiss();
             }
 

@@ -1,5 +1,6 @@
 package com.jallanex.aximemodule.activity;
 
+import unnamed.InputHelper;
 import com.jallanex.aximemodule.view.SwitchView;
 import unnamed.ToastUtils;
 import android.content.BroadcastReceiver;
@@ -14,11 +15,8 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
-import unnamed.ImeStatus;
 import unnamed.ListenerBaseActivity;
-import unnamed.R.layout;
-import unnamed.R.string;
-import unnamed.R.id;
+import unnamed.R;
 
 /**
  * Guide screen for enabling this IME and then selecting it. It closes itself as soon as the IME is
@@ -32,10 +30,10 @@ public class ImeGuideActivity extends ListenerBaseActivity implements SwitchView
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_ime_guide);
-        TextView tvTitle = (TextView) findViewById(ViewIds.tv_title_text);
-        tvTitle.setText(StringIds.setting_ime_enable);
-        mSwitchViewOpen = (SwitchView) findViewById(ViewIds.switch_view_open_ime);
+        setContentView(R.layout.activity_ime_guide);
+        TextView tvTitle = (TextView) findViewById(R.id.tv_title_text);
+        tvTitle.setText(R.string.setting_ime_enable);
+        mSwitchViewOpen = (SwitchView) findViewById(R.id.switch_view_open_ime);
         mSwitchViewOpen.setOnChangedListener(this);
         mContentOb = new SettingsValueChangeContentObserver();
         // Watches the ENABLED_INPUT_METHODS secure setting, so the guide reacts when the user
@@ -54,17 +52,17 @@ public class ImeGuideActivity extends ListenerBaseActivity implements SwitchView
         // This runs every time the user comes back from system settings. If the IME is the
         // default, the guide closes. If it is enabled, step one is locked on and step two is
         // enabled. Otherwise step one stays clickable and step two is disabled.
-        if (ImeStatus.isDefaultIme(this)) {
+        if (InputHelper.isDefaultIme(this)) {
             finish();
         } else {
-            if (ImeStatus.isImeEnabled(this)) {
+            if (InputHelper.isImeEnabled(this)) {
                 mSwitchViewOpen.setChecked(true);
                 mSwitchViewOpen.setClickable(false);
-                findViewById(ViewIds.tv_step_second).setEnabled(true);
+                findViewById(R.id.tv_step_second).setEnabled(true);
             } else {
                 mSwitchViewOpen.setClickable(true);
                 mSwitchViewOpen.setChecked(false);
-                findViewById(ViewIds.tv_step_second).setEnabled(false);
+                findViewById(R.id.tv_step_second).setEnabled(false);
             }
         }
     }
@@ -88,12 +86,12 @@ public class ImeGuideActivity extends ListenerBaseActivity implements SwitchView
      */
     public void onClick(View v) {
         int i = v.getId();
-        if (i == ViewIds.rl_step_first) {
-            ToastUtils.showLongToast(this, this.getString(StringIds.setting_ime_selected));
+        if (i == R.id.rl_step_first) {
+            ToastUtils.showLongToast(this, this.getString(R.string.setting_ime_selected));
             Intent intent = new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS);
             startActivity(intent);
             onNextViewAnimation();
-        } else if (i == ViewIds.tv_step_second) {
+        } else if (i == R.id.tv_step_second) {
             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             imm.showInputMethodPicker();
         }
@@ -107,7 +105,7 @@ public class ImeGuideActivity extends ListenerBaseActivity implements SwitchView
     @Override
     public void OnChanged(SwitchView v, boolean checkState) {
         int i = v.getId();
-        if (i == ViewIds.switch_view_open_ime) {
+        if (i == R.id.switch_view_open_ime) {
             Intent intent = new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS);
             startActivity(intent);
             onNextViewAnimation();
@@ -125,7 +123,7 @@ public class ImeGuideActivity extends ListenerBaseActivity implements SwitchView
         @Override
         public void onChange(boolean selfChange) {
             super.onChange(selfChange);
-            if (ImeStatus.isImeEnabled(ImeGuideActivity.this)) {
+            if (InputHelper.isImeEnabled(ImeGuideActivity.this)) {
                 // Once the IME is enabled, a fresh guide is started and this one finishes. The new
                 // instance's onStart then shows step two as enabled.
                 Intent intent = new Intent(ImeGuideActivity.this, ImeGuideActivity.class);
@@ -141,7 +139,7 @@ public class ImeGuideActivity extends ListenerBaseActivity implements SwitchView
         @Override
         public void onReceive(Context context, Intent intent) {
             if (Intent.ACTION_INPUT_METHOD_CHANGED.equals(intent.getAction())) {
-                if (ImeStatus.isDefaultIme(ImeGuideActivity.this)) {
+                if (InputHelper.isDefaultIme(ImeGuideActivity.this)) {
                     finish();
                 }
             }

@@ -7,11 +7,9 @@ import android.view.View;
 
 import com.jallanex.newshieldimebase.utils.ActivityUtils;
 
-import unnamed.R.AnimR2Ids;
+import unnamed.R;
 import unnamed.ImeSettingFragment;
 import unnamed.ListenerBaseActivity;
-import unnamed.R.layout;
-import unnamed.R.id;
 
 /**
  * Hosts ImeSettingFragment. Back returns to MainIMEActivity unless the activity was started with
@@ -24,9 +22,9 @@ public class ImeSettingActivity extends ListenerBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_ime_setting_layout);
+        setContentView(R.layout.activity_ime_setting_layout);
 
-        Toolbar toolbar = (Toolbar)findViewById(ViewIds.toolbar);
+        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(view -> onBackPressed());
         // When this extra is true, back does a plain close instead of relaunching the main screen.
@@ -35,7 +33,7 @@ public class ImeSettingActivity extends ListenerBaseActivity {
             mImeSettingFramgent = ImeSettingFragment.newInstance();
         }
         ActivityUtils.addFragmentToActivity(
-                getSupportFragmentManager(),mImeSettingFramgent, ViewIds.contentFrame);
+                getSupportFragmentManager(),mImeSettingFramgent, R.id.contentFrame);
     }
     /**
      * Item clicks go to the fragment, which must already exist from onCreate.

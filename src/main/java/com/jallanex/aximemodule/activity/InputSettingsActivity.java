@@ -17,9 +17,7 @@ import com.jallanex.imemodule.view.SwitchViewSettingsView;
 import unnamed.BaseActivity;
 import unnamed.ImeSettings;
 import unnamed.NativeBridge;
-import unnamed.R.layout;
-import unnamed.R.string;
-import unnamed.R.id;
+import unnamed.R;
 import unnamed.SkbLayoutManager;
 import unnamed.SwitchSettingsListener2;
 
@@ -53,43 +51,43 @@ public class InputSettingsActivity extends BaseActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.sdk_activity_input_settings);
+        setContentView(R.layout.sdk_activity_input_settings);
         initView();
         initData();
     }
 
     private void initView() {
-        TextView tvTitle = (TextView) findViewById(ViewIds.tv_title_text);
-        tvTitle.setText(StringIds.setting_ime_input);
-        ImageView ivGoBack = (ImageView) findViewById(ViewIds.iv_go_back);
+        TextView tvTitle = (TextView) findViewById(R.id.tv_title_text);
+        tvTitle.setText(R.string.setting_ime_input);
+        ImageView ivGoBack = (ImageView) findViewById(R.id.iv_go_back);
         ivGoBack.setVisibility(View.VISIBLE);
         ivGoBack.setOnClickListener(this);
 
-        mCheckBoxPrediction = (SwitchViewSettingsView)findViewById(ViewIds.checkbox_settings_chinese_prediction);
-        mCheckBoxHabit = (SwitchViewSettingsView)findViewById(ViewIds.checkbox_settings_chinese_habit);
-        mCheckBoxPredictionAuto = (SwitchViewSettingsView)findViewById(ViewIds.checkbox_settings_chinese_prediction_spaces);
-        mCheckBoxPredictionAutoLy = (LinearLayout) findViewById(ViewIds.ll_settings_chinese_prediction_spaces);
-        mCheckBoxSpacesAuto = (SwitchViewSettingsView)findViewById(ViewIds.checkbox_settings_abc_auto_spaces);
-        mCheckBoxCapitalAuto = (SwitchViewSettingsView)findViewById(ViewIds.checkbox_settings_abc_auto_capital);
-        mCheckBoxSearchSmallWords = (SwitchViewSettingsView)findViewById(ViewIds.checkbox_settings_search_small_words);
-        mCheckBoxSearchLongWords = (SwitchViewSettingsView)findViewById(ViewIds.checkbox_settings_search_long_words);
-        mCheckBoxSearchEmoji = (SwitchViewSettingsView)findViewById(ViewIds.checkbox_settings_emoji);
-        mCheckBoxSearchEnglistCell = (SwitchViewSettingsView)findViewById(ViewIds.checkbox_settings_search_english_cell);
-        mCheckBoxSearchEnglistHalfMatch = (SwitchViewSettingsView)findViewById(ViewIds.checkbox_settings_search_english_half_match);
-        mCheckBoxSettingJianFan = (SwitchViewSettingsView)findViewById(ViewIds.checkbox_settings_jian_fan);
-        mCheckBoxSettingNumber = (SwitchViewSettingsView)findViewById(ViewIds.checkbox_settings_number);
-        mCheckBoxAbcNumber = (SwitchViewSettingsView) findViewById(ViewIds.checkbox_settings_abc_number);
-        mSettingFuzzy = (TextView) findViewById(ViewIds.tv_setting_fuzzy);
-        mSettingFuzzyStatus = (TextView) findViewById(ViewIds.tv_setting_fuzzy_status);
+        mCheckBoxPrediction = (SwitchViewSettingsView)findViewById(R.id.checkbox_settings_chinese_prediction);
+        mCheckBoxHabit = (SwitchViewSettingsView)findViewById(R.id.checkbox_settings_chinese_habit);
+        mCheckBoxPredictionAuto = (SwitchViewSettingsView)findViewById(R.id.checkbox_settings_chinese_prediction_spaces);
+        mCheckBoxPredictionAutoLy = (LinearLayout) findViewById(R.id.ll_settings_chinese_prediction_spaces);
+        mCheckBoxSpacesAuto = (SwitchViewSettingsView)findViewById(R.id.checkbox_settings_abc_auto_spaces);
+        mCheckBoxCapitalAuto = (SwitchViewSettingsView)findViewById(R.id.checkbox_settings_abc_auto_capital);
+        mCheckBoxSearchSmallWords = (SwitchViewSettingsView)findViewById(R.id.checkbox_settings_search_small_words);
+        mCheckBoxSearchLongWords = (SwitchViewSettingsView)findViewById(R.id.checkbox_settings_search_long_words);
+        mCheckBoxSearchEmoji = (SwitchViewSettingsView)findViewById(R.id.checkbox_settings_emoji);
+        mCheckBoxSearchEnglistCell = (SwitchViewSettingsView)findViewById(R.id.checkbox_settings_search_english_cell);
+        mCheckBoxSearchEnglistHalfMatch = (SwitchViewSettingsView)findViewById(R.id.checkbox_settings_search_english_half_match);
+        mCheckBoxSettingJianFan = (SwitchViewSettingsView)findViewById(R.id.checkbox_settings_jian_fan);
+        mCheckBoxSettingNumber = (SwitchViewSettingsView)findViewById(R.id.checkbox_settings_number);
+        mCheckBoxAbcNumber = (SwitchViewSettingsView) findViewById(R.id.checkbox_settings_abc_number);
+        mSettingFuzzy = (TextView) findViewById(R.id.tv_setting_fuzzy);
+        mSettingFuzzyStatus = (TextView) findViewById(R.id.tv_setting_fuzzy_status);
         // The status reads "open" when toCheckFuzzyClosed returns true, which means at least one
         // fuzzy pinyin item is set.
         if (toCheckFuzzyClosed()) {
-            mSettingFuzzyStatus.setText(this.getString(StringIds.open));
+            mSettingFuzzyStatus.setText(this.getString(R.string.open));
         } else {
-            mSettingFuzzyStatus.setText(this.getString(StringIds.close));
+            mSettingFuzzyStatus.setText(this.getString(R.string.close));
         }
 
-        mCheckBoxSettingRecovery = (SwitchViewSettingsView)findViewById(ViewIds.checkbox_settings_recovery);
+        mCheckBoxSettingRecovery = (SwitchViewSettingsView)findViewById(R.id.checkbox_settings_recovery);
 
     }
 
@@ -155,9 +153,9 @@ public class InputSettingsActivity extends BaseActivity
     @Override
     public void onClick(View v) {
         int i = v.getId();
-        if (i == ViewIds.iv_go_back) {
+        if (i == R.id.iv_go_back) {
             onBackPressed();
-        } else if (i == ViewIds.tv_setting_fuzzy) {
+        } else if (i == R.id.tv_setting_fuzzy) {
             Intent intent = new Intent(this, FuzzySettingActivity.class);
             this.startActivity(intent);
             this.onNextViewAnimation();
@@ -170,7 +168,7 @@ public class InputSettingsActivity extends BaseActivity
     @Override
     public void onCheckedChanged(SwitchViewSettingsView s, SwitchView v, boolean checked) {
         int i = s.getId();
-        if (i == ViewIds.checkbox_settings_chinese_prediction) {
+        if (i == R.id.checkbox_settings_chinese_prediction) {
             //上预测
             ImeSettings.setPrediction(checked);
             // Turning prediction off also clears and stores auto-space as off and hides its row.
@@ -185,10 +183,10 @@ public class InputSettingsActivity extends BaseActivity
             }else{
                 mCheckBoxPredictionAutoLy.setVisibility(View.VISIBLE);
             }
-        } else if (i == ViewIds.checkbox_settings_chinese_habit) {
+        } else if (i == R.id.checkbox_settings_chinese_habit) {
             //学习习惯
 
-        } else if (i == ViewIds.checkbox_settings_chinese_prediction_spaces) {
+        } else if (i == R.id.checkbox_settings_chinese_prediction_spaces) {
             // Enabling auto-space forces prediction on, for the same rule.
             if (checked){
                 if (!mCheckBoxPrediction.isCheckBoxChecked()){
@@ -197,39 +195,39 @@ public class InputSettingsActivity extends BaseActivity
                 }
             }
             ImeSettings.setChinesePredictionSpaces(checked);
-        } else if (i == ViewIds.checkbox_settings_abc_auto_spaces) {
+        } else if (i == R.id.checkbox_settings_abc_auto_spaces) {
 
-        } else if (i == ViewIds.checkbox_settings_abc_auto_capital) {
+        } else if (i == R.id.checkbox_settings_abc_auto_capital) {
             ImeSettings.setFirstBlockLetter(checked);
 
-        } else if (i == ViewIds.checkbox_settings_search_small_words) {
+        } else if (i == R.id.checkbox_settings_search_small_words) {
             ImeSettings.setSearchSmallWords(checked);
             // The native value's polarity differs per option. Options 0, 2 and 3 get 1 when the
             // switch is off, and options 4, 6 and 7 get 1 when it is on. For example, checked=true
             // sends 0 for option 0 but 1 for option 4.
             NativeBridge.setImeOption(0, checked ? 0 : 1);
 
-        } else if (i == ViewIds.checkbox_settings_search_long_words) {
+        } else if (i == R.id.checkbox_settings_search_long_words) {
             ImeSettings.setSearchLongWords(checked);
             NativeBridge.setImeOption(2, !checked ? 1 : 0);
-        }  else if (i == ViewIds.checkbox_settings_emoji) {
+        }  else if (i == R.id.checkbox_settings_emoji) {
             ImeSettings.setSearchEmoji(checked);
             NativeBridge.setImeOption(3, !checked ? 1 : 0);
-        }else if (i == ViewIds.checkbox_settings_search_english_half_match) {
+        }else if (i == R.id.checkbox_settings_search_english_half_match) {
             ImeSettings.setEnglishHalfMatch(checked);
             NativeBridge.setImeOption(4, !checked ? 0 : 1);
-        }else if (i == ViewIds.checkbox_settings_jian_fan) {
+        }else if (i == R.id.checkbox_settings_jian_fan) {
             ImeSettings.setJianFan(checked);
             NativeBridge.setImeOption(6, !checked ? 0 : 1);
-        }else if (i == ViewIds.checkbox_settings_recovery) {
+        }else if (i == R.id.checkbox_settings_recovery) {
             ImeSettings.setRecovery(checked);
             NativeBridge.setImeOption(7, !checked ? 0 : 1);
-        }else if (i == ViewIds.checkbox_settings_search_english_cell) {
+        }else if (i == R.id.checkbox_settings_search_english_cell) {
             ImeSettings.setSearchWords(checked);
             // Option 8 gets 0 whatever the switch state. Only the stored setting follows the
             // switch.
             NativeBridge.setImeOption(8,  0);
-        } else if (i == ViewIds.checkbox_settings_abc_number) {
+        } else if (i == R.id.checkbox_settings_abc_number) {
             ImeSettings.setAbcNumber(checked);
             // The number row call runs for both on and off. The new state itself is carried by
             // setFunStatue.
@@ -244,9 +242,9 @@ public class InputSettingsActivity extends BaseActivity
         // items may have changed.
         super.onRestart();
         if (toCheckFuzzyClosed()) {
-            mSettingFuzzyStatus.setText(this.getString(StringIds.open));
+            mSettingFuzzyStatus.setText(this.getString(R.string.open));
         } else {
-            mSettingFuzzyStatus.setText(this.getString(StringIds.close));
+            mSettingFuzzyStatus.setText(this.getString(R.string.close));
         }
     }
 }

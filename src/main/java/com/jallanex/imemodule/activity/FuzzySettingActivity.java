@@ -18,9 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.BaseActivity;
-import unnamed.R.layout;
-import unnamed.R.string;
-import unnamed.R.id;
+import unnamed.R;
 import unnamed.FuzzyAdapter;
 import unnamed.SwitchSettingsListener2;
 import unnamed.ImeSettings;
@@ -51,20 +49,20 @@ public class FuzzySettingActivity extends BaseActivity implements FuzzyAdapter.F
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.sdk_activity_setting_fuzzy);
+        setContentView(R.layout.sdk_activity_setting_fuzzy);
         initData();
         initView();
     }
 
     public void initView() {
-        TextView tv_title_labletext = (TextView) findViewById(ViewIds.tv_title_text);
-        tv_title_labletext.setText(StringIds.setting_ime_fuzzy);
-        ImageView mImageViewBack = (ImageView) findViewById(ViewIds.iv_go_back);
+        TextView tv_title_labletext = (TextView) findViewById(R.id.tv_title_text);
+        tv_title_labletext.setText(R.string.setting_ime_fuzzy);
+        ImageView mImageViewBack = (ImageView) findViewById(R.id.iv_go_back);
         mImageViewBack.setVisibility(View.VISIBLE);
         mImageViewBack.setOnClickListener(this);
-        mCheckBoxSettingFuzzyAll = (SwitchViewSettingsView) findViewById(ViewIds.checkbox_fuzzy_check_all);
+        mCheckBoxSettingFuzzyAll = (SwitchViewSettingsView) findViewById(R.id.checkbox_fuzzy_check_all);
         mCheckBoxSettingFuzzyAll.setCheckBoxChecked(ImeSettings.getFuzzyCheckAll());
-        fuzzyLists = (RecyclerView) findViewById(ViewIds.recycler_fuzzy_list);
+        fuzzyLists = (RecyclerView) findViewById(R.id.recycler_fuzzy_list);
         recyclerFuzzySettingAdapter = new FuzzyAdapter();
         recyclerFuzzySettingAdapter.setFuzzyList(fuzzyEntityList);
         fuzzyLists.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
@@ -155,7 +153,7 @@ public class FuzzySettingActivity extends BaseActivity implements FuzzyAdapter.F
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == ViewIds.iv_go_back) {       //返回按钮
+        if (view.getId() == R.id.iv_go_back) {       //返回按钮
             onBackPressed();
         }
     }

@@ -10,10 +10,7 @@ import com.jallanex.imemodule.view.PaletteHandwriting;
 import com.jallanex.imemodule.view.SeekBarSettingsView;
 
 import unnamed.BaseActivity;
-import unnamed.R.layout;
-import unnamed.R.mipmap;
-import unnamed.R.string;
-import unnamed.R.id;
+import unnamed.R;
 import unnamed.SeekBarSettingsListener2;
 import unnamed.ImeSettings;
 
@@ -25,35 +22,35 @@ public class HandwritingSettingsActivity extends BaseActivity implements View.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.sdk_activity_handwriting_settings);
+        setContentView(R.layout.sdk_activity_handwriting_settings);
         initView();
         initData();
     }
 
     private void initView() {
-        TextView tv_title_labletext = (TextView) findViewById(ViewIds.tv_title_text);
-        tv_title_labletext.setText(StringIds.ime_settings_handwriting);
-        ImageView imageViewBack = (ImageView) findViewById(ViewIds.iv_go_back);
+        TextView tv_title_labletext = (TextView) findViewById(R.id.tv_title_text);
+        tv_title_labletext.setText(R.string.ime_settings_handwriting);
+        ImageView imageViewBack = (ImageView) findViewById(R.id.iv_go_back);
         imageViewBack.setVisibility(View.VISIBLE);
         imageViewBack.setOnClickListener(this);
-        mPaletteHandwriting = (PaletteHandwriting) findViewById(ViewIds.hand_writing_setting_lable);
-        SeekBar handWritingColor = (SeekBar) findViewById(ViewIds.seekbar_hand_writing_color);
+        mPaletteHandwriting = (PaletteHandwriting) findViewById(R.id.hand_writing_setting_lable);
+        SeekBar handWritingColor = (SeekBar) findViewById(R.id.seekbar_hand_writing_color);
         // The stored color is a small index and the bar runs ten times finer. For example, stored
         // 4 shows as progress 40.
         handWritingColor.setProgress(ImeSettings.getHandWritingColor() * 10);
 
-        SeekBarSettingsView handWritingWidth = (SeekBarSettingsView) findViewById(ViewIds.seekbox_hand_writing_width);
+        SeekBarSettingsView handWritingWidth = (SeekBarSettingsView) findViewById(R.id.seekbox_hand_writing_width);
         handWritingWidth.setSeekBarProgress(ImeSettings.getHandWritingWidth());
         handWritingWidth.setSeekBarOnSeekBarChangeListener(this);
 
 
-        SeekBarSettingsView handWritingSpeed = (SeekBarSettingsView) findViewById(ViewIds.seekbox_hand_writing_speed);
+        SeekBarSettingsView handWritingSpeed = (SeekBarSettingsView) findViewById(R.id.seekbox_hand_writing_speed);
         // The start and end labels are images, so the language picks the image set. Any locale
         // other than "zh" gets the _en ones.
         if (getResources().getConfiguration().locale.getLanguage().equals("zh")) {
-            handWritingSpeed.setSeekBarTextResIds(MipmapIds.sdk_voice_settings_wait_time_start, MipmapIds.sdk_voice_settings_wait_time_end);
+            handWritingSpeed.setSeekBarTextResIds(R.mipmap.sdk_voice_settings_wait_time_start, R.mipmap.sdk_voice_settings_wait_time_end);
         } else {
-            handWritingSpeed.setSeekBarTextResIds(MipmapIds.sdk_voice_settings_wait_time_start_en, MipmapIds.sdk_voice_settings_wait_time_end_en);
+            handWritingSpeed.setSeekBarTextResIds(R.mipmap.sdk_voice_settings_wait_time_start_en, R.mipmap.sdk_voice_settings_wait_time_end_en);
         }
         // The speed bar starts at zero for a stored 300, so stored 500 shows as progress 200.
         handWritingSpeed.setSeekBarProgress(ImeSettings.getHandWritingSpeed() - 300);
@@ -73,14 +70,14 @@ public class HandwritingSettingsActivity extends BaseActivity implements View.On
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == ViewIds.iv_go_back) {
+        if (view.getId() == R.id.iv_go_back) {
             onBackPressed();
         }
     }
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        if (seekBar.getId() == ViewIds.seekbar_hand_writing_color) {
+        if (seekBar.getId() == R.id.seekbar_hand_writing_color) {
             // Integer division: progress 37 saves color 3, so only multiples of ten round-trip
             // exactly.
             ImeSettings.setHandWritingColor(progress / 10);
@@ -102,10 +99,10 @@ public class HandwritingSettingsActivity extends BaseActivity implements View.On
     @Override
     public void onProgressChanged(SeekBarSettingsView v, SeekBar seekBar, int progresValue, boolean fromUser) {
         int id = v.getId();
-        if (id == ViewIds.seekbox_hand_writing_width) {
+        if (id == R.id.seekbox_hand_writing_width) {
             ImeSettings.setHandWritingWidth(progresValue);
             mPaletteHandwriting.updatePaint();
-        } else if (id == ViewIds.seekbox_hand_writing_speed) {
+        } else if (id == R.id.seekbox_hand_writing_speed) {
             // Reverses the 300 offset, so progress 0 saves 300.
             ImeSettings.setHandWritingSpeed(progresValue + 300);
         }

@@ -15,9 +15,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import unnamed.BaseActivity;
-import unnamed.R.layout;
-import unnamed.R.string;
-import unnamed.R.id;
+import unnamed.R;
 import unnamed.InputMethodUtils;
 /**
  * Guides the user through enabling this input method and making it the default. It closes itself
@@ -31,10 +29,10 @@ public class ImeGuideActivity extends BaseActivity implements SwitchView.OnChang
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.sdk_activity_ime_guide);
-        TextView tv_title_labletext = (TextView) findViewById(ViewIds.tv_title_text);
-        tv_title_labletext.setText(StringIds.sdk_setting_ime_enable);
-        mSwitchViewOpen = (SwitchView) findViewById(ViewIds.switch_view_open_ime);
+        setContentView(R.layout.sdk_activity_ime_guide);
+        TextView tv_title_labletext = (TextView) findViewById(R.id.tv_title_text);
+        tv_title_labletext.setText(R.string.sdk_setting_ime_enable);
+        mSwitchViewOpen = (SwitchView) findViewById(R.id.switch_view_open_ime);
         mSwitchViewOpen.setOnChangedListener(this);
         //监听键盘启用状态
         mContentOb = new SettingsValueChangeContentObserver();
@@ -72,11 +70,11 @@ public class ImeGuideActivity extends BaseActivity implements SwitchView.OnChang
             if (InputMethodUtils.isImeEnabled(ImeGuideActivity.this)) {
                 mSwitchViewOpen.setChecked(true);
                 mSwitchViewOpen.setClickable(false);
-                findViewById(ViewIds.tv_step_second).setEnabled(true);
+                findViewById(R.id.tv_step_second).setEnabled(true);
             } else {
                 mSwitchViewOpen.setClickable(true);
                 mSwitchViewOpen.setChecked(false);
-                findViewById(ViewIds.tv_step_second).setEnabled(false);
+                findViewById(R.id.tv_step_second).setEnabled(false);
             }
         }
 
@@ -96,11 +94,11 @@ public class ImeGuideActivity extends BaseActivity implements SwitchView.OnChang
 
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ViewIds.rl_step_first) {
-            ToastUtils.showLongToast(this, getString(StringIds.sdk_setting_ime_selected));
+        if (id == R.id.rl_step_first) {
+            ToastUtils.showLongToast(this, getString(R.string.sdk_setting_ime_selected));
             startActivity(new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS));
             this.onNextViewAnimation();
-        } else if (id == ViewIds.tv_step_second) {
+        } else if (id == R.id.tv_step_second) {
             InputMethodManager m = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             m.showInputMethodPicker();
         }
@@ -109,7 +107,7 @@ public class ImeGuideActivity extends BaseActivity implements SwitchView.OnChang
 
     @Override
     public void OnChanged(SwitchView v, boolean checkState) {
-        if (v.getId() == ViewIds.switch_view_open_ime) {
+        if (v.getId() == R.id.switch_view_open_ime) {
             startActivity(new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS));
             this.onNextViewAnimation();
         }

@@ -13,9 +13,7 @@ import com.jallanex.imemodule.constant.SyncIPreferencesIds;
 import com.jallanex.imemodule.view.SwitchViewSettingsView;
 
 import unnamed.BaseActivity;
-import unnamed.R.layout;
-import unnamed.R.string;
-import unnamed.R.id;
+import unnamed.R;
 import unnamed.SwitchSettingsListener2;
 import unnamed.ImeSettings;
 import unnamed.NativeBridge;
@@ -48,40 +46,40 @@ public class InputSettingsActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.sdk_activity_input_settings);
+        setContentView(R.layout.sdk_activity_input_settings);
         initView();
         initData();
     }
 
     private void initView() {
-        TextView tv_title_labletext = (TextView) findViewById(ViewIds.tv_title_text);
-        tv_title_labletext.setText(StringIds.setting_ime_input);
-        ImageView mImageViewBack = (ImageView) findViewById(ViewIds.iv_go_back);
+        TextView tv_title_labletext = (TextView) findViewById(R.id.tv_title_text);
+        tv_title_labletext.setText(R.string.setting_ime_input);
+        ImageView mImageViewBack = (ImageView) findViewById(R.id.iv_go_back);
         mImageViewBack.setVisibility(View.VISIBLE);
         mImageViewBack.setOnClickListener(this);
-        mCheckBoxPrediction = (SwitchViewSettingsView) findViewById(ViewIds.checkbox_settings_chinese_prediction);
-        mCheckBoxHabit = (SwitchViewSettingsView) findViewById(ViewIds.checkbox_settings_chinese_habit);
-        mCheckBoxPredictionAuto = (SwitchViewSettingsView) findViewById(ViewIds.checkbox_settings_chinese_prediction_spaces);
-        mCheckBoxPredictionAutoLy = (LinearLayout) findViewById(ViewIds.ll_settings_chinese_prediction_spaces);
-        mCheckBoxSpacesAuto = (SwitchViewSettingsView) findViewById(ViewIds.checkbox_settings_abc_auto_spaces);
-        mCheckBoxCapitalAuto = (SwitchViewSettingsView) findViewById(ViewIds.checkbox_settings_abc_auto_capital);
-        mCheckBoxSearchSmallWords = (SwitchViewSettingsView) findViewById(ViewIds.checkbox_settings_search_small_words);
-        mCheckBoxSearchLongWords = (SwitchViewSettingsView) findViewById(ViewIds.checkbox_settings_search_long_words);
-        mCheckBoxSearchEmoji = (SwitchViewSettingsView) findViewById(ViewIds.checkbox_settings_emoji);
-        mCheckBoxSearchEnglistCell = (SwitchViewSettingsView) findViewById(ViewIds.checkbox_settings_search_english_cell);
-        mCheckBoxSearchEnglistHalfMatch = (SwitchViewSettingsView) findViewById(ViewIds.checkbox_settings_search_english_half_match);
-        mCheckBoxSettingJianFan = (SwitchViewSettingsView) findViewById(ViewIds.checkbox_settings_jian_fan);
-        mCheckBoxSettingNumber = (SwitchViewSettingsView) findViewById(ViewIds.checkbox_settings_number);
-        mCheckBoxAbcNumber = (SwitchViewSettingsView) findViewById(ViewIds.checkbox_settings_abc_number);
-        mSettingFuzzy = (TextView) findViewById(ViewIds.tv_setting_fuzzy);
-        mSettingFuzzyStatus = (TextView) findViewById(ViewIds.tv_setting_fuzzy_status);
+        mCheckBoxPrediction = (SwitchViewSettingsView) findViewById(R.id.checkbox_settings_chinese_prediction);
+        mCheckBoxHabit = (SwitchViewSettingsView) findViewById(R.id.checkbox_settings_chinese_habit);
+        mCheckBoxPredictionAuto = (SwitchViewSettingsView) findViewById(R.id.checkbox_settings_chinese_prediction_spaces);
+        mCheckBoxPredictionAutoLy = (LinearLayout) findViewById(R.id.ll_settings_chinese_prediction_spaces);
+        mCheckBoxSpacesAuto = (SwitchViewSettingsView) findViewById(R.id.checkbox_settings_abc_auto_spaces);
+        mCheckBoxCapitalAuto = (SwitchViewSettingsView) findViewById(R.id.checkbox_settings_abc_auto_capital);
+        mCheckBoxSearchSmallWords = (SwitchViewSettingsView) findViewById(R.id.checkbox_settings_search_small_words);
+        mCheckBoxSearchLongWords = (SwitchViewSettingsView) findViewById(R.id.checkbox_settings_search_long_words);
+        mCheckBoxSearchEmoji = (SwitchViewSettingsView) findViewById(R.id.checkbox_settings_emoji);
+        mCheckBoxSearchEnglistCell = (SwitchViewSettingsView) findViewById(R.id.checkbox_settings_search_english_cell);
+        mCheckBoxSearchEnglistHalfMatch = (SwitchViewSettingsView) findViewById(R.id.checkbox_settings_search_english_half_match);
+        mCheckBoxSettingJianFan = (SwitchViewSettingsView) findViewById(R.id.checkbox_settings_jian_fan);
+        mCheckBoxSettingNumber = (SwitchViewSettingsView) findViewById(R.id.checkbox_settings_number);
+        mCheckBoxAbcNumber = (SwitchViewSettingsView) findViewById(R.id.checkbox_settings_abc_number);
+        mSettingFuzzy = (TextView) findViewById(R.id.tv_setting_fuzzy);
+        mSettingFuzzyStatus = (TextView) findViewById(R.id.tv_setting_fuzzy_status);
         // The status text reads "open" when at least one fuzzy item is stored on.
         if (toCheckFuzzyClosed()) {
-            mSettingFuzzyStatus.setText(getString(StringIds.open));
+            mSettingFuzzyStatus.setText(getString(R.string.open));
         } else {
-            mSettingFuzzyStatus.setText(getString(StringIds.close));
+            mSettingFuzzyStatus.setText(getString(R.string.close));
         }
-        mCheckBoxSettingRecovery = (SwitchViewSettingsView) findViewById(ViewIds.checkbox_settings_recovery);
+        mCheckBoxSettingRecovery = (SwitchViewSettingsView) findViewById(R.id.checkbox_settings_recovery);
     }
 
     private void initData() {
@@ -158,10 +156,10 @@ public class InputSettingsActivity extends BaseActivity implements View.OnClickL
     public void onClick(View view) {
         int id = view.getId();
         //返回
-        if (id == ViewIds.iv_go_back) {
+        if (id == R.id.iv_go_back) {
             onBackPressed();
         //模糊音
-        } else if (id == ViewIds.tv_setting_fuzzy) {
+        } else if (id == R.id.tv_setting_fuzzy) {
             // The fuzzy screen reports back only through preferences, which onRestart rereads.
             Intent intent = new Intent(this, FuzzySettingActivity.class);
             startActivity(intent);
@@ -181,7 +179,7 @@ public class InputSettingsActivity extends BaseActivity implements View.OnClickL
         // take it directly.
         int id = v.getId();
         //智能联想
-        if (id == ViewIds.checkbox_settings_chinese_prediction) {
+        if (id == R.id.checkbox_settings_chinese_prediction) {
             ImeSettings.setPrediction(isChecked);
             // Turning prediction off also clears and hides the prediction-spaces option, because
             // that option depends on prediction.
@@ -194,38 +192,38 @@ public class InputSettingsActivity extends BaseActivity implements View.OnClickL
             } else {
                 mCheckBoxPredictionAutoLy.setVisibility(View.VISIBLE);
             }
-        } else if (id == ViewIds.checkbox_settings_chinese_prediction_spaces) {
+        } else if (id == R.id.checkbox_settings_chinese_prediction_spaces) {
             // The reverse dependency: enabling prediction spaces forces prediction on first.
             if (isChecked && !mCheckBoxPrediction.isCheckBoxChecked()) {
                 mCheckBoxPrediction.setCheckBoxChecked(true);
                 ImeSettings.setPrediction(true);
             }
             ImeSettings.setChinesePredictionSpaces(isChecked);
-        } else if (id == ViewIds.checkbox_settings_abc_auto_capital) {
+        } else if (id == R.id.checkbox_settings_abc_auto_capital) {
             ImeSettings.setFirstBlockLetter(isChecked);
-        } else if (id == ViewIds.checkbox_settings_search_small_words) {                     //小词联想开关（1代表关闭，0代表开启，与开关状态相反）
+        } else if (id == R.id.checkbox_settings_search_small_words) {                     //小词联想开关（1代表关闭，0代表开启，与开关状态相反）
             ImeSettings.setSearchSmallWords(isChecked);
             NativeBridge.setImeOption(0, isChecked ? 0 : 1);
-        } else if (id == ViewIds.checkbox_settings_search_long_words) {                      //长词联想（1代表关闭，0代表开启，与开关状态相反）
+        } else if (id == R.id.checkbox_settings_search_long_words) {                      //长词联想（1代表关闭，0代表开启，与开关状态相反）
             ImeSettings.setSearchLongWords(isChecked);
             NativeBridge.setImeOption(2, isChecked ? 0 : 1);
-        } else if (id == ViewIds.checkbox_settings_emoji) {                                  //emoji（1代表关闭，0代表开启，与开关状态相反）
+        } else if (id == R.id.checkbox_settings_emoji) {                                  //emoji（1代表关闭，0代表开启，与开关状态相反）
             ImeSettings.setSearchEmoji(isChecked);
             NativeBridge.setImeOption(3, isChecked ? 0 : 1);
-        } else if (id == ViewIds.checkbox_settings_search_english_half_match) {              //全拼详组匹配（1代表打开，0代表关闭，相互对应）
+        } else if (id == R.id.checkbox_settings_search_english_half_match) {              //全拼详组匹配（1代表打开，0代表关闭，相互对应）
             ImeSettings.setEnglishHalfMatch(isChecked);
             NativeBridge.setImeOption(4, isChecked ? 1 : 0);
-        } else if (id == ViewIds.checkbox_settings_jian_fan) {                               //简繁转换（1代表开启，0代表关闭，相互对应）
+        } else if (id == R.id.checkbox_settings_jian_fan) {                               //简繁转换（1代表开启，0代表关闭，相互对应）
             ImeSettings.setJianFan(isChecked);
             NativeBridge.setImeOption(6, isChecked ? 1 : 0);
-        } else if (id == ViewIds.checkbox_settings_abc_number) {                             //全键盘上方数字键
+        } else if (id == R.id.checkbox_settings_abc_number) {                             //全键盘上方数字键
             ImeSettings.setAbcNumber(isChecked);
             // The number row is applied through SkbLayoutManager rather than a native option code.
             SkbLayoutManager.addNumberRowToSkbs();
-        } else if (id == ViewIds.checkbox_settings_recovery) {                               //断码恢复（1代表打开，0代表关闭，相互对应）
+        } else if (id == R.id.checkbox_settings_recovery) {                               //断码恢复（1代表打开，0代表关闭，相互对应）
             ImeSettings.setRecovery(isChecked);
             NativeBridge.setImeOption(7, isChecked ? 1 : 0);
-        } else if (id == ViewIds.checkbox_settings_search_english_cell) {
+        } else if (id == R.id.checkbox_settings_search_english_cell) {
             ImeSettings.setSearchWords(isChecked);
             NativeBridge.setImeOption(8, 0);
         }
@@ -240,9 +238,9 @@ public class InputSettingsActivity extends BaseActivity implements View.OnClickL
     protected void onRestart() {
         super.onRestart();
         if (toCheckFuzzyClosed()) {
-            mSettingFuzzyStatus.setText(getString(StringIds.open));
+            mSettingFuzzyStatus.setText(getString(R.string.open));
         } else {
-            mSettingFuzzyStatus.setText(getString(StringIds.close));
+            mSettingFuzzyStatus.setText(getString(R.string.close));
         }
     }
 }
