@@ -18,7 +18,7 @@ public class BalloonHintAdapter extends RecyclerView.Adapter {
 
     private int selectedIndex = 0;
 
-    private OnItemClickListener itemClickListener;
+    private OnItemClickCallback itemClickListener;
 
     private int itemWidth;
     private int itemHeight;
@@ -29,7 +29,7 @@ public class BalloonHintAdapter extends RecyclerView.Adapter {
         this.itemHeight = itemHeight;
     }
 
-    public void setOnItemClickListener(OnItemClickListener listener) {
+    public void setOnItemClickListener(OnItemClickCallback listener) {
         this.itemClickListener = listener;
     }
 

@@ -199,7 +199,7 @@ public class CandidateSession {
         return totalCount;
     }
 
-    void setClipboardCandidates(ArrayList<String> clipboards) {
+    public void setClipboardCandidates(ArrayList<String> clipboards) {
         this.reset();
         this.source = "来自剪贴板";
         this.totalCount = clipboards.size();

@@ -29,11 +29,11 @@ public class CandidatesTabAdapter extends RecyclerView.Adapter {
     private boolean selected;
     private int selectedPosition = -1;
     private int encryptIconPosition = 0;
-    private CandidatesActionHandler actionHandler;
+    private CandidateViewListener actionHandler;
     CandidatesContainer candidatesContainer;
     private int containerWidth = 0;
 
-    public CandidatesTabAdapter(Context context, List<SkbTabItem> mDatas, CandidatesActionHandler actionHandler, CandidatesContainer candidatesContainer) {
+    public CandidatesTabAdapter(Context context, List<SkbTabItem> mDatas, CandidateViewListener actionHandler, CandidatesContainer candidatesContainer) {
         this.context = context;
         this.tabItems = mDatas;
         this.actionHandler = actionHandler;
@@ -171,7 +171,7 @@ public class CandidatesTabAdapter extends RecyclerView.Adapter {
                     // later positions go to the listener.
                     if (SkbInitBuilderManager.getLoginStatue()) {
                         if (position == 0) {
-                            actionHandler.onFirstTabClick();
+                            actionHandler.onShowSettings();
                         }
                         if (itemClickListener != null) {
                             itemClickListener.onItemClick(CandidatesTabAdapter.this, view, position);
@@ -186,15 +186,15 @@ public class CandidatesTabAdapter extends RecyclerView.Adapter {
                                     itemClickListener.onItemClick(CandidatesTabAdapter.this, view, position);
                                 }
                             } else {
-                                actionHandler.onFirstTabClick();
+                                actionHandler.onShowSettings();
 
 
                             }
 
                         } else if (position == 1) {
-                            candidatesContainer.onSecondTabClick();
+                            candidatesContainer.openSmileMenu();
                         } else if (position == 2) {
-                            actionHandler.onThirdTabClick();
+                            actionHandler.onShowSkbType();
 
                         } else {
                             if (itemClickListener != null) {

@@ -15,11 +15,11 @@ public class EmojiSymbolAdapter extends RecyclerView.Adapter {
 
     private List<String> items;
 
-    private OnItemClickListener itemClickListener;
+    private OnItemClickCallback itemClickListener;
 
     private int offset;
 
-    public void setOnItemClickListener(OnItemClickListener listener) {
+    public void setOnItemClickListener(OnItemClickCallback listener) {
         this.itemClickListener = listener;
     }
 

@@ -26,7 +26,7 @@ public class EmojiTitleAdapter extends RecyclerView.Adapter<EmojiTitleAdapter.Em
         this.inflater = LayoutInflater.from(context);
         this.selected = new ArrayList<>();
         this.screenWidth = KeyboardLayout.getInstance().getScreenWidth();
-        this.reservedWidth = DeviceUtil.dpToPx(context, 100.0f);
+        this.reservedWidth = DeviceUtils.dpToPx(context, 100.0f);
 
         // The list ends up one entry longer than titles, with only index 0 true. For example, 3
         // titles give [true, false, false, false].

@@ -3,5 +3,5 @@ package unnamed;
 import android.view.inputmethod.InputConnection;
 
 public interface InputConnectionHandler {
-    boolean handleConnection(InputConnection inputConnection);
+    boolean onDeleteClick(InputConnection inputConnection);
 }

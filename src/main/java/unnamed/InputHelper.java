@@ -35,6 +35,48 @@ public class InputHelper {
     private static List<String> punctuationList = Arrays.asList(punctuations);
     
     /**
+     * The clipboard offer puts this label in the composition source; it is no text the user
+     * typed.
+     */
+    private static final String CLIPBOARD_SOURCE = "来自剪贴板";
+    private static String recordedText = "";
+
+    /**
+     * Source text that Enter must not commit: the clipboard offer's label.
+     */
+    public static boolean isBlockedText(String text) {
+        return CLIPBOARD_SOURCE.equals(text);
+    }
+
+    /**
+     * Moves the cursor by delta characters, kept inside the field.
+     */
+    public static void moveCursor(int delta) {
+        InputConnection ic = PinyinIME.getInstance().getCurrentInputConnection();
+        if (ic != null) {
+            CharSequence before = ic.getTextBeforeCursor(100000, 0);
+            CharSequence after = ic.getTextAfterCursor(100000, 0);
+            int length = (null == before ? 0 : before.length()) + (null == after ? 0 : after.length());
+            int position = Math.max(0, Math.min(length, (null == before ? 0 : before.length()) + delta));
+            ic.setSelection(position, position);
+        }
+    }
+
+    /**
+     * Clears the engine's input, so prediction starts again from the text at the new cursor.
+     */
+    public static void resetContext() {
+        NativeBridge.resetInput();
+    }
+
+    /**
+     * Keeps the last text shown in the safe-mode header.
+     */
+    public static void recordText(String text) {
+        recordedText = null == text ? "" : text;
+    }
+
+    /**
      * 判断本输入法是否已启用.
      */
     public static boolean isImeEnabled(Context context) {

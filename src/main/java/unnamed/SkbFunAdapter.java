@@ -75,7 +75,7 @@ public class SkbFunAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        int type = holder.i();
+        int type = holder.getItemViewType();
         if (type == TYPE_TITLE) {
             ((TitleHolder) holder).titleView.setText(items.get(position).getFunName());
         } else if (type == TYPE_ITEM) {

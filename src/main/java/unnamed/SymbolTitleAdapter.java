@@ -30,7 +30,7 @@ public class SymbolTitleAdapter extends RecyclerView.Adapter<SymbolTitleAdapter.
         this.inflater = LayoutInflater.from(context);
         this.selected = new ArrayList<>();
         this.screenWidth = KeyboardLayout.getInstance().getScreenWidth();
-        this.reservedWidth = DeviceUtil.dpToPx(context, 100.0f);
+        this.reservedWidth = DeviceUtils.dpToPx(context, 100.0f);
 
         for (String title : titles) {
             selected.add(false);

@@ -1,5 +1,6 @@
 package com.jallanex.aximemodule.activity;
 
+import unnamed.InputHelper;
 import unnamed.Logger;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.Gson;
@@ -48,7 +49,6 @@ import java.util.List;
 import unnamed.ArouterInjector;
 import unnamed.DictDownloadObserver;
 import unnamed.FragmentListAdapter;
-import unnamed.ImeHelper;
 import unnamed.LanguageSettingsFragment;
 import unnamed.LexiconApi;
 import unnamed.LexiconFragment;
@@ -135,7 +135,7 @@ public class MainIMEActivity extends ListenerBaseActivity implements ViewPager.O
         super.onStart();
         // This runs on every return to the activity. If this input method is not the default, the
         // guide screen opens and the update check and overlay prompt are skipped.
-        if (!ImeHelper.isDefaultIme(this)) {
+        if (!InputHelper.isDefaultIme(this)) {
             Intent intent = new Intent(this, ImeGuideActivity.class);
             startActivity(intent);
             this.onNextViewAnimation();

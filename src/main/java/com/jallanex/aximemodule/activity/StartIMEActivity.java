@@ -1,5 +1,6 @@
 package com.jallanex.aximemodule.activity;
 
+import unnamed.InputHelper;
 import android.support.annotation.NonNull;
 import android.Manifest;
 import android.annotation.TargetApi;
@@ -44,7 +45,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ArouterInjector;
-import unnamed.ImeHelper;
 import unnamed.ListenerBaseActivity;
 import unnamed.R;
 import unnamed.RequiresApi;
@@ -148,7 +148,7 @@ public class StartIMEActivity extends ListenerBaseActivity {
             return;
         }
 
-        if (!ImeHelper.isDefaultIme(this)) {
+        if (!InputHelper.isDefaultIme(this)) {
             Intent intent = new Intent(this,ImeGuideActivity.class);
             startActivityForResult(intent, REQUEST_CODE);
             onNextViewAnimation();

@@ -1,5 +1,6 @@
 package com.jallanex.imemodule.activity;
 
+import unnamed.InputHelper;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -24,7 +25,6 @@ import java.util.List;
 import unnamed.R;
 import unnamed.BaseActivity;
 import unnamed.EncryClickCallback;
-import unnamed.ImeHelper;
 import unnamed.ToastUtils;
 
 /**
@@ -56,7 +56,7 @@ public class MainIMEActivity extends BaseActivity {
         addList();
         // Opens the guide whenever this app is not the default input method; this is checked again
         // on every start.
-        if (!ImeHelper.isDefaultIme(this)) {
+        if (!InputHelper.isDefaultIme(this)) {
             startActivity(new Intent(this, ImeGuideActivity.class));
             onNextViewAnimation();
         }

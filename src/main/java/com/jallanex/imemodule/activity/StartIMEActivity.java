@@ -1,5 +1,6 @@
 package com.jallanex.imemodule.activity;
 
+import unnamed.InputHelper;
 import android.support.annotation.NonNull;
 import android.Manifest;
 import android.annotation.TargetApi;
@@ -31,7 +32,6 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.R;
 import unnamed.AppUtils2;
 import unnamed.BaseActivity;
-import unnamed.ImeHelper;
 import unnamed.ImeSetupHelper;
 import unnamed.OnItemClickCallback;
 import unnamed.PermissionChecker;
@@ -107,7 +107,7 @@ public class StartIMEActivity extends BaseActivity implements OnItemClickCallbac
                     }
                 });
 
-            } else if (!ImeHelper.isDefaultIme(this)) {
+            } else if (!InputHelper.isDefaultIme(this)) {
                 // This shares REQUEST_CODE with the permission request; onActivityResult reruns
                 // initData for either one.
                 startActivityForResult(new Intent(this, ImeGuideActivity.class), REQUEST_CODE);

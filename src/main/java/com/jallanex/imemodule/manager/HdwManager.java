@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.text.TextUtils;
 
-import com.jallanex.imemodule.application.ImeApplicationImpl;
+import com.jallanex.imemodule.application.LauncherManager;
 import com.jallanex.imemodule.entity.HwrAssociateWordsResult;
 import com.jallanex.imemodule.entity.HwrRecogResult;
 import com.jallanex.imemodule.entity.HwrRecogResultItem;
@@ -41,7 +41,7 @@ public class HdwManager {
             sInitStatue = false;
             // True when hwInit returns 0 and, if asse.bin could be read, hwAsseInit also returns
             // 0. A missing asse.bin does not fail init.
-            sInitStatue = initHdw(ImeApplicationImpl.getApplication());
+            sInitStatue = initHdw(LauncherManager.getContext());
             sIsInit = false;
         }
     }

@@ -1,5 +1,6 @@
 package com.jallanex.imemodule.service;
 
+import unnamed.InputHelper;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -61,7 +62,6 @@ import unnamed.KeyboardLayout;
 import unnamed.ImeSettings;
 import unnamed.UserDictUploader;
 import unnamed.DeviceUtils;
-import unnamed.ImeHelper;
 import unnamed.NativeBridge;
 import unnamed.SkbLayoutManager;
 import unnamed.Logger;
@@ -234,6 +234,15 @@ public class PinyinIME extends InputMethodService {
             }
         }
 
+        /**
+         * Closes the grid of all candidates, for a host without the candidate bar.
+         */
+        public void collapseCandidates() {
+            if (null != skbContainer) {
+                skbContainer.showCandidatesView(null, 0);
+            }
+        }
+
         @Override
         public void onCandidateTouch() {
             if (InputState.STATE_COMPOSING == state) {
@@ -375,14 +384,14 @@ public class PinyinIME extends InputMethodService {
         arabicChars = getResources().getStringArray(R.array.arabic_char);
         KeyboardLayout keyboardLayout = KeyboardLayout.getInstance();
         // The native engine is initialised before any manager that may query it.
-        NativeBridge.initialize(ImeHelper.getDictDir() + "", ImeHelper.getInitMode(), 0, 1);
+        NativeBridge.initialize(InputHelper.buildDictPaths() + "", InputHelper.getDictCount(), 0, 1);
         File sys = new File(CustomConstant.ROOT_DIR);
         if (sys.exists())
             Logger.logError("NewShieldIME", "initWiIme", "fileSystem:" + sys.length());
         File user = new File(CustomConstant.USER_DICT_PATH_REAL);
         if (user.exists())
             Logger.logError("NewShieldIME", "initWiIme", "fileUser:" + user.length());
-        ImeSettings.loadSettings();
+        ImeSettings.getInstance().loadSettings();
         PinyinIME.instance = this;
         this.windowShown = false;
         englishInputManager = new EnglishInputManager();
@@ -903,7 +912,7 @@ public class PinyinIME extends InputMethodService {
                         commitStr = commitStr.replaceAll("'", "");
                         // Blocked text is dropped rather than committed, but the composition is
                         // still reset below.
-                        if (!ImeHelper.isBlockedText(commitStr)) {
+                        if (!InputHelper.isBlockedText(commitStr)) {
                             commitText(commitStr);
                         }
                     }
@@ -967,7 +976,7 @@ public class PinyinIME extends InputMethodService {
                 // becomes "7" through keyChar - '0'. On QWERTY Chinese, a digit commits the top
                 // candidate and then the digit itself.
                 if (inputModeSwitcher.isEnglishWithSkb() || inputModeSwitcher.isNumberSkb()) {
-                    composition.appendText(String.valueOf(keyChar - '0'));
+                    composition.appendSpelling(String.valueOf(keyChar - '0'));
                 } else if (inputModeSwitcher.isQwertySpecialSkb() || inputModeSwitcher.isChineseTextQuerty()) {
                     selectCandidate(0);
                     commitText(String.valueOf((char) keyChar));
@@ -1099,14 +1108,14 @@ public class PinyinIME extends InputMethodService {
             resetCandidates();
             state = InputState.STATE_IDLE;
             if (null != composingView) {
-                composingView.showPinyin();
+                composingView.reset();
             }
         } else if (InputState.STATE_IDLE != state) {
             toggleDeleteDialog(false);
             state = InputState.STATE_IDLE;
             composition.resetAll();
             if (null != composingView) {
-                composingView.showPinyin();
+                composingView.reset();
             }
             resetCandidates();
             if (null != skbContainer) {
@@ -1128,7 +1137,7 @@ public class PinyinIME extends InputMethodService {
                     // prediction with their last character. The state is forced to IDLE so the
                     // recursive selectCandidate(-1) takes the composing path, and is then
                     // overwritten with PREDICT.
-                    composition.appendChar(str.charAt(str.length() - 1), 1);
+                    composition.sendKey(str.charAt(str.length() - 1), 1);
                     state = InputState.STATE_IDLE;
                     selectCandidate(-1);
                     state = InputState.STATE_PREDICT;
@@ -1161,7 +1170,7 @@ public class PinyinIME extends InputMethodService {
 
         // An index of -1 asks the native engine for a refresh without choosing anything. Indices
         // of 0 and up choose that candidate.
-        composition.sendKey(index);
+        composition.beginSession(index);
 
         if (null != skbContainer && !inputModeSwitcher.isHandWriting()) {
             // The delete dialog is shown only when no composing text is left.
@@ -1396,12 +1405,12 @@ public class PinyinIME extends InputMethodService {
                 }
 
                 if (keyCode == -122) {
-                    ImeHelper.moveCursor(-1);
+                    InputHelper.moveCursor(-1);
                     return;
                 }
 
                 if (keyCode == -123) {
-                    ImeHelper.moveCursor(1);
+                    InputHelper.moveCursor(1);
                     return;
                 }
 
@@ -1442,7 +1451,7 @@ public class PinyinIME extends InputMethodService {
                                     commitTextAndMoveCursor(text, 0);
                                 }
                             } else {
-                                composition.appendText(text.replace("\u2060", ""));
+                                composition.appendSpelling(text.replace("\u2060", ""));
                                 selectCandidate(-1);
                             }
                         } else if (text.contains("\u2060")) {
@@ -1588,7 +1597,7 @@ public class PinyinIME extends InputMethodService {
                     commitTextAndMoveCursor(str, 0);
                 }
             } else if (!composition.isActive()) {
-                composition.appendText(str.replace("\u2060", ""));
+                composition.appendSpelling(str.replace("\u2060", ""));
                 selectCandidate(-1);
             } else {
                 if (str.contains("\u2060")) {
@@ -2055,7 +2064,7 @@ public class PinyinIME extends InputMethodService {
                 if (ImeSettings.getPrediction() && !clipboardPending && null != skbContainer) {
                     pinyinBuffer.setLength(0);
                     autoCapitalize();
-                    ImeHelper.resetContext();
+                    InputHelper.resetContext();
                     handleSpaceCommit();
                 }
             }
@@ -2069,7 +2078,7 @@ public class PinyinIME extends InputMethodService {
     public void autoCapitalize() {
         if (inputModeSwitcher.isEnglishWithSkb() && inputModeSwitcher.isEnglishLowerithSkb()) {
             inputModeSwitcher.setIsLowerModeByAuto(false);
-            if (ImeHelper.shouldCapitalize(inputModeSwitcher) && ImeSettings.getFirstBlockLetter()) {
+            if (InputHelper.shouldInsertSpace(inputModeSwitcher) && ImeSettings.getFirstBlockLetter()) {
                 inputModeSwitcher.switchInputModeToUpper();
                 if (null != skbContainer) {
                     skbContainer.updateEnglishInputMode();
@@ -2087,10 +2096,17 @@ public class PinyinIME extends InputMethodService {
         }
     }
 
+    /**
+     * After a letter typed straight into the field, a one-shot upper case returns to lower case.
+     */
+    public void onTextCommitted() {
+        autoLowerCase();
+    }
+
     public void handleSpaceCommit() {
         if (clearPending) {
             // After the buffer was emptied, a space is used as the prediction seed.
-            composition.appendChar(' ', 0);
+            composition.sendKey(' ', 0);
             selectCandidate(-1);
             state = InputState.STATE_PREDICT;
             refreshCandidates(false);
@@ -2108,7 +2124,7 @@ public class PinyinIME extends InputMethodService {
         if (!StringUtils2.isNullOrEmpty(textBeforeCursor) && !textBeforeCursor.equals(" ") && (StringUtils2.containsChinese(textBeforeCursor) || textBeforeCursor.equals("@"))) {
             state = InputState.STATE_IDLE;
             char lastChar = textBeforeCursor.charAt(0);
-            composition.appendChar(lastChar, 1);
+            composition.sendKey(lastChar, 1);
             selectCandidate(-1);
             state = InputState.STATE_PREDICT;
             refreshCandidates(false);
@@ -2237,7 +2253,7 @@ public class PinyinIME extends InputMethodService {
     }
 
     public void updateEncryptText(String str) {
-        ImeHelper.recordText(str);
+        InputHelper.recordText(str);
         String tempStr = "";
         // Text starting with a Greek letter uses mode 0 for reordering. Other text uses the
         // listener's current mode.

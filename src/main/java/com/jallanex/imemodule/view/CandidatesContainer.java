@@ -27,7 +27,7 @@ import java.util.List;
 
 import unnamed.R;
 import unnamed.CandidateSession;
-import unnamed.CandidatesCallback;
+import unnamed.CandidateViewListener;
 import unnamed.CandidatesTabAdapter;
 import unnamed.CandidatesUpdateListener;
 import unnamed.EmojiTitleAdapter;
@@ -52,7 +52,7 @@ public class CandidatesContainer extends RelativeLayout implements CandidatesUpd
      */
     private int currentPage = -1;
 
-    private CandidatesCallback candidateCallback;
+    private CandidateViewListener candidateCallback;
 
     private ViewFlipper viewFlipper;
     private ImageView arrowRightButton;
@@ -84,7 +84,7 @@ public class CandidatesContainer extends RelativeLayout implements CandidatesUpd
      * callback is stored first because initTabAdapter passes it to the tab adapter.
      */
     @SuppressLint("ClickableViewAccessibility")
-    public void init(CandidatesCallback paramImeCallback) {
+    public void init(CandidateViewListener paramImeCallback) {
         this.candidateCallback = paramImeCallback;
         this.arrowRightButton = findViewById(R.id.arrow_right_btn);
         this.arrowRightButton.setOnTouchListener(this);
@@ -252,7 +252,7 @@ public class CandidatesContainer extends RelativeLayout implements CandidatesUpd
                 tv.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        candidateCallback.chooseCandidate(position);
+                        candidateCallback.onClickChoice(position);
                     }
                 });
             }
@@ -423,24 +423,24 @@ public class CandidatesContainer extends RelativeLayout implements CandidatesUpd
                 // once.
                 if ((candidateList.hasComposingText())
                         || (((ImageView) paramView).getDrawable().getLevel() == 4)) {
-                    candidateCallback.onArrowLockedClicked();
+                    candidateCallback.onCandidateTouch();
                 } else {
                     // Toggles the level between 0 and 1 (1 - 0 = 1, 1 - 1 = 0). The callback
                     // receives the level as it was before the toggle.
                     int drawableLevel = ((ImageView) paramView).getDrawable().getLevel();
-                    candidateCallback.onArrowClicked(drawableLevel);
+                    candidateCallback.onShowCandidates(drawableLevel);
                     ((ImageView) paramView).getDrawable().setLevel(1 - drawableLevel);
                 }
             } else if (viewId == R.id.iv_unlogin_close_grey) {
-                candidateCallback.onUnloginClose();
+                candidateCallback.onClipboardClose();
             } else if (viewId == R.id.iv_candidates_menu_clipboard_back) {
                 clipboardMenuLayout.setVisibility(View.GONE);
-                candidateCallback.toggleClipboard();
+                candidateCallback.onShowChooseView();
 
             } else if (viewId == R.id.iv_candidates_menu_clipboard_edit) {
                 candidateCallback.onClipboardEdit();
             } else if (viewId == R.id.encry_btn) {
-                candidateCallback.onEncryClicked();
+                candidateCallback.onEncryptClick();
             }
         }
         return false;
@@ -452,7 +452,7 @@ public class CandidatesContainer extends RelativeLayout implements CandidatesUpd
      */
     public void openSmileMenu() {
         smileMenuLayout.setVisibility(View.VISIBLE);
-        candidateCallback.onSmileMenuState(0);
+        candidateCallback.onShowEmoji(0);
 
         LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         emojiTypeRecycler.setLayoutManager(linearLayoutManager1);
@@ -466,7 +466,7 @@ public class CandidatesContainer extends RelativeLayout implements CandidatesUpd
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        candidateCallback.onSmileMenuState(-1);
+                        candidateCallback.onShowEmoji(-1);
                         smileMenuLayout.setVisibility(View.GONE);
                         ImeSettings.playKeySound();
                         ImeSettings.vibrate();
@@ -478,7 +478,7 @@ public class CandidatesContainer extends RelativeLayout implements CandidatesUpd
      * The clipboard layout is shown only when toggleClipboard returns true.
      */
     public void showClipboardMenu() {
-        if (candidateCallback.toggleClipboard()) {
+        if (candidateCallback.onShowChooseView()) {
             clipboardMenuLayout.setVisibility(View.VISIBLE);
         }
     }
@@ -491,6 +491,14 @@ public class CandidatesContainer extends RelativeLayout implements CandidatesUpd
         candidatesDataLayout.setVisibility(View.GONE);
         menuLayout.setVisibility(View.VISIBLE);
         clipboardMenuLayout.setVisibility(View.GONE);
+    }
+
+    /**
+     * Folds the candidate bar back to its tab menu and closes the grid of all candidates.
+     */
+    public void collapse() {
+        resetToMenu();
+        candidateCallback.onShowCandidates(1);
     }
 
     public void resetArrowLevel() {

@@ -232,7 +232,7 @@ public class KeyboardExtraView extends RecyclerView {
                 new ItemTouchHelper(new ItemTouchHelper.SimpleCallback(16, 4) {
 
                     @Override
-                    public boolean b() {
+                    public boolean isLongPressDragEnabled() {
                         return false;
                     }
 
@@ -245,21 +245,21 @@ public class KeyboardExtraView extends RecyclerView {
                     // found inside this list.
                     @Override
                     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
-                        int position = viewHolder.f();
+                        int position = viewHolder.getAdapterPosition();
                         if (direction == 4) {
                             callback.onItemClick(adapter, findViewById(R.id.swipe_to_delete), position);
                         }
                     }
 
                     @Override
-                    public int a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-                        int position = viewHolder.f();
+                    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+                        int position = viewHolder.getAdapterPosition();
                         ClipBoardDataBean entity = adapter.getItem(position);
 
-                        // Missing, cancelled or kept entries, or a holder whose i() is 2, get b(0,
-                        // 0) instead of the superclass result.
-                        boolean swipeBackEnabled = !(entity == null || entity.isCancelStatus() || viewHolder.i() == 2 || entity.isKeep());
-                        return swipeBackEnabled ? super.a(recyclerView, viewHolder) : b(0, 0);
+                        // Missing, cancelled or kept entries, or a holder whose view type is 2, get no
+                        // movement flags instead of the superclass result.
+                        boolean swipeBackEnabled = !(entity == null || entity.isCancelStatus() || viewHolder.getItemViewType() == 2 || entity.isKeep());
+                        return swipeBackEnabled ? super.getMovementFlags(recyclerView, viewHolder) : makeMovementFlags(0, 0);
                     }
                 });
         // Kept in the field so the next showType call can move it off this view.

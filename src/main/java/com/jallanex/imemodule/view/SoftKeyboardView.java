@@ -1,5 +1,6 @@
 package com.jallanex.imemodule.view;
 
+import unnamed.InputHelper;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Configuration;
@@ -29,7 +30,6 @@ import java.util.List;
 import unnamed.R;
 import unnamed.BalloonHintPopup;
 import unnamed.ImeSettings;
-import unnamed.KeyTypeMapper;
 import unnamed.KeyboardCache;
 import unnamed.KeyboardLayout;
 import unnamed.Logger;
@@ -420,7 +420,7 @@ public class SoftKeyboardView extends SurfaceView {
                 for (int i = 0; i < noKeySize; i++) {
                     SoftKey sKey = softKeys.get(i);
                     if (!sKey.isKeyFunction() && 7 != sKey.mKeyType.mKeyTypeId) {
-                        int keyType = KeyTypeMapper.getKeyTypeId(sKey);
+                        int keyType = InputHelper.applyLightKeyLabel(sKey);
                         sKey.setKeyType(skbTemplate.getKeyType(keyType), sKey.getKeyIcon(), sKey.getKeyIconPopup());
                     }
                     drawKeyLabels(canvas, sKey, keyXMargin, keyYMargin);
