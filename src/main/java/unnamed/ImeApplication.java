@@ -13,7 +13,7 @@ import com.jallanex.imemodule.eventbus.onResetCandidatesEncryTabEvent;
 import com.jallanex.imemodule.manager.LocalRepository;
 import com.jallanex.imemodule.manager.SkbInitBuilderManager;
 import com.jallanex.imemodule.service.ClipBoardService;
-import com.jallanex.imemodule.view.EncryptHeadView;
+import com.jallanex.aximemodule.view.EncryptHeadView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,13 +35,15 @@ public class ImeApplication extends BaseApplication {
 
     @Override
     public void onCreate() {
+        // LauncherModel and the event bus must be ready before super.onCreate(), which runs the
+        // AppInitListeners (ImeApplicationImpl reads LauncherModel).
+        LauncherManager.getInstance().initData(getApplicationContext());
+        // 设置EventBus
+        LocalRepository.getInstance().initEventBus(EventBus.getDefault());
         super.onCreate();
         if (instance == null) {
             instance = this;
         }
-        LauncherManager.getInstance().initData(getApplicationContext());
-        // 设置EventBus
-        LocalRepository.getInstance().initEventBus(EventBus.getDefault());
 
         SkbTabItem tabItem0 = new SkbTabItem();
         tabItem0.setImageResoureId(R.mipmap.sdk_anxingrey);
@@ -112,11 +114,11 @@ public class ImeApplication extends BaseApplication {
                 encryptHeadView.setVisibility(View.VISIBLE);
                 encryptHeadView .setEtEncryptText("");
             }else {
-                if(InputSettings.getSafeMode()) {
+                if(ImeSettings.getSafeMode()) {
                     encryptHeadView.setVisibility(View.VISIBLE);
                     encryptHeadView .setEtEncryptText("");
                 }else{
-                    InputSettings.setSafeMode(false);
+                    ImeSettings.setSafeMode(false);
                     encryptHeadView.setVisibility(View.GONE);
                     LauncherModel.getInstance().postEvent(new onResetCandidatesEncryTabEvent());
                 }

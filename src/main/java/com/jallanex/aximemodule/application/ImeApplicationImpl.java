@@ -13,7 +13,7 @@ import com.jallanex.aximemodule.receiver.HomeKeyEventReceiver;
 import com.jallanex.aximemodule.view.EncryptHeadView;
 import com.jallanex.imemodule.application.LauncherModel;
 import com.jallanex.imemodule.constant.SyncIPreferencesIds;
-import com.jallanex.imemodule.eventbus.OnHomeClickEvent;
+import com.jallanex.newshieldimebase.eventbus.OnHomeClickEvent;
 import com.jallanex.imemodule.eventbus.onResetCandidatesTabEvent;
 import com.jallanex.imemodule.manager.SkbInitBuilderManager;
 import com.jallanex.imemodule.service.ClipBoardService;
