@@ -105,7 +105,7 @@ public class DictDownloadObserver<T> extends CustomObserver<T>{
                         LauncherModel.getInstance().postEvent(new onDictRefreshEvent());
                     }else {
                         LauncherModel.getInstance().postEvent(new onDictUpdateEvent(dictItem.getDicGroup(), groupId));
-                        ToastUtils.showShortToast(ImeApplicationImpl.getAppContext(),
+                        ToastUtils.showShortToastResId(ImeApplicationImpl.getAppContext(),
                                 R.string.celldict_down_success);
                     }
                     // Returning here skips the failure call below. Every IOException falls through
