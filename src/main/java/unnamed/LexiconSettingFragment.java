@@ -86,7 +86,7 @@ public class LexiconSettingFragment extends Fragment implements SwitchSettingsLi
         int id = view.getId();
         if(id == R.id.checkbox_lexicon_auto_updat){
             Logger.logDebug("","onCheckedChanged","isChecked = " + isChecked);
-            if(!isChecked && view.isChecked()){
+            if(!isChecked && view.isCheckBoxChecked()){
                 view.setCheckBoxChecked(false);
             }
             ImeSettings.setContactUpdate(isChecked);

@@ -1,5 +1,6 @@
 package com.jallanex.aximemodule.activity;
 
+import unnamed.InputHelper;
 import unnamed.Logger;
 import unnamed.ToastUtils;
 import android.app.Dialog;
@@ -26,7 +27,6 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.KeyboardHelper;
 import unnamed.LexiconAdapter;
 import unnamed.ListenerBaseActivity;
 import unnamed.R;
@@ -118,7 +118,7 @@ public class DictSearchActivity extends ListenerBaseActivity implements View.OnC
         super.onStart();
         // Running this in onStart brings the keyboard back each time the screen becomes visible
         // again.
-        KeyboardHelper.showKeyboardFor(mEtDictSearch);
+        InputHelper.showKeyboardFor(mEtDictSearch);
     }
 
     /**

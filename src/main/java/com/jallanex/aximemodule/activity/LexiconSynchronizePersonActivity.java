@@ -226,7 +226,7 @@ public class LexiconSynchronizePersonActivity extends ListenerBaseActivity imple
         if (id == R.id.svsv_automatically_sync_personal_lexicon) {
             // Forces the view off when it still reports checked, so the display matches the value
             // saved below.
-            if (!isChecked && viewSettingsLayout.isChecked()) {
+            if (!isChecked && viewSettingsLayout.isCheckBoxChecked()) {
                 viewSettingsLayout.setCheckBoxChecked(false);
             }
             LauncherModel.getInstance().getSyncSPManager().setNeedSync(true).commitBoolean("anxin_user_dict_sync_status", isChecked);
