@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,10 +20,14 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import com.jallanex.imemodule.network.HttpManager;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+
+import stubs.server.StandInServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +40,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class Launcher {
     private final File screens = new File("target/screens");
     private int shot;
+
+    /** The stand-in server, and the app's server setting pointed at it before the Application starts. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        String url = StandInServer.start();
+        System.setProperty(HttpManager.SERVER_URL_PROPERTY, url);
+        System.out.println("Stand-in server: " + url);
+    }
 
     @Test
     public void start() throws Exception {
