@@ -307,47 +307,78 @@ std::vector<Syl> zhuyinParse(const u16 &r) {
 }
 
 // ---- 9-key: every split of the digits into syllables ----
-void t9Enumerate(const std::string &d, size_t pos, std::vector<Syl> &cur, std::vector<std::vector<Syl>> &out) {
+std::vector<std::string> sylDigits;   // the keys of each syllable, as syllables
+
+// Whether d[pos, end) matches syllable k whole, or (at the tail only) its beginning.
+bool t9Match(const std::string &d, size_t pos, size_t k, size_t &end) {
+    const std::string &ds = sylDigits[k];
+    size_t rest = d.find_first_of("01", pos);
+    if (rest == std::string::npos) rest = d.size();
+    if (pos + ds.size() <= rest && d.compare(pos, ds.size(), ds) == 0) { end = pos + ds.size(); return true; }
+    bool tail = d.find_first_not_of("01", rest) == std::string::npos;
+    if (tail && rest - pos < ds.size() && ds.compare(0, rest - pos, d, pos, rest - pos) == 0) { end = rest; return true; }
+    return false;
+}
+
+void t9Enumerate(const std::string &d, size_t pos, const std::vector<bool> &canEnd, std::vector<Syl> &cur,
+                 std::vector<std::vector<Syl>> &out) {
     if (out.size() >= 300) return;
     if (pos >= d.size()) { if (!cur.empty()) out.push_back(cur); return; }
     if (d[pos] == '1' || d[pos] == '0') {       // a separator key
         if (!cur.empty()) cur.back().keyEnd = pos + 1;
-        t9Enumerate(d, pos + 1, cur, out);
+        t9Enumerate(d, pos + 1, canEnd, cur, out);
         return;
     }
-    std::vector<std::string> tried;
+    std::set<std::string> tried;
     for (size_t len = 6; len >= 1; len--) {
-        for (const std::string &s : syllables) {
-            if (s.size() < len) continue;
-            std::string part = s.substr(0, len);
-            bool whole = s.size() == len;
-            size_t end = pos + len;
-            if (end > d.size() || t9Digits(part) != d.substr(pos, len)) continue;
-            bool atTail = end == d.size() || d.find_first_not_of("01", end) == std::string::npos;
-            if (!whole && !atTail) continue;  // a part of a syllable only at the end
-            if (std::find(tried.begin(), tried.end(), part) != tried.end()) continue;
-            tried.push_back(part);
+        for (size_t k = 0; k < syllables.size(); k++) {
+            size_t end;
+            if (sylDigits[k].size() < len || !t9Match(d, pos, k, end) || end - pos != len || !canEnd[end]) continue;
+            std::string part = syllables[k].substr(0, len);
+            if (!tried.insert(part).second) continue;
             cur.push_back({part, end});
-            t9Enumerate(d, end, cur, out);
+            t9Enumerate(d, end, canEnd, cur, out);
             cur.pop_back();
         }
     }
 }
 
-std::vector<std::vector<Syl>> t9Parses(const std::string &digits) {
+// The splits of the longest beginning of the digits that splits at all, the likeliest first.
+std::vector<std::vector<Syl>> t9Parses(std::string digits) {
     loadSyllables();
+    if (sylDigits.size() != syllables.size()) {
+        sylDigits.clear();
+        for (const std::string &s : syllables) sylDigits.push_back(t9Digits(s));
+    }
+    std::vector<bool> canEnd;
+    for (size_t len = digits.size(); len > 0; len--) {
+        std::string d = digits.substr(0, len);
+        canEnd.assign(d.size() + 1, false);
+        canEnd[d.size()] = true;
+        for (size_t pos = d.size(); pos-- > 0;) {
+            if (d[pos] == '1' || d[pos] == '0') { canEnd[pos] = canEnd[pos + 1]; continue; }
+            size_t end;
+            for (size_t k = 0; k < syllables.size() && !canEnd[pos]; k++) canEnd[pos] = t9Match(d, pos, k, end) && canEnd[end];
+        }
+        if (canEnd[0]) { digits = d; break; }
+    }
     std::vector<std::vector<Syl>> all;
     std::vector<Syl> cur;
-    t9Enumerate(digits, 0, cur, all);
+    if (!canEnd.empty() && canEnd[0]) t9Enumerate(digits, 0, canEnd, cur, all);
     std::stable_sort(all.begin(), all.end(), [](const std::vector<Syl> &a, const std::vector<Syl> &b) { return a.size() < b.size(); });
     if (all.size() > 24) all.resize(24);
-    // Rank by how likely the whole spelling's first sentence is as a word of the dictionary.
-    std::vector<std::pair<float, size_t>> scored;
+    // Rank: fewer syllables, then more of them covered by one dictionary word from the start (the
+    // whole sentence or the first word), then that word's frequency (psb: lower is likelier),
+    // less likely when the last syllable is only begun.
+    std::vector<std::pair<std::pair<size_t, float>, size_t>> scored;
     for (size_t i = 0; i < all.size(); i++) {
         std::vector<Cand> c;
-        gpSearch(all[i], c, 1);
-        float s = c.empty() ? 2e9f : wordScore(c[0].text);
-        scored.push_back({s + all[i].size() * 1e5f, i});
+        gpSearch(all[i], c, 2);
+        size_t k = c.empty() || wordScore(c[0].text) < 1e9f ? 0 : 1;
+        float psb = k < c.size() ? wordScore(c[k].text) : 1e9f;
+        size_t covered = k < c.size() && psb < 1e9f ? c[k].text.size() : 0;
+        if (!isSyllable(all[i].back().letters)) psb += 2000;   // ends in a syllable's beginning
+        scored.push_back({{all[i].size() * 100 + all[i].size() - std::min(covered, all[i].size()), psb}, i});
     }
     std::stable_sort(scored.begin(), scored.end());
     std::vector<std::vector<Syl>> ranked;
@@ -534,10 +565,12 @@ void refresh() {
     if (mode == QWERTY) {
         std::string s;
         for (char16_t c : r) s += c < 0x80 ? (char)tolower(c) : '?';
+        size_t valid = 0;   // the decoder reads letters and apostrophes; the rest stays pending
+        while (valid < s.size() && ((s[valid] >= 'a' && s[valid] <= 'z') || s[valid] == '\'')) valid++;
         std::vector<Syl> parse;
-        if (gpOpen) {
+        if (gpOpen && valid > 0) {
             im_reset_search();
-            im_search(s.c_str(), s.size());
+            im_search(s.c_str(), valid);
             const uint16 *start = nullptr;
             size_t n = im_get_spl_start_pos(start);
             for (size_t i = 0; i < n; i++) {
@@ -550,7 +583,7 @@ void refresh() {
         pending = joinSyl(parse, parse.size());
         size_t done = parse.empty() ? 0 : parse.back().keyEnd;
         if (done < s.size()) pending += (pending.empty() ? "" : "'") + s.substr(done);
-        if (capslock != 0) cands.insert(cands.begin(), {applyCase(s), r.size(), ""});
+        if (capslock != 0) cands.push_back({applyCase(s), r.size(), ""});   // the letters, as a last choice
     } else if (mode == T9) {
         std::string d = toUtf8(r);
         std::vector<std::vector<Syl>> parses = t9Parses(d);
@@ -567,7 +600,9 @@ void refresh() {
             std::string first = parses[0][0].letters;
             cands.erase(std::remove_if(cands.begin(), cands.end(), [&](const Cand &c) { return c.spell.compare(0, first.size(), first) != 0; }), cands.end());
         }
-        pending = parses.empty() ? d : joinSyl(parses[0], parses[0].size());
+        pending = parses.empty() ? "" : joinSyl(parses[0], parses[0].size());
+        size_t done = parses.empty() ? 0 : parses[0].back().keyEnd;
+        if (done < d.size()) pending += (pending.empty() ? "" : "'") + d.substr(done);
     } else if (mode == ZHUYIN) {
         pinyinCandidates(zhuyinParse(r), false, "", cands);
         pending = toUtf8(r);
@@ -788,7 +823,7 @@ JNI(jboolean, nativeSelectCandidateByIndex)(JNIEnv *, jclass, jint i) {
     pinyinChoice = -1;
     if (consumed < keys.size()) { refresh(); return JNI_TRUE; }
     output = fixedText;
-    preOutput = output + u"   " + output + u" " + ascii16(fixedSpell) + u"   " + keys;
+    preOutput = output + u"   " + output + (fixedSpell.empty() ? u"" : u" " + ascii16(fixedSpell)) + u"   " + keys;
     learn(fixedSpell, output);
     keys.clear(); fixedText.clear(); fixedSpell.clear(); consumed = 0; pending.clear();
     predict(output);
