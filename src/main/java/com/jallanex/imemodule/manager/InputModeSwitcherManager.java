@@ -12,6 +12,7 @@ import java.util.List;
 
 import unnamed.CacheManager;
 import unnamed.ImeSettings;
+import unnamed.NativeBridge;
 import unnamed.R;
 import unnamed.SkbLayoutManager;
 import unnamed.StringUtils2;
@@ -121,6 +122,8 @@ public class InputModeSwitcherManager {
         }
         inputMode = mode;
         numberSkb = number;
+        // The engine reads keys by keyboard: letters, 9-key digits, strokes, zhuyin or text.
+        NativeBridge.setImeInputStatus(number ? 0 : mode);
     }
 
     private void rememberPrevious() {
@@ -217,6 +220,7 @@ public class InputModeSwitcherManager {
                 pageSkb = fromCache(keyCode == -129 ? CacheKeyConstants.SKBINFOENTITYARBICSYMBOL
                         : CacheKeyConstants.SKBINFOENTITYARBICSYMBOLINNER);
                 inputMode = pageSkb.getSkb_value();
+                NativeBridge.setImeInputStatus(inputMode);
                 break;
             case -131:
                 requestBackToPreviousSkb();

@@ -2306,13 +2306,13 @@ public class PinyinIME extends InputMethodService {
                     }
                     if (null != encryptView && StringUtils2.startsWithGreekLetter(before) && safeModeShown) {
                         safeModeNotice = new CustomDialog.Builder(getApplicationContext());
-                        safeModeNotice.setMessage(getString(R.string.safe_mode_notice)).setTitle(getString(R.string.prompt)).setPositiveText(getString(R.string.safe_mode_goon)).setNegativeText(getString(R.string.tv_switch)).setCancelable(false).setOnKeyListener(backKeyListener).setPositiveClickListener(new View.OnClickListener() {
+                        safeModeNotice.setContent(getString(R.string.safe_mode_notice)).setTitle(getString(R.string.prompt)).setConfirmText(getString(R.string.safe_mode_goon)).setCancelText(getString(R.string.tv_switch)).setCancelable(false).setKeyListener(backKeyListener).setConfirmListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 safeModeNotice.dismiss();
                                 safeModeShown = false;
                             }
-                        }).setNegativeClickListener(new View.OnClickListener() {
+                        }).setCancelListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 safeModeNotice.dismiss();
@@ -2326,7 +2326,7 @@ public class PinyinIME extends InputMethodService {
                                     }
                                 }, 500);
                             }
-                        }).show();
+                        }).show3();
                         isShowing = true;
                     }
                 }
