@@ -11,13 +11,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.jallanex.imemodule.application.LauncherModel;
 import com.jallanex.imemodule.entity.ClipBoardDataBean;
 import com.jallanex.imemodule.entity.SkbInfoEntity;
 import com.jallanex.imemodule.entity.keyboard.SoftKey;
 import com.jallanex.imemodule.entity.keyboard.SoftKeyboard;
+import com.jallanex.imemodule.eventbus.onSkbShownEvent;
 import com.jallanex.imemodule.service.PinyinIME;
 import com.jallanex.imemodule.view.KeyboardExtraView;
 import com.jallanex.imemodule.view.SoftKeyboardView;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -83,6 +88,19 @@ public class SkbContainer extends RelativeLayout {
         }
     };
 
+    /**
+     * When the window opens, the service hides the side column; it is filled and shown again
+     * for the keyboard in view.
+     */
+    private final Object windowListener = new Object() {
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void onEventMainThread(onSkbShownEvent event) {
+            if (event.getIsShown() && null != inputModeSwitcher) {
+                updateSymbolListView();
+            }
+        }
+    };
+
     public SkbContainer(Context context, AttributeSet attrs) {
         super(context, attrs);
         softKeyboardView = new SoftKeyboardView(context, null);
@@ -104,6 +122,9 @@ public class SkbContainer extends RelativeLayout {
 
     public void setService(PinyinIME service) {
         this.service = service;
+        if (!LauncherModel.getInstance().getGlobalEventBus().isRegistered(windowListener)) {
+            LauncherModel.getInstance().getGlobalEventBus().register(windowListener);
+        }
     }
 
     public void setInputModeSwitcher(InputModeSwitcherManager inputModeSwitcher) {
