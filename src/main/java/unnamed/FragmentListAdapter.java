@@ -1,40 +1,42 @@
 package unnamed;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
 /**
- * Keeps the given list itself. b() returns 0 when it is null, but a(int) and b(int) need it
+ * Keeps the given list itself. getCount() returns 0 when it is null, but getItem and getItemId need it
  * non-null.
  */
-public class FragmentListAdapter extends iy {
+public class FragmentListAdapter extends FragmentPagerAdapter {
 
     private ArrayList<Fragment> fragments = new ArrayList<>();
 
-    public FragmentListAdapter(iv fm,ArrayList<Fragment> fragments) {
+    public FragmentListAdapter(FragmentManager fm,ArrayList<Fragment> fragments) {
         super(fm);
         this.fragments=fragments;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return fragments != null? fragments.size() : 0;
     }
 
     @Override
-    public long b(int position) {
+    public long getItemId(int position) {
         // Ids come from the fragment's hashCode.
         return fragments.get(position).hashCode();
     }
 
     public void setFragments(ArrayList<Fragment> fragments){
         this.fragments=fragments;
-        c();
+        notifyDataSetChanged();
     }
 }

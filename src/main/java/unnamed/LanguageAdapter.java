@@ -115,7 +115,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(RecyclerView.ViewHolder vHolder, int position) {
         // Ignores positions past the combined size of both lists.
         if (position < addedLanguages.size() + suggestLanguages.size()) {
-            int itemType=vHolder.i();
+            int itemType=vHolder.getItemViewType();
             SkbInfoEntity addedEntity;
             TitleViewHolder titleFirst;
             if (itemType==0){

@@ -221,7 +221,7 @@ public class LanguageSettingsFragment extends Fragment implements View.OnClickLi
         dialogWindowAttributes.height = WindowManager.LayoutParams.MATCH_PARENT;
         testDialog.getWindow().setAttributes(dialogWindowAttributes);
         // 设置完后再弹出键盘。
-        SoftInputHelper.showKeyboardFor(editText);
+        InputHelper.showKeyboardFor(editText);
         PinyinIME.getInstance().markSkbTypePending();
     }
     class SkbItemClickListener implements RecyclerItemListener{

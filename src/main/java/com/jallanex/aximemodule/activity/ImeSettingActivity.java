@@ -55,7 +55,7 @@ public class ImeSettingActivity extends ListenerBaseActivity {
             finish();
             // The animation is set after finish so the exit slides the opposite way to forward
             // navigation.
-            overridePendingTransition(AnimR2Ids.activity_in_from_left, AnimR2Ids.activity_out_from_right);
+            overridePendingTransition(R.anim.activity_in_from_left, R.anim.activity_out_from_right);
         }
     }
 }

@@ -103,7 +103,7 @@ public class MainIMEActivity extends ListenerBaseActivity implements ViewPager.O
         ArouterInjector.getInstance().inject(this);
         initView();
         mFragments = new ArrayList<>();
-        mViewPager.a(this);
+        mViewPager.addOnPageChangeListener(this);
         // initData replaces mFragments and builds mRadioButtons. The settings jump below reads
         // both, so it must come after.
         initData();
