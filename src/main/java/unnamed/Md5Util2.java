@@ -2,6 +2,10 @@ package unnamed;
 
 import android.util.Log;
 
+import org.bouncycastle.crypto.digests.SM3Digest;
+
+import java.nio.charset.StandardCharsets;
+
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -60,5 +64,17 @@ public class Md5Util2 {
         sb.append(s);
 
         return sb.toString();
+    }
+
+    /**
+     * SM3 digest of the UTF-8 text, as lower-case hex.
+     */
+    public static String stringSM3Digest(String string) {
+        SM3Digest sm3 = new SM3Digest();
+        byte[] buf = string.getBytes(StandardCharsets.UTF_8);
+        sm3.update(buf, 0, buf.length);
+        byte[] out = new byte[sm3.getDigestSize()];
+        sm3.doFinal(out, 0);
+        return toHex(out);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -98,12 +99,12 @@ public class ShareAuthAdapter extends BaseAdapter {
      */
     UMAuthListener authListener = new UMAuthListener() {
         @Override
-        public void onStart(SharePlatform platform) {
+        public void onStart(SHARE_MEDIA platform) {
             ProgressHelper.show(progressDialog);
         }
 
         @Override
-        public void onComplete(SharePlatform platform, int action, Map<String, String> data) {
+        public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
             ProgressHelper.dismiss(progressDialog);
             Toast.makeText(appContext, "成功了", Toast.LENGTH_LONG).show();
             // Rebinding the rows reads the new authorization state and relabels the buttons.
@@ -112,14 +113,14 @@ public class ShareAuthAdapter extends BaseAdapter {
         }
 
         @Override
-        public void onError(SharePlatform platform, int action, Throwable error) {
+        public void onError(SHARE_MEDIA platform, int action, Throwable error) {
             ProgressHelper.dismiss(progressDialog);
             Toast.makeText(appContext, "失败：" + error.getMessage(),
                     Toast.LENGTH_LONG).show();
         }
 
         @Override
-        public void onCancel(SharePlatform platform, int action) {
+        public void onCancel(SHARE_MEDIA platform, int action) {
             ProgressHelper.dismiss(progressDialog);
         }
     };

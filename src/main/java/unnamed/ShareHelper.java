@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import android.app.Activity;
 
 import com.umeng.socialize.ShareAction;
@@ -7,17 +10,17 @@ import com.umeng.socialize.UMShareListener;
 
 public class ShareHelper {
     public static void share(Activity activity, String title, String url, String des, UMShareListener callback){
-        bnt shareWebMedia = new bnt(url);
+        UMWeb shareWebMedia = new UMWeb(url);
         //标题
-        shareWebMedia.b(title);
+        shareWebMedia.setTitle(title);
         //图片
-        bnq image = new bnq(activity, R.drawable.icon_security);
-        shareWebMedia.a(image);
+        UMImage image = new UMImage(activity, R.drawable.icon_security);
+        shareWebMedia.setThumb(image);
         //摘要
-        shareWebMedia.a(des);
+        shareWebMedia.setDescription(des);
         new ShareAction(activity)
                 .withMedia(shareWebMedia)
-                .setDisplayList(bnc.WEIXIN, bnc.WEIXIN_CIRCLE, bnc.QQ, bnc.DINGTALK)
+                .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.DINGTALK)
                 .setCallback(callback).open();
     }
 }

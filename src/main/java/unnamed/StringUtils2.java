@@ -183,4 +183,46 @@ public class StringUtils2 {
         // four listed characters.
         return !TextUtils.isEmpty(s) && (s.startsWith("\u03c3") || s.startsWith("\u03bf") || s.startsWith("\u03b4") || s.startsWith("\u03c7"));
     }
+
+    public static boolean isNotEmpty(String string) {
+        return !isNullOrEmpty(string);
+    }
+
+    /**
+     * Phone number as typed, without spaces and dashes; null gives "".
+     */
+    public static String getFormatNumber(String number) {
+        return number == null ? "" : number.replaceAll("[\\s-]", "");
+    }
+
+    /**
+     * Shows the first two characters of the mail name and hides the rest up to the "@".
+     */
+    public static String getEncryptMail(String mail) {
+        if (isNullOrEmpty(mail) || mail.indexOf('@') < 0)
+            return mail;
+        int at = mail.indexOf('@');
+        int shown = Math.min(2, at);
+        return mail.substring(0, shown) + "****" + mail.substring(at);
+    }
+
+    /**
+     * Hides the middle of a phone number: 13812345678 gives 138****5678.
+     */
+    public static String getEncryptPhoneNum(String phone) {
+        if (isNullOrEmpty(phone) || phone.length() < 7)
+            return phone;
+        return phone.substring(0, 3) + "****" + phone.substring(phone.length() - 4);
+    }
+
+    /**
+     * Password rule: 6 to 16 characters, letters and digits only, with at least one of each.
+     */
+    public static boolean checkPwdFormat(String password) {
+        return password != null && password.matches("(?=.*[a-zA-Z])(?=.*[0-9])[a-zA-Z0-9]{6,16}");
+    }
+
+    public static boolean isLetterDigitOrChinese(String string) {
+        return string != null && string.matches("[a-zA-Z0-9\u4e00-\u9fa5]+");
+    }
 }

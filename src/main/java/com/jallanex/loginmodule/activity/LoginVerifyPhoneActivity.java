@@ -1,5 +1,7 @@
 package com.jallanex.loginmodule.activity;
 
+import android.support.v4.app.ActivityCompat;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import unnamed.Logger;
 import unnamed.StringUtils2;
 import unnamed.ToastUtils;
@@ -47,9 +49,7 @@ import unnamed.ArouterInjector;
 import unnamed.DeviceUtils;
 import unnamed.ListenerBaseActivity;
 import unnamed.LoadingDialogManager;
-import unnamed.PermissionChecker;
 import unnamed.R;
-import unnamed.SharePlatform;
 import unnamed.UserApi;
 
 /**
@@ -106,7 +106,7 @@ public class LoginVerifyPhoneActivity extends ListenerBaseActivity implements Vi
     protected void onCreate(Bundle saveInstance) {
         super.onCreate(saveInstance);
         setContentView(R.layout.activity_register);
-        PermissionChecker.requestPermissions(this, new String[]{
+        ActivityCompat.requestPermissions(this, new String[]{
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.CALL_PHONE,
@@ -176,7 +176,7 @@ public class LoginVerifyPhoneActivity extends ListenerBaseActivity implements Vi
         imageViewQQ.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                singByUmeng(SharePlatform.QQ);
+                singByUmeng(SHARE_MEDIA.QQ);
             }
         });
 
@@ -184,7 +184,7 @@ public class LoginVerifyPhoneActivity extends ListenerBaseActivity implements Vi
         imageViewWeixin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                singByUmeng(SharePlatform.WEIXIN);
+                singByUmeng(SHARE_MEDIA.WEIXIN);
             }
         });
 
@@ -695,12 +695,12 @@ public class LoginVerifyPhoneActivity extends ListenerBaseActivity implements Vi
 
     UMAuthListener authListener = new UMAuthListener() {
         @Override
-        public void onStart(SharePlatform platform) {
+        public void onStart(SHARE_MEDIA platform) {
             LoadingDialogManager.getInstance().showLoading(getString(R.string.loging));
         }
 
         @Override
-        public void onComplete(SharePlatform platform, int action, Map<String, String> data) {
+        public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
             StringBuilder sb = new StringBuilder();
             for (String key : data.keySet()) {
                 sb.append(key).append(" : ").append(data.get(key)).append("\n");
@@ -708,7 +708,7 @@ public class LoginVerifyPhoneActivity extends ListenerBaseActivity implements Vi
             Logger.logError("zhangsan", "onComplete", "sb    " + sb);
             String strLoginType;
             // Every platform other than WEIXIN is sent as type "1".
-            if (platform == SharePlatform.WEIXIN) {
+            if (platform == SHARE_MEDIA.WEIXIN) {
                 strLoginType = "0";
             } else {
                 strLoginType = "1";
@@ -722,10 +722,10 @@ public class LoginVerifyPhoneActivity extends ListenerBaseActivity implements Vi
         }
 
         @Override
-        public void onError(SharePlatform platform, int action, Throwable t) {
+        public void onError(SHARE_MEDIA platform, int action, Throwable t) {
             LoadingDialogManager.getInstance().dismissLoading();
             String platFormName = "";
-            if (platform == SharePlatform.WEIXIN) {
+            if (platform == SHARE_MEDIA.WEIXIN) {
                 platFormName = "微信";
             } else {
                 platFormName = "QQ";
@@ -741,7 +741,7 @@ public class LoginVerifyPhoneActivity extends ListenerBaseActivity implements Vi
         }
 
         @Override
-        public void onCancel(SharePlatform platform, int action) {
+        public void onCancel(SHARE_MEDIA platform, int action) {
             LoadingDialogManager.getInstance().dismissLoading();
         }
     };
@@ -784,7 +784,7 @@ public class LoginVerifyPhoneActivity extends ListenerBaseActivity implements Vi
         }
     }
 
-    private void singByUmeng(SharePlatform sharePlatform) {
+    private void singByUmeng(SHARE_MEDIA sharePlatform) {
         UMShareAPI.get(mContext).getPlatformInfo(this, sharePlatform, authListener);
     }
 }

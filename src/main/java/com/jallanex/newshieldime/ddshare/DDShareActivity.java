@@ -1,9 +1,9 @@
 package com.jallanex.newshieldime.ddshare;
 
-import unnamed.ShareBaseActivity;
+import com.umeng.socialize.media.DingCallBack;
 
 /**
  * 钉钉分享回调界面
  */
-public class DDShareActivity extends ShareBaseActivity {
+public class DDShareActivity extends DingCallBack {
 }

@@ -1,9 +1,9 @@
 package com.jallanex.newshieldime.wxapi;
 
-import unnamed.WxEntryBaseActivity;
+import com.umeng.socialize.weixin.view.WXCallbackActivity;
 
 /**
  * 微信回调界面
  */
-public class WXEntryActivity extends WxEntryBaseActivity {
+public class WXEntryActivity extends WXCallbackActivity {
 }
