@@ -29,6 +29,7 @@ import android.widget.Toast;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.jallanex.imemodule.manager.LocalRepository;
 import com.jallanex.loginmodule.manager.UserInfoManager;
+import com.jallanex.loginmodule.ui.LoginCountryActivity;
 import com.jallanex.newshieldimebase.eventbus.OnHomeClickEvent;
 import com.jallanex.imemodule.network.baseresponse.XindunResponse;
 import com.jallanex.imemodule.network.subscriber.SimpleObserver;
@@ -406,6 +407,8 @@ public class LoginVerifyPhoneActivity extends ListenerBaseActivity implements Vi
             }
         } else if (i == R.id.iv_go_back) {
             onBackPressed();
+        } else if (i == R.id.tv_country_code_value) {
+            startActivityForResult(new Intent(this, LoginCountryActivity.class), START_ACTIVITY_COUNTRY_CODE);
         } else if (i == R.id.login_use_protocol) {
             ArouterInjector.getInstance().build("/newshieldime/activity/webView").withString("url", "http://203.0.113.10/agreement").navigation();
         } else if (i == R.id.btn_getcode) {

@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 import unnamed.BaseActivity;
 import unnamed.CountryAdapter;
-import unnamed.CountrySortModel;
+import com.jallanex.loginmodule.constant.CountrySortModel;
 import unnamed.R;
 
 /**
@@ -350,7 +350,7 @@ public class LoginCountryActivity extends BaseActivity implements View.OnClickLi
                     // All four fields are compared lower-cased. countryPinyin and sortToken are
                     // used without a null check, so they must be set on every entry.
                     if ((d.countryName.toLowerCase(Locale.CHINESE).contains(keyword.toLowerCase(Locale.CHINESE))
-                            || d.countryPinyin.toLowerCase(Locale.CHINESE).replace(" ", "").contains(keyword.toLowerCase(Locale.CHINESE))
+                            || d.countrySortKey.toLowerCase(Locale.CHINESE).replace(" ", "").contains(keyword.toLowerCase(Locale.CHINESE))
                             || d.sortToken.simpleSpell.toLowerCase(Locale.CHINESE).contains(keyword.toLowerCase(Locale.CHINESE)) || d.sortToken.wholeSpell.toLowerCase(Locale.CHINESE).contains(keyword.toLowerCase(Locale.CHINESE))) && !result.contains(d)) {
                         result.add(d);
                     }

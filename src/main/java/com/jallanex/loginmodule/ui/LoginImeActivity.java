@@ -30,15 +30,17 @@ import java.util.Map;
 import unnamed.BaseActivity;
 import unnamed.LoadingManager;
 import unnamed.LoginReporter;
-import unnamed.LoginStateManager;
-import unnamed.PreferenceStore;
+import com.jallanex.loginmodule.manager.UserInfoManager;
+import com.jallanex.imemodule.manager.LocalRepository;
+import com.jallanex.loginmodule.activity.LoginVerifyPhoneActivity;
+import com.jallanex.loginmodule.activity.LoginWebViewActivity;
 import unnamed.R;
-import unnamed.SafeClickListener;
+import unnamed.ClickDebounceListener;
 import unnamed.SecurityConstants;
 import unnamed.UserApi;
 
 /**
- * Phone and password login. On success the profile and token go to PreferenceStore, and the
+ * Phone and password login. On success the profile and token go to the shared preferences, and the
  * server's result code decides the next screen.
  */
 public class LoginImeActivity extends BaseActivity implements View.OnClickListener,
@@ -108,11 +110,11 @@ public class LoginImeActivity extends BaseActivity implements View.OnClickListen
         } else {
             String phoneStr = StringUtils2
                     .getFormatNumber(phoneEditText.getText().toString().trim());
-            Intent intent = new Intent(context, LoginVerifyPhoneActivity.class);
+            Intent intent = new Intent(mContext, LoginVerifyPhoneActivity.class);
             intent.putExtra("mode", 3);
             intent.putExtra("phoneNumber", phoneStr);
-            context.startActivity(intent);
-            playOpenTransition();
+            mContext.startActivity(intent);
+            onNextViewAnimation();
         }
     }
 
@@ -143,18 +145,18 @@ public class LoginImeActivity extends BaseActivity implements View.OnClickListen
         forgetPasswordView = (TextView) findViewById(R.id.pass_wj);
 
 
-        registerView.setOnClickListener(new SafeClickListener() {
+        registerView.setOnClickListener(new ClickDebounceListener() {
             @Override
-            public void onSafeClick(View paramView) {
-                LoginVerifyPhoneActivity.start(LoginImeActivity.this, 1, "", false);
+            public void onValidClick(View paramView) {
+                LoginVerifyPhoneActivity.startActivity(LoginImeActivity.this, 1, "", false);
             }
         });
-        forgetPasswordView.setOnClickListener(new SafeClickListener() {
+        forgetPasswordView.setOnClickListener(new ClickDebounceListener() {
             @Override
-            public void onSafeClick(View v) {
-                String lastLoginPhone = LoginStateManager.getInstance().getLastLoginPhone();
+            public void onValidClick(View v) {
+                String lastLoginPhone = UserInfoManager.getInstance().getLoginPhone();
                 if (StringUtils2.isNullOrEmpty(lastLoginPhone)) {
-                    LoginVerifyPhoneActivity.start(LoginImeActivity.this, 2, lastLoginPhone, false);
+                    LoginVerifyPhoneActivity.startActivity(LoginImeActivity.this, 2, lastLoginPhone, false);
                 }
             }
         });
@@ -178,7 +180,7 @@ public class LoginImeActivity extends BaseActivity implements View.OnClickListen
     private void fillSavedPhone() {
         getIntent();
         // This key is written by LoginCallback after a successful login.
-        String savedPhone = PreferenceStore.getInstance().getPreferences().getString("key_login_phone", "");
+        String savedPhone = LocalRepository.getInstance().getSPManager().getString("key_login_phone", "");
 
         if (!TextUtils.isEmpty(savedPhone)) {
             phoneEditText.setText(savedPhone);
@@ -198,8 +200,8 @@ public class LoginImeActivity extends BaseActivity implements View.OnClickListen
         if (TextUtils.isEmpty(formatPhone)) {
             ToastUtils.showLongToast(this, getString(R.string.login_error));
         } else {
-            LoginStateManager.getInstance().saveLoginPhone(formatPhone);
-            int handpwd_wrongtime = PreferenceStore.getInstance().getPreferences().getInt("hand_password_wrong_times", 0);
+            UserInfoManager.getInstance().onLoginOK(formatPhone, LocalRepository.getInstance().getSPManager().getString("key_login_name", ""));
+            int handpwd_wrongtime = LocalRepository.getInstance().getSPManager().getInt("hand_password_wrong_times", 0);
             Logger.logError(TAG, "toMainActivity", "handpwd_wrongtime = " + handpwd_wrongtime);
             if (handpwd_wrongtime < 5) {
                 ArouterInjector.getInstance()
@@ -231,7 +233,7 @@ public class LoginImeActivity extends BaseActivity implements View.OnClickListen
         if (TextUtils.isEmpty(password)) {
             ToastUtils.showLongToast(this, getString(R.string.password_empty));
         } else {
-            if (!NetworkUtils.isNetworkConnected(this)) {
+            if (!NetworkUtils.isActiveNetworkAvailable(this)) {
                 ToastUtils.showLongToast(this, getString(R.string.intent_connected_error));
             } else {
                 // Blocks a second submit. Both LoginCallback paths make the button clickable again
@@ -285,7 +287,7 @@ public class LoginImeActivity extends BaseActivity implements View.OnClickListen
             Intent intent = new Intent(this, LoginWebViewActivity.class);
             intent.putExtra("url", "http://203.0.113.10:8101/oauth/privacyProtocol?language=" + language);
             startActivity(intent);
-            playOpenTransition();
+            onNextViewAnimation();
         }
     }
 
@@ -355,7 +357,7 @@ public class LoginImeActivity extends BaseActivity implements View.OnClickListen
                 // other code shows the server's message, or the generic error when that is empty.
                 if (code == 1 || code == 2) {
                     Map<String, String> data = responseBean.getData();
-                    Map<String, String> loginResult = new HashMap<>();
+                    Map<String, Object> loginResult = new HashMap<>();
                     // Only fields present in the response are copied, under local preference keys.
                     if (data.containsKey("nickName")) {
                         loginResult.put("key_login_name", data.get("nickName"));
@@ -371,7 +373,7 @@ public class LoginImeActivity extends BaseActivity implements View.OnClickListen
                     // 记住登录号码，下次登录时从本地获取
                     loginResult.put("key_login_phone", StringUtils2.getFormatNumber(phoneEditText.getText()
                             .toString().trim()));
-                    PreferenceStore.getInstance().getPreferences().putAll(loginResult);
+                    LocalRepository.getInstance().getSPManager().commitList(loginResult);
 
                     // With no access_token key the profile is saved, but nothing navigates and no
                     // message is shown.
@@ -380,10 +382,10 @@ public class LoginImeActivity extends BaseActivity implements View.OnClickListen
                         Logger.logDebug(TAG, "callback", "loginToken received");
                         // An empty token is reported and not stored, and the screen stays open.
                         if (TextUtils.isEmpty(loginToken)) {
-                            ToastUtils.showLongToast(context, getString(R.string.token_login_failture));
+                            ToastUtils.showLongToast(mContext, getString(R.string.token_login_failture));
                         } else {
                             // The token is stored before routing.
-                            PreferenceStore.getInstance().getPreferences().putString("login_token", loginToken);
+                            LocalRepository.getInstance().getSPManager().commitString("login_token", loginToken);
                             routeByMode(code);
                         }
                     }
@@ -394,7 +396,7 @@ public class LoginImeActivity extends BaseActivity implements View.OnClickListen
                         msg = errorMsg;
                     }
                     LoginReporter.reportLoginFailure(code, msg);
-                    ToastUtils.showLongToast(context, msg);
+                    ToastUtils.showLongToast(mContext, msg);
                 }
             }
         }

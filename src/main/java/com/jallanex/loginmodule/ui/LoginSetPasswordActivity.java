@@ -27,7 +27,7 @@ import unnamed.SecurityConstants;
 import unnamed.UserApi;
 import unnamed.BaseActivity;
 import unnamed.LoginReporter;
-import unnamed.PreferenceStore;
+import com.jallanex.imemodule.manager.LocalRepository;
 import unnamed.LoadingManager;
 
 /**
@@ -128,7 +128,7 @@ public class LoginSetPasswordActivity extends BaseActivity implements View.OnCli
         // Every mode except change password (2) resets the last login time to 0.
         if (mode != 2) {
             //重置上次登录时间
-            PreferenceStore.getInstance().getPreferences().put("login_last_time", 0L);
+            LocalRepository.getInstance().getSPManager().commitLong("login_last_time", 0L);
         }
     }
 
@@ -244,7 +244,7 @@ public class LoginSetPasswordActivity extends BaseActivity implements View.OnCli
         } else if (mode == 4) //三期找回密码
         {
             // Retrieval sends an empty second argument and does not send idOrPwd.
-            UserApi.retrievePassword(phoneNumber, "", Md5Util2.stringSM3Digest(password + SecurityConstants.PASSWORD_SALT), new SetPasswordCallback(1));
+            UserApi.resetPassword(phoneNumber, Md5Util2.stringSM3Digest(password + SecurityConstants.PASSWORD_SALT), idOrPwd, new SetPasswordCallback(1));
         }
     }
 
@@ -257,7 +257,7 @@ public class LoginSetPasswordActivity extends BaseActivity implements View.OnCli
         startActivity(intent);
         finish();
         // Runs after finish() so the exit animation applies to this screen closing.
-        overrideExitTransition();
+        overridePendingTransition(R.anim.activity_in_from_left, R.anim.activity_out_from_right);
     }
 
     @Override
@@ -344,9 +344,9 @@ public class LoginSetPasswordActivity extends BaseActivity implements View.OnCli
                         {
                             // On success, clears the last login time and the wrong-password
                             // counter, and stores this phone as the login phone before leaving.
-                            PreferenceStore.getInstance().getPreferences().put("login_last_time", 0L);
-                            PreferenceStore.getInstance().getPreferences().put("hand_password_wrong_times", 0);
-                            PreferenceStore.getInstance().getPreferences().put("key_login_phone", phoneNumber);
+                            LocalRepository.getInstance().getSPManager().commitLong("login_last_time", 0L);
+                            LocalRepository.getInstance().getSPManager().commitInt("hand_password_wrong_times", 0);
+                            LocalRepository.getInstance().getSPManager().commitString("key_login_phone", phoneNumber);
                             if (mode == 1) {
                                 LoginReporter.reportRegisterResult(code, "");
                                 ToastUtils.showLongToast(LoginSetPasswordActivity.this, getString(R.string.regiested_to_login));
@@ -359,8 +359,8 @@ public class LoginSetPasswordActivity extends BaseActivity implements View.OnCli
                             goToLogin();
                         } else if (code == 0) //该用户之前有注册，提示用户登录
                         {
-                            PreferenceStore.getInstance().getPreferences().put("hand_password_wrong_times", 0);
-                            PreferenceStore.getInstance().getPreferences().put("key_login_phone", phoneNumber);
+                            LocalRepository.getInstance().getSPManager().commitInt("hand_password_wrong_times", 0);
+                            LocalRepository.getInstance().getSPManager().commitString("key_login_phone", phoneNumber);
                             String notice = getString(R.string.user_regiested_to_login);
                             String msg = response.getMsg();
                             if (!TextUtils.isEmpty(msg)) {

@@ -127,7 +127,7 @@ public class SetMailAct extends BaseActivity implements View.OnClickListener {
   private boolean validateVerifyCode() {
     verifyCode = verifyCodeInput.getText().toString();
     if (StringUtils2.isNullOrEmpty(verifyCode)) {
-      ToastUtils.showShortToast(
+      ToastUtils.showShortToastResId(
           this, R.string.input_verificode);
       verifyCodeInput.requestFocus();
       return false;

@@ -19,7 +19,7 @@ import unnamed.R;
 import unnamed.BaseActivity;
 import unnamed.ButtonStateWatcher;
 import unnamed.LoadingManager;
-import unnamed.LoginStateManager;
+import com.jallanex.loginmodule.manager.UserInfoManager;
 import unnamed.MailResultEvent;
 
 /**
@@ -97,14 +97,14 @@ public class VerifyPhoneAndMailAct extends BaseActivity implements View.OnClickL
   // 根据verifyType更新标题和显示号码(手机或邮箱)
   private void updateVerifyInfo() {
     // The mail mode masks the mail passed in and hides the "can't get code" link. The phone mode
-    // reads the number from LoginStateManager, not from the extras, and shows the link.
+    // reads the number from UserInfoManager, not from the extras, and shows the link.
     if (verifyType == 2) {
       titleText.setText(getResources().getString(R.string.verify_mail));
       showNumText.setText(StringUtils2.getEncryptMail(mail));
       unableGetCodeText.setVisibility(View.GONE);
     } else if (verifyType == 1) {
       titleText.setText(getResources().getString(R.string.verify_phone));
-      phone = LoginStateManager.getInstance().getPhoneNumber();
+      phone = UserInfoManager.getInstance().getLoginPhone();
       showNumText.setText(StringUtils2.getEncryptPhoneNum(phone));
       unableGetCodeText.setVisibility(View.VISIBLE);
     }
