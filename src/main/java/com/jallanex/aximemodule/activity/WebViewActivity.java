@@ -25,6 +25,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.jallanex.imemodule.network.HttpManager;
 import com.jallanex.newshieldimebase.utils.AppUtils;
 import unnamed.ListenerBaseActivity;
 import unnamed.R;
@@ -50,7 +51,7 @@ public class WebViewActivity extends ListenerBaseActivity implements View.OnClic
             ToastUtils.showLongToast(this, getString(R.string.intent_connected_error));
         } else {
             Logger.logDebug("web", "url", getIntent().getStringExtra("url"));
-            webView.loadUrl(getIntent().getStringExtra("url"));
+            webView.loadUrl(HttpManager.getInstance().toServerUrl(getIntent().getStringExtra("url")));
 
             String title = getIntent().getStringExtra("title");
             if (TextUtils.isEmpty(title)) {

@@ -26,6 +26,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.jallanex.imemodule.network.HttpManager;
 import com.jallanex.newshieldimebase.utils.AppUtils;
 import java.io.File;
 
@@ -61,7 +62,7 @@ public class LoginWebViewActivity extends AppCompatActivity implements View.OnCl
             ToastUtils.showLongToast(this,getString(R.string.intent_connected_error));
         }else{
             Logger.logDebug("web","url",getIntent().getStringExtra("url"));
-            webView.loadUrl(getIntent().getStringExtra("url"));
+            webView.loadUrl(HttpManager.getInstance().toServerUrl(getIntent().getStringExtra("url")));
             String title = getIntent().getStringExtra("title");
             // Both a missing and an empty title hide the whole title bar.
             if(TextUtils.isEmpty(title)){
