@@ -44,7 +44,7 @@ public class LexiconApi {
                 jsonObject.put("firstDict", dictEntity.getFirstDict());
                 jsonObject.put("pinYin", dictEntity.getPinYin());
                 jsonObject.put("wordCount", dictEntity.getTimes());
-                jsonObject.put("mac", DeviceUtil.getImei(BaseApplication.getInstance().getApplicationContext()));
+                jsonObject.put("mac", DeviceUtils.getImei(BaseApplication.getInstance().getApplicationContext()));
                 jsonObject.put("date", dictEntity.getTime());
                 jsonArray.put(jsonObject);
             } catch (JSONException e) {
@@ -141,7 +141,7 @@ public class LexiconApi {
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", userId);
         params.put("version", String.valueOf(System.currentTimeMillis()));
-        params.put("macId", DeviceUtil.getImei(BaseApplication.getInstance().getApplicationContext()));
+        params.put("macId", DeviceUtils.getImei(BaseApplication.getInstance().getApplicationContext()));
 
         BaseRequest.upLoadFile("api/v1/uploadUserDic", params, file, callback);
     }
