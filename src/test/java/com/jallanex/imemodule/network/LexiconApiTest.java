@@ -1,0 +1,85 @@
+package com.jallanex.imemodule.network;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.jallanex.imemodule.network.baseresponse.XindunResponse;
+import com.jallanex.imemodule.network.subscriber.SimpleObserver;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.StandInServer;
+import unnamed.LexiconApi;
+
+/**
+ * The network layer as LexiconApi uses it: a request to the stand-in server through the server setting, the
+ * envelope parsed into the caller's callback on the main thread.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LexiconApiTest {
+
+    private final List<Object> answers = new ArrayList<>();
+
+    @Before
+    public void startServer() throws IOException {
+        System.setProperty(HttpManager.SERVER_URL_PROPERTY, StandInServer.start());
+        HttpManager.getInstance().init("");
+    }
+
+    @After
+    public void stopServer() {
+        StandInServer.stop();
+        System.clearProperty(HttpManager.SERVER_URL_PROPERTY);
+    }
+
+    @Test
+    public void dictionariesOfAGroupArriveInTheCallback() throws Exception {
+        LexiconApi.getDicGroup("行业词库", observer());
+        XindunResponse<JSONArray> response = (XindunResponse<JSONArray>) await();
+        assertEquals(1, response.getCode());
+        assertEquals(2, response.getData().length());
+        assertEquals("计算机词汇", response.getData().getJSONObject(0).getString("dicName"));
+        assertEquals("computer.txt", response.getData().getJSONObject(0).getString("dicFileName"));
+    }
+
+    @Test
+    public void serverDownEndsInOnFailure() throws Exception {
+        StandInServer.stop();
+        LexiconApi.getDicGroup("行业词库", observer());
+        assertTrue(await() instanceof IOException);
+    }
+
+    private SimpleObserver<JSONArray> observer() {
+        return new SimpleObserver<JSONArray>(String.class) {
+            @Override
+            protected void onSuccess(XindunResponse<JSONArray> data) {
+                answers.add(data);
+            }
+
+            @Override
+            protected void onFailure(Throwable t) {
+                answers.add(t);
+            }
+        };
+    }
+
+    private Object await() throws InterruptedException {
+        for (int i = 0; i < 500 && answers.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return answers.get(0);
+    }
+}
