@@ -17,6 +17,7 @@ import android.os.Binder;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
+import android.support.annotation.RequiresApi;
 
 import com.jallanex.aximemodule.manager.UpdateManager;
 import com.jallanex.aximemodule.receiver.NetWorkStateReceiver;
@@ -27,6 +28,10 @@ import com.jallanex.newshieldimebase.eventbus.OnNetworkStateChanged;
 import com.jallanex.imemodule.network.subscriber.CustomObserver;
 import com.jallanex.newshieldimebase.utils.NotificationUtils;
 import com.jallanex.newshieldimebase.utils.TimeUtils;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -41,10 +46,6 @@ import unnamed.LexiconApi;
 import unnamed.ConfirmDialog;
 import unnamed.ImeSettings;
 import unnamed.R;
-import unnamed.au;
-import unnamed.baj;
-import unnamed.bau;
-import unnamed.bbe;
 /**
  * ================================================
  *
@@ -72,7 +73,7 @@ public class DownloadAPKService extends Service {
     private String apkFileName;//安装包文件名
     @SuppressLint("HandlerLeak")
     private Handler messageHandler = new Handler(){
-        @au(b = 16)
+        @RequiresApi(api = 16)
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -244,34 +245,34 @@ public class DownloadAPKService extends Service {
             messageHandler.sendMessage(messageHandler.obtainMessage(MSG_DOWNLOAD_START));
         }
         initNotification();
-        bbe.a(getApplicationContext());
-        bbe.a().a(downloadUrl)
-                .a(saveUrl)
-                .a(new bau() {
+        FileDownloader.setup(getApplicationContext());
+        FileDownloader.getImpl().create(downloadUrl)
+                .setPath(saveUrl)
+                .setListener(new FileDownloadListener() {
                     @Override
-                    protected void a(baj task) {
+                    protected void completed(BaseDownloadTask task) {
                         if (messageHandler != null) {
                             messageHandler.sendMessage(messageHandler.obtainMessage(MSG_DOWNLOAD_DONE));
                         }
                     }
 
                     @Override
-                    protected void b(baj task) {
+                    protected void warn(BaseDownloadTask task) {
 
                     }
 
                     @Override
-                    protected void c(baj task, int soFarBytes, int totalBytes) {
+                    protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         Logger.logError("devuser", "downloadApk2", " paused:");
                     }
 
                     @Override
-                    protected void a(baj task, int soFarBytes, int totalBytes) {
+                    protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                     }
 
                     @Override
-                    protected void b(baj task, int soFarBytes, int totalBytes) {
+                    protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         int result = (int) (((float) soFarBytes / (float) totalBytes) * 100.0f);
                         if (totalBytes == -1) {
 
@@ -290,10 +291,10 @@ public class DownloadAPKService extends Service {
                     }
 
                     @Override
-                    protected void a(baj task, Throwable e) {
+                    protected void error(BaseDownloadTask task, Throwable e) {
                         Logger.logError("devuser", "downloadApk2", " error:");
                     }
-                }).h();
+                }).start();
     }
 
     //下载词库
@@ -390,16 +391,16 @@ public class DownloadAPKService extends Service {
 
     public void showConfirmDialog(){
         ConfirmDialog.Builder builder = new ConfirmDialog.Builder(getApplicationContext());
-        builder.setMessage(getString(R.string.if_download))
+        builder.setContent(getString(R.string.if_download))
                 .setTitle(getString(R.string.prompt))
-                .setNegativeText(getString(R.string.cancel))
-                .setPositiveText(getString(R.string.ok))
+                .setCancelText(getString(R.string.cancel))
+                .setConfirmText(getString(R.string.ok))
                 .setCancelable(false)
-                .setNegativeListener(v -> {
+                .setCancelListener(v -> {
                     builder.dismiss();
                     stopSelf();
                 })
-                .setPositiveListener(v -> {
+                .setConfirmListener(v -> {
                     builder.dismiss();
                     downloadApk();
                 })
