@@ -16,16 +16,16 @@ import com.jallanex.imemodule.view.SwitchViewSettingsView;
 import com.jallanex.newshieldimebase.utils.floatpermission.FloatWindowManager;
 
 import unnamed.BaseActivity;
-import unnamed.OnSeekBarSettingsChangedListener;
-import unnamed.OnSwitchSettingsChangedListener;
+import unnamed.SeekBarSettingsListener2;
+import unnamed.SwitchSettingsListener2;
 import unnamed.R;
-import unnamed.VoiceSettings;
+import unnamed.ImeSettings;
 
 /**
  * 语音设置界面
  */
 
-public class VoiceSettingsActivity extends BaseActivity implements OnSeekBarSettingsChangedListener, OnSwitchSettingsChangedListener, View.OnClickListener {
+public class VoiceSettingsActivity extends BaseActivity implements SeekBarSettingsListener2, SwitchSettingsListener2, View.OnClickListener {
 
 
     private SwitchViewSettingsView speechRecognition;
@@ -54,7 +54,7 @@ public class VoiceSettingsActivity extends BaseActivity implements OnSeekBarSett
     }
 
     private void loadSettings() {
-        speechRecognition.setCheckBoxChecked(VoiceSettings.isSpeechRecognitionEnabled());
+        speechRecognition.setCheckBoxChecked(ImeSettings.getVoiceOpenRecognition());
         speechRecognition.setCheckBoxOnCheckedChangeListener(this);
 
         Resources res = getResources();
@@ -62,21 +62,21 @@ public class VoiceSettingsActivity extends BaseActivity implements OnSeekBarSett
         String[] speechengines = res.getStringArray(R.array.speech_engine);
         // The stored engine is an index into this array. The dialog saves the chosen position, so
         // the two stay aligned. An index past the array end throws.
-        speechEngine.setLableSettingsSummary(speechengines[VoiceSettings.getSpeechEngine()]);
+        speechEngine.setLableSettingsSummary(speechengines[ImeSettings.getVoiceSpeechEngine()]);
         speechEngine.setOnClickListener(this);
 
         String[] languages = res.getStringArray(R.array.speech_language);
-        language.setLableSettingsSummary(languages[VoiceSettings.getSpeechLanguage()]);
+        language.setLableSettingsSummary(languages[ImeSettings.getVoiceSpeechLanguage()]);
         language.setOnClickListener(this);
 
-        autoPunctuate.setCheckBoxChecked(VoiceSettings.isAutoSymbol());
+        autoPunctuate.setCheckBoxChecked(ImeSettings.getVoiceSpeechSymbolAuto());
         autoPunctuate.setCheckBoxOnCheckedChangeListener(this);
 
-        enablelongVoice.setCheckBoxChecked(VoiceSettings.isLongText());
+        enablelongVoice.setCheckBoxChecked(ImeSettings.getVoiceSpeechLongText());
         enablelongVoice.setCheckBoxOnCheckedChangeListener(this);
 
         // onProgressChanged stores 50 times the progress, not the raw progress.
-        waitTime.setSeekBarMaxProgress(VoiceSettings.getWaitTime());
+        waitTime.setSeekBarMaxProgress(ImeSettings.getVoiceSpeechWaitTime());
         waitTime.setSeekBarOnSeekBarChangeListener(this);
     }
 
@@ -86,11 +86,11 @@ public class VoiceSettingsActivity extends BaseActivity implements OnSeekBarSett
         AlertDialog.Builder ab = new AlertDialog.Builder(this);
         // The current language is preselected. Tapping an entry saves it and closes the dialog,
         // with no confirm step.
-        ab.setTitle(getString(R.string.voice_language_name)).setSingleChoiceItems(languages, VoiceSettings.getSpeechLanguage(), new DialogInterface.OnClickListener() {
+        ab.setTitle(getString(R.string.voice_language_name)).setSingleChoiceItems(languages, ImeSettings.getVoiceSpeechLanguage(), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 language.setLableSettingsSummary(languages[which]);
-                VoiceSettings.setSpeechLanguage(which);
+                ImeSettings.setVoiceSpeechLanguage(which);
                 dialog.dismiss();
             }
         });
@@ -101,11 +101,11 @@ public class VoiceSettingsActivity extends BaseActivity implements OnSeekBarSett
         final String[] speechengines = getResources().getStringArray(R.array.speech_engine);
 
         AlertDialog.Builder ab = new AlertDialog.Builder(this);
-        ab.setTitle(getString(R.string.voice_selece_speech_engine)).setSingleChoiceItems(speechengines, VoiceSettings.getSpeechEngine(), new DialogInterface.OnClickListener() {
+        ab.setTitle(getString(R.string.voice_selece_speech_engine)).setSingleChoiceItems(speechengines, ImeSettings.getVoiceSpeechEngine(), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 speechEngine.setLableSettingsSummary(speechengines[which]);
-                VoiceSettings.setSpeechEngine(which);
+                ImeSettings.setVoiceSpeechEngine(which);
                 dialog.dismiss();
             }
         });
@@ -118,7 +118,7 @@ public class VoiceSettingsActivity extends BaseActivity implements OnSeekBarSett
         // The listener may be shared, so only the wait-time bar is handled.
         if (switchView.getId() == R.id.seekbox_voice_settings_wait_time) {
             // For example, progress 20 stores 1000.
-            VoiceSettings.setWaitTime(progress * 50);
+            ImeSettings.setVoiceSpeechWaitTime(progress * 50);
         }
     }
 
@@ -128,16 +128,16 @@ public class VoiceSettingsActivity extends BaseActivity implements OnSeekBarSett
         int viewId = switchView.getId();
 
         if (viewId == R.id.checkbox_voice_settings_open_speech_recognition) {
-            VoiceSettings.setSpeechRecognitionEnabled(isChecked);
+            ImeSettings.setVoiceOpenRecognition(isChecked);
             // The setting is saved whether or not the permission is granted. The permission is
             // requested only when enabling and only if it is missing.
             if (isChecked && !FloatWindowManager.checkPermission(this)) {
-                FloatWindowManager.applyPermission(this, null);
+                FloatWindowManager.applyPermission(this, resultCode -> { });
             }
         } else if (viewId == R.id.checkbox_voice_settings_auto_symbol) {
-            VoiceSettings.setAutoSymbol(isChecked);
+            ImeSettings.setVoiceSpeechSymbolAuto(isChecked);
         } else if (viewId == R.id.checkbox_voice_settings_long_text) {
-            VoiceSettings.setLongText(isChecked);
+            ImeSettings.setVoiceSpeechLongText(isChecked);
         }
     }
 
