@@ -25,7 +25,7 @@ import com.jallanex.imemodule.constant.SyncIPreferencesIds;
 import com.jallanex.imemodule.entity.ClipBoardDataBean;
 import com.jallanex.imemodule.eventbus.onClipBoardEvent;
 import com.jallanex.imemodule.service.ClipBoardService;
-import com.jallanex.imemodule.view.ImeSettingsItemView;
+import com.jallanex.aximemodule.view.ImeSettingsItemView;
 import com.jallanex.imemodule.view.SwitchViewSettingsView;
 
 import java.util.ArrayList;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.internal.LinkedTreeMap;
+import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
@@ -8,7 +10,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ObjectTypeAdapter2 extends JsonTypeAdapter<Object> {
+public class ObjectTypeAdapter2 extends TypeAdapter<Object> {
     @Override
     public void write(JsonWriter jsonWriter, Object obj) throws IOException {
     }
@@ -42,10 +44,10 @@ public class ObjectTypeAdapter2 extends JsonTypeAdapter<Object> {
                 jsonReader.endArray();
                 break;
             case BEGIN_OBJECT:
-                readOject = new JsonObjectMap();
+                readOject = new LinkedTreeMap();
                 jsonReader.beginObject();
                 while (jsonReader.hasNext()) {
-                    ((JsonObjectMap) readOject).put(jsonReader.nextName(), read(jsonReader));
+                    ((LinkedTreeMap) readOject).put(jsonReader.nextName(), read(jsonReader));
                 }
                 jsonReader.endObject();
                 break;

@@ -1,6 +1,6 @@
 package com.jallanex.imemodule.constant;
 
-import unnamed.DebugConfig;
+import unnamed.AppConfig;
 
 /**
  * 服务器接口常量
@@ -11,8 +11,8 @@ public class ServerInterfaceConstant {
     /**
      * Both branches give "15", so debug and release builds request the same appId.
      */
-    public static final String LEXICON_UPDATE = "http://ota.vendor.example:8083/mamDev/getVersion?appId=" + (DebugConfig.debugEnabled ? "15" : "15");
-    public static final String LEXICON_FILE_UPDATE = "http://ota.vendor.example:8083/mamDev/dowloadPkgByQRCode?appId=" + (DebugConfig.debugEnabled ? "15" : "15");
+    public static final String LEXICON_UPDATE = "http://ota.vendor.example:8083/mamDev/getVersion?appId=" + (AppConfig.debugEnabled ? "15" : "15");
+    public static final String LEXICON_FILE_UPDATE = "http://ota.vendor.example:8083/mamDev/dowloadPkgByQRCode?appId=" + (AppConfig.debugEnabled ? "15" : "15");
     /**
      * The "api/" paths carry no scheme or host and need a base URL joined in front;
      * URL_GET_DIC_ICON, COLLECT_LOG and the two lexicon URLs are complete.

@@ -19,7 +19,7 @@ import unnamed.ImeServerApi;
 import unnamed.ObjectTypeAdapter2;
 import unnamed.ImeSettings;
 import unnamed.Logger;
-import unnamed.JsonParserHelper;
+import com.google.gson.GsonBuilder;
 /**
  * 用户配置同步管理
  */
@@ -163,7 +163,7 @@ public class UserConfigSyncManager {
                         Type type = new TypeToken<Map<String, Object>>() {
                         }.getType();
 
-                        Map<String, Object> map = new JsonParserHelper().registerTypeAdapter(type, new ObjectTypeAdapter2()).build().fromJson(configStr, type);
+                        Map<String, Object> map = new GsonBuilder().registerTypeAdapter(type, new ObjectTypeAdapter2()).create().fromJson(configStr, type);
                         if (map != null && map.size() > 0) {
                             System.out.println("config" + map);
                             //更新本地配置设置
