@@ -122,7 +122,7 @@ public class LexiconSynchronizePersonActivity extends ListenerBaseActivity imple
         } else if (id == R.id.fab_sync_dict) {
             // Without a connection the service is not started and the progress animation is not
             // shown.
-            if (!NetworkUtils.isNetworkConnected(this)) {
+            if (!NetworkUtils.isActiveNetworkAvailable(this)) {
                 ToastUtils.showLongToast(LexiconSynchronizePersonActivity.this, getString(R.string.intent_connected_error));
                 return;
             }
@@ -226,7 +226,7 @@ public class LexiconSynchronizePersonActivity extends ListenerBaseActivity imple
         if (id == R.id.svsv_automatically_sync_personal_lexicon) {
             // Forces the view off when it still reports checked, so the display matches the value
             // saved below.
-            if (!isChecked && viewSettingsLayout.isChecked()) {
+            if (!isChecked && viewSettingsLayout.isCheckBoxChecked()) {
                 viewSettingsLayout.setCheckBoxChecked(false);
             }
             LauncherModel.getInstance().getSyncSPManager().setNeedSync(true).commitBoolean("anxin_user_dict_sync_status", isChecked);

@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.ArouterInjector;
 import unnamed.ListenerBaseActivity;
 import unnamed.R;
-import unnamed.RequiresApi;
+import android.support.annotation.RequiresApi;
 import unnamed.SkbLayoutManager;
 
 /**

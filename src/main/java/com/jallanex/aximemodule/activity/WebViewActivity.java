@@ -25,6 +25,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.jallanex.imemodule.network.HttpManager;
 import com.jallanex.newshieldimebase.utils.AppUtils;
 import unnamed.ListenerBaseActivity;
 import unnamed.R;
@@ -46,11 +47,11 @@ public class WebViewActivity extends ListenerBaseActivity implements View.OnClic
 
     @SuppressLint("JavascriptInterface")
     private void initData() {
-        if (!NetworkUtils.isNetworkConnected(this)) {
+        if (!NetworkUtils.isActiveNetworkAvailable(this)) {
             ToastUtils.showLongToast(this, getString(R.string.intent_connected_error));
         } else {
             Logger.logDebug("web", "url", getIntent().getStringExtra("url"));
-            webView.loadUrl(getIntent().getStringExtra("url"));
+            webView.loadUrl(HttpManager.getInstance().toServerUrl(getIntent().getStringExtra("url")));
 
             String title = getIntent().getStringExtra("title");
             if (TextUtils.isEmpty(title)) {
@@ -67,7 +68,7 @@ public class WebViewActivity extends ListenerBaseActivity implements View.OnClic
         @JavascriptInterface
         public String androidCallback(String msg) {
             Logger.logDebug("web", "wwwwwwwwwwwwwwwwwwwwwwww");
-            if (NetworkUtils.isNetworkConnected(WebViewActivity.this)) {
+            if (NetworkUtils.isActiveNetworkAvailable(WebViewActivity.this)) {
                 String verisonName = AppUtils.getVersionName(WebViewActivity.this);
                 return verisonName;
             } else {
@@ -165,7 +166,7 @@ public class WebViewActivity extends ListenerBaseActivity implements View.OnClic
     @JavascriptInterface
     private String hello(String msg) {
         Logger.logDebug("web", "wwwwwwwwwwwwwwwwwwwwwwww");
-        if (NetworkUtils.isNetworkConnected(WebViewActivity.this)) {
+        if (NetworkUtils.isActiveNetworkAvailable(WebViewActivity.this)) {
             String verisonName = AppUtils.getVersionName(WebViewActivity.this);
             return verisonName;
         } else {

@@ -26,6 +26,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.jallanex.imemodule.network.HttpManager;
 import com.jallanex.newshieldimebase.utils.AppUtils;
 import java.io.File;
 
@@ -56,12 +57,12 @@ public class LoginWebViewActivity extends AppCompatActivity implements View.OnCl
     private void initData() {
         // When offline nothing is loaded and the title bar is left as the layout set it; only a
         // toast is shown.
-        boolean isNetworkConnected = NetworkUtils.isNetworkConnected(this);
+        boolean isNetworkConnected = NetworkUtils.isActiveNetworkAvailable(this);
         if(!isNetworkConnected){
             ToastUtils.showLongToast(this,getString(R.string.intent_connected_error));
         }else{
             Logger.logDebug("web","url",getIntent().getStringExtra("url"));
-            webView.loadUrl(getIntent().getStringExtra("url"));
+            webView.loadUrl(HttpManager.getInstance().toServerUrl(getIntent().getStringExtra("url")));
             String title = getIntent().getStringExtra("title");
             // Both a missing and an empty title hide the whole title bar.
             if(TextUtils.isEmpty(title)){
@@ -207,7 +208,7 @@ public class LoginWebViewActivity extends AppCompatActivity implements View.OnCl
         public String androidCallback(String s) {
             String android;
             Logger.logDebug("web","wwwwwwwwwwwwwwwwwwwwwwww");
-            boolean isNetworkConnected = NetworkUtils.isNetworkConnected(LoginWebViewActivity.this);
+            boolean isNetworkConnected = NetworkUtils.isActiveNetworkAvailable(LoginWebViewActivity.this);
             if (isNetworkConnected) {
                 android = AppUtils.getVersionName(LoginWebViewActivity.this);
             } else {
@@ -229,7 +230,7 @@ public class LoginWebViewActivity extends AppCompatActivity implements View.OnCl
     private String hello(String text) {
         Logger.logDebug("web","wwwwwwwwwwwwwwwwwwwwwwww");
 
-        boolean isNetworkConnected = NetworkUtils.isNetworkConnected(LoginWebViewActivity.this);
+        boolean isNetworkConnected = NetworkUtils.isActiveNetworkAvailable(LoginWebViewActivity.this);
         String android;
         if (isNetworkConnected) {
             android = AppUtils.getVersionName(LoginWebViewActivity.this);
