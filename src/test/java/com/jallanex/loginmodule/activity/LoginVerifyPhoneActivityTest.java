@@ -1,0 +1,100 @@
+package com.jallanex.loginmodule.activity;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.jallanex.imemodule.network.HttpManager;
+import com.jallanex.loginmodule.manager.UserInfoManager;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.server.StandInServer;
+import unnamed.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Phone + SMS-code login on the login page, against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginVerifyPhoneActivityTest {
+    private static final String PHONE = "13812345678";
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        System.setProperty(HttpManager.SERVER_URL_PROPERTY, StandInServer.start());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
+    }
+
+    @Test
+    public void smsCodeLogsInAndOpensHomePage() {
+        LoginVerifyPhoneActivity activity = requestCode();
+        String code = StandInServer.lastSmsCode("0086", PHONE);
+
+        submit(activity, code);
+        waitFor(activity::isFinishing);
+
+        assertTrue(UserInfoManager.getInstance().hasLogin());
+        assertEquals(PHONE, UserInfoManager.getInstance().getLoginPhone());
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.jallanex.aximemodule.activity.MainIMEActivity", next.getComponent().getClassName());
+    }
+
+    @Test
+    public void wrongCodeKeepsTheUserOnTheLoginPage() {
+        LoginVerifyPhoneActivity activity = requestCode();
+        String wrong = StandInServer.lastSmsCode("0086", PHONE).equals("000000") ? "111111" : "000000";
+
+        submit(activity, wrong);
+        waitFor(() -> "wrong verification code".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("wrong verification code", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        assertFalse(UserInfoManager.getInstance().hasLogin());
+    }
+
+    private static LoginVerifyPhoneActivity requestCode() {
+        LoginVerifyPhoneActivity activity = Robolectric.buildActivity(LoginVerifyPhoneActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.et_user_phone)).setText(PHONE);
+        activity.findViewById(R.id.btn_getcode).performClick();
+        waitFor(() -> !activity.findViewById(R.id.btn_getcode).isEnabled());
+        return activity;
+    }
+
+    private static void submit(LoginVerifyPhoneActivity activity, String code) {
+        ((EditText) activity.findViewById(R.id.et_verify_code)).setText(code);
+        ((CheckBox) activity.findViewById(R.id.cb_use_protocol)).setChecked(true);
+        activity.findViewById(R.id.btn_register).performClick();
+    }
+
+    /** Runs the main looper until the condition holds, while the network answers on other threads. */
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+}
