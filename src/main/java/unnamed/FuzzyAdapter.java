@@ -70,7 +70,7 @@ public class FuzzyAdapter extends RecyclerView.Adapter {
         }
 
         public void bind(FuzzyEntity entity) {
-            position = f();
+            position = getAdapterPosition();
             fuzzyEntity = entity;
             if (fuzzyEntity != null) {
                 // While the check-all setting is on, binding marks the entity itself as checked,

@@ -143,7 +143,7 @@ public class LanguageSettingsFragment extends Fragment implements View.OnClickLi
     private void loadLanguageList() {
         LoadingDialogManager.getInstance()
                 .show(getActivity().getResources().getString(R.string.common_loading_data));
-        LexiconApi.fetchLanguageList(new SimpleObserver<JSONArray>(String.class) {
+        LexiconApi.getSkbNameList(new SimpleObserver<JSONArray>(String.class) {
             @Override
             protected void onSuccess(XindunResponse<JSONArray> data) {
                 JSONArray strList = data.getData();
@@ -397,7 +397,7 @@ public class LanguageSettingsFragment extends Fragment implements View.OnClickLi
     private void addLanguage(LanguageListBean languageBean) {
         LoadingDialogManager.getInstance()
                 .show(getResources().getString(R.string.common_loading_data));
-        LexiconApi.fetchKeyboardById(languageBean.getId(),new SimpleObserver<Map<String, String>>() {
+        LexiconApi.getKeyboardById(languageBean.getId(),new SimpleObserver<Map<String, String>>() {
             @Override
             protected void onSuccess(XindunResponse<Map<String, String>> response) {
                 Map<String, String> data = response.getData();

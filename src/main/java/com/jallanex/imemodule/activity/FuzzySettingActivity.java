@@ -116,7 +116,7 @@ public class FuzzySettingActivity extends BaseActivity implements FuzzyAdapter.F
      */
     @Override
     public void onItemClick(int position,FuzzyEntity fuzzyEntity) {
-        recyclerFuzzySettingAdapter.refreshItem(position);
+        recyclerFuzzySettingAdapter.refreshItem(position - 1);
         if (toCheckFuzzyClosed()) {
             ImeSettings.setFuzzyCheckAll(true);
         } else {
