@@ -1,7 +1,7 @@
 package unnamed;
 
-import com.google.gson.internal.LinkedTreeMap;
 import com.google.gson.TypeAdapter;
+import com.google.gson.internal.LinkedTreeMap;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;

@@ -1,5 +1,6 @@
 package com.jallanex.imemodule.manager;
 
+import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import android.text.TextUtils;
 
@@ -19,7 +20,6 @@ import unnamed.ImeServerApi;
 import unnamed.ObjectTypeAdapter2;
 import unnamed.ImeSettings;
 import unnamed.Logger;
-import com.google.gson.GsonBuilder;
 /**
  * 用户配置同步管理
  */
