@@ -1,0 +1,85 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+
+import com.jallanex.imemodule.application.LauncherModel;
+import com.jallanex.imemodule.constant.SyncIPreferencesIds;
+import com.jallanex.imemodule.entity.ClipBoardDataBean;
+import com.jallanex.imemodule.service.ClipBoardService;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Copied text reaches the clipboard history through ClipBoardService and the app's DAO. */
+@RunWith(RobolectricTestRunner.class)
+public class ClipboardTest {
+    private static ClipBoardDataBean find(String text) {
+        for (ClipBoardDataBean bean : LauncherModel.getInstance().getmClipboardDao().query("")) {
+            if (bean.getCopyContent().equals(text)) {
+                return bean;
+            }
+        }
+        return null;
+    }
+
+    private void copy(String text) {
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("", text));
+    }
+
+    @After
+    public void enableClipboard() {
+        LauncherModel.getInstance().getSyncSPManager().commitBoolean(SyncIPreferencesIds.KEYBOARD_CLIPBOARD_STATUS, true);
+    }
+
+    @Test
+    public void copiedTextIsStoredOnceAndRemoved() {
+        Robolectric.buildService(ClipBoardService.class).create();
+        String text = "copied " + System.nanoTime();
+        copy(text);
+
+        ClipBoardManager history = LauncherModel.getInstance().getmClipboardDao();
+        ClipBoardDataBean bean = find(text);
+        assertNotNull(bean);
+        assertEquals(text, LauncherModel.getInstance().getSPManager().getString("keyboard_clipboard_content", null));
+        assertFalse(history.insert(text));
+
+        assertTrue(history.remove(bean));
+        assertNull(find(text));
+    }
+
+    @Test
+    public void longTextIsCutTo5000() {
+        Robolectric.buildService(ClipBoardService.class).create();
+        StringBuilder text = new StringBuilder("long " + System.nanoTime());
+        while (text.length() <= 5000) {
+            text.append('x');
+        }
+        copy(text.toString());
+        assertNotNull(find(text.substring(0, 5000)));
+    }
+
+    @Test
+    public void switchedOffServiceStopsAndStoresNothing() {
+        ClipBoardService service = Robolectric.buildService(ClipBoardService.class).create().get();
+        LauncherModel.getInstance().getSyncSPManager().commitBoolean(SyncIPreferencesIds.KEYBOARD_CLIPBOARD_STATUS, false);
+        String text = "off " + System.nanoTime();
+        copy(text);
+        assertNull(find(text));
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+
+import com.jallanex.imemodule.application.LauncherModel;
+import com.jallanex.imemodule.manager.LocalRepository;
+import com.jallanex.imemodule.service.ClipBoardService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/** The Application named in the manifest runs the start chain. */
+@RunWith(RobolectricTestRunner.class)
+public class ImeApplicationTest {
+
+    @Test
+    public void manifestApplicationRunsStartChain() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof ImeApplication);
+        assertNotNull(LauncherModel.getInstance().getGlobalEventBus());
+        assertNotNull(LauncherModel.getInstance().getSyncSPManager());
+
+        Set<String> tables = new HashSet<>();
+        Cursor cursor = LocalRepository.getInstance().getBaseDatabaseHelper()
+                .rawQuery("select name from sqlite_master where type = ?", new String[]{"table"});
+        while (cursor.moveToNext()) {
+            tables.add(cursor.getString(0));
+        }
+        cursor.close();
+        assertTrue(tables.toString(), tables.contains("user_dict_table") && tables.contains("used_chararcter_table")
+                && tables.contains("used_emoji_table") && tables.contains("user_clipboard_table"));
+
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(ClipBoardService.class.getName(), service.getComponent().getClassName());
+    }
+}
