@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.database.Cursor;
 
 import com.jallanex.imemodule.application.LauncherModel;
+import com.jallanex.imemodule.constant.CustomConstant;
 import com.jallanex.imemodule.manager.LocalRepository;
 import com.jallanex.imemodule.service.ClipBoardService;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -41,6 +43,8 @@ public class ImeApplicationTest {
         cursor.close();
         assertTrue(tables.toString(), tables.contains("user_dict_table") && tables.contains("used_chararcter_table")
                 && tables.contains("used_emoji_table") && tables.contains("user_clipboard_table"));
+
+        assertTrue(new File(CustomConstant.ROOT_DIR).length() > 0);
 
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(ClipBoardService.class.getName(), service.getComponent().getClassName());
