@@ -88,18 +88,26 @@ public class SkbContainer extends RelativeLayout {
         }
     };
 
+    private final WindowListener windowListener = new WindowListener(this);
+
     /**
      * When the window opens, the service hides the side column; it is filled and shown again
-     * for the keyboard in view.
+     * for the keyboard in view. (A public class, so that the event bus may call it.)
      */
-    private final Object windowListener = new Object() {
+    public static class WindowListener {
+        private final SkbContainer container;
+
+        WindowListener(SkbContainer container) {
+            this.container = container;
+        }
+
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEventMainThread(onSkbShownEvent event) {
-            if (event.getIsShown() && null != inputModeSwitcher) {
-                updateSymbolListView();
+            if (event.getIsShown() && null != container.inputModeSwitcher) {
+                container.updateSymbolListView();
             }
         }
-    };
+    }
 
     public SkbContainer(Context context, AttributeSet attrs) {
         super(context, attrs);

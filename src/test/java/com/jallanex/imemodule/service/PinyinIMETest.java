@@ -1,0 +1,349 @@
+package com.jallanex.imemodule.service;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.text.InputType;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputBinding;
+import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputConnectionWrapper;
+import android.view.inputmethod.InputMethod;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.jallanex.imemodule.entity.keyboard.KeyRow;
+import com.jallanex.imemodule.entity.keyboard.SoftKey;
+import com.jallanex.imemodule.entity.keyboard.SoftKeyboard;
+import com.jallanex.imemodule.manager.InputModeSwitcherManager;
+import com.jallanex.imemodule.manager.SkbContainer;
+import com.jallanex.imemodule.view.SoftKeyboardView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.ImeSettings;
+import unnamed.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The input method service from the manifest, bound to an EditText as the system binds it; keys
+ * are touches on the keyboard view or hardware key events, and each test reads the field.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PinyinIMETest {
+    private PinyinIME ime;
+    private EditText field;
+
+    private void start(int inputType) throws Exception {
+        ime = Robolectric.setupService(PinyinIME.class);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        field = new EditText(host);
+        field.setInputType(inputType);
+        host.setContentView(field);
+        field.requestFocus();
+        EditorInfo info = new EditorInfo();
+        // The system tells the service of every selection change in the field.
+        InputConnection ic = new InputConnectionWrapper(field.onCreateInputConnection(info), false) {
+            @Override
+            public boolean commitText(CharSequence text, int newCursorPosition) {
+                int old = field.getSelectionStart();
+                boolean done = super.commitText(text, newCursorPosition);
+                ime.onUpdateSelection(old, old, field.getSelectionStart(), field.getSelectionEnd(), -1, -1);
+                return done;
+            }
+
+            @Override
+            public boolean sendKeyEvent(KeyEvent event) {
+                int old = field.getSelectionStart();
+                boolean done = field.dispatchKeyEvent(event);
+                ime.onUpdateSelection(old, old, field.getSelectionStart(), field.getSelectionEnd(), -1, -1);
+                return done;
+            }
+        };
+        // The window token the system gives the input method window.
+        Method setToken = ime.getWindow().getClass().getDeclaredMethod("setToken", IBinder.class);
+        setToken.setAccessible(true);
+        setToken.invoke(ime.getWindow(), new Binder());
+        InputMethod method = (InputMethod) ime.onCreateInputMethodInterface();
+        method.bindInput(new InputBinding(ic, null, 0, 0));
+        method.startInput(ic, info);
+        ime.showWindow(true);
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private SkbContainer keyboard() {
+        return ime.getSkbContainer();
+    }
+
+    private SoftKeyboard softKeyboard() {
+        return ((SoftKeyboardView) keyboard().getChildAt(0)).getSoftKeyboard();
+    }
+
+    private SoftKey findKey(int code, String label) {
+        SoftKeyboard skb = softKeyboard();
+        for (int r = 0; r < skb.getRowNum(); r++) {
+            KeyRow row = skb.getKeyRowForDisplay(r);
+            for (SoftKey key : row.getmSoftKeys()) {
+                if (null == label ? key.getKeyCode() == code : label.equals(key.getKeyLabel())) {
+                    return key;
+                }
+            }
+        }
+        throw new AssertionError("no key " + code + " " + label);
+    }
+
+    private void touch(SoftKey key) {
+        View view = keyboard().getChildAt(0);
+        float x = view.getLeft() + (key.mLeft + key.mRight) / 2f;
+        float y = view.getTop() + (key.mTop + key.mBottom) / 2f;
+        long now = SystemClock.uptimeMillis();
+        keyboard().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        keyboard().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    private void tapCode(int code) {
+        touch(findKey(code, null));
+    }
+
+    private void tapLabel(String label) {
+        touch(findKey(0, label));
+    }
+
+    /** Letters on the letter keyboards, by their key codes. */
+    private void typeLetters(String letters) {
+        for (char c : letters.toCharArray()) {
+            tapCode(KeyEvent.KEYCODE_A + c - 'a');
+        }
+    }
+
+    private void hardKey(int code, int meta) {
+        ime.onKeyDown(code, new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, code, 0, meta));
+        ime.onKeyUp(code, new KeyEvent(0, 0, KeyEvent.ACTION_UP, code, 0, meta));
+        idle();
+    }
+
+    private String text() {
+        return field.getText().toString();
+    }
+
+    private List<TextView> candidateViews() {
+        LinearLayout row = ime.getCandidatesContainer().findViewById(R.id.candidates_item);
+        List<TextView> views = new ArrayList<>();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            View child = row.getChildAt(i);
+            if (child instanceof TextView && ((TextView) child).getText().length() > 0) {
+                views.add((TextView) child);
+            }
+        }
+        return views;
+    }
+
+    private List<String> candidates() {
+        List<String> texts = new ArrayList<>();
+        for (TextView view : candidateViews()) {
+            texts.add(view.getText().toString());
+        }
+        return texts;
+    }
+
+    private void tapCandidate(String text) {
+        for (TextView view : candidateViews()) {
+            if (text.equals(view.getText().toString())) {
+                view.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError(text + " not among " + candidates());
+    }
+
+    /** Picks a keyboard in the candidate bar's keyboard list, as a user does. */
+    private void chooseKeyboard(int position) {
+        ime.candidateHandler.onShowSkbType();
+        RecyclerView list = (RecyclerView) keyboard().getChildAt(1);
+        layout(list);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.img_item).performClick();
+        idle();
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+    }
+
+    @Test
+    public void pinyin26KeysCommitsNihao() throws Exception {
+        start(InputType.TYPE_CLASS_TEXT);
+        chooseKeyboard(1);
+        typeLetters("nihaoo");
+        tapCode(KeyEvent.KEYCODE_DEL);
+        assertTrue(candidates().contains("你好"));
+        tapCandidate("你好");
+        assertTrue(text().startsWith("你好"));
+    }
+
+    @Test
+    public void nineKeysCommitNihaoWithSpellingColumn() throws Exception {
+        start(InputType.TYPE_CLASS_TEXT);
+        for (String label : new String[]{"MNO", "GHI", "GHI", "ABC", "MNO"}) {
+            tapLabel(label);
+        }
+        RecyclerView column = (RecyclerView) ime.getSymbolLayout().getChildAt(0);
+        assertEquals(View.VISIBLE, ime.getSymbolLayout().getVisibility());
+        assertTrue(column.getAdapter().getItemCount() > 0);
+        assertTrue(candidates().contains("你好"));
+        tapCandidate("你好");
+        assertEquals("你好", text());
+    }
+
+    @Test
+    public void englishKeyboardShiftCapsAutoCapitalAndPrediction() throws Exception {
+        start(InputType.TYPE_CLASS_TEXT);
+        tapCode(-2);
+        typeLetters("hi");
+        tapCode(-1);
+        typeLetters("jk");
+        tapCode(-1);
+        tapCode(-1);
+        typeLetters("ab");
+        tapCode(-1);
+        assertEquals("hiJkAB", text());
+        tapLabel(".");
+        tapCode(KeyEvent.KEYCODE_SPACE);
+        typeLetters("ok");
+        assertEquals("hiJkAB. Ok", text());
+        assertFalse(ImeSettings.getEnglishPrediction());
+        tapCode(-11);
+        assertTrue(ImeSettings.getEnglishPrediction());
+        typeLetters("hel");
+        assertTrue(candidates().contains("hello"));
+        tapCode(-11);
+        assertFalse(ImeSettings.getEnglishPrediction());
+    }
+
+    @Test
+    public void numberKeyboardCommitsDigitsAndLabelsThenGoesBack() throws Exception {
+        start(InputType.TYPE_CLASS_TEXT);
+        tapCode(-7);
+        tapLabel("1");
+        tapLabel("0");
+        tapLabel("@");
+        tapLabel(".");
+        assertEquals("10@.", text());
+        tapCode(-8);
+        assertEquals(InputModeSwitcherManager.MODE_T9, softKeyboard().getSkbValue());
+        assertNotEquals(null, findKey(0, "ABC"));
+    }
+
+    @Test
+    public void predictionAfterCommit() throws Exception {
+        start(InputType.TYPE_CLASS_TEXT);
+        chooseKeyboard(1);
+        typeLetters("nihao");
+        tapCandidate("你好");
+        List<String> next = candidates();
+        assertFalse(next.isEmpty());
+        tapCandidate(next.get(0));
+        assertEquals("你好" + next.get(0), text());
+    }
+
+    @Test
+    public void candidateArrowOpensGridWithDeleteDialogAndClosesIt() throws Exception {
+        start(InputType.TYPE_CLASS_TEXT);
+        chooseKeyboard(1);
+        typeLetters("nihao");
+        View arrow = ime.getCandidatesContainer().findViewById(R.id.arrow_right_btn);
+        long now = SystemClock.uptimeMillis();
+        arrow.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        idle();
+        assertEquals(SkbContainer.TYPE_CANDIDATES, keyboard().getCurrentType());
+        RecyclerView grid = (RecyclerView) keyboard().getChildAt(1);
+        layout(grid);
+        int all = grid.getAdapter().getItemCount();
+        assertTrue(all >= candidates().size());
+        // Choosing 你 takes the first syllable; the grid shows the rest with the delete dialog.
+        TextView ni = null;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            TextView item = grid.getChildAt(i).findViewById(R.id.gv_item);
+            if ("你".equals(item.getText().toString())) {
+                ni = item;
+            }
+        }
+        ni.performClick();
+        idle();
+        assertEquals("", text());
+        Dialog delete = ShadowDialog.getLatestDialog();
+        assertTrue(delete.isShowing());
+        delete.findViewById(R.id.iv_dialog_image_delete).performClick();
+        idle();
+        arrow.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        idle();
+        assertEquals(SkbContainer.TYPE_KEYBOARD, keyboard().getCurrentType());
+    }
+
+    @Test
+    public void languageKeyAndHardwareKeyboardSwitch() throws Exception {
+        start(InputType.TYPE_CLASS_TEXT);
+        tapCode(-2);
+        assertEquals(InputModeSwitcherManager.MODE_ENGLISH_LOWER, softKeyboard().getSkbValue());
+        tapCode(-2);
+        assertEquals(InputModeSwitcherManager.MODE_T9, softKeyboard().getSkbValue());
+        hardKey(KeyEvent.KEYCODE_SPACE, KeyEvent.META_SHIFT_ON);
+        assertFalse(ime.onKeyDown(KeyEvent.KEYCODE_A, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)));
+        hardKey(KeyEvent.KEYCODE_SPACE, KeyEvent.META_SHIFT_ON);
+        hardKey(KeyEvent.KEYCODE_J, KeyEvent.META_ALT_ON);
+        assertEquals("；", text());
+    }
+
+    @Test
+    public void fieldTypesPickTheKeyboard() throws Exception {
+        start(InputType.TYPE_CLASS_PHONE);
+        assertNotEquals(null, findKey(0, "@"));
+        start(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        assertEquals(InputModeSwitcherManager.MODE_ENGLISH_LOWER, softKeyboard().getSkbValue());
+        typeLetters("a");
+        tapLabel(".");
+        tapCode(KeyEvent.KEYCODE_SPACE);
+        typeLetters("b");
+        // No capital letter by itself in an e-mail field.
+        assertEquals("a. b", text());
+    }
+
+    @Test
+    public void keysWithoutCompositionActOnTheField() throws Exception {
+        start(InputType.TYPE_CLASS_TEXT);
+        tapCode(KeyEvent.KEYCODE_SPACE);
+        tapCode(KeyEvent.KEYCODE_SPACE);
+        tapCode(KeyEvent.KEYCODE_DEL);
+        assertEquals(" ", text());
+    }
+}
