@@ -3,7 +3,6 @@ package com.jallanex.aximemodule.receiver;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 
 import com.jallanex.imemodule.application.LauncherModel;
 import com.jallanex.newshieldimebase.eventbus.OnNetworkStateChanged;
@@ -11,15 +10,21 @@ import com.jallanex.newshieldimebase.eventbus.OnNetworkStateChanged;
 import unnamed.NetworkUtils;
 
 /**
- * Turns connectivity broadcasts into OnNetworkStateChanged on the global bus (registered by
- * DownloadAPKService while it downloads).
+ * 网络状态监听: on each connectivity change posts OnNetworkStateChanged on the global bus
+ * (0 no network, 1 mobile data, 2 Wi-Fi).
  */
 public class NetWorkStateReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        int type = NetworkUtils.getActiveNetworkType(context);
-        int model = type == ConnectivityManager.TYPE_WIFI ? 2 : type == -1 ? 0 : 1;
-        LauncherModel.getInstance().postEvent(new OnNetworkStateChanged(model));
+        int type;
+        if (!NetworkUtils.isActiveNetworkAvailable(context)) {
+            type = 0;
+        } else if (NetworkUtils.isWifiAvailable(context)) {
+            type = 2;
+        } else {
+            type = 1;
+        }
+        LauncherModel.getInstance().postEvent(new OnNetworkStateChanged(type));
     }
 }

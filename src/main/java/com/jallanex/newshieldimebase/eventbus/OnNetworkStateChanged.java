@@ -1,7 +1,7 @@
 package com.jallanex.newshieldimebase.eventbus;
 
 /**
- * Posted when connectivity changes: 0 = no network, 1 = mobile, 2 = Wi-Fi.
+ * Posted by NetWorkStateReceiver when the connection changes: 0 none, 1 mobile data, 2 Wi-Fi.
  */
 public class OnNetworkStateChanged {
 

@@ -22,15 +22,15 @@ public class NotificationUtils {
         this.context = context;
     }
 
-    /** A builder for a notification on the given channel, which is created first on Android O and later. */
-    public Notification.Builder getNotificationBuild(String title, String text, String channelId) {
+    /** A builder for a notification on the given channel, the channel created first where the system has channels. */
+    public Notification.Builder getNotificationBuild(String title, String content, String channelId) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             manager.createNotificationChannel(new NotificationChannel(channelId, title, NotificationManager.IMPORTANCE_LOW));
-            return new Notification.Builder(context, channelId).setContentTitle(title).setContentText(text)
-                    .setSmallIcon(android.R.drawable.stat_sys_download);
         }
-        return new Notification.Builder(context).setContentTitle(title).setContentText(text)
+        Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? new Notification.Builder(context, channelId) : new Notification.Builder(context);
+        return builder.setContentTitle(title).setContentText(content)
                 .setSmallIcon(android.R.drawable.stat_sys_download);
     }
 

@@ -1,36 +1,37 @@
 package com.jallanex.newshieldimebase.utils;
 
 import android.content.Context;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.Signature;
 
 import java.security.MessageDigest;
 
 /**
- * The SHA-1 fingerprint of this app's signing certificate, as the account requests send it (appSign).
+ * The app's signing certificate, as the server's integrity check reads it.
  */
 public class SignCheckUtils {
 
     /**
-     * Upper-case hex bytes joined by ':', or "" when the package or its signature cannot be read.
+     * SHA-1 fingerprint of the first signing certificate, upper-case hex pairs joined by ":";
+     * "" when the package has no signature.
      */
     public static String getCertificateSHA1Fingerprint(Context context) {
         try {
-            Signature[] signatures = context.getPackageManager()
-                    .getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures;
-            if (signatures == null || signatures.length == 0) {
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
+            if (info.signatures == null || info.signatures.length == 0) {
                 return "";
             }
-            byte[] digest = MessageDigest.getInstance("SHA1").digest(signatures[0].toByteArray());
-            StringBuilder hex = new StringBuilder();
+            byte[] digest = MessageDigest.getInstance("SHA1").digest(info.signatures[0].toByteArray());
+            StringBuilder fingerprint = new StringBuilder();
             for (byte b : digest) {
-                if (hex.length() > 0) {
-                    hex.append(':');
+                if (fingerprint.length() > 0) {
+                    fingerprint.append(':');
                 }
-                hex.append(String.format("%02X", b));
+                fingerprint.append(String.format("%02X", b));
             }
-            return hex.toString();
+            return fingerprint.toString();
         } catch (Exception e) {
+            e.printStackTrace();
             return "";
         }
     }
