@@ -57,8 +57,15 @@ public class PinyinIMETest {
     private PinyinIME ime;
     private EditText field;
 
+    /**
+     * Binds the service (created on the first call) to a new field of that type and shows the
+     * keyboard.
+     */
     private void start(int inputType) throws Exception {
-        ime = Robolectric.setupService(PinyinIME.class);
+        boolean created = null != ime;
+        if (!created) {
+            ime = Robolectric.setupService(PinyinIME.class);
+        }
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         field = new EditText(host);
         field.setInputType(inputType);
@@ -83,10 +90,12 @@ public class PinyinIMETest {
                 return done;
             }
         };
-        // The window token the system gives the input method window.
-        Method setToken = ime.getWindow().getClass().getDeclaredMethod("setToken", IBinder.class);
-        setToken.setAccessible(true);
-        setToken.invoke(ime.getWindow(), new Binder());
+        if (!created) {
+            // The window token the system gives the input method window.
+            Method setToken = ime.getWindow().getClass().getDeclaredMethod("setToken", IBinder.class);
+            setToken.setAccessible(true);
+            setToken.invoke(ime.getWindow(), new Binder());
+        }
         InputMethod method = (InputMethod) ime.onCreateInputMethodInterface();
         method.bindInput(new InputBinding(ic, null, 0, 0));
         method.startInput(ic, info);
@@ -242,10 +251,11 @@ public class PinyinIMETest {
         typeLetters("ok");
         assertEquals("hiJkAB. Ok", text());
         assertFalse(ImeSettings.getEnglishPrediction());
+        ImeSettings.setEnglishHalfMatch(true);
         tapCode(-11);
         assertTrue(ImeSettings.getEnglishPrediction());
         typeLetters("hel");
-        assertTrue(candidates().contains("hello"));
+        assertTrue(candidates().contains("help"));
         tapCode(-11);
         assertFalse(ImeSettings.getEnglishPrediction());
     }
@@ -301,10 +311,16 @@ public class PinyinIMETest {
         ni.performClick();
         idle();
         assertEquals("", text());
-        Dialog delete = ShadowDialog.getLatestDialog();
-        assertTrue(delete.isShowing());
-        delete.findViewById(R.id.iv_dialog_image_delete).performClick();
+        View delete = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && null != dialog.findViewById(R.id.iv_dialog_image_delete)) {
+                delete = dialog.findViewById(R.id.iv_dialog_image_delete);
+            }
+        }
+        List<String> before = candidates();
+        delete.performClick();
         idle();
+        assertNotEquals(before, candidates());
         arrow.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         idle();
         assertEquals(SkbContainer.TYPE_KEYBOARD, keyboard().getCurrentType());
