@@ -37,7 +37,9 @@ public class SoftKeyboard {
         showPressLable = skb.isShow_press_lable();
         int screenWidth = KeyboardLayout.getInstance().getScreenWidth();
         float heightBase = HEIGHT_KEYS * KeyboardLayout.getInstance().getKeyHeight();
-        int labelSmallType = skb.isQwerty() ? 1 : 0;
+        // Small labels sit in the bottom right corner; the keyboard with finals on its keys draws
+        // them above the letter (type 0).
+        int labelSmallType = (skbValue & 0xF0000000) == 0xE0000000 ? 0 : 1;
         float y = 0;
         for (SkbInfoEntity.RowBean row : skb.getRow()) {
             KeyRow keyRow = new KeyRow();
