@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jallanex.imemodule.network.HttpManager;
 import com.jallanex.loginmodule.manager.UserInfoManager;
@@ -44,31 +46,26 @@ public class LoginVerifyPhoneActivityTest {
         StandInServer.stop();
     }
 
+    /**
+     * One application for the whole job (the loading dialog is an application-wide singleton):
+     * a wrong code is refused with the server's message, the right one logs in and opens the home page.
+     */
     @Test
-    public void smsCodeLogsInAndOpensHomePage() {
+    public void smsCodeLogin() {
         LoginVerifyPhoneActivity activity = requestCode();
         String code = StandInServer.lastSmsCode("0086", PHONE);
 
-        submit(activity, code);
-        waitFor(activity::isFinishing);
-
-        assertTrue(UserInfoManager.getInstance().hasLogin());
-        assertEquals(PHONE, UserInfoManager.getInstance().getLoginPhone());
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("com.jallanex.aximemodule.activity.MainIMEActivity", next.getComponent().getClassName());
-    }
-
-    @Test
-    public void wrongCodeKeepsTheUserOnTheLoginPage() {
-        LoginVerifyPhoneActivity activity = requestCode();
-        String wrong = StandInServer.lastSmsCode("0086", PHONE).equals("000000") ? "111111" : "000000";
-
-        submit(activity, wrong);
-        waitFor(() -> "wrong verification code".equals(ShadowToast.getTextOfLatestToast()));
-
-        assertEquals("wrong verification code", ShadowToast.getTextOfLatestToast());
+        submit(activity, code.equals("000000") ? "111111" : "000000");
+        waitFor(() -> "wrong verification code".equals(latestToastText()));
+        assertEquals("wrong verification code", latestToastText());
         assertFalse(activity.isFinishing());
         assertFalse(UserInfoManager.getInstance().hasLogin());
+
+        submit(activity, code);
+        waitFor(activity::isFinishing);
+        assertTrue(UserInfoManager.getInstance().hasLogin());
+        assertEquals(PHONE, UserInfoManager.getInstance().getLoginPhone());
+        assertEquals("com.jallanex.aximemodule.activity.MainIMEActivity", lastStartedActivity());
     }
 
     private static LoginVerifyPhoneActivity requestCode() {
@@ -83,6 +80,21 @@ public class LoginVerifyPhoneActivityTest {
         ((EditText) activity.findViewById(R.id.et_verify_code)).setText(code);
         ((CheckBox) activity.findViewById(R.id.cb_use_protocol)).setChecked(true);
         activity.findViewById(R.id.btn_register).performClick();
+    }
+
+    private static String lastStartedActivity() {
+        String last = null;
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null) {
+                last = next.getComponent().getClassName();
+            }
+        }
+        return last;
+    }
+
+    private static String latestToastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.message)).getText().toString();
     }
 
     /** Runs the main looper until the condition holds, while the network answers on other threads. */
