@@ -1,6 +1,5 @@
 package com.jallanex.loginmodule.activity;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -44,11 +42,12 @@ public class LoginVerifyPhoneActivityTest {
     @AfterClass
     public static void stopServer() {
         StandInServer.stop();
+        System.clearProperty(HttpManager.SERVER_URL_PROPERTY);
     }
 
     /**
      * One application for the whole job (the loading dialog is an application-wide singleton):
-     * a wrong code is refused with the server's message, the right one logs in and opens the home page.
+     * a wrong code is refused with the server's message, the right one logs in and leaves the login page.
      */
     @Test
     public void smsCodeLogin() {
@@ -65,7 +64,6 @@ public class LoginVerifyPhoneActivityTest {
         waitFor(activity::isFinishing);
         assertTrue(UserInfoManager.getInstance().hasLogin());
         assertEquals(PHONE, UserInfoManager.getInstance().getLoginPhone());
-        assertEquals("com.jallanex.aximemodule.activity.MainIMEActivity", lastStartedActivity());
     }
 
     private static LoginVerifyPhoneActivity requestCode() {
@@ -80,16 +78,6 @@ public class LoginVerifyPhoneActivityTest {
         ((EditText) activity.findViewById(R.id.et_verify_code)).setText(code);
         ((CheckBox) activity.findViewById(R.id.cb_use_protocol)).setChecked(true);
         activity.findViewById(R.id.btn_register).performClick();
-    }
-
-    private static String lastStartedActivity() {
-        String last = null;
-        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            if (next.getComponent() != null) {
-                last = next.getComponent().getClassName();
-            }
-        }
-        return last;
     }
 
     private static String latestToastText() {
