@@ -1,13 +1,16 @@
 package com.jallanex.loginmodule.activity;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jallanex.imemodule.network.HttpManager;
 import com.jallanex.loginmodule.manager.UserInfoManager;
+import com.jallanex.loginmodule.ui.LoginCountryActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -64,6 +67,23 @@ public class LoginVerifyPhoneActivityTest {
         waitFor(activity::isFinishing);
         assertTrue(UserInfoManager.getInstance().hasLogin());
         assertEquals(PHONE, UserInfoManager.getInstance().getLoginPhone());
+    }
+
+    /** The country field opens the picker; the picked country's code is what the login page shows and sends. */
+    @Test
+    public void countryPickerSetsTheAreaCode() {
+        LoginVerifyPhoneActivity activity = Robolectric.buildActivity(LoginVerifyPhoneActivity.class).setup().get();
+        activity.findViewById(R.id.tv_country_code_value).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        LoginCountryActivity picker = Robolectric.buildActivity(LoginCountryActivity.class, pick).setup().get();
+
+        ((EditText) picker.findViewById(R.id.country_et_search)).setText("81");
+        ListView list = picker.findViewById(R.id.country_lv_list);
+        shadowOf(list).populateItems();
+        shadowOf(list).performItemClick(0);
+        shadowOf(activity).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        assertEquals("+81", ((TextView) activity.findViewById(R.id.area_code)).getText().toString());
     }
 
     private static LoginVerifyPhoneActivity requestCode() {
