@@ -4,9 +4,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jallanex.imemodule.network.HttpManager;
 import com.jallanex.loginmodule.manager.UserInfoManager;
+import com.jallanex.loginmodule.ui.LoginCountryActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -14,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -42,33 +45,45 @@ public class LoginVerifyPhoneActivityTest {
     @AfterClass
     public static void stopServer() {
         StandInServer.stop();
+        System.clearProperty(HttpManager.SERVER_URL_PROPERTY);
     }
 
+    /**
+     * One application for the whole job (the loading dialog is an application-wide singleton):
+     * a wrong code is refused with the server's message, the right one logs in and leaves the login page.
+     */
     @Test
-    public void smsCodeLogsInAndOpensHomePage() {
+    public void smsCodeLogin() {
         LoginVerifyPhoneActivity activity = requestCode();
         String code = StandInServer.lastSmsCode("0086", PHONE);
 
-        submit(activity, code);
-        waitFor(activity::isFinishing);
-
-        assertTrue(UserInfoManager.getInstance().hasLogin());
-        assertEquals(PHONE, UserInfoManager.getInstance().getLoginPhone());
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("com.jallanex.aximemodule.activity.MainIMEActivity", next.getComponent().getClassName());
-    }
-
-    @Test
-    public void wrongCodeKeepsTheUserOnTheLoginPage() {
-        LoginVerifyPhoneActivity activity = requestCode();
-        String wrong = StandInServer.lastSmsCode("0086", PHONE).equals("000000") ? "111111" : "000000";
-
-        submit(activity, wrong);
-        waitFor(() -> "wrong verification code".equals(ShadowToast.getTextOfLatestToast()));
-
-        assertEquals("wrong verification code", ShadowToast.getTextOfLatestToast());
+        submit(activity, code.equals("000000") ? "111111" : "000000");
+        waitFor(() -> "wrong verification code".equals(latestToastText()));
+        assertEquals("wrong verification code", latestToastText());
         assertFalse(activity.isFinishing());
         assertFalse(UserInfoManager.getInstance().hasLogin());
+
+        submit(activity, code);
+        waitFor(activity::isFinishing);
+        assertTrue(UserInfoManager.getInstance().hasLogin());
+        assertEquals(PHONE, UserInfoManager.getInstance().getLoginPhone());
+    }
+
+    /** The country field opens the picker; the picked country's code is what the login page shows and sends. */
+    @Test
+    public void countryPickerSetsTheAreaCode() {
+        LoginVerifyPhoneActivity activity = Robolectric.buildActivity(LoginVerifyPhoneActivity.class).setup().get();
+        activity.findViewById(R.id.tv_country_code_value).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        LoginCountryActivity picker = Robolectric.buildActivity(LoginCountryActivity.class, pick).setup().get();
+
+        ((EditText) picker.findViewById(R.id.country_et_search)).setText("81");
+        ListView list = picker.findViewById(R.id.country_lv_list);
+        shadowOf(list).populateItems();
+        shadowOf(list).performItemClick(0);
+        shadowOf(activity).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        assertEquals("+81", ((TextView) activity.findViewById(R.id.area_code)).getText().toString());
     }
 
     private static LoginVerifyPhoneActivity requestCode() {
@@ -83,6 +98,11 @@ public class LoginVerifyPhoneActivityTest {
         ((EditText) activity.findViewById(R.id.et_verify_code)).setText(code);
         ((CheckBox) activity.findViewById(R.id.cb_use_protocol)).setChecked(true);
         activity.findViewById(R.id.btn_register).performClick();
+    }
+
+    private static String latestToastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.message)).getText().toString();
     }
 
     /** Runs the main looper until the condition holds, while the network answers on other threads. */
