@@ -209,7 +209,10 @@ public class DictSearchActivity extends ListenerBaseActivity implements View.OnC
     /**
      * EventBus
      */
-    private final Object mEventSubscriber = new Object() {
+    private final Object mEventSubscriber = new EventSubscriber();
+
+    /** Public, so that EventBus can call its methods by reflection. */
+    public class EventSubscriber {
         /**
          * 监听词库状态更新
          */
@@ -226,7 +229,7 @@ public class DictSearchActivity extends ListenerBaseActivity implements View.OnC
                 setUpdate(event.getOnDictUpdatePosition());
             }
         }
-    };
+    }
 
     @Override
     public void onDestroy() {

@@ -94,12 +94,15 @@ public class LexiconMyActivity extends ListenerBaseActivity implements View.OnCl
     /**
      * Any dictionary update event rebuilds the whole list from the cache.
      */
-    private final Object mEventSubscriber = new Object() {
+    private final Object mEventSubscriber = new EventSubscriber();
+
+    /** Public, so that EventBus can call its methods by reflection. */
+    public class EventSubscriber {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEventMainThread(onDictUpdateEvent e) {
             initData();
         }
-    };
+    }
 
 
     /**

@@ -139,7 +139,10 @@ public class DownloadAPKService extends Service {
             }
         }
     };
-    private Object eventBusSubscriber = new Object() {
+    private Object eventBusSubscriber = new EventSubscriber();
+
+    /** Public, so that EventBus can call its methods by reflection. */
+    public class EventSubscriber {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEventMainThread(OnNetworkStateChanged event) {
             if (messageHandler == null) return;
@@ -158,7 +161,7 @@ public class DownloadAPKService extends Service {
                     break;
             }
         }
-    };
+    }
 
     public class DownloadBinder extends Binder {
         public DownloadAPKService getService() {

@@ -1,5 +1,7 @@
 package com.jallanex.imemodule.manager;
 
+import android.content.Context;
+
 import com.jallanex.imemodule.application.LauncherManager;
 
 import unnamed.R;
@@ -8,23 +10,25 @@ import unnamed.Logger;
 
 /**
  * One LoadingDialog is built from LauncherManager's context on the first getInstance call and
- * reused after that.
+ * reused after that, while that context stays the application's.
  */
 public class ProgressDialogManager {
     private LoadingDialog mProgressDialog;
+    private final Context context = LauncherManager.getContext();
 
     private static ProgressDialogManager manager = null;
 
     //获取单例
     public static ProgressDialogManager getInstance() {
-        if (manager == null) {
+        // Built again for a new application context: a dialog stays with the context it was made for.
+        if (manager == null || manager.context != LauncherManager.getContext()) {
             manager = new ProgressDialogManager();
         }
         return manager;
     }
 
     private ProgressDialogManager() {
-        mProgressDialog = new LoadingDialog(LauncherManager.getContext());
+        mProgressDialog = new LoadingDialog(context);
 
         // Default text until showProgress supplies another message.
         mProgressDialog.setMessageRes(R.string.common_loading_data);

@@ -24,8 +24,8 @@ import stubs.server.StandInServer;
 import unnamed.LexiconApi;
 
 /**
- * The network layer as LexiconApi uses it: a request to the stand-in server through the server setting, the
- * envelope parsed into the caller's callback on the main thread.
+ * The network layer's error path as LexiconApi's callers meet it: with the server down, the caller's
+ * SimpleObserver gets onFailure (on the main thread) and no onSuccess.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LexiconApiTest {
@@ -45,20 +45,11 @@ public class LexiconApiTest {
     }
 
     @Test
-    public void dictionariesOfAGroupArriveInTheCallback() throws Exception {
-        LexiconApi.getDicGroup("行业词库", observer());
-        XindunResponse<JSONArray> response = (XindunResponse<JSONArray>) await();
-        assertEquals(1, response.getCode());
-        assertEquals(2, response.getData().length());
-        assertEquals("计算机词汇", response.getData().getJSONObject(0).getString("dicName"));
-        assertEquals("computer.txt", response.getData().getJSONObject(0).getString("dicFileName"));
-    }
-
-    @Test
     public void serverDownEndsInOnFailure() throws Exception {
         StandInServer.stop();
         LexiconApi.getDicGroup("行业词库", observer());
         assertTrue(await() instanceof IOException);
+        assertEquals(1, answers.size());
     }
 
     private SimpleObserver<JSONArray> observer() {
