@@ -103,6 +103,12 @@ public final class StandInServer {
         return smsCodes.get(areaCode + phone);
     }
 
+    /** The settings the server holds for a user, as JSON text ("" when none). */
+    public static String userConfig(String userId) {
+        JsonObject config = userConfigs.get(userId);
+        return config == null ? "" : config.toString();
+    }
+
     // ---- dispatch ----
 
     private static void handle(HttpExchange exchange) throws IOException {
