@@ -194,9 +194,17 @@ public class PinyinIMETest {
         throw new AssertionError(text + " not among " + candidates());
     }
 
-    /** Picks a keyboard in the candidate bar's keyboard list, as a user does. */
+    private void tapTab(int position) {
+        RecyclerView tabs = ime.getCandidatesContainer().findViewById(R.id.container_unlogin_list);
+        layout(tabs);
+        tabs.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iv_tab_item).performClick();
+        idle();
+    }
+
+    /** Picks a keyboard in the list that the candidate bar's keyboard tab opens. */
     private void chooseKeyboard(int position) {
-        ime.candidateHandler.onShowSkbType();
+        tapTab(2);
+        assertEquals(SkbContainer.TYPE_SKB_LIST, keyboard().getCurrentType());
         RecyclerView list = (RecyclerView) keyboard().getChildAt(1);
         layout(list);
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.img_item).performClick();
@@ -287,8 +295,13 @@ public class PinyinIMETest {
     }
 
     @Test
-    public void candidateArrowOpensGridWithDeleteDialogAndClosesIt() throws Exception {
+    public void candidateBarTabsArrowGridAndDeleteDialog() throws Exception {
         start(InputType.TYPE_CLASS_TEXT);
+        tapTab(1);
+        assertEquals(150, keyboard().getCurrentType());
+        assertEquals(View.VISIBLE, ime.getCandidatesContainer().findViewById(R.id.ll_candidates_menu_smile).getVisibility());
+        ime.getCandidatesContainer().findViewById(R.id.iv_candidates_menu_smile_back).performClick();
+        assertEquals(SkbContainer.TYPE_KEYBOARD, keyboard().getCurrentType());
         chooseKeyboard(1);
         typeLetters("nihao");
         View arrow = ime.getCandidatesContainer().findViewById(R.id.arrow_right_btn);
