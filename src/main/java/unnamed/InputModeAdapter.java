@@ -48,7 +48,7 @@ public class InputModeAdapter extends RecyclerView.Adapter {
             if (infoEntity == null) {
                 // A user-set icon id of 0 means none was set, so the default icon is looked up
                 // from its name instead.
-                holder.iconView.setImageResource(items.get(0).getIconByUserSetSelected() == 0 ? ResourceIds2.mipmapId(items.get(0).getIconSelected(), context) : items.get(0).getIconByUserSetSelected());
+                holder.iconView.setImageResource(items.get(position).getIconByUserSetSelected() == 0 ? ResourceIds2.mipmapId(items.get(position).getIconSelected(), context) : items.get(position).getIconByUserSetSelected());
             } else {
                 if (items.get(position).getSkb_value() == infoEntity.getSkb_value()) {
                     holder.iconView.setImageResource(items.get(position).getIconByUserSetSelected() == 0 ? ResourceIds2.mipmapId(items.get(position).getIconSelected(), context) : items.get(position).getIconByUserSetSelected());

@@ -236,7 +236,11 @@ public class PinyinIMETest {
         }
         RecyclerView column = (RecyclerView) ime.getSymbolLayout().getChildAt(0);
         assertEquals(View.VISIBLE, ime.getSymbolLayout().getVisibility());
-        assertTrue(column.getAdapter().getItemCount() > 0);
+        layout(column);
+        TextView spelling = column.getChildAt(0).findViewById(R.id.tv_recycler_symbol_type);
+        assertEquals("ni", spelling.getText().toString());
+        spelling.performClick();
+        idle();
         assertTrue(candidates().contains("你好"));
         tapCandidate("你好");
         assertEquals("你好", text());
