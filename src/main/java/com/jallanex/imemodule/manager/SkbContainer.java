@@ -71,6 +71,7 @@ public class SkbContainer extends RelativeLayout {
     private InputModeSwitcherManager inputModeSwitcher;
     private final SoftKeyboardView softKeyboardView;
     private final KeyboardExtraView extraView;
+    private final RecyclerView symbolTitleView;
     private final BalloonHintPopup balloonHint;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private int currentType = TYPE_KEYBOARD;
@@ -114,10 +115,18 @@ public class SkbContainer extends RelativeLayout {
         softKeyboardView = new SoftKeyboardView(context, null);
         softKeyboardView.setWillNotDraw(false);
         addView(softKeyboardView, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        // The symbol panel's page titles, a strip above the panel.
+        symbolTitleView = new RecyclerView(context);
+        symbolTitleView.setId(View.generateViewId());
+        symbolTitleView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+        symbolTitleView.setVisibility(View.GONE);
         extraView = new KeyboardExtraView(context);
         extraView.setVisibility(View.GONE);
         extraView.setBackgroundColor(0xFFFFFFFF);
-        addView(extraView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+        LayoutParams extraParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
+        extraParams.addRule(RelativeLayout.BELOW, symbolTitleView.getId());
+        addView(extraView, extraParams);
+        addView(symbolTitleView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         balloonHint = new BalloonHintPopup(context, softKeyboardView);
         softKeyboardView.setBalloonHint(balloonHint);
         mListener = new OnItemClickCallback() {
@@ -267,6 +276,7 @@ public class SkbContainer extends RelativeLayout {
         if (type == TYPE_KEYBOARD) {
             currentType = TYPE_KEYBOARD;
             extraView.setVisibility(View.GONE);
+            symbolTitleView.setVisibility(View.GONE);
             softKeyboardView.setVisibility(View.VISIBLE);
             updateSymbolListView();
         }
@@ -274,6 +284,7 @@ public class SkbContainer extends RelativeLayout {
 
     private void showPanel(int type) {
         currentType = type;
+        symbolTitleView.setVisibility(type >= 100 && type < 150 ? View.VISIBLE : View.GONE);
         softKeyboardView.hideBalloon();
         extraView.setVisibility(View.VISIBLE);
         softKeyboardView.setVisibility(View.INVISIBLE);
@@ -314,6 +325,9 @@ public class SkbContainer extends RelativeLayout {
     }
 
     public void showSymbolView(int type) {
+        SymbolTitleAdapter titles = new SymbolTitleAdapter(getContext(), SymbolsManager.symbolType, type);
+        titles.setItemClickListener(mListener);
+        symbolTitleView.setAdapter(titles);
         extraView.showType(mListener, type);
         showPanel(type);
     }

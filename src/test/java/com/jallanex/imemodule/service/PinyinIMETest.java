@@ -284,6 +284,16 @@ public class PinyinIMETest {
         tapCode(-8);
         assertEquals(InputModeSwitcherManager.MODE_T9, softKeyboard().getSkbValue());
         assertNotEquals(null, findKey(0, "ABC"));
+        // The symbol key opens the symbol pages; the second page holds Chinese punctuation.
+        tapCode(-3);
+        RecyclerView titles = (RecyclerView) keyboard().getChildAt(2);
+        layout(titles);
+        titles.findViewHolderForAdapterPosition(1).itemView.performClick();
+        RecyclerView page = (RecyclerView) keyboard().getChildAt(1);
+        layout(page);
+        ((TextView) page.getChildAt(0).findViewById(R.id.gv_item)).performClick();
+        idle();
+        assertEquals("10@.，", text());
     }
 
     @Test
