@@ -9,9 +9,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 
+import com.jallanex.aximemodule.application.ImeApplicationImpl;
+import com.jallanex.aximemodule.view.EncryptHeadView;
 import com.jallanex.imemodule.application.LauncherModel;
 import com.jallanex.imemodule.constant.CustomConstant;
 import com.jallanex.imemodule.manager.LocalRepository;
+import com.jallanex.imemodule.manager.SkbInitBuilderManager;
 import com.jallanex.imemodule.service.ClipBoardService;
 
 import org.junit.Test;
@@ -33,6 +36,8 @@ public class ImeApplicationTest {
         assertTrue(app instanceof ImeApplication);
         assertNotNull(LauncherModel.getInstance().getGlobalEventBus());
         assertNotNull(LauncherModel.getInstance().getSyncSPManager());
+        assertNotNull(ImeApplicationImpl.getAppContext());
+        assertTrue(SkbInitBuilderManager.getEncryView() instanceof EncryptHeadView);
 
         Set<String> tables = new HashSet<>();
         Cursor cursor = LocalRepository.getInstance().getBaseDatabaseHelper()

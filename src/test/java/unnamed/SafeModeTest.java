@@ -5,26 +5,33 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
+import android.app.Dialog;
 
 import com.jallanex.aximemodule.view.EncryptHeadView;
 import com.jallanex.imemodule.application.LauncherModel;
+import com.jallanex.imemodule.manager.SkbInitBuilderManager;
+import com.jallanex.imemodule.service.PinyinIME;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Choosing a safe-mode level in SafeModeDialog, then scrambling with it and back. */
+/**
+ * With the input method running, the safe-mode header that ImeApplicationImpl installs opens
+ * SafeModeDialog; the level chosen there scrambles text, and mode 0 restores it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SafeModeTest {
 
     @Test
     public void chosenModeScramblesAndModeZeroRestores() {
-        Application app = RuntimeEnvironment.getApplication();
-        EncryptHeadView head = new EncryptHeadView(app);
-        SafeModeDialog dialog = new SafeModeDialog(app, R.style.dialogCustom, head);
-        dialog.show();
+        Robolectric.setupService(PinyinIME.class);
+        EncryptHeadView head = (EncryptHeadView) SkbInitBuilderManager.getEncryView();
+        head.findViewById(R.id.tv_encrypt_switch).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof SafeModeDialog);
         dialog.findViewById(R.id.rb_safe_mode_dao).performClick();
 
         assertFalse(dialog.isShowing());
