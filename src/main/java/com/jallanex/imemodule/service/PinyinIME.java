@@ -1325,7 +1325,11 @@ public class PinyinIME extends InputMethodService {
         composingView = (ComposingView) floatingContainer.getChildAt(0);
 
         // Candidates are drawn inside the input view and the floating dialog, so null is returned
-        // and the framework shows no candidates view of its own.
+        // and the framework shows no candidates view of its own. With a hardware keyboard the
+        // framework asks for candidates before any input view, which is then made here.
+        if (null == inputView) {
+            onCreateInputView();
+        }
         if (null != inputView) {
             candidatesContainer = inputView.findViewById(R.id.candidates_container);
             symbolLayout = inputView.findViewById(R.id.rl_symbol_layout);
@@ -1353,8 +1357,6 @@ public class PinyinIME extends InputMethodService {
             } else {
                 encryptHeadView.setVisibility(View.GONE);
             }
-        } else {
-            onCreateInputView();
         }
         if (null != candidateDialog && candidateDialog.isShowing()) {
             dialogHandler.dismissDialog();

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
@@ -352,17 +353,27 @@ public class PinyinIMETest {
     }
 
     @Test
-    public void languageKeyAndHardwareKeyboardSwitch() throws Exception {
+    public void languageKeySwitchesKeyboards() throws Exception {
         start(InputType.TYPE_CLASS_TEXT);
         tapCode(-2);
         assertEquals(InputModeSwitcherManager.MODE_ENGLISH_LOWER, softKeyboard().getSkbValue());
+        typeLetters("ok");
         tapCode(-2);
         assertEquals(InputModeSwitcherManager.MODE_T9, softKeyboard().getSkbValue());
+        assertEquals("ok", text());
+    }
+
+    @Test
+    public void hardwareKeyboardShiftSpaceAndAltLabels() throws Exception {
+        RuntimeEnvironment.setQualifiers("+keysexposed-qwerty");
+        start(InputType.TYPE_CLASS_TEXT);
         hardKey(KeyEvent.KEYCODE_SPACE, KeyEvent.META_SHIFT_ON);
         assertFalse(ime.onKeyDown(KeyEvent.KEYCODE_A, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)));
         hardKey(KeyEvent.KEYCODE_SPACE, KeyEvent.META_SHIFT_ON);
         hardKey(KeyEvent.KEYCODE_J, KeyEvent.META_ALT_ON);
         assertEquals("；", text());
+        hardKey(KeyEvent.KEYCODE_A, 0);
+        assertFalse(candidates().isEmpty());
     }
 
     @Test
