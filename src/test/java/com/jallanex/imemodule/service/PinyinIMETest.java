@@ -11,6 +11,7 @@ import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputBinding;
 import android.view.inputmethod.InputConnection;
@@ -25,6 +26,7 @@ import com.jallanex.imemodule.entity.keyboard.SoftKey;
 import com.jallanex.imemodule.entity.keyboard.SoftKeyboard;
 import com.jallanex.imemodule.manager.InputModeSwitcherManager;
 import com.jallanex.imemodule.manager.SkbContainer;
+import com.jallanex.imemodule.view.ComposingView;
 import com.jallanex.imemodule.view.SoftKeyboardView;
 
 import org.junit.Test;
@@ -216,6 +218,31 @@ public class PinyinIMETest {
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
     }
 
+    /** The spelling floats above the keyboard in a dialog holding the ComposingView. */
+    private static boolean composingViewShown() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            View content = dialog.getWindow().getDecorView();
+            if (dialog.isShowing() && hasVisible(content, ComposingView.class)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean hasVisible(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view.getVisibility() == View.VISIBLE;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasVisible(((ViewGroup) view).getChildAt(i), type)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     @Test
     public void pinyin26KeysCommitsNihao() throws Exception {
         start(InputType.TYPE_CLASS_TEXT);
@@ -223,6 +250,7 @@ public class PinyinIMETest {
         typeLetters("nihaoo");
         tapCode(KeyEvent.KEYCODE_DEL);
         assertTrue(candidates().contains("你好"));
+        assertTrue(composingViewShown());
         tapCandidate("你好");
         assertTrue(text().startsWith("你好"));
     }
