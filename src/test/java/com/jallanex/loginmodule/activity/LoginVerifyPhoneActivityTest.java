@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -50,7 +51,7 @@ public class LoginVerifyPhoneActivityTest {
 
     /**
      * One application for the whole job (the loading dialog is an application-wide singleton):
-     * a wrong code is refused with the server's message, the right one logs in and leaves the login page.
+     * a wrong code is refused with the server's message, the right one logs in and opens the home page.
      */
     @Test
     public void smsCodeLogin() {
@@ -67,6 +68,7 @@ public class LoginVerifyPhoneActivityTest {
         waitFor(activity::isFinishing);
         assertTrue(UserInfoManager.getInstance().hasLogin());
         assertEquals(PHONE, UserInfoManager.getInstance().getLoginPhone());
+        assertEquals("com.jallanex.aximemodule.activity.MainIMEActivity", lastStartedActivity());
     }
 
     /** The country field opens the picker; the picked country's code is what the login page shows and sends. */
@@ -98,6 +100,16 @@ public class LoginVerifyPhoneActivityTest {
         ((EditText) activity.findViewById(R.id.et_verify_code)).setText(code);
         ((CheckBox) activity.findViewById(R.id.cb_use_protocol)).setChecked(true);
         activity.findViewById(R.id.btn_register).performClick();
+    }
+
+    private static String lastStartedActivity() {
+        String last = null;
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null) {
+                last = next.getComponent().getClassName();
+            }
+        }
+        return last;
     }
 
     private static String latestToastText() {
