@@ -8,11 +8,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.jallanex.imemodule.manager.ProgressDialogManager;
 import com.jallanex.imemodule.network.HttpManager;
 import com.jallanex.loginmodule.manager.UserInfoManager;
 import com.jallanex.loginmodule.ui.LoginCountryActivity;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,10 +24,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.StandInServer;
+import unnamed.ArouterInjector;
 import unnamed.R;
+import unnamed.ToastManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,6 +50,26 @@ public class LoginVerifyPhoneActivityTest {
         System.setProperty(HttpManager.SERVER_URL_PROPERTY, StandInServer.start());
     }
 
+    /**
+     * Each test is a fresh start of the app, but Robolectric keeps static fields across tests: the
+     * loading dialog built for an earlier test's application, toasts whose timers that
+     * application's looper dropped, and a router bound to that application are reset as a new
+     * process would have them.
+     */
+    @Before
+    public void freshProcessState() throws Exception {
+        Field manager = ProgressDialogManager.class.getDeclaredField("manager");
+        manager.setAccessible(true);
+        manager.set(null, null);
+        Field queue = ToastManager.class.getDeclaredField("queue");
+        queue.setAccessible(true);
+        ((List<?>) queue.get(null)).clear();
+        Field routerReady = ARouter.class.getDeclaredField("hasInit");
+        routerReady.setAccessible(true);
+        routerReady.set(null, false);
+        ArouterInjector.init(RuntimeEnvironment.getApplication());
+    }
+
     @AfterClass
     public static void stopServer() {
         StandInServer.stop();
@@ -50,8 +77,7 @@ public class LoginVerifyPhoneActivityTest {
     }
 
     /**
-     * One application for the whole job (the loading dialog is an application-wide singleton):
-     * a wrong code is refused with the server's message, the right one logs in and opens the home page.
+     * A wrong code is refused with the server's message, the right one logs in and opens the home page.
      */
     @Test
     public void smsCodeLogin() {
