@@ -260,7 +260,8 @@ public class StartUpFlowTest {
         ShadowSettings.setCanDrawOverlays(false);
         prefs().commitLong("key_first_start_app_time", 1L);
         startApp();
-        MainIMEActivity home = Robolectric.buildActivity(MainIMEActivity.class, nextStarted()).setup().get();
+        ActivityController<MainIMEActivity> homeScreen = Robolectric.buildActivity(MainIMEActivity.class, nextStarted()).setup();
+        MainIMEActivity home = homeScreen.get();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.getString(R.string.app_request_floatwindow_permission), shadowOf(confirm).getMessage().toString());
         while (shadowOf(home).getNextStartedActivityForResult() != null) {
@@ -271,6 +272,7 @@ public class StartUpFlowTest {
         ShadowActivity.IntentForResult overlay = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, overlay.intent.getAction());
         assertEquals(20, overlay.requestCode);
+        homeScreen.pause();
 
         prefs().commitBoolean("agree_terms_service", false);
         StartIMEActivity start = startApp();
