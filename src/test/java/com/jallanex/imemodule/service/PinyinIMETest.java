@@ -11,14 +11,12 @@ import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputBinding;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputConnectionWrapper;
 import android.view.inputmethod.InputMethod;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -33,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
@@ -236,7 +235,11 @@ public class PinyinIMETest {
         }
         RecyclerView column = (RecyclerView) ime.getSymbolLayout().getChildAt(0);
         assertEquals(View.VISIBLE, ime.getSymbolLayout().getVisibility());
-        assertTrue(column.getAdapter().getItemCount() > 0);
+        layout(column);
+        TextView spelling = column.getChildAt(0).findViewById(R.id.tv_recycler_symbol_type);
+        assertEquals("ni", spelling.getText().toString());
+        spelling.performClick();
+        idle();
         assertTrue(candidates().contains("你好"));
         tapCandidate("你好");
         assertEquals("你好", text());
@@ -280,6 +283,16 @@ public class PinyinIMETest {
         tapCode(-8);
         assertEquals(InputModeSwitcherManager.MODE_T9, softKeyboard().getSkbValue());
         assertNotEquals(null, findKey(0, "ABC"));
+        // The symbol key opens the symbol pages; the second page holds Chinese punctuation.
+        tapCode(-3);
+        RecyclerView titles = (RecyclerView) keyboard().getChildAt(2);
+        layout(titles);
+        titles.findViewHolderForAdapterPosition(1).itemView.performClick();
+        RecyclerView page = (RecyclerView) keyboard().getChildAt(1);
+        layout(page);
+        ((TextView) page.getChildAt(0).findViewById(R.id.gv_item)).performClick();
+        idle();
+        assertEquals("10@.，", text());
     }
 
     @Test
@@ -340,17 +353,27 @@ public class PinyinIMETest {
     }
 
     @Test
-    public void languageKeyAndHardwareKeyboardSwitch() throws Exception {
+    public void languageKeySwitchesKeyboards() throws Exception {
         start(InputType.TYPE_CLASS_TEXT);
         tapCode(-2);
         assertEquals(InputModeSwitcherManager.MODE_ENGLISH_LOWER, softKeyboard().getSkbValue());
+        typeLetters("ok");
         tapCode(-2);
         assertEquals(InputModeSwitcherManager.MODE_T9, softKeyboard().getSkbValue());
+        assertEquals("ok", text());
+    }
+
+    @Test
+    public void hardwareKeyboardShiftSpaceAndAltLabels() throws Exception {
+        RuntimeEnvironment.setQualifiers("+keysexposed-qwerty");
+        start(InputType.TYPE_CLASS_TEXT);
         hardKey(KeyEvent.KEYCODE_SPACE, KeyEvent.META_SHIFT_ON);
         assertFalse(ime.onKeyDown(KeyEvent.KEYCODE_A, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)));
         hardKey(KeyEvent.KEYCODE_SPACE, KeyEvent.META_SHIFT_ON);
         hardKey(KeyEvent.KEYCODE_J, KeyEvent.META_ALT_ON);
         assertEquals("；", text());
+        hardKey(KeyEvent.KEYCODE_A, 0);
+        assertFalse(candidates().isEmpty());
     }
 
     @Test
