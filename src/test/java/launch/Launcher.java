@@ -3,12 +3,31 @@ package launch;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputBinding;
+import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputConnectionWrapper;
+import android.view.inputmethod.InputMethod;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.jallanex.imemodule.entity.keyboard.SoftKey;
+import com.jallanex.imemodule.entity.keyboard.SoftKeyboard;
+import com.jallanex.imemodule.manager.SkbContainer;
+import com.jallanex.imemodule.service.PinyinIME;
+import com.jallanex.imemodule.view.SoftKeyboardView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,10 +43,12 @@ import com.jallanex.imemodule.network.HttpManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
 import stubs.server.StandInServer;
+import unnamed.R;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +86,112 @@ public class Launcher {
                 break;
             }
         }
+        typeIntoIme(app, System.getProperty("keys", "nihao"));
+    }
+
+    /** The input method from the manifest, bound to a text field as the system binds it; the keys as touches. */
+    private void typeIntoIme(Application app, String keys) throws Exception {
+        String name = app.getPackageManager().queryIntentServices(new Intent(InputMethod.SERVICE_INTERFACE), 0)
+                .get(0).serviceInfo.name;
+        System.out.println("== input method " + name);
+        PinyinIME ime = (PinyinIME) Robolectric.buildService(Class.forName(name).asSubclass(Service.class)).create().get();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        EditText field = new EditText(host);
+        host.setContentView(field);
+        field.requestFocus();
+        EditorInfo info = new EditorInfo();
+        // The system reports each selection change in the field to the input method.
+        InputConnection ic = new InputConnectionWrapper(field.onCreateInputConnection(info), false) {
+            @Override
+            public boolean commitText(CharSequence text, int newCursorPosition) {
+                int old = field.getSelectionStart();
+                boolean done = super.commitText(text, newCursorPosition);
+                ime.onUpdateSelection(old, old, field.getSelectionStart(), field.getSelectionEnd(), -1, -1);
+                return done;
+            }
+
+            @Override
+            public boolean sendKeyEvent(KeyEvent event) {
+                int old = field.getSelectionStart();
+                boolean done = field.dispatchKeyEvent(event);
+                ime.onUpdateSelection(old, old, field.getSelectionStart(), field.getSelectionEnd(), -1, -1);
+                return done;
+            }
+        };
+        // The window token the system gives the input method window.
+        Method setToken = ime.getWindow().getClass().getDeclaredMethod("setToken", IBinder.class);
+        setToken.setAccessible(true);
+        setToken.invoke(ime.getWindow(), new Binder());
+        InputMethod method = (InputMethod) ime.onCreateInputMethodInterface();
+        method.bindInput(new InputBinding(ic, null, 0, 0));
+        method.startInput(ic, info);
+        ime.showWindow(true);
+        idle();
+        View window = ime.getWindow().getWindow().getDecorView();
+        saveLaidOut(window, "keyboard");
+        SkbContainer skb = ime.getSkbContainer();
+        for (char c : keys.toCharArray()) {
+            SoftKeyboardView view = (SoftKeyboardView) skb.getChildAt(0);
+            SoftKey key = findKey(view.getSoftKeyboard(), c);
+            if (key == null) {
+                System.out.println("  no key for '" + c + "'");
+                continue;
+            }
+            float x = view.getLeft() + (key.mLeft + key.mRight) / 2f;
+            float y = view.getTop() + (key.mTop + key.mBottom) / 2f;
+            long now = SystemClock.uptimeMillis();
+            skb.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            skb.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+            idle();
+            System.out.println("  key '" + c + "' -> " + (key.getKeyLabel() == null ? key.getKeyCode() : key.getKeyLabel()));
+        }
+        LinearLayout row = ime.getCandidatesContainer().findViewById(R.id.candidates_item);
+        List<TextView> candidates = new ArrayList<>();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (row.getChildAt(i) instanceof TextView && ((TextView) row.getChildAt(i)).getText().length() > 0) {
+                candidates.add((TextView) row.getChildAt(i));
+            }
+        }
+        List<String> texts = new ArrayList<>();
+        for (TextView candidate : candidates) {
+            texts.add(candidate.getText().toString());
+        }
+        System.out.println("  candidates: " + texts);
+        saveLaidOut(window, "keyboard_typed");
+        if (!candidates.isEmpty()) {
+            System.out.println("  taps candidate " + texts.get(0));
+            candidates.get(0).performClick();
+            idle();
+        }
+        System.out.println("  field: " + field.getText());
+    }
+
+    /** A letter's key on a letter keyboard, or the 9-key key whose label holds it; else the key with that label. */
+    private static SoftKey findKey(SoftKeyboard keyboard, char c) {
+        String upper = String.valueOf(Character.toUpperCase(c));
+        for (int r = 0; r < keyboard.getRowNum(); r++) {
+            for (SoftKey key : keyboard.getKeyRowForDisplay(r).getmSoftKeys()) {
+                String label = key.getKeyLabel();
+                if (key.getKeyCode() == KeyEvent.KEYCODE_A + Character.toLowerCase(c) - 'a'
+                        || (Character.isLetter(c) && key.getKeyCode() >= 1002 && key.getKeyCode() <= 1009
+                        && label != null && label.contains(upper))
+                        || String.valueOf(c).equals(label)) {
+                    return key;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void saveLaidOut(View root, String name) throws Exception {
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        save(root, name);
+    }
+
+    private static void idle() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     private Activity open(Intent intent) throws Exception {
@@ -80,7 +207,7 @@ public class Launcher {
             printRouterLog();
             return null;
         }
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         printRouterLog();
         save(activity.getWindow().getDecorView(), activity.getClass().getSimpleName());
         Dialog dialog = ShadowDialog.getLatestDialog();
