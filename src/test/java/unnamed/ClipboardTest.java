@@ -7,11 +7,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 
 import com.jallanex.imemodule.application.LauncherModel;
+import com.jallanex.imemodule.clipboardEdit.ClipboardEditActivity;
 import com.jallanex.imemodule.constant.SyncIPreferencesIds;
 import com.jallanex.imemodule.entity.ClipBoardDataBean;
 import com.jallanex.imemodule.service.ClipBoardService;
@@ -22,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Copied text reaches the clipboard history through ClipBoardService and the app's DAO. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,5 +86,28 @@ public class ClipboardTest {
         copy(text);
         assertNull(find(text));
         assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void clipAddedInEditScreenIsListedAndBlankIsRejected() {
+        ClipboardEditActivity activity = Robolectric.buildActivity(ClipboardEditActivity.class).setup().get();
+        activity.findViewById(R.id.iiv_clipboard_add).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText field = dialog.findViewById(R.id.tv_confirm_content);
+        field.setText("   ");
+        dialog.findViewById(R.id.btn_confirm_operation).performClick();
+        assertTrue(dialog.isShowing());
+
+        String text = "added " + System.nanoTime();
+        field.setText(text);
+        dialog.findViewById(R.id.btn_confirm_operation).performClick();
+        assertFalse(dialog.isShowing());
+        assertNotNull(find(text));
+        boolean listed = false;
+        RecyclerView list = activity.findViewById(R.id.rv_clipboard_list);
+        for (ClipBoardDataBean bean : ((ClipboardAdapter2) list.getAdapter()).getItems()) {
+            listed |= text.equals(bean.getCopyContent());
+        }
+        assertTrue(listed);
     }
 }
