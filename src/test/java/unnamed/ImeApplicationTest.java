@@ -1,11 +1,13 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 
@@ -13,8 +15,10 @@ import com.jallanex.aximemodule.application.ImeApplicationImpl;
 import com.jallanex.aximemodule.view.EncryptHeadView;
 import com.jallanex.imemodule.application.LauncherModel;
 import com.jallanex.imemodule.constant.CustomConstant;
+import com.jallanex.imemodule.constant.SyncIPreferencesIds;
 import com.jallanex.imemodule.manager.LocalRepository;
 import com.jallanex.imemodule.manager.SkbInitBuilderManager;
+import com.jallanex.imemodule.manager.SyncSharedPreferencesManager;
 import com.jallanex.imemodule.service.ClipBoardService;
 
 import org.junit.Test;
@@ -53,5 +57,17 @@ public class ImeApplicationTest {
 
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(ClipBoardService.class.getName(), service.getComponent().getClassName());
+    }
+
+    @Test
+    public void settingIsStoredEncryptedAndReadBack() {
+        Context context = ImeApplicationImpl.getAppContext();
+        ImeSettings.setSafeMode(!ImeSettings.getSafeMode());
+        boolean expected = ImeSettings.getSafeMode();
+
+        String raw = context.getSharedPreferences("sync_user_cfg_aar", Context.MODE_PRIVATE).getAll().toString();
+        assertFalse(raw, raw.contains(SyncIPreferencesIds.ANDPY_CONFS_SETTINGS_SAFE_MODE) || raw.contains("=" + expected));
+        assertEquals(expected, new SyncSharedPreferencesManager(context)
+                .getBoolean(SyncIPreferencesIds.ANDPY_CONFS_SETTINGS_SAFE_MODE, !expected));
     }
 }
