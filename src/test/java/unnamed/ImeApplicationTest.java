@@ -1,17 +1,24 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 
+import com.jallanex.aximemodule.application.ImeApplicationImpl;
+import com.jallanex.aximemodule.view.EncryptHeadView;
 import com.jallanex.imemodule.application.LauncherModel;
 import com.jallanex.imemodule.constant.CustomConstant;
+import com.jallanex.imemodule.constant.SyncIPreferencesIds;
 import com.jallanex.imemodule.manager.LocalRepository;
+import com.jallanex.imemodule.manager.SkbInitBuilderManager;
+import com.jallanex.imemodule.manager.SyncSharedPreferencesManager;
 import com.jallanex.imemodule.service.ClipBoardService;
 
 import org.junit.Test;
@@ -33,6 +40,8 @@ public class ImeApplicationTest {
         assertTrue(app instanceof ImeApplication);
         assertNotNull(LauncherModel.getInstance().getGlobalEventBus());
         assertNotNull(LauncherModel.getInstance().getSyncSPManager());
+        assertNotNull(ImeApplicationImpl.getAppContext());
+        assertTrue(SkbInitBuilderManager.getEncryView() instanceof EncryptHeadView);
 
         Set<String> tables = new HashSet<>();
         Cursor cursor = LocalRepository.getInstance().getBaseDatabaseHelper()
@@ -48,5 +57,17 @@ public class ImeApplicationTest {
 
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(ClipBoardService.class.getName(), service.getComponent().getClassName());
+    }
+
+    @Test
+    public void settingIsStoredEncryptedAndReadBack() {
+        Context context = ImeApplicationImpl.getAppContext();
+        ImeSettings.setSafeMode(!ImeSettings.getSafeMode());
+        boolean expected = ImeSettings.getSafeMode();
+
+        String raw = context.getSharedPreferences("sync_user_cfg_aar", Context.MODE_PRIVATE).getAll().toString();
+        assertFalse(raw, raw.contains(SyncIPreferencesIds.ANDPY_CONFS_SETTINGS_SAFE_MODE) || raw.contains("=" + expected));
+        assertEquals(expected, new SyncSharedPreferencesManager(context)
+                .getBoolean(SyncIPreferencesIds.ANDPY_CONFS_SETTINGS_SAFE_MODE, !expected));
     }
 }

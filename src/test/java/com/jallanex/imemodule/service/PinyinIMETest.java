@@ -18,7 +18,6 @@ import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputConnectionWrapper;
 import android.view.inputmethod.InputMethod;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -27,12 +26,14 @@ import com.jallanex.imemodule.entity.keyboard.SoftKey;
 import com.jallanex.imemodule.entity.keyboard.SoftKeyboard;
 import com.jallanex.imemodule.manager.InputModeSwitcherManager;
 import com.jallanex.imemodule.manager.SkbContainer;
+import com.jallanex.imemodule.view.ComposingView;
 import com.jallanex.imemodule.view.SoftKeyboardView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
@@ -194,9 +195,17 @@ public class PinyinIMETest {
         throw new AssertionError(text + " not among " + candidates());
     }
 
-    /** Picks a keyboard in the candidate bar's keyboard list, as a user does. */
+    private void tapTab(int position) {
+        RecyclerView tabs = ime.getCandidatesContainer().findViewById(R.id.container_unlogin_list);
+        layout(tabs);
+        tabs.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iv_tab_item).performClick();
+        idle();
+    }
+
+    /** Picks a keyboard in the list that the candidate bar's keyboard tab opens. */
     private void chooseKeyboard(int position) {
-        ime.candidateHandler.onShowSkbType();
+        tapTab(2);
+        assertEquals(SkbContainer.TYPE_SKB_LIST, keyboard().getCurrentType());
         RecyclerView list = (RecyclerView) keyboard().getChildAt(1);
         layout(list);
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.img_item).performClick();
@@ -209,6 +218,31 @@ public class PinyinIMETest {
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
     }
 
+    /** The spelling floats above the keyboard in a dialog holding the ComposingView. */
+    private static boolean composingViewShown() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            View content = dialog.getWindow().getDecorView();
+            if (dialog.isShowing() && hasVisible(content, ComposingView.class)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean hasVisible(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view.getVisibility() == View.VISIBLE;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasVisible(((ViewGroup) view).getChildAt(i), type)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     @Test
     public void pinyin26KeysCommitsNihao() throws Exception {
         start(InputType.TYPE_CLASS_TEXT);
@@ -216,6 +250,7 @@ public class PinyinIMETest {
         typeLetters("nihaoo");
         tapCode(KeyEvent.KEYCODE_DEL);
         assertTrue(candidates().contains("你好"));
+        assertTrue(composingViewShown());
         tapCandidate("你好");
         assertTrue(text().startsWith("你好"));
     }
@@ -228,7 +263,11 @@ public class PinyinIMETest {
         }
         RecyclerView column = (RecyclerView) ime.getSymbolLayout().getChildAt(0);
         assertEquals(View.VISIBLE, ime.getSymbolLayout().getVisibility());
-        assertTrue(column.getAdapter().getItemCount() > 0);
+        layout(column);
+        TextView spelling = column.getChildAt(0).findViewById(R.id.tv_recycler_symbol_type);
+        assertEquals("ni", spelling.getText().toString());
+        spelling.performClick();
+        idle();
         assertTrue(candidates().contains("你好"));
         tapCandidate("你好");
         assertEquals("你好", text());
@@ -272,6 +311,16 @@ public class PinyinIMETest {
         tapCode(-8);
         assertEquals(InputModeSwitcherManager.MODE_T9, softKeyboard().getSkbValue());
         assertNotEquals(null, findKey(0, "ABC"));
+        // The symbol key opens the symbol pages; the second page holds Chinese punctuation.
+        tapCode(-3);
+        RecyclerView titles = (RecyclerView) keyboard().getChildAt(2);
+        layout(titles);
+        titles.findViewHolderForAdapterPosition(1).itemView.performClick();
+        RecyclerView page = (RecyclerView) keyboard().getChildAt(1);
+        layout(page);
+        ((TextView) page.getChildAt(0).findViewById(R.id.gv_item)).performClick();
+        idle();
+        assertEquals("10@.，", text());
     }
 
     @Test
@@ -287,8 +336,13 @@ public class PinyinIMETest {
     }
 
     @Test
-    public void candidateArrowOpensGridWithDeleteDialogAndClosesIt() throws Exception {
+    public void candidateBarTabsArrowGridAndDeleteDialog() throws Exception {
         start(InputType.TYPE_CLASS_TEXT);
+        tapTab(1);
+        assertEquals(150, keyboard().getCurrentType());
+        assertEquals(View.VISIBLE, ime.getCandidatesContainer().findViewById(R.id.ll_candidates_menu_smile).getVisibility());
+        ime.getCandidatesContainer().findViewById(R.id.iv_candidates_menu_smile_back).performClick();
+        assertEquals(SkbContainer.TYPE_KEYBOARD, keyboard().getCurrentType());
         chooseKeyboard(1);
         typeLetters("nihao");
         View arrow = ime.getCandidatesContainer().findViewById(R.id.arrow_right_btn);
@@ -327,17 +381,27 @@ public class PinyinIMETest {
     }
 
     @Test
-    public void languageKeyAndHardwareKeyboardSwitch() throws Exception {
+    public void languageKeySwitchesKeyboards() throws Exception {
         start(InputType.TYPE_CLASS_TEXT);
         tapCode(-2);
         assertEquals(InputModeSwitcherManager.MODE_ENGLISH_LOWER, softKeyboard().getSkbValue());
+        typeLetters("ok");
         tapCode(-2);
         assertEquals(InputModeSwitcherManager.MODE_T9, softKeyboard().getSkbValue());
+        assertEquals("ok", text());
+    }
+
+    @Test
+    public void hardwareKeyboardShiftSpaceAndAltLabels() throws Exception {
+        RuntimeEnvironment.setQualifiers("+keysexposed-qwerty");
+        start(InputType.TYPE_CLASS_TEXT);
         hardKey(KeyEvent.KEYCODE_SPACE, KeyEvent.META_SHIFT_ON);
         assertFalse(ime.onKeyDown(KeyEvent.KEYCODE_A, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)));
         hardKey(KeyEvent.KEYCODE_SPACE, KeyEvent.META_SHIFT_ON);
         hardKey(KeyEvent.KEYCODE_J, KeyEvent.META_ALT_ON);
         assertEquals("；", text());
+        hardKey(KeyEvent.KEYCODE_A, 0);
+        assertFalse(candidates().isEmpty());
     }
 
     @Test
