@@ -209,10 +209,7 @@ public class DictSearchActivity extends ListenerBaseActivity implements View.OnC
     /**
      * EventBus
      */
-    private final Object mEventSubscriber = new EventSubscriber();
-
-    /** Public, so that EventBus can call its methods by reflection. */
-    public class EventSubscriber {
+    private final Object mEventSubscriber = new Object() {
         /**
          * 监听词库状态更新
          */
@@ -229,7 +226,7 @@ public class DictSearchActivity extends ListenerBaseActivity implements View.OnC
                 setUpdate(event.getOnDictUpdatePosition());
             }
         }
-    }
+    };
 
     @Override
     public void onDestroy() {

@@ -84,17 +84,14 @@ public class LexiconClassifyListActivity extends AppCompatActivity implements Vi
      * Dictionary update events arrive on the main thread and refresh only the row at the event's
      * position.
      */
-    private final Object mEventSubscriber = new EventSubscriber();
-
-    /** Public, so that EventBus can call its methods by reflection. */
-    public class EventSubscriber {
+    private final Object mEventSubscriber = new Object() {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEventMainThread(onDictUpdateEvent e) {
             e.getOnDictUpdateGroup();
             int position = e.getOnDictUpdatePosition();
             setUpdate(position);
         }
-    }
+    };
 
 
     private void initData() {

@@ -94,15 +94,12 @@ public class LexiconMyActivity extends ListenerBaseActivity implements View.OnCl
     /**
      * Any dictionary update event rebuilds the whole list from the cache.
      */
-    private final Object mEventSubscriber = new EventSubscriber();
-
-    /** Public, so that EventBus can call its methods by reflection. */
-    public class EventSubscriber {
+    private final Object mEventSubscriber = new Object() {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEventMainThread(onDictUpdateEvent e) {
             initData();
         }
-    }
+    };
 
 
     /**

@@ -233,10 +233,7 @@ public class LexiconSynchronizePersonActivity extends ListenerBaseActivity imple
         }
     }
 
-    private Object mEventSubscriber = new EventSubscriber();
-
-    /** Public, so that EventBus can call its methods by reflection. */
-    public class EventSubscriber {
+    private Object mEventSubscriber = new Object() {
         // MAIN delivers on the UI thread, so the handler may touch views directly.
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEventMainThread(OnDictSyncFinished event) {
@@ -273,7 +270,7 @@ public class LexiconSynchronizePersonActivity extends ListenerBaseActivity imple
                 mSyncDictHint.setText(R.string.userdic_sync_failed);
             }
         }
-    }
+    };
 
     public static void startActivity(Activity activity) {
         Intent intent = new Intent(activity, LexiconSynchronizePersonActivity.class);

@@ -97,7 +97,7 @@ public class UpdateManager {
     public void cacheUpdate(final Context context, final boolean isAuto) {
         if (!isCheckingUpdate) {
             // The flag is set before the task is scheduled, so repeated calls return at once while
-            // a check is pending. The task clears it itself only when it stops early.
+            // a check is pending. It is cleared when the task stops early or the answer arrives.
             isCheckingUpdate = true;
 
             // A zero-delay Timer runs the network and date checks off the calling thread.
@@ -371,6 +371,7 @@ public class UpdateManager {
         LexiconApi.getApkInfo(new CustomObserver<InputStream>(new FileTranslator(InputStream.class)) {
             @Override
             protected void onSuccess(InputStream stream) {
+                isCheckingUpdate = false;
                 LoadingDialogManager.getInstance().dismiss();
 
 
@@ -435,6 +436,7 @@ public class UpdateManager {
 
             @Override
             protected void onFailure(Throwable e) {
+                isCheckingUpdate = false;
                 Logger.logDebug("", "cacheUpdateMsg", "e:" + e.getMessage());
 
                 // A manual check reports "no update" only when the failure message contains the

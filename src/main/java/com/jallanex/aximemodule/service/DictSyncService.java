@@ -20,15 +20,12 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class DictSyncService extends Service {
     private String tag = DictSyncService.class.getSimpleName();
-    private Object eventSubscriber = new EventSubscriber();
-
-    /** Public, so that EventBus can call its methods by reflection. */
-    public class EventSubscriber {
+    private Object eventSubscriber = new Object() {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEventMainThread(OnDictSyncFinished event) {
             stopSelf();
         }
-    }
+    };
 
     @Override
     public void onCreate() {

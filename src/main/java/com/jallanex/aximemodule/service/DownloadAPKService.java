@@ -139,10 +139,7 @@ public class DownloadAPKService extends Service {
             }
         }
     };
-    private Object eventBusSubscriber = new EventSubscriber();
-
-    /** Public, so that EventBus can call its methods by reflection. */
-    public class EventSubscriber {
+    private Object eventBusSubscriber = new Object() {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEventMainThread(OnNetworkStateChanged event) {
             if (messageHandler == null) return;
@@ -161,7 +158,7 @@ public class DownloadAPKService extends Service {
                     break;
             }
         }
-    }
+    };
 
     public class DownloadBinder extends Binder {
         public DownloadAPKService getService() {

@@ -50,6 +50,8 @@ public class UserConfigSyncManagerTest {
         UserConfigSyncManager.getInstance().getUserConfig();
         waitFor(() -> !settings.getBoolean(key, true));
         assertFalse(settings.getBoolean(key, true));
+        // The setting manager outlives this test's application: the default comes back for the next test.
+        settings.setNeedSync(false).commitBoolean(key, true);
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
