@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.provider.Settings;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Binder;
@@ -18,6 +20,8 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputBinding;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputConnectionWrapper;
+import android.view.inputmethod.InputMethodInfo;
+import android.view.inputmethod.InputMethodManager;
 import android.view.inputmethod.InputMethod;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -36,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -45,6 +50,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import stubs.server.StandInServer;
@@ -78,15 +84,87 @@ public class Launcher {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         for (int step = 0; intent != null && step < 12; step++) {
             Activity activity = open(intent);
-            intent = shadowOf(app).getNextStartedActivity();
-            if (intent != null) {
-                System.out.println("  navigates to " + intent.getComponent().getClassName());
-            }
             if (activity == null) {
                 break;
             }
+            actAsUserAndSystem(app, activity);
+            intent = next(app);
         }
         typeIntoIme(app, System.getProperty("keys", "nihao"));
+    }
+
+    /** What a first-time user taps, and what the system answers, on the screens of the start. */
+    private void actAsUserAndSystem(Application app, Activity activity) throws Exception {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.findViewById(R.id.bt_agree) != null) {
+            System.out.println("  user taps Agree");
+            dialog.findViewById(R.id.bt_agree).performClick();
+            idle();
+        }
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request != null) {
+            System.out.println("  system grants " + java.util.Arrays.toString(request.requestedPermissions));
+            shadowOf(app).grantPermissions(request.requestedPermissions);
+            int[] granted = new int[request.requestedPermissions.length];
+            Intent answer = new Intent()
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", granted);
+            shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode,
+                    Activity.RESULT_OK, answer);
+            idle();
+        }
+        ShadowActivity.IntentForResult forResult = shadowOf(activity).getNextStartedActivityForResult();
+        if (forResult != null && forResult.intent.getComponent() != null
+                && forResult.intent.getComponent().getClassName().endsWith("ImeGuideActivity")) {
+            shadowOf(app).getNextStartedActivity();
+            System.out.println("  opens for result " + forResult.intent.getComponent().getClassName());
+            guide(app, forResult.intent);
+            shadowOf(activity).callOnActivityResult(forResult.requestCode, Activity.RESULT_CANCELED, null);
+            idle();
+        }
+        View skip = activity.findViewById(R.id.btn_unLogins_sync);
+        if (skip != null) {
+            System.out.println("  user taps " + ((TextView) skip).getText());
+            skip.performClick();
+            idle();
+        }
+    }
+
+    /** The IME guide: its first step opens the system's settings, where this keyboard is switched on; the second step picks it. */
+    private void guide(Application app, Intent intent) throws Exception {
+        String id = new ComponentName(app.getPackageName(), PinyinIME.class.getName()).flattenToShortString();
+        Activity guide = open(intent);
+        guide.findViewById(R.id.rl_step_first).performClick();
+        idle();
+        System.out.println("  user taps step 1; system opens " + shadowOf(app).getNextStartedActivity().getAction()
+                + " and the user switches the keyboard on");
+        shadowOf((InputMethodManager) app.getSystemService(Application.INPUT_METHOD_SERVICE))
+                .setEnabledInputMethodInfoList(Collections.singletonList(
+                        new InputMethodInfo(app.getPackageName(), PinyinIME.class.getName(), "ime", null)));
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_INPUT_METHODS, id);
+        idle();
+        Intent again = shadowOf(app).getNextStartedActivity();
+        shadowOf(app).clearNextStartedActivities();
+        Activity second = open(again);
+        second.findViewById(R.id.tv_step_second).performClick();
+        System.out.println("  user taps step 2; the system's picker makes this keyboard the default");
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, id);
+        app.sendBroadcast(new Intent(Intent.ACTION_INPUT_METHOD_CHANGED));
+        idle();
+        System.out.println("  guide finished: " + second.isFinishing());
+    }
+
+    /** The next screen the program opened; system screens are printed and passed over. */
+    private static Intent next(Application app) {
+        idle();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null && intent.getComponent() == null) {
+            System.out.println("  opens system screen " + intent.getAction());
+        }
+        if (intent != null) {
+            System.out.println("  navigates to " + intent.getComponent().getClassName());
+        }
+        return intent;
     }
 
     /** The input method from the manifest, bound to a text field as the system binds it; the keys as touches. */
