@@ -1,11 +1,6 @@
 package com.jallanex.newshieldimebase.utils.floatpermission.rom;
 
-import android.app.AppOpsManager;
 import android.content.Context;
-import android.content.Intent;
-import android.os.Binder;
-
-import java.lang.reflect.Method;
 
 /**
  * Overlay-window permission on Meizu Flyme: app op 24 (system alert window) and the vendor's permission screen.
@@ -13,24 +8,10 @@ import java.lang.reflect.Method;
 public class MeizuUtils {
 
     public static boolean checkFloatWindowPermission(Context context) {
-        AppOpsManager manager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
-        try {
-            Method checkOp = AppOpsManager.class.getDeclaredMethod("checkOp", int.class, int.class, String.class);
-            return AppOpsManager.MODE_ALLOWED == (Integer) checkOp.invoke(manager, 24, Binder.getCallingUid(), context.getPackageName());
-        } catch (Exception e) {
-            return false;
-        }
+        return RomUtils.checkFloatWindowOp(context);
     }
 
     public static void applyPermission(Context context) {
-        Intent intent = new Intent();
-        intent.setClassName("com.meizu.safe", "com.meizu.safe.security.AppSecActivity");
-        intent.putExtra("packageName", context.getPackageName());
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        try {
-            context.startActivity(intent);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        RomUtils.openPermissionScreen(context, "com.meizu.safe", "com.meizu.safe.security.AppSecActivity");
     }
 }

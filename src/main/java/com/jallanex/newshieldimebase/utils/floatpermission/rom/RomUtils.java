@@ -1,5 +1,9 @@
 package com.jallanex.newshieldimebase.utils.floatpermission.rom;
 
+import android.app.AppOpsManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Binder;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -48,5 +52,29 @@ public class RomUtils {
 
     public static boolean checkIsVivoRom() {
         return manufacturerContains("vivo");
+    }
+
+    /** App op 24 (system alert window) for this app, as the vendors' systems keep it. */
+    static boolean checkFloatWindowOp(Context context) {
+        AppOpsManager manager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
+        try {
+            Method checkOp = AppOpsManager.class.getDeclaredMethod("checkOp", int.class, int.class, String.class);
+            return AppOpsManager.MODE_ALLOWED == (Integer) checkOp.invoke(manager, 24, Binder.getCallingUid(), context.getPackageName());
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** Opens a vendor's permission screen for this app. */
+    static void openPermissionScreen(Context context, String packageName, String className) {
+        Intent intent = new Intent();
+        intent.setClassName(packageName, className);
+        intent.putExtra("packageName", context.getPackageName());
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 }
