@@ -678,7 +678,11 @@ std::vector<size_t> order(size_t n, int mode) {
     return o;
 }
 
+// A marked (scrambled) text is restored whatever the mode: PinyinIME.showEncryptDialog hands a
+// copied scrambled text over with the current mode to show it in clear.
 u16 disrupt(const u16 &text, int mode) {
+    const char16_t *m = text.empty() ? nullptr : std::find(kMarks, kMarks + 4, text[0]);
+    if (m && m != kMarks + 4) mode = 0;
     if (mode >= 1 && mode <= 4) {
         std::vector<u16> cp = codePoints(text);
         std::vector<size_t> o = order(cp.size(), mode);
@@ -686,7 +690,6 @@ u16 disrupt(const u16 &text, int mode) {
         for (size_t i : o) out += cp[i];
         return out;
     }
-    const char16_t *m = text.empty() ? nullptr : std::find(kMarks, kMarks + 4, text[0]);
     if (!m || m == kMarks + 4) return text;    // not a scrambled text
     std::vector<u16> cp = codePoints(text.substr(1));
     std::vector<size_t> o = order(cp.size(), (int)(m - kMarks) + 1);

@@ -161,6 +161,8 @@ public class NativeEngineTest {
             assertTrue(StringUtils2.startsWithGreekLetter(scrambled));
             assertNotEquals(text, scrambled.substring(1));
             assertEquals(text, NativeBridge.getDisruptingOrder(scrambled, 0));
+            // The keyboard shows a copied scrambled text with the current mode.
+            assertEquals(text, NativeBridge.getDisruptingOrder(scrambled, mode % 4 + 1));
         }
         assertEquals("", NativeBridge.getDisruptingOrder("", 1));
     }
