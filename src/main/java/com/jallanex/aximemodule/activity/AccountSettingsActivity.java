@@ -1,5 +1,6 @@
 package com.jallanex.aximemodule.activity;
 
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import unnamed.Logger;
 import unnamed.StringUtils2;
 import unnamed.ToastUtils;
@@ -36,7 +37,6 @@ import unnamed.ConfirmDialog;
 import unnamed.ListenerBaseActivity;
 import unnamed.LoadingDialogManager;
 import unnamed.R;
-import unnamed.SharePlatform;
 import unnamed.UserApi;
 
 /**
@@ -187,13 +187,13 @@ public class AccountSettingsActivity extends ListenerBaseActivity implements Vie
             // The label text is the bound state. If it equals unBindingText, the click starts
             // authorization; any other text offers unbinding.
             if (tvAccountWeixin.getText().equals(unBindingText)){
-                singByUmeng(SharePlatform.WEIXIN);
+                singByUmeng(SHARE_MEDIA.WEIXIN);
             }else {
                 unBindPhone(getString(R.string.account_wexin),"0");
             }
         }else if(type == 1){
             if (tvAccountQQ.getText().equals(unBindingText)){
-                singByUmeng(SharePlatform.QQ);
+                singByUmeng(SHARE_MEDIA.QQ);
             }else {
                 unBindPhone(getString(R.string.account_qq),"1");
             }
@@ -235,9 +235,9 @@ public class AccountSettingsActivity extends ListenerBaseActivity implements Vie
                             UserApi.otherUnbindingPhone( phoneNum, type, new BindPhoneObserver());
                             //删除授权
                             if(type.equals("0")){
-                                UMShareAPI.get(AccountSettingsActivity.this).deleteOauth(AccountSettingsActivity.this,SharePlatform.WEIXIN,authListenerdeleteOauth);
+                                UMShareAPI.get(AccountSettingsActivity.this).deleteOauth(AccountSettingsActivity.this,SHARE_MEDIA.WEIXIN,authListenerdeleteOauth);
                             }else if(type.equals("1")){
-                                UMShareAPI.get(AccountSettingsActivity.this).deleteOauth(AccountSettingsActivity.this,SharePlatform.QQ,authListenerdeleteOauth);
+                                UMShareAPI.get(AccountSettingsActivity.this).deleteOauth(AccountSettingsActivity.this,SHARE_MEDIA.QQ,authListenerdeleteOauth);
                             }else if(type.equals("2")){
                                 HMSAgent.Hwid.signOut(new SignOutHandler() {
                                     @Override
@@ -257,13 +257,13 @@ public class AccountSettingsActivity extends ListenerBaseActivity implements Vie
      */
     UMAuthListener authListener = new UMAuthListener() {
         @Override
-        public void onStart(SharePlatform platform) {
+        public void onStart(SHARE_MEDIA platform) {
 
             LoadingDialogManager.getInstance().showLoading(getString(R.string.account_bind));
         }
 
         @Override
-        public void onComplete(SharePlatform platform, int action, Map<String, String> data) {
+        public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
             LoadingDialogManager.getInstance().dismissLoading();
 
             String typy = "";
@@ -288,10 +288,10 @@ public class AccountSettingsActivity extends ListenerBaseActivity implements Vie
         }
 
         @Override
-        public void onError(SharePlatform platform, int action, Throwable t) {
+        public void onError(SHARE_MEDIA platform, int action, Throwable t) {
             LoadingDialogManager.getInstance().dismissLoading();
             String name = "";
-            if(platform == SharePlatform.WEIXIN){
+            if(platform == SHARE_MEDIA.WEIXIN){
                 name = "微信";
             }else {
                 name = "QQ";
@@ -308,7 +308,7 @@ public class AccountSettingsActivity extends ListenerBaseActivity implements Vie
         }
 
         @Override
-        public void onCancel(SharePlatform platform, int action) {
+        public void onCancel(SHARE_MEDIA platform, int action) {
 
             LoadingDialogManager.getInstance().dismissLoading();
         }
@@ -322,23 +322,23 @@ public class AccountSettingsActivity extends ListenerBaseActivity implements Vie
         // This listener only shows and hides the loading dialog. The unbind outcome itself is
         // handled by BindPhoneObserver.
         @Override
-        public void onStart(SharePlatform platform) {
+        public void onStart(SHARE_MEDIA platform) {
 
             LoadingDialogManager.getInstance().showLoading("");
         }
 
         @Override
-        public void onComplete(SharePlatform platform, int action, Map<String, String> data) {
+        public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
             LoadingDialogManager.getInstance().dismissLoading();
         }
 
         @Override
-        public void onError(SharePlatform platform, int action, Throwable t) {
+        public void onError(SHARE_MEDIA platform, int action, Throwable t) {
             LoadingDialogManager.getInstance().dismissLoading();
         }
 
         @Override
-        public void onCancel(SharePlatform platform, int action) {
+        public void onCancel(SHARE_MEDIA platform, int action) {
 
             LoadingDialogManager.getInstance().dismissLoading();
         }
@@ -348,7 +348,7 @@ public class AccountSettingsActivity extends ListenerBaseActivity implements Vie
      * 调起第三方授权
      * @param platform 授权平台
      */
-    private void singByUmeng(SharePlatform platform){
+    private void singByUmeng(SHARE_MEDIA platform){
 
         UMShareAPI.get(mContext).getPlatformInfo(AccountSettingsActivity.this, platform, authListener);
     }
