@@ -1,0 +1,114 @@
+package com.jallanex.aximemodule.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.jallanex.imemodule.constant.IPreferencesIds;
+import com.jallanex.imemodule.manager.LocalRepository;
+import com.jallanex.imemodule.network.HttpManager;
+import com.jallanex.imemodule.network.baseresponse.XindunResponse;
+import com.jallanex.imemodule.network.subscriber.SimpleObserver;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.server.StandInServer;
+import unnamed.R;
+import unnamed.UserApi;
+
+/**
+ * Account settings of a logged-in user: the bindings the server holds show on the screen, and a bound
+ * account is unbound through the confirm dialog.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountSettingsActivityTest {
+    private static final String PHONE = "13900001111";
+    private static final String UNBOUND = "未绑定";
+
+    @Before
+    public void startServer() throws Exception {
+        System.setProperty(HttpManager.SERVER_URL_PROPERTY, StandInServer.start());
+        HttpManager.getInstance().init("");
+    }
+
+    @After
+    public void stopServer() {
+        StandInServer.stop();
+        System.clearProperty(HttpManager.SERVER_URL_PROPERTY);
+    }
+
+    @Test
+    public void bindingsShowAndWeChatIsUnbound() throws Exception {
+        // A WeChat sign-in whose account then got a phone bound: the user this screen is for.
+        JSONObject profile = (JSONObject) answer(o -> UserApi.otherLogin("wx-uid", "wx-openid", "Wei", "0", "", "0", o)).getData();
+        answer(o -> UserApi.getVerifyCode("0086", PHONE, 1, o));
+        String userId = profile.getString("userId");
+        answer(o -> UserApi.otherBindingPhone(userId, PHONE, StandInServer.lastSmsCode("0086", PHONE), o));
+        LocalRepository.getInstance().getSPManager().commitString(IPreferencesIds.USER_LOGIN_PHONE, PHONE);
+        LocalRepository.getInstance().getSPManager().commitString(IPreferencesIds.USER_LOGIN_ID, userId);
+
+        ActivityController<AccountSettingsActivity> controller = Robolectric.buildActivity(AccountSettingsActivity.class).setup();
+        AccountSettingsActivity activity = controller.get();
+        TextView weixin = activity.findViewById(R.id.tv_account_weixin);
+        waitFor(() -> "Wei".contentEquals(weixin.getText()));
+        assertEquals("Wei", weixin.getText().toString());
+        assertEquals(PHONE, ((TextView) activity.findViewById(R.id.tv_account_phone)).getText().toString());
+        assertEquals(UNBOUND, ((TextView) activity.findViewById(R.id.tv_account_qq)).getText().toString());
+
+        activity.findViewById(R.id.rl_account_weixin).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Unbind WeChat", ((TextView) dialog.findViewById(R.id.tv_dialog_title)).getText().toString());
+        dialog.findViewById(R.id.tv_dialog_confim).performClick();
+        waitFor(() -> UNBOUND.contentEquals(weixin.getText()));
+        assertEquals(UNBOUND, weixin.getText().toString());
+        controller.destroy();
+    }
+
+    /** Sends one request through the given UserApi call and returns the server's answer. */
+    private static XindunResponse<Object> answer(Consumer<SimpleObserver<Object>> request) {
+        List<XindunResponse<Object>> answers = new ArrayList<>();
+        request.accept(new SimpleObserver<Object>(String.class) {
+            @Override
+            protected void onSuccess(XindunResponse<Object> data) {
+                answers.add(data);
+            }
+
+            @Override
+            protected void onFailure(Throwable t) {
+                throw new AssertionError(t);
+            }
+        });
+        waitFor(() -> !answers.isEmpty());
+        assertEquals(1, answers.get(0).getCode());
+        return answers.get(0);
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds, while the network answers on other threads. */
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+}
