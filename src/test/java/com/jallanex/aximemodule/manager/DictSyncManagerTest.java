@@ -48,6 +48,7 @@ public class DictSyncManagerTest {
 
     @After
     public void stopServer() {
+        LocalRepository.getInstance().getSPManager().commitString(IPreferencesIds.USER_LOGIN_ID, "");
         StandInServer.stop();
         System.clearProperty(HttpManager.SERVER_URL_PROPERTY);
     }

@@ -34,6 +34,7 @@ public class UserConfigSyncManagerTest {
 
     @After
     public void stopServer() {
+        LocalRepository.getInstance().getSPManager().commitString("user_login_id", "");
         StandInServer.stop();
         System.clearProperty(HttpManager.SERVER_URL_PROPERTY);
     }

@@ -1,0 +1,109 @@
+package com.jallanex.aximemodule.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+
+import com.jallanex.imemodule.constant.CustomConstant;
+import com.jallanex.imemodule.constant.IPreferencesIds;
+import com.jallanex.imemodule.manager.LocalRepository;
+import com.jallanex.imemodule.network.HttpManager;
+import com.jallanex.imemodule.network.baseresponse.XindunResponse;
+import com.jallanex.imemodule.network.subscriber.SimpleObserver;
+import com.jallanex.loginmodule.manager.UserInfoManager;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.server.StandInServer;
+import unnamed.LexiconApi;
+import unnamed.R;
+
+/**
+ * Clearing the personal dictionary from the sync screen: after confirming, the copy the server held and
+ * the local file are gone.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LexiconSynchronizePersonActivityTest {
+
+    private String server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start();
+        System.setProperty(HttpManager.SERVER_URL_PROPERTY, server);
+        HttpManager.getInstance().init("");
+    }
+
+    @After
+    public void stopServer() {
+        UserInfoManager.getInstance().onLogoutOK();
+        StandInServer.stop();
+        System.clearProperty(HttpManager.SERVER_URL_PROPERTY);
+    }
+
+    @Test
+    public void clearRemovesTheCloudAndLocalDictionary() throws Exception {
+        UserInfoManager.getInstance().onLoginOK("13800000000", "user");
+        LocalRepository.getInstance().getSPManager().commitString(IPreferencesIds.USER_LOGIN_ID, "100001");
+        File local = new File(CustomConstant.USER_DICT_PATH_REAL);
+        local.getParentFile().mkdirs();
+        Files.write(local.toPath(), "nihao\t你好\t3\n".getBytes(StandardCharsets.UTF_8));
+        List<Object> uploaded = new ArrayList<>();
+        LexiconApi.uploadUserDic("100001", local, new SimpleObserver<String>() {
+            @Override
+            protected void onSuccess(XindunResponse<String> response) {
+                uploaded.add(response);
+            }
+
+            @Override
+            protected void onFailure(Throwable t) {
+                uploaded.add(t);
+            }
+        });
+        waitFor(() -> !uploaded.isEmpty());
+        assertTrue(stored(server).length > 0);
+
+        LexiconSynchronizePersonActivity activity = Robolectric.buildActivity(LexiconSynchronizePersonActivity.class).setup().get();
+        activity.findViewById(R.id.tv_clear_personal_vocabulary).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.btn_confirm_operation).performClick();
+        waitFor(() -> !local.exists());
+        assertFalse(local.exists());
+        assertEquals(0, stored(server).length);
+        // The success toast leaves the app-wide toast queue when its time is up.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+    }
+
+    private static byte[] stored(String server) throws Exception {
+        try (InputStream in = new URL(server + "api/v1/downloadUserDic?userId=100001").openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}
