@@ -50,6 +50,8 @@ public class AccountSettingsActivityTest {
 
     @After
     public void stopServer() {
+        LocalRepository.getInstance().getSPManager().commitString(IPreferencesIds.USER_LOGIN_PHONE, "");
+        LocalRepository.getInstance().getSPManager().commitString(IPreferencesIds.USER_LOGIN_ID, "");
         StandInServer.stop();
         System.clearProperty(HttpManager.SERVER_URL_PROPERTY);
     }
