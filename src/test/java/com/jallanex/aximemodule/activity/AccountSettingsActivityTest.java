@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.jallanex.imemodule.constant.IPreferencesIds;
 import com.jallanex.imemodule.manager.LocalRepository;
-import com.jallanex.imemodule.network.HttpManager;
 import com.jallanex.imemodule.network.baseresponse.XindunResponse;
 import com.jallanex.imemodule.network.subscriber.SimpleObserver;
 
@@ -21,7 +20,7 @@ import java.util.function.Consumer;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StandInServer;
+import stubs.server.StandInServerRule;
 import unnamed.R;
 import unnamed.UserApi;
 
@@ -39,21 +39,17 @@ import unnamed.UserApi;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingsActivityTest {
+    @Rule
+    public final StandInServerRule server = new StandInServerRule();
+
     private static final String PHONE = "13900001111";
     private static final String UNBOUND = "未绑定";
 
-    @Before
-    public void startServer() throws Exception {
-        System.setProperty(HttpManager.SERVER_URL_PROPERTY, StandInServer.start());
-        HttpManager.getInstance().init("");
-    }
 
     @After
     public void stopServer() {
         LocalRepository.getInstance().getSPManager().commitString(IPreferencesIds.USER_LOGIN_PHONE, "");
         LocalRepository.getInstance().getSPManager().commitString(IPreferencesIds.USER_LOGIN_ID, "");
-        StandInServer.stop();
-        System.clearProperty(HttpManager.SERVER_URL_PROPERTY);
     }
 
     @Test

@@ -1,27 +1,23 @@
 package com.jallanex.aximemodule.activity;
 
+import static stubs.server.StandInServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.jallanex.imemodule.network.HttpManager;
 
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubs.server.StandInServer;
+import stubs.server.StandInServerRule;
 import unnamed.R;
 
 /**
@@ -30,18 +26,11 @@ import unnamed.R;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DictSearchActivityTest {
+    @Rule
+    public final StandInServerRule server = new StandInServerRule();
 
-    @Before
-    public void startServer() throws Exception {
-        System.setProperty(HttpManager.SERVER_URL_PROPERTY, StandInServer.start());
-        HttpManager.getInstance().init("");
-    }
 
-    @After
-    public void stopServer() {
-        StandInServer.stop();
-        System.clearProperty(HttpManager.SERVER_URL_PROPERTY);
-    }
+
 
     @Test
     public void searchFindsByNameAndShowsDetails() throws Exception {
@@ -65,10 +54,4 @@ public class DictSearchActivityTest {
         assertEquals(activity.getString(R.string.no_more_search_content), hint.getText().toString());
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 }

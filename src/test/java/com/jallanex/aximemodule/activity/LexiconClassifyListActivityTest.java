@@ -1,5 +1,6 @@
 package com.jallanex.aximemodule.activity;
 
+import static stubs.server.StandInServerRule.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -13,21 +14,18 @@ import android.widget.TextView;
 
 import com.jallanex.aximemodule.manager.CacheDictManager;
 import com.jallanex.imemodule.constant.CustomConstant;
-import com.jallanex.imemodule.network.HttpManager;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.server.StandInServer;
+import stubs.server.StandInServerRule;
 import unnamed.R;
 
 /**
@@ -36,18 +34,11 @@ import unnamed.R;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LexiconClassifyListActivityTest {
+    @Rule
+    public final StandInServerRule server = new StandInServerRule();
 
-    @Before
-    public void startServer() throws Exception {
-        System.setProperty(HttpManager.SERVER_URL_PROPERTY, StandInServer.start());
-        HttpManager.getInstance().init("");
-    }
 
-    @After
-    public void stopServer() {
-        StandInServer.stop();
-        System.clearProperty(HttpManager.SERVER_URL_PROPERTY);
-    }
+
 
     @Test
     public void listsTheGroupAndDownloadsADictionary() throws Exception {
@@ -67,10 +58,4 @@ public class LexiconClassifyListActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 }

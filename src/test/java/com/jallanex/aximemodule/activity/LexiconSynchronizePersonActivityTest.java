@@ -1,5 +1,6 @@
 package com.jallanex.aximemodule.activity;
 
+import static stubs.server.StandInServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import android.os.Looper;
 import com.jallanex.imemodule.constant.CustomConstant;
 import com.jallanex.imemodule.constant.IPreferencesIds;
 import com.jallanex.imemodule.manager.LocalRepository;
-import com.jallanex.imemodule.network.HttpManager;
 import com.jallanex.imemodule.network.baseresponse.XindunResponse;
 import com.jallanex.imemodule.network.subscriber.SimpleObserver;
 import com.jallanex.loginmodule.manager.UserInfoManager;
@@ -24,17 +24,16 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubs.server.StandInServer;
+import stubs.server.StandInServerRule;
 import unnamed.LexiconApi;
 import unnamed.R;
 
@@ -44,21 +43,15 @@ import unnamed.R;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LexiconSynchronizePersonActivityTest {
+    @Rule
+    public final StandInServerRule server = new StandInServerRule();
 
-    private String server;
 
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start();
-        System.setProperty(HttpManager.SERVER_URL_PROPERTY, server);
-        HttpManager.getInstance().init("");
-    }
+
 
     @After
     public void stopServer() {
         UserInfoManager.getInstance().onLogoutOK();
-        StandInServer.stop();
-        System.clearProperty(HttpManager.SERVER_URL_PROPERTY);
     }
 
     @Test
@@ -81,7 +74,7 @@ public class LexiconSynchronizePersonActivityTest {
             }
         });
         waitFor(() -> !uploaded.isEmpty());
-        assertTrue(stored(server).length > 0);
+        assertTrue(stored(server.url()).length > 0);
 
         LexiconSynchronizePersonActivity activity = Robolectric.buildActivity(LexiconSynchronizePersonActivity.class).setup().get();
         activity.findViewById(R.id.tv_clear_personal_vocabulary).performClick();
@@ -89,7 +82,7 @@ public class LexiconSynchronizePersonActivityTest {
         confirm.findViewById(R.id.btn_confirm_operation).performClick();
         waitFor(() -> !local.exists());
         assertFalse(local.exists());
-        assertEquals(0, stored(server).length);
+        assertEquals(0, stored(server.url()).length);
         // The success toast leaves the app-wide toast queue when its time is up.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
     }
@@ -100,10 +93,4 @@ public class LexiconSynchronizePersonActivityTest {
         }
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 }

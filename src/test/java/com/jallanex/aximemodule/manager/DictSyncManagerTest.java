@@ -10,7 +10,6 @@ import com.jallanex.imemodule.application.LauncherModel;
 import com.jallanex.imemodule.constant.CustomConstant;
 import com.jallanex.imemodule.constant.IPreferencesIds;
 import com.jallanex.imemodule.manager.LocalRepository;
-import com.jallanex.imemodule.network.HttpManager;
 import com.jallanex.newshieldimebase.eventbus.OnDictSyncFinished;
 
 import java.io.File;
@@ -23,12 +22,12 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.server.StandInServer;
+import stubs.server.StandInServerRule;
 
 /**
  * Personal dictionary sync of a logged-in user: the server holds nothing yet, so the local user
@@ -36,21 +35,15 @@ import stubs.server.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DictSyncManagerTest {
+    @Rule
+    public final StandInServerRule server = new StandInServerRule();
 
-    private String server;
 
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start();
-        System.setProperty(HttpManager.SERVER_URL_PROPERTY, server);
-        HttpManager.getInstance().init("");
-    }
+
 
     @After
     public void stopServer() {
         LocalRepository.getInstance().getSPManager().commitString(IPreferencesIds.USER_LOGIN_ID, "");
-        StandInServer.stop();
-        System.clearProperty(HttpManager.SERVER_URL_PROPERTY);
     }
 
     @Test
@@ -71,7 +64,7 @@ public class DictSyncManagerTest {
         LauncherModel.getInstance().getGlobalEventBus().unregister(results);
 
         assertEquals(List.of(200), results.status);
-        try (InputStream stored = new URL(server + "api/v1/downloadUserDic?userId=100001").openStream()) {
+        try (InputStream stored = new URL(server.url() + "api/v1/downloadUserDic?userId=100001").openStream()) {
             assertArrayEquals(Files.readAllBytes(local.toPath()), stored.readAllBytes());
         }
     }

@@ -6,16 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.jallanex.imemodule.application.LauncherModel;
-import com.jallanex.imemodule.network.HttpManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.StandInServer;
+import stubs.server.StandInServerRule;
 import unnamed.ImeSettings;
 
 /**
@@ -24,21 +23,12 @@ import unnamed.ImeSettings;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateManagerTest {
+    @Rule
+    public final StandInServerRule server = new StandInServerRule();
 
-    private String server;
 
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start();
-        System.setProperty(HttpManager.SERVER_URL_PROPERTY, server);
-        HttpManager.getInstance().init("");
-    }
 
-    @After
-    public void stopServer() {
-        StandInServer.stop();
-        System.clearProperty(HttpManager.SERVER_URL_PROPERTY);
-    }
+
 
     @Test
     public void newerVersionIsCachedForTheDialog() throws Exception {
@@ -49,7 +39,7 @@ public class UpdateManagerTest {
             Thread.sleep(20);
         }
         assertEquals(7, ImeSettings.getVersionCode());
-        assertEquals(server + "mamDev/apk/IME_APP_v7.apk",
+        assertEquals(server.url() + "mamDev/apk/IME_APP_v7.apk",
                 LauncherModel.getInstance().getSPManager().getString("update_downloadurl", ""));
         assertEquals("新版本\n修复问题\n", LauncherModel.getInstance().getSPManager().getString("update_displaymessage", ""));
     }

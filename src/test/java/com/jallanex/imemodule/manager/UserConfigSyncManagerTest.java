@@ -1,23 +1,21 @@
 package com.jallanex.imemodule.manager;
 
+import static stubs.server.StandInServerRule.waitFor;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.jallanex.imemodule.application.LauncherModel;
 import com.jallanex.imemodule.constant.SyncIPreferencesIds;
-import com.jallanex.imemodule.network.HttpManager;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.StandInServer;
+import stubs.server.StandInServerRule;
 
 /**
  * Settings sync of a logged-in user: a changed setting is uploaded, and the server's copy is applied again
@@ -25,18 +23,14 @@ import stubs.server.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserConfigSyncManagerTest {
+    @Rule
+    public final StandInServerRule server = new StandInServerRule();
 
-    @Before
-    public void startServer() throws Exception {
-        System.setProperty(HttpManager.SERVER_URL_PROPERTY, StandInServer.start());
-        HttpManager.getInstance().init("");
-    }
+
 
     @After
     public void stopServer() {
         LocalRepository.getInstance().getSPManager().commitString("user_login_id", "");
-        StandInServer.stop();
-        System.clearProperty(HttpManager.SERVER_URL_PROPERTY);
     }
 
     @Test
@@ -55,10 +49,4 @@ public class UserConfigSyncManagerTest {
         settings.setNeedSync(false).commitBoolean(key, true);
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 }

@@ -14,13 +14,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.StandInServer;
+import stubs.server.StandInServerRule;
 import unnamed.LexiconApi;
 
 /**
@@ -29,20 +29,13 @@ import unnamed.LexiconApi;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LexiconApiTest {
+    @Rule
+    public final StandInServerRule server = new StandInServerRule();
+
 
     private final List<Object> answers = new ArrayList<>();
 
-    @Before
-    public void startServer() throws IOException {
-        System.setProperty(HttpManager.SERVER_URL_PROPERTY, StandInServer.start());
-        HttpManager.getInstance().init("");
-    }
 
-    @After
-    public void stopServer() {
-        StandInServer.stop();
-        System.clearProperty(HttpManager.SERVER_URL_PROPERTY);
-    }
 
     @Test
     public void serverDownEndsInOnFailure() throws Exception {

@@ -1,0 +1,44 @@
+package stubs.server;
+
+import android.os.Looper;
+
+import com.jallanex.imemodule.network.HttpManager;
+
+import org.junit.rules.ExternalResource;
+
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The stand-in server for one test, with the app's server setting pointed at it; stopped and cleared after.
+ */
+public class StandInServerRule extends ExternalResource {
+    private String url;
+
+    @Override
+    protected void before() throws Throwable {
+        url = StandInServer.start();
+        System.setProperty(HttpManager.SERVER_URL_PROPERTY, url);
+        HttpManager.getInstance().init("");
+    }
+
+    @Override
+    protected void after() {
+        StandInServer.stop();
+        System.clearProperty(HttpManager.SERVER_URL_PROPERTY);
+    }
+
+    /** The server's base URL, "http://127.0.0.1:port/". */
+    public String url() {
+        return url;
+    }
+
+    /** Runs the main looper until the condition holds, 10 s at most: the server answers on other threads. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}
