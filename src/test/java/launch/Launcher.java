@@ -9,17 +9,11 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Binder;
-import android.os.IBinder;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputBinding;
-import android.view.inputmethod.InputConnection;
-import android.view.inputmethod.InputConnectionWrapper;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.view.inputmethod.InputMethod;
@@ -48,7 +42,6 @@ import com.jallanex.imemodule.network.HttpManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -177,34 +170,8 @@ public class Launcher {
         EditText field = new EditText(host);
         host.setContentView(field);
         field.requestFocus();
-        EditorInfo info = new EditorInfo();
-        // The system reports each selection change in the field to the input method.
-        InputConnection ic = new InputConnectionWrapper(field.onCreateInputConnection(info), false) {
-            @Override
-            public boolean commitText(CharSequence text, int newCursorPosition) {
-                int old = field.getSelectionStart();
-                boolean done = super.commitText(text, newCursorPosition);
-                ime.onUpdateSelection(old, old, field.getSelectionStart(), field.getSelectionEnd(), -1, -1);
-                return done;
-            }
-
-            @Override
-            public boolean sendKeyEvent(KeyEvent event) {
-                int old = field.getSelectionStart();
-                boolean done = field.dispatchKeyEvent(event);
-                ime.onUpdateSelection(old, old, field.getSelectionStart(), field.getSelectionEnd(), -1, -1);
-                return done;
-            }
-        };
-        // The window token the system gives the input method window.
-        Method setToken = ime.getWindow().getClass().getDeclaredMethod("setToken", IBinder.class);
-        setToken.setAccessible(true);
-        setToken.invoke(ime.getWindow(), new Binder());
-        InputMethod method = (InputMethod) ime.onCreateInputMethodInterface();
-        method.bindInput(new InputBinding(ic, null, 0, 0));
-        method.startInput(ic, info);
-        ime.showWindow(true);
-        idle();
+        ImeHost.giveWindowToken(ime);
+        ImeHost.bind(ime, field);
         View window = ime.getWindow().getWindow().getDecorView();
         saveLaidOut(window, "keyboard");
         SkbContainer skb = ime.getSkbContainer();

@@ -2,8 +2,6 @@ package com.jallanex.imemodule.service;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Binder;
-import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -12,11 +10,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputBinding;
-import android.view.inputmethod.InputConnection;
-import android.view.inputmethod.InputConnectionWrapper;
-import android.view.inputmethod.InputMethod;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -36,9 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+
+import launch.ImeHost;
 
 import unnamed.ImeSettings;
 import unnamed.R;
@@ -63,45 +57,16 @@ public class PinyinIMETest {
      * keyboard.
      */
     private void start(int inputType) throws Exception {
-        boolean created = null != ime;
-        if (!created) {
+        if (null == ime) {
             ime = Robolectric.setupService(PinyinIME.class);
+            ImeHost.giveWindowToken(ime);
         }
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         field = new EditText(host);
         field.setInputType(inputType);
         host.setContentView(field);
         field.requestFocus();
-        EditorInfo info = new EditorInfo();
-        // The system tells the service of every selection change in the field.
-        InputConnection ic = new InputConnectionWrapper(field.onCreateInputConnection(info), false) {
-            @Override
-            public boolean commitText(CharSequence text, int newCursorPosition) {
-                int old = field.getSelectionStart();
-                boolean done = super.commitText(text, newCursorPosition);
-                ime.onUpdateSelection(old, old, field.getSelectionStart(), field.getSelectionEnd(), -1, -1);
-                return done;
-            }
-
-            @Override
-            public boolean sendKeyEvent(KeyEvent event) {
-                int old = field.getSelectionStart();
-                boolean done = field.dispatchKeyEvent(event);
-                ime.onUpdateSelection(old, old, field.getSelectionStart(), field.getSelectionEnd(), -1, -1);
-                return done;
-            }
-        };
-        if (!created) {
-            // The window token the system gives the input method window.
-            Method setToken = ime.getWindow().getClass().getDeclaredMethod("setToken", IBinder.class);
-            setToken.setAccessible(true);
-            setToken.invoke(ime.getWindow(), new Binder());
-        }
-        InputMethod method = (InputMethod) ime.onCreateInputMethodInterface();
-        method.bindInput(new InputBinding(ic, null, 0, 0));
-        method.startInput(ic, info);
-        ime.showWindow(true);
-        idle();
+        ImeHost.bind(ime, field);
     }
 
     private static void idle() {
