@@ -11,14 +11,16 @@ import java.util.function.BooleanSupplier;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The stand-in server for one test, with the app's server setting pointed at it; stopped and cleared after.
+ * The stand-in server for one test, with the app's server setting pointed at it; stopped and the setting put back after.
  */
 public class StandInServerRule extends ExternalResource {
     private String url;
+    private String setting;
 
     @Override
     protected void before() throws Throwable {
         url = StandInServer.start();
+        setting = System.getProperty(HttpManager.SERVER_URL_PROPERTY);
         System.setProperty(HttpManager.SERVER_URL_PROPERTY, url);
         HttpManager.getInstance().init("");
     }
@@ -26,7 +28,11 @@ public class StandInServerRule extends ExternalResource {
     @Override
     protected void after() {
         StandInServer.stop();
-        System.clearProperty(HttpManager.SERVER_URL_PROPERTY);
+        if (setting == null) {
+            System.clearProperty(HttpManager.SERVER_URL_PROPERTY);
+        } else {
+            System.setProperty(HttpManager.SERVER_URL_PROPERTY, setting);
+        }
     }
 
     /** The server's base URL, "http://127.0.0.1:port/". */
