@@ -8,7 +8,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.jallanex.imemodule.manager.ProgressDialogManager;
 import com.jallanex.imemodule.network.HttpManager;
 import com.jallanex.loginmodule.manager.UserInfoManager;
@@ -29,7 +28,6 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.StandInServer;
-import unnamed.ArouterInjector;
 import unnamed.R;
 import unnamed.ToastManager;
 
@@ -52,9 +50,9 @@ public class LoginVerifyPhoneActivityTest {
 
     /**
      * Each test is a fresh start of the app, but Robolectric keeps static fields across tests: the
-     * loading dialog built for an earlier test's application, toasts whose timers that
-     * application's looper dropped, and a router bound to that application are reset as a new
-     * process would have them.
+     * loading dialog built for an earlier test's application and toasts whose timers that
+     * application's looper dropped are cleared as a new process would have them, and the router,
+     * which keeps the first application, is pointed at this test's.
      */
     @Before
     public void freshProcessState() throws Exception {
@@ -64,10 +62,9 @@ public class LoginVerifyPhoneActivityTest {
         Field queue = ToastManager.class.getDeclaredField("queue");
         queue.setAccessible(true);
         ((List<?>) queue.get(null)).clear();
-        Field routerReady = ARouter.class.getDeclaredField("hasInit");
-        routerReady.setAccessible(true);
-        routerReady.set(null, false);
-        ArouterInjector.init(RuntimeEnvironment.getApplication());
+        Field routerContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        routerContext.setAccessible(true);
+        routerContext.set(null, RuntimeEnvironment.getApplication());
     }
 
     @AfterClass
