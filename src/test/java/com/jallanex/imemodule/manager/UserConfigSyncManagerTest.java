@@ -34,6 +34,7 @@ public class UserConfigSyncManagerTest {
 
     @After
     public void stopServer() {
+        LocalRepository.getInstance().getSPManager().commitString("user_login_id", "");
         StandInServer.stop();
         System.clearProperty(HttpManager.SERVER_URL_PROPERTY);
     }
@@ -50,6 +51,8 @@ public class UserConfigSyncManagerTest {
         UserConfigSyncManager.getInstance().getUserConfig();
         waitFor(() -> !settings.getBoolean(key, true));
         assertFalse(settings.getBoolean(key, true));
+        // The setting manager outlives this test's application: the default comes back for the next test.
+        settings.setNeedSync(false).commitBoolean(key, true);
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
