@@ -1,7 +1,6 @@
 package com.jallanex.loginmodule.activity;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -9,13 +8,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jallanex.imemodule.manager.ProgressDialogManager;
-import com.jallanex.imemodule.network.HttpManager;
 import com.jallanex.loginmodule.manager.UserInfoManager;
 import com.jallanex.loginmodule.ui.LoginCountryActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,12 +22,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubs.server.StandInServer;
+import stubs.server.StandInServerRule;
 import unnamed.R;
 import unnamed.ToastManager;
 
+import static stubs.server.StandInServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -43,10 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class LoginVerifyPhoneActivityTest {
     private static final String PHONE = "13812345678";
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        System.setProperty(HttpManager.SERVER_URL_PROPERTY, StandInServer.start());
-    }
+    @Rule
+    public final StandInServerRule server = new StandInServerRule();
 
     /**
      * Each test is a fresh start of the app, but Robolectric keeps static fields across tests: the
@@ -65,12 +61,6 @@ public class LoginVerifyPhoneActivityTest {
         Field routerContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         routerContext.setAccessible(true);
         routerContext.set(null, RuntimeEnvironment.getApplication());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-        System.clearProperty(HttpManager.SERVER_URL_PROPERTY);
     }
 
     /**
@@ -138,18 +128,5 @@ public class LoginVerifyPhoneActivityTest {
     private static String latestToastText() {
         Toast toast = ShadowToast.getLatestToast();
         return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.message)).getText().toString();
-    }
-
-    /** Runs the main looper until the condition holds, while the network answers on other threads. */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
     }
 }
