@@ -492,16 +492,17 @@ void englishCandidates(const u16 &r, std::vector<Cand> &out) {
 
 // ---- candidates for the pending keys ----
 Mode modeFor(const u16 &r) {
+    char16_t c = r.empty() ? 0 : r[0];
+    bool letter = (c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z');
     switch ((unsigned)inputStatus >> 28) {
         case 0x1: case 0xE: return QWERTY;
-        case 0x6: return T9;
+        case 0x6: return letter ? QWERTY : T9;    // letters on the 9-key keyboard come from a hardware keyboard
         case 0x8: return ENGLISH;
         case 0xB: return ZHUYIN;
         case 0xF: return STROKE;
         case 0x7: case 0xD: return TEXT;
     }
-    char16_t c = r.empty() ? 0 : r[0];
-    if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || c == '\'') return lastInitType == 2 || lastInitType == 3 ? ENGLISH : QWERTY;
+    if (letter || c == '\'') return lastInitType == 2 || lastInitType == 3 ? ENGLISH : QWERTY;
     if (c >= '0' && c <= '9') return T9;
     if (isBopomofo(c) || isToneMark(c)) return ZHUYIN;
     return TEXT;

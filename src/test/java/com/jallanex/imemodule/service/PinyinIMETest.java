@@ -367,6 +367,12 @@ public class PinyinIMETest {
         assertEquals("；", text());
         hardKey(KeyEvent.KEYCODE_A, 0);
         assertFalse(candidates().isEmpty());
+        hardKey(KeyEvent.KEYCODE_DEL, 0);
+        // Letters from the hardware keyboard spell pinyin on the default 9-key keyboard.
+        for (int code : new int[]{KeyEvent.KEYCODE_N, KeyEvent.KEYCODE_I, KeyEvent.KEYCODE_H, KeyEvent.KEYCODE_A, KeyEvent.KEYCODE_O}) {
+            hardKey(code, 0);
+        }
+        assertTrue(candidates().contains("你好"));
     }
 
     @Test
