@@ -734,13 +734,14 @@ void inputUnit(char16_t c) {
 
 #define JNI(ret, name) extern "C" JNIEXPORT ret JNICALL Java_com_jallanex_natives_InputMethodNative_##name
 
-// Paths split on tab and space. Type 0: system, user, contact, special, then downloaded dictionaries.
+// Paths split on tab, the separator PinyinIME uses (a path may hold spaces). Type 0: system, user,
+// contact, special, then downloaded dictionaries.
 // Type 2 (English with completions) or 3 (English as typed): the English dictionary.
 JNI(jboolean, nativeNiudunImeInitialize)(JNIEnv *env, jclass, jbyteArray paths, jint len, jint, jint type, jint) {
     std::vector<std::string> list;
     std::string all = fromBytes(env, paths, len), cur;
     for (char c : all + "\t") {
-        if (c == '\t' || c == ' ' || c == '\n') { if (!cur.empty()) list.push_back(cur); cur.clear(); }
+        if (c == '\t') { if (!cur.empty()) list.push_back(cur); cur.clear(); }
         else cur += c;
     }
     clearComposition();
@@ -925,11 +926,12 @@ JNI(jboolean, nativeDeletePhoneBookName)(JNIEnv *env, jclass, jintArray name, ji
     return saveEntries(phonePath, contacts);
 }
 
-// Merges the server's user dictionary into the local one. 16: both held the same words; 4: the
-// local words were all on the server already; 1: the local file has words to upload; -1: no server file.
+// Merges the server's user dictionary into the local one, which then holds both and is what the
+// caller uploads. 0: merged; 4: no server file to merge (nothing uploaded); 16: the merged
+// dictionary could not be written (nothing uploaded).
 JNI(jint, nativeMergeUserWordToDictionary)(JNIEnv *env, jclass, jbyteArray local, jint, jbyteArray server, jint) {
     std::string lp = fromBytes(env, local, -1), sp = fromBytes(env, server, -1);
-    if (!fileExists(sp)) return -1;
+    if (!fileExists(sp)) return 4;
     std::vector<Entry> mine, theirs;
     loadEntries(lp, mine);
     loadEntries(sp, theirs);
@@ -937,12 +939,10 @@ JNI(jint, nativeMergeUserWordToDictionary)(JNIEnv *env, jclass, jbyteArray local
         for (const Entry &x : v) if (x.word == e.word && lettersOnly(x.spell) == lettersOnly(e.spell)) return true;
         return false;
     };
-    bool localOnly = false, serverOnly = false;
-    for (const Entry &e : mine) localOnly = localOnly || !has(theirs, e);
-    for (const Entry &e : theirs) if (!has(mine, e)) { mine.push_back(e); serverOnly = true; }
-    if (!saveEntries(lp, mine)) return -1;
+    for (const Entry &e : theirs) if (!has(mine, e)) mine.push_back(e);
+    if (!saveEntries(lp, mine)) return 16;
     if (lp == userPath) userWords = mine;
-    return localOnly ? 1 : serverOnly ? 4 : 16;
+    return 0;
 }
 
 JNI(jboolean, nativeSetImeInputStatus)(JNIEnv *, jclass, jint status) {

@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.jallanex.imemodule.constant.CustomConstant;
 import java.io.File;
@@ -11,16 +13,19 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.channels.FileChannel;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 
 public class DictBackupTask extends AsyncTask
 {
     private Context context;
+    // The task runs on a worker thread; toasts are shown on the main thread.
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     @Override
     protected Object doInBackground(Object[] params)
     {
-        return handleCommand((String[])params);
+        return handleCommand(Arrays.copyOf(params, params.length, String[].class));
     }
 
     public DictBackupTask(Context context)
@@ -41,7 +46,7 @@ public class DictBackupTask extends AsyncTask
                 {
                     filePath.mkdirs();
                 }
-                File userDict = new File(CustomConstant.USER_DICT_PATH);
+                File userDict = new File(CustomConstant.USER_DICT_PATH_REAL);
                 Date date = new Date();
                 SimpleDateFormat sdf_dir = new SimpleDateFormat("yyyyMMddHHmmss");
                 String backName = " 示例输入法_用户词典_" + sdf_dir.format(date) + ".back";
@@ -54,7 +59,7 @@ public class DictBackupTask extends AsyncTask
                 {
                     copyFile(userDict, backDict);
                 }
-                ToastUtils.showLongToast(context, context.getString(R.string.ime_setting_backup_success) + "\n" + backName);
+                mainHandler.post(() -> ToastUtils.showLongToast(context, context.getString(R.string.ime_setting_backup_success) + "\n" + backName));
             }
             catch (Exception e)
             {
@@ -69,19 +74,15 @@ public class DictBackupTask extends AsyncTask
                 File restoreDict = new File(restorePath);
                 if (restoreDict.exists())
                 {
-                    File userDict = new File(CustomConstant.USER_DICT_PATH);
+                    File userDict = new File(CustomConstant.USER_DICT_PATH_REAL);
                     if (!userDict.exists())
                     {
                         userDict.getParentFile().mkdirs();
                         userDict.createNewFile();
                     }
                     copyFile(restoreDict, userDict);
-                    if (userDict.exists())
-                    {
-                        userDict.delete();
-                    }
                 }
-                ToastUtils.showShortToast(context, context.getString(R.string.ime_setting_restore_success));
+                mainHandler.post(() -> ToastUtils.showShortToast(context, context.getString(R.string.ime_setting_restore_success)));
             }
             catch (Exception e)
             {

@@ -93,12 +93,14 @@ public class DictDownloadObserver<T> extends CustomObserver<T>{
                 try {
                     inputStream.close();
                     outputStream.close();
-                    // A dictionary already in the map keeps its existing entry and open flag; only
-                    // new names are added and opened.
+                    // A dictionary already in the map keeps its entry and open flag and takes the
+                    // downloaded version; only new names are added and opened.
                     Map<String, LexiconItemEntity> dictList = CacheDictManager.getInstance().getDictMapList();
                     if(!dictList.containsKey(dictItem.getDicName())){
                         dictItem.setOpen(true);
                         dictList.put(dictItem.getDicName(), dictItem);
+                    }else {
+                        dictList.get(dictItem.getDicName()).setVersion(dictItem.getVersion());
                     }
                     CacheManager.put(CacheKeyConstants.USER_DICT_DOWNLOADED,dictList);
                     if(groupId == -1){

@@ -65,7 +65,7 @@ public class LexiconHotFragment extends Fragment {
             }
         }
     }
-    private void loadDatas(){
+    void loadDatas(){
         loadLocalDicts();
         loadGroupDicts();
     }

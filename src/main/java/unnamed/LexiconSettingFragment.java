@@ -152,12 +152,12 @@ public class LexiconSettingFragment extends Fragment implements SwitchSettingsLi
             contactSwitch.setCheckBoxChecked(false);
             ImeSettings.setContactAssociation(false);
             // 清除手机联系人词典的内容
-            File file = new File("/data/data/com.jallanex.newshieldime/dict/phone_dict.bin");
+            File file = new File(CustomConstant.PHONEDICT_PATH_REAL);
             if (file.exists()) {
                 file.delete();
             }
             // 重新初始化
-            NativeBridge.initialize(CustomConstant.ROOT_DIR + " " + CustomConstant.USER_DICT_PATH_REAL + " " + CustomConstant.PHONEDICT_PATH_REAL + " " + CustomConstant.SPECIAL_DICT_PATH + " ", 4, 0, 1);
+            NativeBridge.initialize(InputHelper.buildDictPaths() + "", InputHelper.getDictCount(), 0, 1);
             NativeBridge.setImeOption(1,1);
             ToastUtils.showLongToast(getActivity(), getActivity().getResources().getString(R.string.dict_update_clear_success));
         });

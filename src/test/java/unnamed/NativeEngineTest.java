@@ -146,8 +146,8 @@ public class NativeEngineTest {
         File server = new File(dir, "server_dict.bin");
         Files.write(server.toPath(), "ni'hao\t拟好\t1\n".getBytes("UTF-8"));
         String user = new File(dir, "user_dict.bin").getPath();
-        assertEquals(4, NativeBridge.mergeUserWordToDictionary(user, 1, server.getPath(), 1));
-        assertEquals(16, NativeBridge.mergeUserWordToDictionary(user, 1, server.getPath(), 1));
+        assertEquals(0, NativeBridge.mergeUserWordToDictionary(user, 1, server.getPath(), 1));
+        assertEquals(4, NativeBridge.mergeUserWordToDictionary(user, 1, server.getPath() + ".missing", 1));
         NativeBridge.resetInput();
         session.clearInput();
         assertEquals("拟好", type(session, "nihao").get(0));

@@ -239,7 +239,7 @@ public class DictSearchActivity extends ListenerBaseActivity implements View.OnC
     /**
      * 展示词库详情
      */
-    private void showDictDetails(Context context, LexiconItemEntity entity) {
+    public static void showDictDetails(Context context, LexiconItemEntity entity) {
         Dialog dialog = new Dialog(context, R.style.dialogCustom);
         dialog.setContentView(R.layout.dialog_dict_search_details);
         // Touches outside the dialog are ignored; the OK button dismisses it.

@@ -30,6 +30,7 @@ import java.util.TimerTask;
 
 import unnamed.R;
 import unnamed.ImeSettings;
+import unnamed.InputHelper;
 import unnamed.FileUtils;
 import unnamed.NativeBridge;
 import unnamed.DictBackupTask;
@@ -153,17 +154,13 @@ public class LexiconAddressBooksActivity extends ListenerBaseActivity implements
                 // file is deleted.
                 mCheckBoxContactAssociation.setCheckBoxChecked(false);
                 ImeSettings.setContactAssociation(false);
-                File phoneDictFile = new File("/data/data/com.jallanex.newshieldime/dict/phone_dict.bin");
+                File phoneDictFile = new File(CustomConstant.PHONEDICT_PATH_REAL);
                 if (phoneDictFile.exists()) {
                     phoneDictFile.delete();
                 }
-                // Reloads the native engine with the space-separated dictionary paths, so the
+                // Reloads the native engine with the dictionaries the keyboard loads, so the
                 // deleted phone dictionary is dropped.
-                NativeBridge.initialize(CustomConstant.ROOT_DIR + " "
-                        + CustomConstant.USER_DICT_PATH_REAL + " "
-                        + CustomConstant.PHONEDICT_PATH_REAL + " "
-                        + CustomConstant.SPECIAL_DICT_PATH + " "
-                        , 4, 0, 1);
+                NativeBridge.initialize(InputHelper.buildDictPaths() + "", InputHelper.getDictCount(), 0, 1);
                 // Sends 1 when association is off, the same mapping as onCheckedChanged.
                 NativeBridge.setImeOption(1, 1);   //联系人关联开关
             }

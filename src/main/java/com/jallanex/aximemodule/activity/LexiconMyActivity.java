@@ -22,6 +22,7 @@ import com.jallanex.imemodule.view.SwitchViewSettingsView;
 import com.jallanex.imemodule.application.LauncherModel;
 import com.jallanex.imemodule.constant.CacheKeyConstants;
 import com.jallanex.imemodule.manager.LocalRepository;
+import com.jallanex.newshieldimebase.eventbus.onDictRefreshEvent;
 import com.jallanex.newshieldimebase.eventbus.onDictUpdateEvent;
 import com.jallanex.imemodule.network.translator.FileTranslator;
 import java.io.InputStream;
@@ -97,6 +98,15 @@ public class LexiconMyActivity extends ListenerBaseActivity implements View.OnCl
     private final Object mEventSubscriber = new Object() {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEventMainThread(onDictUpdateEvent e) {
+            initData();
+        }
+
+        /**
+         * An update from the details dialog ends with a refresh event; the rows then hold the new
+         * version.
+         */
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void onEventMainThread(onDictRefreshEvent e) {
             initData();
         }
     };

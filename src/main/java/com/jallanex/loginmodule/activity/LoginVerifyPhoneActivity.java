@@ -630,6 +630,9 @@ public class LoginVerifyPhoneActivity extends ListenerBaseActivity implements Vi
                                     map.put("key_login_head", resultData.get("headPortraitPath"));
                                 if (resultData.containsKey("userId"))
                                     map.put("user_login_id", resultData.get("userId"));
+                                if (resultData.containsKey("dicList")) {
+                                    diciListStr = (String) resultData.get("dicList");
+                                }
                                 // Saved so the next register-mode visit can prefill the phone
                                 // field from "key_login_phone".
                                 map.put("key_login_phone", StringUtils2.getFormatNumber(mEtUserPhone.getText().toString().trim()));
