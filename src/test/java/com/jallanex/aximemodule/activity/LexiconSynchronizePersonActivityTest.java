@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.widget.TextView;
 
+import com.jallanex.aximemodule.service.DictSyncService;
 import com.jallanex.imemodule.constant.CustomConstant;
 import com.jallanex.imemodule.constant.IPreferencesIds;
 import com.jallanex.imemodule.manager.LocalRepository;
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StandInServerRule;
@@ -84,6 +87,40 @@ public class LexiconSynchronizePersonActivityTest {
         assertFalse(local.exists());
         assertEquals(0, stored(server.url()).length);
         // The success toast leaves the app-wide toast queue when its time is up.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+    }
+
+    /** The server holds a word this device lacks: the sync merges it in and ends in success. */
+    @Test
+    public void aMergeOnlySyncEndsInSuccess() throws Exception {
+        UserInfoManager.getInstance().onLoginOK("13800000000", "user");
+        LocalRepository.getInstance().getSPManager().commitString(IPreferencesIds.USER_LOGIN_ID, "100001");
+        File local = new File(CustomConstant.USER_DICT_PATH_REAL);
+        local.getParentFile().mkdirs();
+        Files.write(local.toPath(), "nihao\t你好\t3\nzaijian\t再见\t2\n".getBytes(StandardCharsets.UTF_8));
+        List<Object> uploaded = new ArrayList<>();
+        LexiconApi.uploadUserDic("100001", local, new SimpleObserver<String>() {
+            @Override
+            protected void onSuccess(XindunResponse<String> response) {
+                uploaded.add(response);
+            }
+
+            @Override
+            protected void onFailure(Throwable t) {
+                uploaded.add(t);
+            }
+        });
+        waitFor(() -> !uploaded.isEmpty());
+        Files.write(local.toPath(), "nihao\t你好\t3\n".getBytes(StandardCharsets.UTF_8));
+
+        LexiconSynchronizePersonActivity activity = Robolectric.buildActivity(LexiconSynchronizePersonActivity.class).setup().get();
+        activity.findViewById(R.id.fab_sync_dict).performClick();
+        ServiceController<DictSyncService> sync = Robolectric.buildService(DictSyncService.class, shadowOf(activity).getNextStartedService()).create();
+        TextView hint = activity.findViewById(R.id.tv_sync_dict_hint);
+        waitFor(() -> !hint.getText().toString().equals(activity.getString(R.string.tv_lexicon_synchronizing_hint)));
+        assertEquals(activity.getString(R.string.userdic_sync_success), hint.getText().toString());
+        assertTrue(new String(Files.readAllBytes(local.toPath()), StandardCharsets.UTF_8).contains("再见"));
+        sync.destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
     }
 
