@@ -47,6 +47,7 @@ import java.util.Collections;
 import java.util.List;
 
 import stubs.server.StandInServer;
+import stubs.server.StandInServerRule;
 import unnamed.R;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -120,6 +121,15 @@ public class Launcher {
             System.out.println("  user taps " + ((TextView) skip).getText());
             skip.performClick();
             idle();
+        }
+        android.support.v7.widget.RecyclerView hot = activity.findViewById(R.id.rv_lexicon_hot);
+        if (hot != null) {
+            StandInServerRule.waitFor(() -> hot.getChildCount() > 0);
+            TextView download = hot.getChildAt(0).findViewById(R.id.tv_lexicon_item_download);
+            System.out.println("  user taps " + download.getText() + " on the lexicon tab's first dictionary");
+            download.performClick();
+            StandInServerRule.waitFor(() -> !((TextView) hot.getChildAt(0).findViewById(R.id.tv_lexicon_item_download)).getText().equals(download.getText()));
+            save(activity.getWindow().getDecorView(), activity.getClass().getSimpleName() + "_downloaded");
         }
     }
 
