@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -110,9 +111,17 @@ public class LexiconFragmentTest {
     }
 
     @Test
-    public void aDownloadMarksTheRowAndATapShowsTheDetails() {
+    public void aDownloadMarksTheRowAndATapShowsTheDetails() throws Exception {
         MainIMEActivity home = home(null);
         assertEquals("下载", button(hotRow(home, 0)));
+        // What the pull gesture does: the spinner shows and the list's listener is told.
+        SwipeRefreshLayout pull = home.findViewById(R.id.swiperefreshlayout);
+        pull.setRefreshing(true);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        waitFor(() -> !pull.isRefreshing());
+        assertFalse(pull.isRefreshing());
 
         hotRow(home, 0).findViewById(R.id.tv_lexicon_item_download).performClick();
         waitFor(() -> button(hotRow(home, 0)).equals("已下载"));
