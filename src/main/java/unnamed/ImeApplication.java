@@ -100,6 +100,11 @@ public class ImeApplication extends BaseApplication {
                 .setFunStatue(2,true)
                 .setFunStatue(1,true)
                 .setIsOpenlanspaceEdittext(false);
+        // The fuller set-up of the same builder: function items, the clipboard tab, the chooser's
+        // "other input" cell, user-word upload and the keyboards; the Arabic keyboard above stays.
+        SkbConfigurer.configureSkb();
+        SkbInitBuilderManager.getKeyboardItemList().add(skbKeyboardModeArabic);
+        SkbInitBuilderManager.getInstance().setIsOpenALB(true);
 
 
         boolean opentClipboard = LauncherModel.getInstance().getSyncSPManager()
