@@ -231,6 +231,7 @@ std::string namePinyin(const u16 &name) {
 
 // ---- fuzzy pinyin (FuzzySettingActivity order: zh=z ch=c sh=s l=n f=h l=r g=k ang=an eng=en ing=in iang=ian uang=uan) ----
 std::vector<std::string> fuzzyForms(const std::string &s) {
+    loadSyllables();   // isSyllable below needs them, whatever the keyboard
     static const char *initialPairs[][2] = {{"zh", "z"}, {"ch", "c"}, {"sh", "s"}, {"l", "n"}, {"f", "h"}, {"l", "r"}, {"g", "k"}};
     static const char *finalPairs[][2] = {{"ang", "an"}, {"eng", "en"}, {"ing", "in"}, {"iang", "ian"}, {"uang", "uan"}};
     std::string ini = s.size() > 1 && s[1] == 'h' && strchr("zcs", s[0]) ? s.substr(0, 2)

@@ -71,22 +71,21 @@ public class FeedBackDetailActivity extends ListenerBaseActivity implements View
             ToastUtils.showShortToast(this, this.getString(R.string.question_detail_commit_tip));
             return;
         }
-        // type and appVersion are always sent empty. The installed version goes only in the
-        // currentVersion argument.
-        String type = "";
-        String contact = "";
-        String appVersion = "";
+        // The contact goes in the field of its kind; the others are sent empty.
+        String phoneNum = "";
+        String email = "";
+        String qq = "";
         // The contact is optional. An empty value passes. A non-empty value must match the mobile,
         // email or QQ pattern, or a toast is shown and no request is made.
         constant = etConstant.getText().toString().trim();
         if (constant.length() <= 0) {
-            contact = "";
+            phoneNum = "";
         } else if (RegexUtil.isMobileSimple(constant)) {
-            contact = constant;
+            phoneNum = constant;
         } else if (RegexUtil.isEmail(constant)) {
-            contact = constant;
+            email = constant;
         } else if (RegexUtil.isQQ(constant)) {
-            contact = constant;
+            qq = constant;
         } else {
             ToastUtils.showShortToast(this, this.getString(R.string.question_contact_check));
             return;
@@ -96,7 +95,7 @@ public class FeedBackDetailActivity extends ListenerBaseActivity implements View
         // and in onComplete.
         LoadingDialogManager.getInstance().show(getResources().getString(R.string.common_loading_data));
 
-        LexiconApi.sendFeedback(content, type, contact, appVersion, currentVersion, new SimpleObserver<String>() {
+        LexiconApi.sendFeedback(content, phoneNum, email, qq, currentVersion, new SimpleObserver<String>() {
             @Override
             protected void onSuccess(XindunResponse<String> response) {
                 // onSuccess closes the screen but does not dismiss the dialog itself. That is left

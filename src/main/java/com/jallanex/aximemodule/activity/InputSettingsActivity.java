@@ -219,6 +219,8 @@ public class InputSettingsActivity extends BaseActivity
         }else if (i == R.id.checkbox_settings_jian_fan) {
             ImeSettings.setJianFan(checked);
             NativeBridge.setImeOption(6, !checked ? 0 : 1);
+        }else if (i == R.id.checkbox_settings_number) {
+            ImeSettings.setNumber(checked);
         }else if (i == R.id.checkbox_settings_recovery) {
             ImeSettings.setRecovery(checked);
             NativeBridge.setImeOption(7, !checked ? 0 : 1);

@@ -125,8 +125,13 @@ public class MainIMEActivity extends ListenerBaseActivity implements ViewPager.O
             startService(syncIntent);
         }
 
-        //同步用户配置信息
-        UserConfigSyncManager.getInstance().getUserConfig();
+        //同步用户配置信息: a change cached after a failed upload is newer than the server's copy, so it goes up
+        // first and the download waits for the next start.
+        if (UserConfigSyncManager.isNeedSyncCacheConfig()) {
+            UserConfigSyncManager.getInstance().uploadCacheUserConfig();
+        } else {
+            UserConfigSyncManager.getInstance().getUserConfig();
+        }
 
     }
 

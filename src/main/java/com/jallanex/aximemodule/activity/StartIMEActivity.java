@@ -215,6 +215,7 @@ public class StartIMEActivity extends ListenerBaseActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
+                        isNeedRestart = true;
                         NotificationUtils.openPermissionSetting(StartIMEActivity.this);
                     }
                 })

@@ -76,7 +76,7 @@ public class VoiceSettingsActivity extends BaseActivity implements SeekBarSettin
         enablelongVoice.setCheckBoxOnCheckedChangeListener(this);
 
         // onProgressChanged stores 50 times the progress, not the raw progress.
-        waitTime.setSeekBarMaxProgress(ImeSettings.getVoiceSpeechWaitTime());
+        waitTime.setSeekBarProgress(ImeSettings.getVoiceSpeechWaitTime() / 50);
         waitTime.setSeekBarOnSeekBarChangeListener(this);
     }
 

@@ -64,10 +64,11 @@ public final class PreferencesManager {
     public void clear()
     {
 
-        if (mEditor != null) {
-            apply(mEditor);
-        } else if (mPreferences != null) {
+        if (mEditor == null && mPreferences != null) {
             edit();
+        }
+        if (mEditor != null) {
+            mEditor.clear();
             apply(mEditor);
         }
     }

@@ -171,6 +171,9 @@ public class SyncSharedPreferencesManager {
             } else if (value instanceof Float) {
                 mSyncPM.putFloat(key, (Float) value);
 
+            } else if (value instanceof Double) {
+                mSyncPM.putFloat(key, ((Double) value).floatValue());
+
             } else if (value instanceof String) {
                 mSyncPM.putString(key, (String) value);
 

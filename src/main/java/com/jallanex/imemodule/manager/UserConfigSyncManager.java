@@ -168,7 +168,10 @@ public class UserConfigSyncManager {
                             System.out.println("config" + map);
                             //更新本地配置设置
                             LauncherModel.getInstance().getSyncSPManager().setNeedSync(false).commitList(map);
+                            // The user's own later changes upload again.
+                            LauncherModel.getInstance().getSyncSPManager().setNeedSync(true);
                             ImeSettings.getInstance().loadSettings();
+                            ImeSettings.applyToNative();
                             System.out.println("initConfs cop");
                         }
 

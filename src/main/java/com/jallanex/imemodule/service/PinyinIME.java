@@ -392,6 +392,7 @@ public class PinyinIME extends InputMethodService {
         if (user.exists())
             Logger.logError("NewShieldIME", "initWiIme", "fileUser:" + user.length());
         ImeSettings.getInstance().loadSettings();
+        ImeSettings.applyToNative();
         PinyinIME.instance = this;
         this.windowShown = false;
         englishInputManager = new EnglishInputManager();

@@ -14,6 +14,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.jallanex.imemodule.application.LauncherModel;
+import com.jallanex.imemodule.constant.SyncIPreferencesIds;
 import com.jallanex.imemodule.entity.keyboard.KeyRow;
 import com.jallanex.imemodule.entity.keyboard.SoftKey;
 import com.jallanex.imemodule.entity.keyboard.SoftKeyboard;
@@ -35,6 +37,7 @@ import java.util.List;
 import launch.ImeHost;
 
 import unnamed.ImeSettings;
+import unnamed.NativeBridge;
 import unnamed.R;
 
 import static org.junit.Assert.assertEquals;
@@ -396,5 +399,24 @@ public class PinyinIMETest {
         tapCode(KeyEvent.KEYCODE_SPACE);
         tapCode(KeyEvent.KEYCODE_DEL);
         assertEquals(" ", text());
+    }
+
+    @Test
+    public void storedFuzzyPairActsInAKeyboardStartedAfterwards() throws Exception {
+        String lr = SyncIPreferencesIds.FUZZY_PINYIN_ITEM + 5;
+        LauncherModel.getInstance().getSyncSPManager().commitBoolean(lr, true);
+        try {
+            start(InputType.TYPE_CLASS_TEXT);
+            chooseKeyboard(1);
+            typeLetters("ran");
+            List<String> offered = new ArrayList<>();
+            for (int i = 0; i < NativeBridge.getCandidateCount(); i++) {
+                offered.add(NativeBridge.getCandidateByIndex(i));
+            }
+            assertTrue(offered.toString(), offered.contains("兰"));
+        } finally {
+            LauncherModel.getInstance().getSyncSPManager().commitBoolean(lr, false);
+            ImeSettings.applyToNative();
+        }
     }
 }
