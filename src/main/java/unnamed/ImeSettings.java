@@ -717,7 +717,7 @@ public class ImeSettings {
 	}
 
 	public static boolean getNumber() {
-		return true;
+		return number;
 	}
 
 	public static void setNumber(boolean z) {
