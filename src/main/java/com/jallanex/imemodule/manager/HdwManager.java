@@ -56,6 +56,15 @@ public class HdwManager {
         return manager;
     }
 
+    /**
+     * Runs the init again after a failed one.
+     */
+    private void retryInit() {
+        if (!sInitStatue) {
+            sInitStatue = initHdw(LauncherManager.getContext());
+        }
+    }
+
     private boolean initHdw(Context context) {
         boolean result = false;
         byte[] hwdata = readData(context.getAssets(), "hwdata.bin");
@@ -130,7 +139,7 @@ public class HdwManager {
                     associateEnd = true;
                 }
             } else {
-                getInstance();
+                retryInit();
             }
         }
 
@@ -174,10 +183,10 @@ public class HdwManager {
                 }
                 result.setResultItemList(resultItems);
             } else {
-                getInstance();
+                retryInit();
             }
         } else {
-            getInstance();
+            retryInit();
         }
 
         return recognitionEnd;
