@@ -530,10 +530,11 @@ void wordCandidates(const std::string &letters, bool digits, size_t keyEnd, std:
 
 // Pinyin candidates for one split: the words first, then the whole-spelling sentences of the
 // spelling and of its fuzzy forms (dictionary words before made-up sentences), then the rest.
-void pinyinCandidates(const std::vector<Syl> &parse, bool digits, const std::string &digitKeys, std::vector<Cand> &out) {
+// 9-key words match all digitKeys, so they cover all keyCount keys, however far the split goes.
+void pinyinCandidates(const std::vector<Syl> &parse, bool digits, const std::string &digitKeys, size_t keyCount, std::vector<Cand> &out) {
     std::vector<Cand> found;
     if (!parse.empty())
-        wordCandidates(digits ? digitKeys : lettersOnly(joinSyl(parse, parse.size())), digits, parse.back().keyEnd, found);
+        wordCandidates(digits ? digitKeys : lettersOnly(joinSyl(parse, parse.size())), digits, digits ? keyCount : parse.back().keyEnd, found);
     std::vector<std::vector<Syl>> variants{parse};
     bool any = false;
     for (int i = 1; i <= 12; i++) any = any || fuzzy[i];
@@ -580,7 +581,7 @@ void refresh() {
                 if (!l.empty()) parse.push_back({l, e});
             }
         }
-        pinyinCandidates(parse, false, "", cands);
+        pinyinCandidates(parse, false, "", 0, cands);
         pending = joinSyl(parse, parse.size());
         size_t done = parse.empty() ? 0 : parse.back().keyEnd;
         if (done < s.size()) pending += (pending.empty() ? "" : "'") + s.substr(done);
@@ -596,7 +597,7 @@ void refresh() {
             std::string first = pinyinColumn[pinyinChoice];
             parses.erase(std::remove_if(parses.begin(), parses.end(), [&](const std::vector<Syl> &p) { return p[0].letters != first; }), parses.end());
         }
-        for (size_t i = 0; i < parses.size() && i < 6; i++) pinyinCandidates(parses[i], true, keyDigits, cands);
+        for (size_t i = 0; i < parses.size() && i < 6; i++) pinyinCandidates(parses[i], true, keyDigits, d.size(), cands);
         if (pinyinChoice >= 0 && !parses.empty()) {   // user words too must start with the chosen spelling
             std::string first = parses[0][0].letters;
             cands.erase(std::remove_if(cands.begin(), cands.end(), [&](const Cand &c) { return c.spell.compare(0, first.size(), first) != 0; }), cands.end());
@@ -605,7 +606,7 @@ void refresh() {
         size_t done = parses.empty() ? 0 : parses[0].back().keyEnd;
         if (done < d.size()) pending += (pending.empty() ? "" : "'") + d.substr(done);
     } else if (mode == ZHUYIN) {
-        pinyinCandidates(zhuyinParse(r), false, "", cands);
+        pinyinCandidates(zhuyinParse(r), false, "", 0, cands);
         pending = toUtf8(r);
     } else if (mode == STROKE) {
         strokeCandidates(r, cands);

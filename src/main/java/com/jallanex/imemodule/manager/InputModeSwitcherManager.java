@@ -176,8 +176,9 @@ public class InputModeSwitcherManager {
 
     /**
      * -1 shift (lower, upper for one letter, caps lock), -2 Chinese/English, -7 the number keyboard
-     * (the symbol keyboard from zhuyin), -8 back to the keyboard before it, -129/-130 the Arabic
-     * symbol pages and -131 back to Arabic. Returns the status icon of the new language.
+     * (the symbol keyboard from zhuyin), -8 back to the keyboard before it, -129/-131 the Arabic
+     * symbol pages (digits, more symbols) and -130 back to Arabic. Returns the status icon of the
+     * new language.
      */
     public int switchModeForUserKey(int keyCode) {
         switch (keyCode) {
@@ -213,7 +214,7 @@ public class InputModeSwitcherManager {
                 requestBackToPreviousSkb();
                 break;
             case -129:
-            case -130:
+            case -131:
                 if (null == pageSkb) {
                     rememberPrevious();
                 }
@@ -222,7 +223,7 @@ public class InputModeSwitcherManager {
                 inputMode = pageSkb.getSkb_value();
                 NativeBridge.setImeInputStatus(inputMode);
                 break;
-            case -131:
+            case -130:
                 requestBackToPreviousSkb();
                 break;
             default:

@@ -11,11 +11,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.google.gson.Gson;
 import com.jallanex.imemodule.application.LauncherModel;
 import com.jallanex.imemodule.entity.ClipBoardDataBean;
+import com.jallanex.imemodule.entity.HwrRecogResult;
+import com.jallanex.imemodule.entity.HwrRecogResultItem;
 import com.jallanex.imemodule.entity.SkbInfoEntity;
 import com.jallanex.imemodule.entity.keyboard.SoftKey;
 import com.jallanex.imemodule.entity.keyboard.SoftKeyboard;
+import com.jallanex.imemodule.eventbus.onHandWritingReleaseEvent;
 import com.jallanex.imemodule.eventbus.onSkbShownEvent;
 import com.jallanex.imemodule.service.PinyinIME;
 import com.jallanex.imemodule.view.KeyboardExtraView;
@@ -24,6 +28,7 @@ import com.jallanex.imemodule.view.SoftKeyboardView;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -46,7 +51,7 @@ import unnamed.SymbolTitleAdapter;
  * The keyboard area of the input view: the soft keyboard, the panel that takes its place (symbols,
  * emoji, keyboard list, functions, clipboard, all candidates) and the side column of the 9-key
  * and number keyboards (punctuation, or the pinyin spellings of the typed digits). Touches on
- * keys go to PinyinIME.handleSoftKey when the finger is lifted.
+ * keys go to PinyinIME.handleSoftKey when the finger is lifted; on the handwriting pad they write.
  */
 public class SkbContainer extends RelativeLayout {
     /**
@@ -60,6 +65,7 @@ public class SkbContainer extends RelativeLayout {
     public static final int TYPE_CANDIDATES = 203;
     private static final long LONG_PRESS_DELAY = 400;
     private static final long REPEAT_DELAY = 80;
+    private static final int KEY_HANDWRITING_PAD = -126;
 
     /**
      * Takes the clicks of every panel list and of the side column.
@@ -78,6 +84,18 @@ public class SkbContainer extends RelativeLayout {
     private boolean candidateMode;
     private boolean pinyinColumn;
     private SoftKey pressedKey;
+    private boolean inking;
+    /**
+     * Points of the strokes written since the last recognition: x, y pairs, (-1, 0) after each
+     * stroke.
+     */
+    private final List<Short> inkPoints = new ArrayList<>();
+    private final Runnable recognizeInk = new Runnable() {
+        @Override
+        public void run() {
+            recognizeInk();
+        }
+    };
     private final Runnable repeatDelete = new Runnable() {
         @Override
         public void run() {
@@ -107,6 +125,18 @@ public class SkbContainer extends RelativeLayout {
             if (event.getIsShown() && null != container.inputModeSwitcher) {
                 container.updateSymbolListView();
             }
+        }
+
+        /**
+         * A handwritten character was committed or dropped: its ink and strokes go.
+         */
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void onEventMainThread(onHandWritingReleaseEvent event) {
+            container.handler.removeCallbacks(container.recognizeInk);
+            container.inkPoints.clear();
+            container.softKeyboardView.clearLineElements();
+            container.softKeyboardView.invalidate();
+            HdwManager.getInstance().hciHwrRelease();
         }
     }
 
@@ -158,7 +188,9 @@ public class SkbContainer extends RelativeLayout {
         if (null == skb) {
             return;
         }
-        String cacheKey = skb.getSkb_value() + "/" + inputModeSwitcher.isNumberSkb() + "/" + skb.getRow().size();
+        // Keyed by the whole layout: two layouts can share a value and a row count (the Arabic
+        // symbol pages).
+        String cacheKey = new Gson().toJson(skb);
         SoftKeyboard keyboard = KeyboardCache.getInstance().getSoftKeyboard(cacheKey, skb, getContext());
         softKeyboardView.bindSoftKeyboard(keyboard);
         extraView.getLayoutParams().height = keyboard.getSkbCoreHeight();
@@ -389,6 +421,10 @@ public class SkbContainer extends RelativeLayout {
         }
         int x = (int) event.getX() - softKeyboardView.getLeft();
         int y = (int) event.getY() - softKeyboardView.getTop();
+        if (inking || (event.getActionMasked() == MotionEvent.ACTION_DOWN && inputModeSwitcher.isHandWriting()
+                && null != softKeyboardView.getKeyAt(x, y) && softKeyboardView.getKeyAt(x, y).getKeyCode() == KEY_HANDWRITING_PAD)) {
+            return onInkEvent(event, Math.max(0, x), Math.max(0, y));
+        }
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 pressedKey = softKeyboardView.findKeyAt(x, y);
@@ -415,6 +451,52 @@ public class SkbContainer extends RelativeLayout {
                 return true;
             default:
                 return true;
+        }
+    }
+
+    /**
+     * A finger on the handwriting pad draws a stroke, in the colour and width of the handwriting
+     * settings. Once the pen has rested for the settings' wait, the strokes go to the recogniser
+     * and its characters become the candidates.
+     */
+    private boolean onInkEvent(MotionEvent event, int x, int y) {
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                inking = true;
+                handler.removeCallbacks(recognizeInk);
+                softKeyboardView.beginLine(x, y);
+                break;
+            case MotionEvent.ACTION_MOVE:
+                softKeyboardView.extendLine(x, y);
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                inking = false;
+                softKeyboardView.finishLine(true, x, y);
+                inkPoints.add((short) x);
+                inkPoints.add((short) y);
+                inkPoints.add((short) -1);
+                inkPoints.add((short) 0);
+                handler.postDelayed(recognizeInk, ImeSettings.getHandWritingSpeed());
+                return true;
+            default:
+                return true;
+        }
+        inkPoints.add((short) x);
+        inkPoints.add((short) y);
+        return true;
+    }
+
+    private void recognizeInk() {
+        HwrRecogResult result = new HwrRecogResult();
+        List<Short> points = new ArrayList<>(inkPoints);
+        inkPoints.clear();
+        if (HdwManager.getInstance().recognitionData(points, result)) {
+            ArrayList<String> candidates = new ArrayList<>();
+            for (HwrRecogResultItem item : result.getResultItemList()) {
+                candidates.add(item.getResult());
+            }
+            service.setComposingList(candidates, false);
         }
     }
 

@@ -14,11 +14,13 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.jallanex.imemodule.entity.SkbInfoEntity;
 import com.jallanex.imemodule.entity.keyboard.KeyRow;
 import com.jallanex.imemodule.entity.keyboard.SoftKey;
 import com.jallanex.imemodule.entity.keyboard.SoftKeyboard;
 import com.jallanex.imemodule.manager.InputModeSwitcherManager;
 import com.jallanex.imemodule.manager.SkbContainer;
+import com.jallanex.imemodule.manager.SkbInitBuilderManager;
 import com.jallanex.imemodule.view.ComposingView;
 import com.jallanex.imemodule.view.SoftKeyboardView;
 
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,6 +39,7 @@ import launch.ImeHost;
 
 import unnamed.ImeSettings;
 import unnamed.R;
+import unnamed.SkbLayoutManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -175,6 +179,30 @@ public class PinyinIMETest {
         layout(list);
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.img_item).performClick();
         idle();
+    }
+
+    /**
+     * Picks the keyboard of that value in the list, where the set-up's flags put it.
+     */
+    private void chooseKeyboardOfValue(int skbValue) {
+        List<SkbInfoEntity> skbList = SkbLayoutManager.getSkbList();
+        for (int i = 0; i < skbList.size(); i++) {
+            if (skbList.get(i).getSkb_value() == skbValue) {
+                chooseKeyboard(i);
+                assertEquals(skbValue, softKeyboard().getSkbValue());
+                return;
+            }
+        }
+        throw new AssertionError("no keyboard " + Integer.toHexString(skbValue));
+    }
+
+    /**
+     * Switches the stroke, zhuyin and Arabic keyboards on as a set-up does (through
+     * SkbInitBuilderManager), and the handwriting keyboard when asked, before the list is built.
+     */
+    private static void setUpKeyboards(boolean handwriting) {
+        SkbInitBuilderManager.getInstance().setIsBihua(true).setIsZhuyin(true).setIsOpenALB(true).setIsOPenSX(handwriting);
+        SkbLayoutManager.clearSkbCache();
     }
 
     private static void layout(View view) {
@@ -396,5 +424,92 @@ public class PinyinIMETest {
         tapCode(KeyEvent.KEYCODE_SPACE);
         tapCode(KeyEvent.KEYCODE_DEL);
         assertEquals(" ", text());
+    }
+
+    @Test
+    public void zhuyinTypesAndItsBottomRowWorks() throws Exception {
+        setUpKeyboards(false);
+        start(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        chooseKeyboardOfValue(0xB1000000);
+        for (int code : new int[]{0x310B, 0x3127, 0x02C7}) {
+            tapCode(code);
+        }
+        tapCandidate("你");
+        tapCode(KeyEvent.KEYCODE_ENTER);
+        assertEquals("你\n", text());
+        // ?123 on the bottom row opens the symbol keyboard, which commits its labels.
+        tapCode(-7);
+        assertEquals(InputModeSwitcherManager.LAYOUT_SYMBOL, softKeyboard().getSkbValue());
+        tapLabel("：");
+        assertEquals("你\n：", text());
+        tapCode(-8);
+        assertEquals(0xB1000000, softKeyboard().getSkbValue());
+    }
+
+    @Test
+    public void arabicLettersAndSymbolPagesFollowTheirLabels() throws Exception {
+        setUpKeyboards(false);
+        start(InputType.TYPE_CLASS_TEXT);
+        chooseKeyboardOfValue(InputModeSwitcherManager.LAYOUT_ARABIC);
+        tapCode(1010);
+        tapCandidate("ض");
+        assertEquals("ض", text());
+        tapCode(-129);
+        findKey(0, "١");
+        tapCode(-131);
+        tapLabel("π");
+        assertEquals("ضπ", text());
+        tapCode(-130);
+        assertEquals(InputModeSwitcherManager.LAYOUT_ARABIC, softKeyboard().getSkbValue());
+    }
+
+    @Test
+    public void strokeKeyboardTypesShi() throws Exception {
+        setUpKeyboards(false);
+        start(InputType.TYPE_CLASS_TEXT);
+        chooseKeyboardOfValue(0xF1000000);
+        tapCode(1001);
+        tapCode(1002);
+        tapCandidate("十");
+        assertEquals("十", text());
+    }
+
+    @Test
+    public void nineKeysSpecialWordLeavesNothingPending() throws Exception {
+        start(InputType.TYPE_CLASS_TEXT);
+        tapLabel("WXYZ");
+        tapLabel("WXYZ");
+        tapCandidate("微信");
+        for (String label : new String[]{"GHI", "ABC", "GHI", "ABC"}) {
+            tapLabel(label);
+        }
+        tapCandidate("哈哈");
+        assertEquals("微信哈哈", text());
+    }
+
+    /** One stroke on the handwriting pad, from and to fractions of its width and height. */
+    private void write(SoftKey pad, float x0, float y0, float x1, float y1) {
+        View view = keyboard().getChildAt(0);
+        long now = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            float x = view.getLeft() + pad.mLeft + pad.width() * (x0 + (x1 - x0) * i / 10);
+            float y = view.getTop() + pad.mTop + pad.height() * (y0 + (y1 - y0) * i / 10);
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            keyboard().dispatchTouchEvent(MotionEvent.obtain(now, now + 10 * i, action, x, y, 0));
+        }
+    }
+
+    @Test
+    public void handwritingRecognisesTwoStrokes() throws Exception {
+        setUpKeyboards(true);
+        start(InputType.TYPE_CLASS_TEXT);
+        chooseKeyboardOfValue(InputModeSwitcherManager.LAYOUT_HANDWRITING);
+        SoftKey pad = findKey(-126, null);
+        write(pad, 0.35F, 0.5F, 0.65F, 0.5F);
+        write(pad, 0.5F, 0.15F, 0.5F, 0.85F);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ImeSettings.getHandWritingSpeed()));
+        assertEquals("十", candidates().get(0));
+        tapCandidate("十");
+        assertEquals("十", text());
     }
 }

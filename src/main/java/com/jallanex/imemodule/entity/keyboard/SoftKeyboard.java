@@ -14,7 +14,8 @@ import unnamed.KeyboardLayout;
 /**
  * A soft keyboard built from one JSON layout (SkbInfoEntity). Widths in %p are fractions of the
  * screen width and heights fractions of 3.7 key heights (KeyboardLayout). A size left out takes
- * the row's, then the keyboard's; rows without start_pos_y stack under the previous row.
+ * the row's, then the keyboard's; a row height left out in both takes the row above's. Rows
+ * without start_pos_y stack under the previous row.
  */
 public class SoftKeyboard {
     private static final float HEIGHT_KEYS = 3.7F;
@@ -41,13 +42,16 @@ public class SoftKeyboard {
         // them above the letter (type 0).
         int labelSmallType = (skbValue & 0xF0000000) == 0xE0000000 ? 0 : 1;
         float y = 0;
+        float rowHeight = 0;
         for (SkbInfoEntity.RowBean row : skb.getRow()) {
             KeyRow keyRow = new KeyRow();
             float x = row.getStart_pos_x();
             if (row.getStart_pos_y() > 0) {
                 y = row.getStart_pos_y();
             }
-            float rowHeight = row.getHeight() > 0 ? row.getHeight() : skb.getHeight();
+            if (row.getHeight() > 0 || skb.getHeight() > 0) {
+                rowHeight = row.getHeight() > 0 ? row.getHeight() : skb.getHeight();
+            }
             float rowWidth = row.getWidth() > 0 ? row.getWidth() : skb.getWidth();
             for (SkbInfoEntity.RowBean.KeyBean bean : row.getKey()) {
                 float w = bean.getWidth() > 0 ? bean.getWidth() : rowWidth;
