@@ -17,10 +17,12 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.view.inputmethod.InputMethod;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.jallanex.imemodule.entity.SkbInfoEntity;
 import com.jallanex.imemodule.entity.keyboard.SoftKey;
 import com.jallanex.imemodule.entity.keyboard.SoftKeyboard;
 import com.jallanex.imemodule.manager.SkbContainer;
@@ -48,12 +50,13 @@ import java.util.List;
 
 import stubs.server.StandInServer;
 import unnamed.R;
+import unnamed.SkbLayoutManager;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The program's start under Robolectric (the host's part only; asserts nothing):
- * mvn -q test -Dtest=Launcher
+ * mvn -q test -Dtest=Launcher [-Dkeyboard=<name in the keyboard list>] -Dkeys=...
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -173,8 +176,11 @@ public class Launcher {
         ImeHost.giveWindowToken(ime);
         ImeHost.bind(ime, field);
         View window = ime.getWindow().getWindow().getDecorView();
-        saveLaidOut(window, "keyboard");
         SkbContainer skb = ime.getSkbContainer();
+        if (System.getProperty("keyboard") != null) {
+            chooseKeyboard(ime, System.getProperty("keyboard"));
+        }
+        saveLaidOut(window, "keyboard");
         for (char c : keys.toCharArray()) {
             SoftKeyboardView view = (SoftKeyboardView) skb.getChildAt(0);
             SoftKey key = findKey(view.getSoftKeyboard(), c);
@@ -211,6 +217,26 @@ public class Launcher {
         System.out.println("  field: " + field.getText());
     }
 
+    /** Picks the keyboard of that name in the list that the candidate bar's keyboard tab opens. */
+    private void chooseKeyboard(PinyinIME ime, String name) {
+        RecyclerView tabs = ime.getCandidatesContainer().findViewById(R.id.container_unlogin_list);
+        layOut(tabs);
+        tabs.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_tab_item).performClick();
+        idle();
+        RecyclerView list = (RecyclerView) ime.getSkbContainer().getChildAt(1);
+        layOut(list);
+        List<SkbInfoEntity> skbList = SkbLayoutManager.getSkbList();
+        for (int i = 0; i < skbList.size(); i++) {
+            if (name.equals(skbList.get(i).getSkb_name())) {
+                System.out.println("  user picks keyboard " + name);
+                list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.img_item).performClick();
+                idle();
+                return;
+            }
+        }
+        System.out.println("  no keyboard " + name + " in the list");
+    }
+
     /** A letter's key on a letter keyboard, or the 9-key key whose label holds it; else the key with that label. */
     private static SoftKey findKey(SoftKeyboard keyboard, char c) {
         String upper = String.valueOf(Character.toUpperCase(c));
@@ -229,10 +255,14 @@ public class Launcher {
     }
 
     private void saveLaidOut(View root, String name) throws Exception {
+        layOut(root);
+        save(root, name);
+    }
+
+    private static void layOut(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
         root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
-        save(root, name);
     }
 
     private static void idle() {
