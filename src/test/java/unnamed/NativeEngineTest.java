@@ -40,6 +40,8 @@ public class NativeEngineTest {
         }
         assertTrue(NativeBridge.initialize(paths("sys_dict.bin"), 4, 0, 1));
         NativeBridge.setImeInputStatus(0);
+        // a keyboard started earlier in this process gave the engine its stored options
+        NativeBridge.setImeOption(1, 0);
     }
 
     private String paths(String sys) {
