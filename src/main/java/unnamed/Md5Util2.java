@@ -2,7 +2,7 @@ package unnamed;
 
 import android.util.Log;
 
-import org.bouncycastle.crypto.digests.SM3Digest;
+import com.jallanex.natives.SmNative;
 
 import java.nio.charset.StandardCharsets;
 
@@ -67,14 +67,10 @@ public class Md5Util2 {
     }
 
     /**
-     * SM3 digest of the UTF-8 text, as lower-case hex.
+     * SM3 digest of the UTF-8 text (the program's own SM3, SmNative), as lower-case hex.
      */
     public static String stringSM3Digest(String string) {
-        SM3Digest sm3 = new SM3Digest();
         byte[] buf = string.getBytes(StandardCharsets.UTF_8);
-        sm3.update(buf, 0, buf.length);
-        byte[] out = new byte[sm3.getDigestSize()];
-        sm3.doFinal(out, 0);
-        return toHex(out);
+        return toHex(SmNative.getSmNative().native_SM3_Update_Final(buf, buf.length));
     }
 }

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jallanex.aximemodule.activity.AboutUsActivity;
+import com.jallanex.aximemodule.activity.AccountSettingsActivity;
 import com.jallanex.aximemodule.activity.ImeSettingActivity;
 import com.jallanex.newshieldimebase.arouterservice.XindunServicecontract;
 
@@ -45,6 +46,8 @@ public class MyselfFragment extends Fragment {
         if (id == R.id.ll_myself_account) {
             if (!getLoginService().isLogin()) {
                 ArouterInjector.getInstance().build("/loginmodule/activity/loginpage").navigation();
+            } else {
+                startActivity(new Intent(getActivity(), AccountSettingsActivity.class));
             }
         } else if (id == R.id.ll_myself_settings) {
             Intent intent = new Intent(getActivity(), ImeSettingActivity.class);

@@ -108,10 +108,10 @@ public class NetworkUtils {
         }
         res = network.getTypeName();
         // Type names are matched ignoring case. Any type other than WIFI or MOBILE, such as
-        // ethernet, yields "unknown".
-        if (res.equalsIgnoreCase("WIFI")) {
+        // ethernet or none at all, yields "unknown".
+        if ("WIFI".equalsIgnoreCase(res)) {
             res = "wifi";
-        } else if (res.equalsIgnoreCase("MOBILE")) {
+        } else if ("MOBILE".equalsIgnoreCase(res)) {
             TelephonyManager telephonyManager = (TelephonyManager) ctx
                     .getSystemService(Context.TELEPHONY_SERVICE);
             if (telephonyManager == null) {

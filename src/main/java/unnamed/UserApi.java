@@ -6,6 +6,7 @@ import android.content.Context;
 
 import com.jallanex.newshieldimebase.BaseApplication;
 import com.jallanex.imemodule.network.request.BaseRequest;
+import com.jallanex.loginmodule.constant.LoginServerConstant;
 import com.jallanex.newshieldimebase.utils.AppUtils;
 import com.jallanex.newshieldimebase.utils.SignCheckUtils;
 
@@ -170,6 +171,54 @@ public class UserApi {
                 .getApplicationContext());
         params.put("appSign", certificate);
         BaseRequest.postWithParams("api/v1/modifyPassword", params, callback);
+    }
+
+    /**
+     * 验证旧密码；成功时 data 的 "data" 字段是修改密码时作为旧密码发送的值
+     *
+     * @param username 账户名，手机号
+     * @param password 旧密码
+     * @param callback 回调
+     */
+    public static void verifyOldPassword(String username, String password, Observer<ResponseBody> callback) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("username", username);
+        params.put("phone", username);
+        params.put("password", password);
+        BaseRequest.postWithParams("api/v1/verifyOldPassword", params, callback);
+    }
+
+    /**
+     * 校验发到手机或邮箱的验证码
+     *
+     * @param dialCode            区号（邮箱为空）
+     * @param phoneOrEmailAccount 手机号或邮箱
+     * @param verifyCode          验证码
+     * @param callback            回调
+     */
+    public static void checkVerifyCode(String dialCode, String phoneOrEmailAccount, String verifyCode,
+                                       Observer<ResponseBody> callback) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("areaCode", dialCode);
+        params.put("phone", phoneOrEmailAccount);
+        params.put("code", verifyCode);
+        BaseRequest.postWithParams(LoginServerConstant.URL_CHECK_MAIL_VERIFY_CODE, params, callback);
+    }
+
+    /**
+     * 设置账户的邮箱
+     *
+     * @param phone      账户手机号
+     * @param mail       邮箱
+     * @param verifyCode 发到该邮箱的验证码
+     * @param callback   回调
+     */
+    public static void saveSecuritySet(String phone, String mail, String verifyCode, Observer<ResponseBody> callback) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("phone", phone);
+        params.put("mail", mail);
+        params.put("code", verifyCode);
+        BaseRequest.postWithParams(LoginServerConstant.URL_SAVE_SECURITY_SET, params, callback);
     }
 
     /**

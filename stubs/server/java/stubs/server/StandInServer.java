@@ -269,7 +269,7 @@ public final class StandInServer {
         } else if (path.equals("agreement") || path.startsWith("oauth/")) {
             String page = "<html><body><h1>" + path + "</h1><p>language: " + p.get("language") + "</p></body></html>";
             send(ex, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
-        } else if (path.startsWith("api/")) {
+        } else if (path.startsWith("api/") || path.equals("verCodeV2") || path.equals("saveSecuritySet")) {
             Accounts.route(ex, path, p);
         } else {
             send(ex, 404, "text/plain", new byte[0]);
@@ -335,8 +335,43 @@ public final class StandInServer {
                         envelope(ex, 0, "wrong old password", null);
                     } else {
                         account.addProperty("password", p.get("newPassword"));
+                        account.addProperty("wrongPasswords", 0);
                         envelope(ex, 1, "password changed", null);
                     }
+                    return;
+                }
+                case "api/v1/verifyOldPassword": {
+                    // Five wrong answers in a row lock the account (code 9) until its password is reset or
+                    // changed; the right one hands back what modifyPassword takes as the old password.
+                    JsonObject account = byPhone(p.get("phone"));
+                    int wrong = account == null || !account.has("wrongPasswords") ? 0 : account.get("wrongPasswords").getAsInt();
+                    if (account == null) {
+                        envelope(ex, 0, "no such account", null);
+                    } else if (wrong < 5 && String.valueOf(p.get("password")).equals(str(account, "password"))) {
+                        JsonObject data = new JsonObject();
+                        data.addProperty("data", str(account, "password"));
+                        account.addProperty("wrongPasswords", 0);
+                        envelope(ex, 1, "ok", data.toString());
+                    } else {
+                        account.addProperty("wrongPasswords", ++wrong);
+                        envelope(ex, wrong >= 5 ? 9 : 0, wrong >= 5 ? "too many wrong passwords, recover the password" : "wrong password", null);
+                    }
+                    return;
+                }
+                case "verCodeV2": {
+                    boolean right = checkCode(p.get("areaCode"), p.get("phone"), p.get("code"));
+                    envelope(ex, right ? 1 : 0, right ? "ok" : "wrong verification code", null);
+                    return;
+                }
+                case "saveSecuritySet": {
+                    // The mail is stored on the account once the code sent to that mail is given back.
+                    JsonObject account = byPhone(p.get("phone"));
+                    if (account == null || empty(p.get("mail")) || !checkCode("", p.get("mail"), p.get("code"))) {
+                        envelope(ex, 0, account == null ? "no such account" : "wrong verification code", null);
+                        return;
+                    }
+                    account.addProperty("mail", p.get("mail"));
+                    envelope(ex, 1, "mail saved", null);
                     return;
                 }
                 case "api/1.0.0.5/otherLogin": {

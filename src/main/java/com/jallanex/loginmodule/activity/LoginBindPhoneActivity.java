@@ -129,9 +129,9 @@ public class LoginBindPhoneActivity extends ListenerBaseActivity implements View
         tvRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                //跳转首页
-
-                toMainImeActivityForLogin();
+                //跳转首页: the signed-in account stays as it is, no phone is stored
+                LocalRepository.getInstance().getSPManager().commitLong("key_first_start_app_time", System.currentTimeMillis());
+                toMainImeActivity();
 
             }
         });

@@ -506,7 +506,7 @@ public class LoginVerifyPhoneActivity extends ListenerBaseActivity implements Vi
 
 
     public void toMainImeActivityForLogin() {
-        // For third-party logins mNumber is still null unless onNext ran earlier.
+        // For third-party logins mNumber is the phone the server answered.
         UserInfoManager.getInstance().onLoginOK(mNumber, nickname);
         toMainImeActivity();
     }
@@ -598,6 +598,8 @@ public class LoginVerifyPhoneActivity extends ListenerBaseActivity implements Vi
                     Logger.logDebug("verifyCodeCallback", "===========-----------===", "");
                     if (xindunResponse.getCode() == 1) {
                         Map<String, Object> resultData = xindunResponse.getData();
+                        // The nickname the server holds is what onLoginOK stores for this phone.
+                        nickname = (String) resultData.get("nickName");
                         Logger.logError("zhangsan", "OtherLoginObserver", "其他登录成功" + String.valueOf(xindunResponse.getData()));
                         // mNumber is set in onNext before every type-2 request. In set-password
                         // mode success only clears the code field, and the user stays on this
@@ -763,6 +765,8 @@ public class LoginVerifyPhoneActivity extends ListenerBaseActivity implements Vi
                 Map<String, Object> resultData = (Map) t.getData();
 
                 if (resultData.containsKey("phone")) {
+                    // The phone the account has ("" when none) is the one the login stores.
+                    mNumber = (String) resultData.get("phone");
                     // isNeedBind becomes true only when the "phone" key is present and empty. A
                     // missing key leaves the previous value.
                     if (StringUtils2.isNullOrEmpty((String) resultData.get("phone"))) {

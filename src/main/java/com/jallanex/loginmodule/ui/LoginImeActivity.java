@@ -155,7 +155,7 @@ public class LoginImeActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onValidClick(View v) {
                 String lastLoginPhone = UserInfoManager.getInstance().getLoginPhone();
-                if (StringUtils2.isNullOrEmpty(lastLoginPhone)) {
+                if (!StringUtils2.isNullOrEmpty(lastLoginPhone)) {
                     LoginVerifyPhoneActivity.startActivity(LoginImeActivity.this, 2, lastLoginPhone, false);
                 }
             }

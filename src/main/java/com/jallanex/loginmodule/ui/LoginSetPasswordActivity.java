@@ -240,7 +240,7 @@ public class LoginSetPasswordActivity extends BaseActivity implements View.OnCli
             UserApi.register(areaCode, phoneNumber, userNick, Md5Util2.stringSM3Digest(password + SecurityConstants.PASSWORD_SALT), idOrPwd, new SetPasswordCallback(1));
         } else if (mode == 2) //修改密码
         {
-            UserApi.modifyPassword(phoneNumber, Md5Util2.stringSM3Digest(password + SecurityConstants.PASSWORD_SALT), idOrPwd, new SetPasswordCallback(1));
+            UserApi.modifyPassword(phoneNumber, idOrPwd, Md5Util2.stringSM3Digest(password + SecurityConstants.PASSWORD_SALT), new SetPasswordCallback(1));
         } else if (mode == 4) //三期找回密码
         {
             // Retrieval sends an empty second argument and does not send idOrPwd.

@@ -20,10 +20,11 @@ import org.json.JSONObject;
 
 import unnamed.R;
 import unnamed.SecurityConstants;
-import unnamed.LoginStateManager;
+import com.jallanex.loginmodule.manager.UserInfoManager;
 import unnamed.UserApi;
 import unnamed.BaseActivity;
-import unnamed.PreferenceStore;
+import com.jallanex.imemodule.manager.LocalRepository;
+import com.jallanex.loginmodule.activity.LoginVerifyPhoneActivity;
 public class LoginVerifyOldpwdActivity extends BaseActivity implements View.OnClickListener {
 
     private EditText oldPasswordInput;
@@ -62,8 +63,8 @@ public class LoginVerifyOldpwdActivity extends BaseActivity implements View.OnCl
                 // flag true, and closes this screen.
                 dialog.dismiss();
                 //重置上次登录时间
-                PreferenceStore.getInstance().getPreferences().put("login_last_time", 0L);
-                LoginVerifyPhoneActivity.start(LoginVerifyOldpwdActivity.this, 2, phone, true);
+                LocalRepository.getInstance().getSPManager().commitLong("login_last_time", 0L);
+                LoginVerifyPhoneActivity.startActivity(LoginVerifyOldpwdActivity.this, 2, phone, true);
                 finish();
             }
         });
@@ -105,13 +106,13 @@ public class LoginVerifyOldpwdActivity extends BaseActivity implements View.OnCl
             LoadingDialogManager.getInstance().show("");
             // Hashes the same way as LoginSetPasswordActivity (SM3 of password + PASSWORD_SALT).
             // If no phone is stored, an empty string is sent.
-            UserApi.verifyOldPassword(PreferenceStore.getInstance().getPreferences().get("key_login_phone", ""), Md5Util2.stringSM3Digest(password + SecurityConstants.PASSWORD_SALT), new VerifyOldPwdCallback
+            UserApi.verifyOldPassword(LocalRepository.getInstance().getSPManager().getString("key_login_phone", ""), Md5Util2.stringSM3Digest(password + SecurityConstants.PASSWORD_SALT), new VerifyOldPwdCallback
                     (1));
         } else if (viewId == R.id.pass_wj) {
             // Stays unclickable for the rest of this screen's life. Nothing in this class turns it
             // back on.
             forgotPasswordView.setClickable(false);
-            LoginVerifyPhoneActivity.start(LoginVerifyOldpwdActivity.this, 2, PreferenceStore.getInstance().getPreferences().get("key_login_phone", ""), false);
+            LoginVerifyPhoneActivity.startActivity(LoginVerifyOldpwdActivity.this, 2, LocalRepository.getInstance().getSPManager().getString("key_login_phone", ""), false);
         }
     }
 
@@ -164,7 +165,7 @@ public class LoginVerifyOldpwdActivity extends BaseActivity implements View.OnCl
                                 idOrpwd = obj.getString("data");
                             }
                             oldPasswordInput.setText("");
-                            String phone = PreferenceStore.getInstance().getPreferences().get("key_login_phone", "");
+                            String phone = LocalRepository.getInstance().getSPManager().getString("key_login_phone", "");
                             // If the stored phone is empty, startWithPhone opens nothing and the
                             // user stays on this screen.
                             LoginSetPasswordActivity.startWithPhone(LoginVerifyOldpwdActivity.this, 2, phone, idOrpwd);
@@ -174,9 +175,9 @@ public class LoginVerifyOldpwdActivity extends BaseActivity implements View.OnCl
                             if (!TextUtils.isEmpty(msg)) {
                                 notice = msg;
                             }
-                            String phone = PreferenceStore.getInstance().getPreferences().get("key_login_phone", "");
-                            PreferenceStore.getInstance().getPreferences().put("user_select_phone", "");
-                            LoginStateManager.getInstance().clearLoginState();
+                            String phone = LocalRepository.getInstance().getSPManager().getString("key_login_phone", "");
+                            LocalRepository.getInstance().getSPManager().commitString("user_select_phone", "");
+                            UserInfoManager.getInstance().onLogoutOK();
                             showRetrievePasswordDialog(phone, notice);
                         } else {
                             String notice = getString(R.string.password_error);

@@ -1,6 +1,7 @@
-// Stand-in for Huawei's HMS agent (Huawei Mobile Services are not available here). It signs
-// nobody in: connecting and signing in report HMS as unavailable; signing out succeeds at once
-// because nobody is signed in.
+// Stand-in for Huawei's HMS agent (Huawei Mobile Services are not available here). It answers as a
+// signed-in Huawei ID would: connecting succeeds and signing in hands back the account given by the
+// system properties hms.uid and hms.name (without them, one uid made for this process and the name
+// "Huawei"); signing out succeeds at once.
 package com.huawei.android.hms.agent;
 
 import android.app.Activity;
@@ -8,23 +9,26 @@ import android.app.Activity;
 import com.huawei.android.hms.agent.common.handler.ConnectHandler;
 import com.huawei.android.hms.agent.hwid.handler.SignInHandler;
 import com.huawei.android.hms.agent.hwid.handler.SignOutHandler;
+import com.huawei.hms.support.api.hwid.SignInHuaweiId;
 import com.huawei.hms.support.api.hwid.SignOutResult;
 
+import java.util.UUID;
+
 public final class HMSAgent {
+    private static final String UID = UUID.randomUUID().toString().replace("-", "");
 
     public static final class AgentResultCode {
         public static final int HMSAGENT_SUCCESS = 0;
-        /** HMS is not installed or cannot be reached. */
-        public static final int HMS_UNAVAILABLE = -1000;
     }
 
     public static void connect(Activity activity, ConnectHandler handler) {
-        handler.onConnect(AgentResultCode.HMS_UNAVAILABLE);
+        handler.onConnect(AgentResultCode.HMSAGENT_SUCCESS);
     }
 
     public static final class Hwid {
         public static void signIn(boolean forceLogin, SignInHandler handler) {
-            handler.onResult(AgentResultCode.HMS_UNAVAILABLE, null);
+            String uid = System.getProperty("hms.uid", UID);
+            handler.onResult(AgentResultCode.HMSAGENT_SUCCESS, new SignInHuaweiId(uid, uid, System.getProperty("hms.name", "Huawei"), ""));
         }
 
         public static void signOut(SignOutHandler handler) {

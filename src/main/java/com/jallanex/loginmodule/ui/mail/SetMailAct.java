@@ -4,6 +4,7 @@ import unnamed.LoadingDialogManager;
 import unnamed.StringUtils2;
 import unnamed.ToastUtils;
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -19,6 +20,10 @@ import unnamed.R;
 import unnamed.BaseActivity;
 import unnamed.ButtonStateWatcher;
 import unnamed.MailResultEvent;
+import unnamed.UserApi;
+import com.jallanex.imemodule.network.baseresponse.XindunResponse;
+import com.jallanex.imemodule.network.subscriber.SimpleObserver;
+import com.jallanex.loginmodule.manager.UserInfoManager;
 
 /**
  * 设置邮箱
@@ -155,22 +160,60 @@ public class SetMailAct extends BaseActivity implements View.OnClickListener {
       if (validateMail()) {
         LoadingDialogManager.getInstance().showLoading(getString(R.string.verify_code_loading));
         // Blocks repeat taps while the code request is loading. Only the countdown handler makes
-        // the button clickable again.
+        // the button clickable again, or a request that fails.
         getCodeButton.setClickable(false);
-        if (from == 1) {
-        } else if (from == 2) {
-
-        }
+        // The code goes to the mail being set, whichever screen this was opened from.
+        UserApi.getVerifyCode("", mail, 2, new SetMailCallback(1));
       }
     } else if (i == R.id.act_setMail_btn_set) {
       // Short-circuit evaluation means the code is checked only after the mail passes, so at most
       // one toast appears.
       if (validateMail() && validateVerifyCode()) {
+        LoadingDialogManager.getInstance().showLoading("");
+        UserApi.saveSecuritySet(UserInfoManager.getInstance().getLoginPhone(), mail, verifyCode, new SetMailCallback(2));
       }
     } else if (i == R.id.act_setMail_img_clearMail) {
       mailInput.setText("");
     } else if (i == R.id.act_setMail_img_clearCode) {
       verifyCodeInput.setText("");
+    }
+  }
+
+  /**
+   * type 1 answers the code request (code 1 starts the countdown), type 2 the saving of the mail
+   * (code 1 tells the mail screens the new mail and shows it).
+   */
+  class SetMailCallback extends SimpleObserver<Object> {
+    private final int type;
+
+    SetMailCallback(int type) {
+      this.type = type;
+    }
+
+    @Override
+    protected void onSuccess(XindunResponse<Object> response) {
+      LoadingDialogManager.getInstance().dismissLoading();
+      if (response.getCode() != 1) {
+        getCodeButton.setClickable(true);
+        ToastUtils.showShortToast(SetMailAct.this,
+            StringUtils2.isNullOrEmpty(response.getMsg()) ? getString(R.string.operation_fail) : response.getMsg());
+      } else if (type == 1) {
+        getCodeButton.setEnabled(false);
+        countdownHandler.sendEmptyMessage(1);
+      } else {
+        EventBus.getDefault().post(new MailResultEvent(mail));
+        Intent intent = new Intent(SetMailAct.this, MailInfoAct.class);
+        intent.putExtra("strMail", mail);
+        startActivity(intent);
+        finish();
+      }
+    }
+
+    @Override
+    protected void onFailure(Throwable t) {
+      LoadingDialogManager.getInstance().dismissLoading();
+      getCodeButton.setClickable(true);
+      ToastUtils.showShortToast(SetMailAct.this, getString(R.string.operation_fail));
     }
   }
 

@@ -3,6 +3,7 @@ package com.jallanex.loginmodule.ui.mail;
 import unnamed.LoadingDialogManager;
 import unnamed.StringUtils2;
 import unnamed.ToastUtils;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -21,6 +22,9 @@ import unnamed.BaseActivity;
 import unnamed.ButtonStateWatcher;
 import com.jallanex.loginmodule.manager.UserInfoManager;
 import unnamed.MailResultEvent;
+import unnamed.UserApi;
+import com.jallanex.imemodule.network.baseresponse.XindunResponse;
+import com.jallanex.imemodule.network.subscriber.SimpleObserver;
 
 /**
  * 验证手机或邮箱
@@ -128,6 +132,9 @@ public class VerifyPhoneAndMailAct extends BaseActivity implements View.OnClickL
     } else if (i == R.id.act_verifyPhoneForMail_btn_getCode) {
       LoadingDialogManager.getInstance().showLoading(getString(R.string.verify_code_loading));
       if (verifyType != 1 && isReset) {
+        UserApi.getVerifyCode("", mail, 2, new MailCodeCallback(1));
+      } else {
+        UserApi.getVerifyCode("0086", phone, 1, new MailCodeCallback(1));
       }
     } else if (i == R.id.act_verifyPhoneForMail_btn_next) {
       String code = verifyCodeInput.getText().toString();
@@ -136,8 +143,47 @@ public class VerifyPhoneAndMailAct extends BaseActivity implements View.OnClickL
         ToastUtils.showShortToastResId(this, R.string.mail_info_tips);
         return;
       }
+      LoadingDialogManager.getInstance().showLoading("");
       if (verifyType == 1) {
+        UserApi.checkVerifyCode("0086", phone, code, new MailCodeCallback(2));
+      } else {
+        UserApi.checkVerifyCode("", mail, code, new MailCodeCallback(2));
       }
+    }
+  }
+
+  /**
+   * type 1 answers the code request (code 1 starts the countdown), type 2 the code check (code 1
+   * opens the mail setting: a first mail after the phone, a new one after the old mail).
+   */
+  class MailCodeCallback extends SimpleObserver<Object> {
+    private final int type;
+
+    MailCodeCallback(int type) {
+      this.type = type;
+    }
+
+    @Override
+    protected void onSuccess(XindunResponse<Object> response) {
+      LoadingDialogManager.getInstance().dismissLoading();
+      if (response.getCode() != 1) {
+        ToastUtils.showShortToast(VerifyPhoneAndMailAct.this,
+            StringUtils2.isNullOrEmpty(response.getMsg()) ? getString(R.string.operation_fail) : response.getMsg());
+      } else if (type == 1) {
+        getCodeButton.setEnabled(false);
+        countdownHandler.sendEmptyMessage(1);
+      } else {
+        Intent intent = new Intent(VerifyPhoneAndMailAct.this, SetMailAct.class);
+        intent.putExtra("from", isReset ? 1 : 2);
+        startActivity(intent);
+        finish();
+      }
+    }
+
+    @Override
+    protected void onFailure(Throwable t) {
+      LoadingDialogManager.getInstance().dismissLoading();
+      ToastUtils.showShortToast(VerifyPhoneAndMailAct.this, getString(R.string.operation_fail));
     }
   }
 

@@ -1,0 +1,187 @@
+package com.jallanex.loginmodule.ui;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.jallanex.imemodule.manager.LocalRepository;
+import com.jallanex.imemodule.manager.ProgressDialogManager;
+import com.jallanex.imemodule.network.baseresponse.XindunResponse;
+import com.jallanex.imemodule.network.subscriber.SimpleObserver;
+import com.jallanex.loginmodule.activity.LoginVerifyPhoneActivity;
+import com.jallanex.loginmodule.manager.UserInfoManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+import stubs.server.StandInServerRule;
+import unnamed.Md5Util2;
+import unnamed.R;
+import unnamed.SecurityConstants;
+import unnamed.ToastManager;
+import unnamed.UserApi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static stubs.server.StandInServerRule.waitFor;
+
+/**
+ * Changing the password of a registered account: the old one is verified, the new one set, and the
+ * password login then takes only the new one. Against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginVerifyOldpwdActivityTest {
+    private static final String PHONE = "13711112222";
+    private static final String OLD = "abc12345";
+    private static final String NEW = "xyz67890";
+
+    @Rule
+    public final StandInServerRule server = new StandInServerRule();
+
+    /** Process-wide state a fresh start would not have (see LoginVerifyPhoneActivityTest). */
+    @Before
+    public void freshProcessState() throws Exception {
+        Field manager = ProgressDialogManager.class.getDeclaredField("manager");
+        manager.setAccessible(true);
+        manager.set(null, null);
+        Field queue = ToastManager.class.getDeclaredField("queue");
+        queue.setAccessible(true);
+        ((List<?>) queue.get(null)).clear();
+        Field routerContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        routerContext.setAccessible(true);
+        routerContext.set(null, RuntimeEnvironment.getApplication());
+        answer(o -> UserApi.register("0086", PHONE, "Lin", Md5Util2.stringSM3Digest(OLD + SecurityConstants.PASSWORD_SALT), "", o));
+        LocalRepository.getInstance().getSPManager().commitString("key_login_phone", PHONE);
+    }
+
+    @After
+    public void logOut() {
+        LocalRepository.getInstance().getSPManager().commitString("key_login_phone", "");
+        UserInfoManager.getInstance().onLogoutOK();
+    }
+
+    @Test
+    public void verifyOldPasswordThenModifyIt() {
+        LoginVerifyOldpwdActivity verify = Robolectric.buildActivity(LoginVerifyOldpwdActivity.class).setup().get();
+        confirmOldPassword(verify, OLD);
+        Intent next = waitForStarted(verify);
+        assertEquals(LoginSetPasswordActivity.class.getName(), next.getComponent().getClassName());
+
+        LoginSetPasswordActivity set = Robolectric.buildActivity(LoginSetPasswordActivity.class, next).setup().get();
+        ((EditText) set.findViewById(R.id.et_password)).setText(NEW);
+        ((EditText) set.findViewById(R.id.et_password_confirm)).setText(NEW);
+        set.findViewById(R.id.btn_register).performClick();
+        Intent login = waitForStarted(set);
+        assertEquals(LoginImeActivity.class.getName(), login.getComponent().getClassName());
+
+        LoginImeActivity ime = Robolectric.buildActivity(LoginImeActivity.class, login).setup().get();
+        logIn(ime, OLD);
+        waitFor(() -> ime.findViewById(R.id.btn_login).isClickable());
+        assertNull(shadowOf(ime).getNextStartedActivity());
+        assertFalse(UserInfoManager.getInstance().hasLogin());
+
+        logIn(ime, NEW);
+        Intent home = waitForStarted(ime);
+        assertEquals("com.jallanex.aximemodule.activity.MainIMEActivity", home.getComponent().getClassName());
+        assertTrue(UserInfoManager.getInstance().hasLogin());
+        assertEquals("Lin", UserInfoManager.getInstance().getLoginName());
+    }
+
+    /** Five wrong old passwords lock the account: the login state goes and the dialog leads to recovery. */
+    @Test
+    public void fiveWrongOldPasswordsLeadToRecovery() {
+        UserInfoManager.getInstance().onLoginOK(PHONE, "Lin");
+        LoginVerifyOldpwdActivity verify = Robolectric.buildActivity(LoginVerifyOldpwdActivity.class).setup().get();
+        for (int i = 0; i < 4; i++) {
+            confirmOldPassword(verify, "wrong" + i + "pwd");
+            waitFor(() -> verify.findViewById(R.id.tv_confim_oldpwd).isEnabled());
+        }
+        assertTrue(UserInfoManager.getInstance().hasLogin());
+        confirmOldPassword(verify, "wrong4pwd");
+        waitFor(() -> !UserInfoManager.getInstance().hasLogin());
+        assertFalse(UserInfoManager.getInstance().hasLogin());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+
+        dialog.findViewById(R.id.btn_confirm_operation).performClick();
+        Intent recovery = shadowOf(verify).getNextStartedActivity();
+        assertEquals(LoginVerifyPhoneActivity.class.getName(), recovery.getComponent().getClassName());
+        assertEquals(2, recovery.getIntExtra(LoginVerifyPhoneActivity.KEY_MODE, 0));
+        assertEquals(PHONE, recovery.getStringExtra(LoginVerifyPhoneActivity.KEY_PHONE_NUMBER));
+    }
+
+    /** Forgot password on the password login opens the recovery for the last phone that logged in. */
+    @Test
+    public void forgotPasswordOpensRecoveryForTheLastPhone() {
+        UserInfoManager.getInstance().onLoginOK(PHONE, "Lin");
+        LoginImeActivity ime = Robolectric.buildActivity(LoginImeActivity.class).setup().get();
+        ime.findViewById(R.id.pass_wj).performClick();
+        Intent recovery = shadowOf(ime).getNextStartedActivity();
+        assertEquals(LoginVerifyPhoneActivity.class.getName(), recovery.getComponent().getClassName());
+        assertEquals(2, recovery.getIntExtra(LoginVerifyPhoneActivity.KEY_MODE, 0));
+        assertEquals(PHONE, recovery.getStringExtra(LoginVerifyPhoneActivity.KEY_PHONE_NUMBER));
+    }
+
+    private static void confirmOldPassword(LoginVerifyOldpwdActivity verify, String password) {
+        ((EditText) verify.findViewById(R.id.et_password)).setText(password);
+        verify.findViewById(R.id.tv_confim_oldpwd).performClick();
+    }
+
+    private static void logIn(LoginImeActivity ime, String password) {
+        ((CheckBox) ime.findViewById(R.id.cb_use_protocol)).setChecked(true);
+        ((EditText) ime.findViewById(R.id.et_password)).setText(password);
+        ime.findViewById(R.id.btn_login).performClick();
+    }
+
+    private static Intent waitForStarted(Activity activity) {
+        List<Intent> started = new ArrayList<>();
+        waitFor(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next == null) {
+                next = shadowOf(activity).getNextStartedActivity();
+            }
+            if (next != null && next.getComponent() != null) {
+                started.add(next);
+            }
+            return !started.isEmpty();
+        });
+        assertFalse("no screen opened", started.isEmpty());
+        return started.get(0);
+    }
+
+    /** Sends one request through the given UserApi call and returns the server's answer. */
+    private static XindunResponse<Object> answer(Consumer<SimpleObserver<Object>> request) {
+        List<XindunResponse<Object>> answers = new ArrayList<>();
+        request.accept(new SimpleObserver<Object>() {
+            @Override
+            protected void onSuccess(XindunResponse<Object> data) {
+                answers.add(data);
+            }
+
+            @Override
+            protected void onFailure(Throwable t) {
+                throw new AssertionError(t);
+            }
+        });
+        waitFor(() -> !answers.isEmpty());
+        assertEquals(1, answers.get(0).getCode());
+        return answers.get(0);
+    }
+
+}
