@@ -1,0 +1,156 @@
+package com.jallanex.loginmodule.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.jallanex.imemodule.manager.LocalRepository;
+import com.jallanex.imemodule.manager.ProgressDialogManager;
+import com.jallanex.imemodule.network.baseresponse.XindunResponse;
+import com.jallanex.imemodule.network.subscriber.SimpleObserver;
+import com.jallanex.loginmodule.manager.UserInfoManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.server.StandInServer;
+import stubs.server.StandInServerRule;
+import unnamed.R;
+import unnamed.ToastManager;
+import unnamed.UserApi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static stubs.server.StandInServerRule.waitFor;
+
+/**
+ * Signing in on the login page against the stand-in server: a QQ account without a phone is led to
+ * the bind page and from there home, by binding or skipping; a phone login keeps the account's nickname.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+    private static final String PHONE = "13655556666";
+    private static final String HOME = "com.jallanex.aximemodule.activity.MainIMEActivity";
+
+    @Rule
+    public final StandInServerRule server = new StandInServerRule();
+
+    /** Process-wide state a fresh start would not have (see LoginVerifyPhoneActivityTest); the QQ account. */
+    @Before
+    public void freshProcessState() throws Exception {
+        Field manager = ProgressDialogManager.class.getDeclaredField("manager");
+        manager.setAccessible(true);
+        manager.set(null, null);
+        Field queue = ToastManager.class.getDeclaredField("queue");
+        queue.setAccessible(true);
+        ((List<?>) queue.get(null)).clear();
+        Field routerContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        routerContext.setAccessible(true);
+        routerContext.set(null, RuntimeEnvironment.getApplication());
+        System.setProperty("umeng.qq.uid", "qq-4711");
+        System.setProperty("umeng.qq.name", "Qing");
+    }
+
+    @After
+    public void signOut() {
+        System.clearProperty("umeng.qq.uid");
+        System.clearProperty("umeng.qq.name");
+        LocalRepository.getInstance().getSPManager().commitString("key_login_phone", "");
+        LocalRepository.getInstance().getSPManager().commitString("user_login_bind_phone", "");
+        UserInfoManager.getInstance().onLogoutOK();
+    }
+
+    @Test
+    public void qqSignInWithoutPhoneBindsThenGoesHome() {
+        LoginBindPhoneActivity bind = signInWithQq();
+        ((EditText) bind.findViewById(R.id.et_user_phone)).setText(PHONE);
+        bind.findViewById(R.id.btn_getcode).performClick();
+        waitFor(() -> !bind.findViewById(R.id.btn_getcode).isEnabled());
+        ((EditText) bind.findViewById(R.id.et_verify_code)).setText(StandInServer.lastSmsCode("0086", PHONE));
+        ((CheckBox) bind.findViewById(R.id.cb_use_protocol)).setChecked(true);
+        bind.findViewById(R.id.btn_register).performClick();
+
+        assertEquals(HOME, waitForStarted(bind).getComponent().getClassName());
+        assertEquals(PHONE, UserInfoManager.getInstance().getLoginPhone());
+        assertEquals("Qing", UserInfoManager.getInstance().getLoginName());
+        assertEquals(PHONE, LocalRepository.getInstance().getSPManager().getString("user_login_bind_phone", ""));
+    }
+
+    /** Skip goes home signed in as the QQ account, with no phone (not even the one that logged in before). */
+    @Test
+    public void bindPhoneSkipKeepsTheSignedInAccount() {
+        UserInfoManager.getInstance().onLoginOK("13800000000", "Earlier");
+        LoginBindPhoneActivity bind = signInWithQq();
+        bind.findViewById(R.id.tv_title_right).performClick();
+
+        assertEquals(HOME, waitForStarted(bind).getComponent().getClassName());
+        assertTrue(UserInfoManager.getInstance().hasLogin());
+        assertEquals("", UserInfoManager.getInstance().getLoginPhone());
+        assertEquals("Qing", UserInfoManager.getInstance().getLoginName());
+        assertEquals("", LocalRepository.getInstance().getSPManager().getString("user_login_bind_phone", ""));
+    }
+
+    @Test
+    public void phoneLoginStoresTheNickname() {
+        List<XindunResponse<Object>> registered = new ArrayList<>();
+        UserApi.register("0086", PHONE, "Lin", "digest", "", new SimpleObserver<Object>() {
+            @Override
+            protected void onSuccess(XindunResponse<Object> data) {
+                registered.add(data);
+            }
+
+            @Override
+            protected void onFailure(Throwable t) {
+                throw new AssertionError(t);
+            }
+        });
+        waitFor(() -> !registered.isEmpty());
+        LoginVerifyPhoneActivity login = Robolectric.buildActivity(LoginVerifyPhoneActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_user_phone)).setText(PHONE);
+        login.findViewById(R.id.btn_getcode).performClick();
+        waitFor(() -> !login.findViewById(R.id.btn_getcode).isEnabled());
+        ((EditText) login.findViewById(R.id.et_verify_code)).setText(StandInServer.lastSmsCode("0086", PHONE));
+        ((CheckBox) login.findViewById(R.id.cb_use_protocol)).setChecked(true);
+        login.findViewById(R.id.btn_register).performClick();
+
+        assertEquals(HOME, waitForStarted(login).getComponent().getClassName());
+        assertEquals("Lin", UserInfoManager.getInstance().getLoginName());
+    }
+
+    /** The QQ button on the login page: the account is new to the server and has no phone, so the bind page opens. */
+    private static LoginBindPhoneActivity signInWithQq() {
+        LoginVerifyPhoneActivity login = Robolectric.buildActivity(LoginVerifyPhoneActivity.class).setup().get();
+        login.findViewById(R.id.iv_logo_QQ).performClick();
+        Intent next = waitForStarted(login);
+        assertEquals(LoginBindPhoneActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(login.isFinishing());
+        assertFalse(LocalRepository.getInstance().getSPManager().getString("user_login_id", "").isEmpty());
+        return Robolectric.buildActivity(LoginBindPhoneActivity.class, next).setup().get();
+    }
+
+    private static Intent waitForStarted(Activity activity) {
+        List<Intent> started = new ArrayList<>();
+        waitFor(() -> {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                started.add(next);
+            }
+            return !started.isEmpty();
+        });
+        assertFalse("no screen opened", started.isEmpty());
+        return started.get(0);
+    }
+}
