@@ -1,0 +1,123 @@
+package com.jallanex.loginmodule.ui.mail;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.jallanex.imemodule.manager.LocalRepository;
+import com.jallanex.imemodule.manager.ProgressDialogManager;
+import com.jallanex.imemodule.network.baseresponse.XindunResponse;
+import com.jallanex.imemodule.network.subscriber.SimpleObserver;
+import com.jallanex.loginmodule.manager.UserInfoManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.server.StandInServer;
+import stubs.server.StandInServerRule;
+import unnamed.R;
+import unnamed.UserApi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static stubs.server.StandInServerRule.waitFor;
+
+/**
+ * Setting the account's mail: the phone is verified by a code, then a code sent to the mail, and the
+ * server stores the mail that the mail screen then shows. Against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SetMailActTest {
+    private static final String PHONE = "13533334444";
+    private static final String MAIL = "mei@example.com";
+
+    @Rule
+    public final StandInServerRule server = new StandInServerRule();
+
+    @Before
+    public void loggedInUser() throws Exception {
+        Field manager = ProgressDialogManager.class.getDeclaredField("manager");
+        manager.setAccessible(true);
+        manager.set(null, null);
+        List<XindunResponse<Object>> registered = new ArrayList<>();
+        UserApi.register("0086", PHONE, "Mei", "digest", "", new SimpleObserver<Object>() {
+            @Override
+            protected void onSuccess(XindunResponse<Object> data) {
+                registered.add(data);
+            }
+
+            @Override
+            protected void onFailure(Throwable t) {
+                throw new AssertionError(t);
+            }
+        });
+        waitFor(() -> !registered.isEmpty());
+        UserInfoManager.getInstance().onLoginOK(PHONE, "Mei");
+    }
+
+    @After
+    public void logOut() {
+        LocalRepository.getInstance().getSPManager().commitString("key_login_phone", "");
+        UserInfoManager.getInstance().onLogoutOK();
+    }
+
+    @Test
+    public void mailCodeSentAndMailStored() {
+        VerifyPhoneAndMailAct verify = Robolectric.buildActivity(VerifyPhoneAndMailAct.class,
+                new Intent().putExtra("verifyType", 1)).setup().get();
+        verify.findViewById(R.id.act_verifyPhoneForMail_btn_getCode).performClick();
+        waitFor(() -> StandInServer.lastSmsCode("0086", PHONE) != null);
+        ((EditText) verify.findViewById(R.id.act_verifyPhoneForMail_edt_verifyCode)).setText(StandInServer.lastSmsCode("0086", PHONE));
+        verify.findViewById(R.id.act_verifyPhoneForMail_btn_next).performClick();
+        Intent next = waitForStarted(verify);
+        assertEquals(SetMailAct.class.getName(), next.getComponent().getClassName());
+        assertTrue(verify.isFinishing());
+
+        ActivityController<SetMailAct> controller = Robolectric.buildActivity(SetMailAct.class, next).setup();
+        SetMailAct set = controller.get();
+        ((EditText) set.findViewById(R.id.act_setMail_edt_mail)).setText(MAIL);
+        set.findViewById(R.id.act_setMail_btn_getCode).performClick();
+        waitFor(() -> !set.findViewById(R.id.act_setMail_btn_getCode).isEnabled());
+        String code = StandInServer.lastSmsCode("", MAIL);
+        ((EditText) set.findViewById(R.id.act_setMail_edt_verifyCode)).setText(code.equals("000000") ? "111111" : "000000");
+        set.findViewById(R.id.act_setMail_btn_set).performClick();
+        waitFor(() -> !ProgressDialogManager.getInstance().isDialogShowing());
+        assertNull(shadowOf(set).getNextStartedActivity());
+        assertFalse(set.isFinishing());
+
+        ((EditText) set.findViewById(R.id.act_setMail_edt_verifyCode)).setText(code);
+        set.findViewById(R.id.act_setMail_btn_set).performClick();
+        Intent info = waitForStarted(set);
+        assertEquals(MailInfoAct.class.getName(), info.getComponent().getClassName());
+        MailInfoAct mailInfo = Robolectric.buildActivity(MailInfoAct.class, info).setup().get();
+        assertEquals("me****@example.com", ((TextView) mailInfo.findViewById(R.id.act_mailInfo_tv_mail)).getText().toString());
+        controller.destroy();
+    }
+
+    private static Intent waitForStarted(Activity activity) {
+        List<Intent> started = new ArrayList<>();
+        waitFor(() -> {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                started.add(next);
+            }
+            return !started.isEmpty();
+        });
+        assertFalse("no screen opened", started.isEmpty());
+        return started.get(0);
+    }
+}
