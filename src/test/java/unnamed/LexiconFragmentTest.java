@@ -234,7 +234,9 @@ public class LexiconFragmentTest {
         ime.destroy();
     }
 
+    /** What the 26-key pinyin keyboard gives for the keys (a keyboard of an earlier test may have left another). */
     private static List<String> candidates(String keys) {
+        NativeBridge.setImeInputStatus(0);
         NativeBridge.resetInput();
         CandidateSession session = new CandidateSession();
         session.appendText(keys, false);
