@@ -39,7 +39,6 @@ public class InputHelper {
      * typed.
      */
     private static final String CLIPBOARD_SOURCE = "来自剪贴板";
-    private static String recordedText = "";
 
     /**
      * Source text that Enter must not commit: the clipboard offer's label.
@@ -70,10 +69,19 @@ public class InputHelper {
     }
 
     /**
-     * Keeps the last text shown in the safe-mode header.
+     * Puts the safe-mode header's text in place of the field's whole text, so that it is what gets
+     * sent.
      */
     public static void recordText(String text) {
-        recordedText = null == text ? "" : text;
+        InputConnection ic = PinyinIME.getInstance().getCurrentInputConnection();
+        if (ic != null) {
+            CharSequence before = ic.getTextBeforeCursor(100000, 0);
+            CharSequence after = ic.getTextAfterCursor(100000, 0);
+            ic.beginBatchEdit();
+            ic.deleteSurroundingText(null == before ? 0 : before.length(), null == after ? 0 : after.length());
+            ic.commitText(null == text ? "" : text, 1);
+            ic.endBatchEdit();
+        }
     }
 
     /**

@@ -82,7 +82,9 @@ public class ClipBoardService extends Service {
                     // Text starting with a Greek letter goes to the encrypt dialog and is neither
                     // stored nor announced.
                     if (StringUtils2.startsWithGreekLetter(copycontent)) {
-                        PinyinIME.getInstance().showEncryptDialog(copycontent);
+                        if (PinyinIME.getInstance() != null) {
+                            PinyinIME.getInstance().showEncryptDialog(copycontent);
+                        }
                         return;
                     }
 

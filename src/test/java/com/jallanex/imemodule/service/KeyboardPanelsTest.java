@@ -1,18 +1,25 @@
 package com.jallanex.imemodule.service;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.InputType;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jallanex.aximemodule.activity.ImeSettingActivity;
 import com.jallanex.aximemodule.application.ImeApplicationImpl;
+import com.jallanex.aximemodule.view.EncryptHeadView;
+import com.jallanex.imemodule.application.LauncherModel;
 import com.jallanex.aximemodule.activity.MainIMEActivity;
 import com.jallanex.imemodule.entity.SkbInfoEntity;
 import com.jallanex.imemodule.manager.SkbContainer;
@@ -34,8 +41,10 @@ import java.util.List;
 import launch.ImeHost;
 
 import unnamed.ImeSettings;
+import unnamed.NativeBridge;
 import unnamed.R;
 import unnamed.SkbLayoutManager;
+import unnamed.StringUtils2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -120,6 +129,25 @@ public class KeyboardPanelsTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** Letters from a hardware keyboard spell pinyin on the 9-key keyboard; the candidate is tapped. */
+    private void type(String letters, String candidate) {
+        for (char c : letters.toCharArray()) {
+            int code = KeyEvent.KEYCODE_A + c - 'a';
+            ime.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
+            ime.onKeyUp(code, new KeyEvent(KeyEvent.ACTION_UP, code));
+        }
+        idle();
+        LinearLayout row = ime.getCandidatesContainer().findViewById(R.id.candidates_item);
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (row.getChildAt(i) instanceof TextView && candidate.equals(((TextView) row.getChildAt(i)).getText().toString())) {
+                row.getChildAt(i).performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no candidate " + candidate);
+    }
+
     @Test
     public void chooserListsEveryKeyboardAndItsLastCellOpensTheLanguagesTab() throws Exception {
         start();
@@ -167,5 +195,30 @@ public class KeyboardPanelsTest {
         tapTab(0);
         tapPanelItem(2, R.id.img_item);
         assertEquals(ImeSettingActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void safeModeSendPutsTheScrambledTextInTheField() throws Exception {
+        start();
+        tapTab(0);
+        tapPanelItem(0, R.id.img_item);
+        type("nihao", "你好");
+        EncryptHeadView head = (EncryptHeadView) SkbInitBuilderManager.getEncryView();
+        String scrambled = head.getEtEncryptText();
+        assertTrue(StringUtils2.startsWithGreekLetter(scrambled));
+        head.findViewById(R.id.tv_encrypt_cancal).performClick();
+        idle();
+        assertEquals(scrambled, field.getText().toString());
+        assertEquals("你好", NativeBridge.getDisruptingOrder(scrambled, 0));
+    }
+
+    @Test
+    public void scrambledCopyWithoutTheKeyboardIsNotStored() {
+        PinyinIME.instance = null;
+        Robolectric.buildService(ClipBoardService.class).create();
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        String scrambled = NativeBridge.getDisruptingOrder("今天下午开会", 1);
+        clipboard.setPrimaryClip(ClipData.newPlainText("", scrambled));
+        assertFalse(LauncherModel.getInstance().getmClipboardDao().getContents("").contains(scrambled));
     }
 }
