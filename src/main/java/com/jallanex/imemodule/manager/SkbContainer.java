@@ -28,6 +28,8 @@ import java.util.LinkedList;
 import java.util.List;
 
 import unnamed.BalloonHintPopup;
+import unnamed.ClipBoardContract;
+import unnamed.ClipBoardManager;
 import unnamed.ClipboardAdapter2;
 import unnamed.EmojiAdapter;
 import unnamed.EmojiSymbolAdapter;
@@ -449,7 +451,22 @@ public class SkbContainer extends RelativeLayout {
             }
         } else if (adapter instanceof ClipboardAdapter2) {
             ClipBoardDataBean item = ((ClipboardAdapter2) adapter).getItem(position);
-            if (null != item && (null == view || view.getId() != unnamed.R.id.swipe_to_delete)) {
+            int id = null == view ? 0 : view.getId();
+            if (null == item) {
+                return;
+            }
+            // The pin keeps a clip (kept ones come first and cannot be swiped), a swipe removes it,
+            // and a tap on the text commits it.
+            if (id == unnamed.R.id.iv_save_copycontent || id == unnamed.R.id.swipe_to_delete) {
+                ClipBoardManager clips = LauncherModel.getInstance().getmClipboardDao();
+                if (id == unnamed.R.id.iv_save_copycontent) {
+                    item.setKeep(!item.isKeep());
+                    clips.save(item, true);
+                } else {
+                    clips.remove(item);
+                }
+                ((ClipboardAdapter2) adapter).replaceItems(ClipBoardContract.sortKeepFirst(clips.query("")));
+            } else {
                 service.commitText(item.getCopyContent());
                 changeView(TYPE_KEYBOARD);
             }

@@ -494,11 +494,13 @@ public class CandidatesContainer extends RelativeLayout implements CandidatesUpd
     }
 
     /**
-     * Folds the candidate bar back to its tab menu and closes the grid of all candidates.
+     * The clipboard tab: folds the candidate bar back to its tab menu, closes the grid of all
+     * candidates and opens the clipboard panel with its back and edit icons (a second tap closes it).
      */
     public void collapse() {
         resetToMenu();
         candidateCallback.onShowCandidates(1);
+        showClipboardMenu();
     }
 
     public void resetArrowLevel() {

@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.InputType;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -20,6 +21,8 @@ import com.jallanex.aximemodule.activity.ImeSettingActivity;
 import com.jallanex.aximemodule.application.ImeApplicationImpl;
 import com.jallanex.aximemodule.view.EncryptHeadView;
 import com.jallanex.imemodule.application.LauncherModel;
+import com.jallanex.imemodule.clipboardEdit.ClipboardEditActivity;
+import com.jallanex.imemodule.entity.ClipBoardDataBean;
 import com.jallanex.aximemodule.activity.MainIMEActivity;
 import com.jallanex.imemodule.entity.SkbInfoEntity;
 import com.jallanex.imemodule.manager.SkbContainer;
@@ -40,6 +43,8 @@ import java.util.List;
 
 import launch.ImeHost;
 
+import unnamed.ClipBoardManager;
+import unnamed.ClipboardAdapter2;
 import unnamed.ImeSettings;
 import unnamed.NativeBridge;
 import unnamed.R;
@@ -220,5 +225,44 @@ public class KeyboardPanelsTest {
         String scrambled = NativeBridge.getDisruptingOrder("今天下午开会", 1);
         clipboard.setPrimaryClip(ClipData.newPlainText("", scrambled));
         assertFalse(LauncherModel.getInstance().getmClipboardDao().getContents("").contains(scrambled));
+    }
+
+    private int clipPosition(String text) {
+        List<ClipBoardDataBean> items = ((ClipboardAdapter2) panel().getAdapter()).getItems();
+        for (int i = 0; i < items.size(); i++) {
+            if (text.equals(items.get(i).getCopyContent())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void clipboardTabCommitsPinsAndSwipesAwayClips() throws Exception {
+        ClipBoardManager clips = LauncherModel.getInstance().getmClipboardDao();
+        clips.insert("pinned clip");
+        clips.insert("swiped clip");
+        clips.insert("typed clip");
+        start();
+        tapTab(3);
+        assertEquals(SkbContainer.TYPE_CLIPBOARD, ime.getSkbContainer().getCurrentType());
+        View edit = ime.getCandidatesContainer().findViewById(R.id.iv_candidates_menu_clipboard_edit);
+        assertTrue(edit.isShown());
+        edit.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals(ClipboardEditActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+
+        tapPanelItem(clipPosition("pinned clip"), R.id.iv_save_copycontent);
+        assertEquals(0, clipPosition("pinned clip"));
+        assertTrue(clips.query("").get(0).isKeep());
+        // The swipe hands the row to the panel's listener, as KeyboardExtraView's touch helper does.
+        int swiped = clipPosition("swiped clip");
+        View row = panel().findViewHolderForAdapterPosition(swiped).itemView;
+        SkbContainer.mListener.onItemClick(panel().getAdapter(), row, swiped);
+        assertEquals(-1, clipPosition("swiped clip"));
+        assertFalse(clips.getContents("").contains("swiped clip"));
+
+        tapPanelItem(clipPosition("typed clip"), R.id.tv_item_content);
+        assertEquals("typed clip", field.getText().toString());
+        assertEquals(SkbContainer.TYPE_KEYBOARD, ime.getSkbContainer().getCurrentType());
     }
 }
