@@ -433,7 +433,14 @@ public class SkbContainer extends RelativeLayout {
         } else if (adapter instanceof EmojiSymbolAdapter) {
             service.candidateHandler.onClickChoice(((EmojiSymbolAdapter) adapter).getOffsetPosition(position));
         } else if (adapter instanceof EmojiAdapter) {
-            service.commitInputString(((EmojiAdapter) adapter).getSymbol(position));
+            // The page index (below 150 symbols, from 150 emoji) says which recent page lists it.
+            String symbol = ((EmojiAdapter) adapter).getSymbol(position);
+            if (((EmojiAdapter) adapter).getScreenWidth() < 150) {
+                LauncherModel.getInstance().getUsedCharacterDao().add(symbol, System.currentTimeMillis());
+            } else {
+                LauncherModel.getInstance().getUsedEmojiDao().add(symbol, System.currentTimeMillis());
+            }
+            service.commitInputString(symbol);
         } else if (adapter instanceof SymbolTitleAdapter) {
             extraView.showSymbolPage(mListener, position);
         } else if (adapter instanceof EmojiTitleAdapter) {

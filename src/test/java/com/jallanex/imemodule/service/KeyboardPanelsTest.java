@@ -25,8 +25,11 @@ import com.jallanex.imemodule.clipboardEdit.ClipboardEditActivity;
 import com.jallanex.imemodule.entity.ClipBoardDataBean;
 import com.jallanex.aximemodule.activity.MainIMEActivity;
 import com.jallanex.imemodule.entity.SkbInfoEntity;
+import com.jallanex.imemodule.entity.keyboard.SoftKey;
+import com.jallanex.imemodule.entity.keyboard.SoftKeyboard;
 import com.jallanex.imemodule.manager.SkbContainer;
 import com.jallanex.imemodule.manager.SkbInitBuilderManager;
+import com.jallanex.imemodule.view.SoftKeyboardView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -134,14 +137,42 @@ public class KeyboardPanelsTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** Letters from a hardware keyboard spell pinyin on the 9-key keyboard; the candidate is tapped. */
-    private void type(String letters, String candidate) {
+    private void tapKey(int code) {
+        SoftKeyboardView view = (SoftKeyboardView) ime.getSkbContainer().getChildAt(0);
+        SoftKeyboard skb = view.getSoftKeyboard();
+        for (int r = 0; r < skb.getRowNum(); r++) {
+            for (SoftKey key : skb.getKeyRowForDisplay(r).getmSoftKeys()) {
+                if (key.getKeyCode() == code) {
+                    float x = view.getLeft() + (key.mLeft + key.mRight) / 2f;
+                    float y = view.getTop() + (key.mTop + key.mBottom) / 2f;
+                    ime.getSkbContainer().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+                    ime.getSkbContainer().dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+                    idle();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no key " + code);
+    }
+
+    /** The text of a symbol or emoji page's cell. */
+    private TextView cell(RecyclerView page, int position) {
+        layout(page);
+        return page.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.gv_item);
+    }
+
+    /** Letters from a hardware keyboard spell pinyin on the 9-key keyboard. */
+    private void spell(String letters) {
         for (char c : letters.toCharArray()) {
             int code = KeyEvent.KEYCODE_A + c - 'a';
             ime.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
             ime.onKeyUp(code, new KeyEvent(KeyEvent.ACTION_UP, code));
         }
         idle();
+    }
+
+    private void type(String letters, String candidate) {
+        spell(letters);
         LinearLayout row = ime.getCandidatesContainer().findViewById(R.id.candidates_item);
         for (int i = 0; i < row.getChildCount(); i++) {
             if (row.getChildAt(i) instanceof TextView && candidate.equals(((TextView) row.getChildAt(i)).getText().toString())) {
@@ -264,5 +295,33 @@ public class KeyboardPanelsTest {
         tapPanelItem(clipPosition("typed clip"), R.id.tv_item_content);
         assertEquals("typed clip", field.getText().toString());
         assertEquals(SkbContainer.TYPE_KEYBOARD, ime.getSkbContainer().getCurrentType());
+    }
+
+    @Test
+    public void tappedSymbolAndEmojiAreListedOnTheRecentPages() throws Exception {
+        start();
+        spell("ni");
+        tapKey(-3);
+        RecyclerView titles = (RecyclerView) ime.getSkbContainer().getChildAt(2);
+        layout(titles);
+        titles.findViewHolderForAdapterPosition(1).itemView.performClick();
+        cell(panel(), 6).performClick();
+        idle();
+        String text = field.getText().toString();
+        assertTrue(text, text.length() > 1 && text.endsWith("；"));
+        layout(titles);
+        titles.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("；", cell(panel(), 0).getText().toString());
+
+        tapTab(1);
+        RecyclerView emojiTitles = ime.getCandidatesContainer().findViewById(R.id.rv_symbols_candidates_menu_emoji_type);
+        layout(emojiTitles);
+        emojiTitles.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_recycler_emoji_title_type).performClick();
+        String emoji = cell(panel(), 3).getText().toString();
+        cell(panel(), 3).performClick();
+        ime.getCandidatesContainer().findViewById(R.id.iv_candidates_menu_smile_back).performClick();
+        tapTab(1);
+        assertEquals(150, ime.getSkbContainer().getCurrentType());
+        assertEquals(emoji, cell(panel(), 0).getText().toString());
     }
 }
