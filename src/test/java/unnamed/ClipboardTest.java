@@ -13,6 +13,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.jallanex.imemodule.application.LauncherModel;
 import com.jallanex.imemodule.clipboardEdit.ClipboardEditActivity;
@@ -91,6 +92,8 @@ public class ClipboardTest {
     @Test
     public void clipAddedInEditScreenIsListedAndBlankIsRejected() {
         ClipboardEditActivity activity = Robolectric.buildActivity(ClipboardEditActivity.class).setup().get();
+        TextView addTitle = activity.findViewById(R.id.iiv_clipboard_add).findViewById(R.id.iv_view_ime_settings_item_title);
+        assertEquals(activity.getString(R.string.new_clip_item), addTitle.getText().toString());
         activity.findViewById(R.id.iiv_clipboard_add).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText field = dialog.findViewById(R.id.tv_confirm_content);
