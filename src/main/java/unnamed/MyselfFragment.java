@@ -30,6 +30,10 @@ public class MyselfFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        // MainIMEActivity also calls this when a page is selected, which may be before the view is made.
+        if (null == getView()) {
+            return;
+        }
         TextView account = (TextView) getView().findViewById(R.id.tv_myself_account);
         XindunServicecontract.LoginService loginService = getLoginService();
         account.setText(loginService.isLogin() ? loginService.getLoginName() : getString(R.string.myself_not_logged_in));

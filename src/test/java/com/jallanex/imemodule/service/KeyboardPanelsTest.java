@@ -230,7 +230,13 @@ public class KeyboardPanelsTest {
 
         tapTab(0);
         tapPanelItem(2, R.id.img_item);
-        assertEquals(ImeSettingActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+        Intent settings = nextStartedActivity();
+        assertEquals(ImeSettingActivity.class.getName(), settings.getComponent().getClassName());
+        // Back from the settings hub opened by the keyboard goes to the home screen's last tab.
+        ImeSettingActivity hub = Robolectric.buildActivity(ImeSettingActivity.class, settings).setup().get();
+        hub.onBackPressed();
+        MainIMEActivity home = Robolectric.buildActivity(MainIMEActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+        assertEquals(2, ((ViewPager) home.findViewById(R.id.viewpager_main)).getCurrentItem());
     }
 
     @Test
