@@ -109,6 +109,13 @@ public final class StandInServer {
         return config == null ? "" : config.toString();
     }
 
+    /** The user words uploaded so far (saveUserword), as JSON text. */
+    public static String userWords() {
+        synchronized (userWords) {
+            return userWords.toString();
+        }
+    }
+
     // ---- dispatch ----
 
     private static void handle(HttpExchange exchange) throws IOException {

@@ -33,6 +33,7 @@ import com.jallanex.imemodule.view.SoftKeyboardView;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +46,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import launch.ImeHost;
+import stubs.server.StandInServer;
+import stubs.server.StandInServerRule;
 
 import unnamed.ClipBoardManager;
 import unnamed.ClipboardAdapter2;
@@ -65,6 +68,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardPanelsTest {
+    @Rule
+    public final StandInServerRule server = new StandInServerRule();
     private PinyinIME ime;
     private EditText field;
     private Object firstApp;
@@ -329,5 +334,13 @@ public class KeyboardPanelsTest {
         tapTab(1);
         assertEquals(150, ime.getSkbContainer().getCurrentType());
         assertEquals(emoji, cell(panel(), 0).getText().toString());
+    }
+
+    @Test
+    public void chosenPhraseReachesTheServer() throws Exception {
+        start();
+        type("nihao", "你好");
+        StandInServerRule.waitFor(() -> StandInServer.userWords().contains("你好"));
+        assertTrue(StandInServer.userWords(), StandInServer.userWords().contains("\"wordValue\":\"你好\""));
     }
 }
