@@ -63,8 +63,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The panels of the keyboard set-up the Application makes (SkbConfigurer): the function panel,
- * the keyboard chooser and the clipboard tab, opened from the candidate bar of the running service.
+ * The keyboard set-up the Application makes (SkbConfigurer), through the running service and its
+ * candidate bar: the function panel and safe mode, the keyboard chooser, the clipboard tab, the
+ * recent symbol and emoji pages, and learned words sent to the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardPanelsTest {
