@@ -511,5 +511,9 @@ public class PinyinIMETest {
         assertEquals("十", candidates().get(0));
         tapCandidate("十");
         assertEquals("十", text());
+        // Then the engine's predictions for 十.
+        List<String> next = candidates();
+        tapCandidate(next.get(0));
+        assertEquals("十" + next.get(0), text());
     }
 }
