@@ -185,27 +185,19 @@ public class PinyinIMETest {
     }
 
     /**
-     * Picks the keyboard of that value in the list, where the set-up's flags put it.
+     * Picks the keyboard of that value in the list, where the set-up put it under that name.
      */
-    private void chooseKeyboardOfValue(int skbValue) {
+    private void chooseKeyboardOfValue(int skbValue, String name) {
         List<SkbInfoEntity> skbList = SkbLayoutManager.getSkbList();
         for (int i = 0; i < skbList.size(); i++) {
             if (skbList.get(i).getSkb_value() == skbValue) {
+                assertEquals(name, skbList.get(i).getSkb_name());
                 chooseKeyboard(i);
                 assertEquals(skbValue, softKeyboard().getSkbValue());
                 return;
             }
         }
         throw new AssertionError("no keyboard " + Integer.toHexString(skbValue));
-    }
-
-    /**
-     * Switches the stroke, zhuyin and Arabic keyboards on as a set-up does (through
-     * SkbInitBuilderManager), and the handwriting keyboard when asked, before the list is built.
-     */
-    private static void setUpKeyboards(boolean handwriting) {
-        SkbInitBuilderManager.getInstance().setIsBihua(true).setIsZhuyin(true).setIsOpenALB(true).setIsOPenSX(handwriting);
-        SkbLayoutManager.clearSkbCache();
     }
 
     private static void layout(View view) {
@@ -450,9 +442,8 @@ public class PinyinIMETest {
 
     @Test
     public void zhuyinTypesAndItsBottomRowWorks() throws Exception {
-        setUpKeyboards(false);
         start(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
-        chooseKeyboardOfValue(0xB1000000);
+        chooseKeyboardOfValue(0xB1000000, "注音键盘");
         for (int code : new int[]{0x310B, 0x3127, 0x02C7}) {
             tapCode(code);
         }
@@ -470,9 +461,8 @@ public class PinyinIMETest {
 
     @Test
     public void arabicLettersAndSymbolPagesFollowTheirLabels() throws Exception {
-        setUpKeyboards(false);
         start(InputType.TYPE_CLASS_TEXT);
-        chooseKeyboardOfValue(InputModeSwitcherManager.LAYOUT_ARABIC);
+        chooseKeyboardOfValue(InputModeSwitcherManager.LAYOUT_ARABIC, "阿拉伯键盘");
         tapCode(1010);
         tapCandidate("ض");
         assertEquals("ض", text());
@@ -487,9 +477,8 @@ public class PinyinIMETest {
 
     @Test
     public void strokeKeyboardTypesShi() throws Exception {
-        setUpKeyboards(false);
         start(InputType.TYPE_CLASS_TEXT);
-        chooseKeyboardOfValue(0xF1000000);
+        chooseKeyboardOfValue(0xF1000000, "笔画键盘");
         tapCode(1001);
         tapCode(1002);
         tapCandidate("十");
@@ -523,9 +512,11 @@ public class PinyinIMETest {
 
     @Test
     public void handwritingRecognisesTwoStrokes() throws Exception {
-        setUpKeyboards(true);
+        // Every set-up leaves it out; switched on here as a set-up would, before the list is built.
+        SkbInitBuilderManager.getInstance().setIsOPenSX(true);
+        SkbLayoutManager.clearSkbCache();
         start(InputType.TYPE_CLASS_TEXT);
-        chooseKeyboardOfValue(InputModeSwitcherManager.LAYOUT_HANDWRITING);
+        chooseKeyboardOfValue(InputModeSwitcherManager.LAYOUT_HANDWRITING, null);
         SoftKey pad = findKey(-126, null);
         write(pad, 0.35F, 0.5F, 0.65F, 0.5F);
         write(pad, 0.5F, 0.15F, 0.5F, 0.85F);
