@@ -40,6 +40,9 @@ public class NativeEngineTest {
         }
         assertTrue(NativeBridge.initialize(paths("sys_dict.bin"), 4, 0, 1));
         NativeBridge.setImeInputStatus(0);
+        // The engine is process-wide; a keyboard started before sent the stored options (contact
+        // association off by default).
+        NativeBridge.setImeOption(1, 0);
     }
 
     private String paths(String sys) {
