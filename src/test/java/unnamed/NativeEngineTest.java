@@ -40,8 +40,7 @@ public class NativeEngineTest {
         }
         assertTrue(NativeBridge.initialize(paths("sys_dict.bin"), 4, 0, 1));
         NativeBridge.setImeInputStatus(0);
-        // The engine is process-wide; a keyboard started before sent the stored options (contact
-        // association off by default).
+        // a keyboard started earlier in this process gave the engine its stored options
         NativeBridge.setImeOption(1, 0);
     }
 
