@@ -14,8 +14,9 @@ import unnamed.KeyboardLayout;
 /**
  * A soft keyboard built from one JSON layout (SkbInfoEntity). Widths in %p are fractions of the
  * screen width and heights fractions of 3.7 key heights (KeyboardLayout). A size left out takes
- * the row's, then the keyboard's; a row height left out in both takes the row above's. Rows
- * without start_pos_y stack under the previous row.
+ * the row's, then the keyboard's; a row height left out in both takes what is left of the full
+ * height (100%p) below the row, else the row above's. Rows without start_pos_y stack under the
+ * previous row.
  */
 public class SoftKeyboard {
     private static final float HEIGHT_KEYS = 3.7F;
@@ -51,6 +52,8 @@ public class SoftKeyboard {
             }
             if (row.getHeight() > 0 || skb.getHeight() > 0) {
                 rowHeight = row.getHeight() > 0 ? row.getHeight() : skb.getHeight();
+            } else if (y < 1F) {
+                rowHeight = 1F - y;
             }
             float rowWidth = row.getWidth() > 0 ? row.getWidth() : skb.getWidth();
             for (SkbInfoEntity.RowBean.KeyBean bean : row.getKey()) {
