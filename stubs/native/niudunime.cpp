@@ -45,6 +45,7 @@ bool gpOpen = false;
 DictTrie *scoreTrie = nullptr;        // second copy of the system dictionary, for word frequencies
 std::string strokeTablePath, userPath, phonePath, englishPath;
 std::vector<Entry> userWords, extraWords, contacts, pendingContacts;
+std::vector<Entry> netWords;          // the last hot-word file handed over; kept across initialisations
 std::vector<std::string> englishWords;
 bool englishLoaded = false;
 std::vector<std::pair<std::string, char32_t>> strokeTable;
@@ -525,6 +526,7 @@ void wordCandidates(const std::string &letters, bool digits, size_t keyEnd, std:
         if (match(e.spell) || (letters.size() > 1 && match(initials))) hits.push_back(&e);
     }
     for (const Entry &e : extraWords) if (match(e.spell)) hits.push_back(&e);
+    for (const Entry &e : netWords) if (match(e.spell)) hits.push_back(&e);
     for (const Entry *e : hits) out.push_back({e->word, keyEnd, e->spell});
 }
 
@@ -955,13 +957,14 @@ JNI(jint, nativeGetImeInputStatus)(JNIEnv *, jclass) { return inputStatus; }
 
 JNI(jstring, nativeGetSystemDictVersion)(JNIEnv *env, jclass) { return str(env, gpOpen ? u"googlepinyin" : u""); }
 
-// Adds the words of a "spelling<TAB>word" file; gives how many it held, -1 without the file.
+// The hot words of a "spelling<TAB>word" file replace those of the previous one; gives how many
+// it held, -1 without the file.
 JNI(jint, nativeUpdateNetWorkWordByFile)(JNIEnv *env, jclass, jbyteArray path) {
     std::string p = fromBytes(env, path, -1);
     if (!fileExists(p)) return -1;
-    size_t before = extraWords.size();
-    loadEntries(p, extraWords);
-    return (jint)(extraWords.size() - before);
+    netWords.clear();
+    loadEntries(p, netWords);
+    return (jint)netWords.size();
 }
 
 JNI(jboolean, nativeUpdateNetWorkWord)(JNIEnv *env, jclass, jintArray pinyin, jint keyCount, jintArray word, jint wordCount) {

@@ -33,10 +33,12 @@ import com.jallanex.aximemodule.entity.LexiconItemEntity;
 import com.jallanex.aximemodule.manager.DictSyncManager;
 import com.jallanex.aximemodule.manager.UpdateManager;
 import com.jallanex.aximemodule.service.DictSyncService;
+import com.jallanex.imemodule.application.LauncherModel;
 import com.jallanex.imemodule.manager.LocalRepository;
 import com.jallanex.imemodule.manager.UserConfigSyncManager;
 import com.jallanex.imemodule.view.BadgeRadioButton;
 import com.jallanex.imemodule.network.translator.FileTranslator;
+import com.jallanex.newshieldimebase.eventbus.OnUpdateCheckFinish;
 import com.jallanex.newshieldimebase.utils.floatpermission.FloatWindowManager;
 import com.umeng.socialize.UMShareAPI;
 
@@ -45,6 +47,9 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ArouterInjector;
 import unnamed.DictDownloadObserver;
@@ -128,6 +133,15 @@ public class MainIMEActivity extends ListenerBaseActivity implements ViewPager.O
         //同步用户配置信息
         UserConfigSyncManager.getInstance().getUserConfig();
 
+        LauncherModel.getInstance().getGlobalEventBus().register(this);
+    }
+
+    /** The update check found a newer version (status 1): the update dialog. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(OnUpdateCheckFinish event) {
+        if (event.getStatus() == 1) {
+            UpdateManager.getUpdateManager().checkIsUpdateNew(this);
+        }
     }
 
     @Override
@@ -141,6 +155,7 @@ public class MainIMEActivity extends ListenerBaseActivity implements ViewPager.O
             this.onNextViewAnimation();
         }else{
             UpdateManager.getUpdateManager().cacheUpdate(this, true);
+            UpdateManager.getUpdateManager().toUpdateLexicon(this);
             // Removes an overlay left from an earlier show before checkFloatWindow may add one, so
             // at most one is attached.
             if (contentView!=null&&windowManager!=null){
@@ -448,6 +463,7 @@ public class MainIMEActivity extends ListenerBaseActivity implements ViewPager.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        LauncherModel.getInstance().getGlobalEventBus().unregister(this);
     }
 
     @Override

@@ -177,9 +177,9 @@ public class UpdateManager {
             @Override
             public void onClick(View v) {
                 if (checkIsUpdateFinished()) {
-                    // This name must match the one in checkIsUpdateFinished. For example, version
-                    // 42 gives "XD_ANXIN_v42.apk" under CustomConstant.OTA_FILE_PATH.
-                    String fileName = "XD_ANXIN_v" + versionCode + ".apk";
+                    // This name must match the one in checkIsUpdateFinished and DownloadAPKService.
+                    // For example, version 42 gives "IME_APP_v42.apk" under CustomConstant.OTA_FILE_PATH.
+                    String fileName = "IME_APP_v" + versionCode + ".apk";
                     initApk(context, fileName);
                     updatedialog.dismiss();
 
@@ -328,7 +328,7 @@ public class UpdateManager {
         // Side effect: this refreshes the versionCode field from ImeSettings. The confirm handler
         // builds its file name from that field, so it must call this method first.
         versionCode = ImeSettings.getVersionCode();
-        String fileName = "XD_ANXIN_v" + versionCode + ".apk";
+        String fileName = "IME_APP_v" + versionCode + ".apk";
         String filePath = CustomConstant.OTA_FILE_PATH + fileName;
 
         File file = new File(filePath);

@@ -45,6 +45,7 @@ import unnamed.R;
 import unnamed.LexiconApi;
 import unnamed.ConfirmDialog;
 import unnamed.ImeSettings;
+import unnamed.NativeBridge;
 import unnamed.R;
 /**
  * ================================================
@@ -129,6 +130,8 @@ public class DownloadAPKService extends Service {
                 case MSG_LEXICON_DONE:
                     isDownloadingLexicon = false;
                     LauncherModel.getInstance().getSPManager().commitInt("lexicon_version", lexiconVersion);
+                    // The engine takes the hot words of the downloaded file as candidates.
+                    NativeBridge.updateNetWorkWordByFile(com.jallanex.imemodule.constant.CustomConstant.LEXICON_DICT_PATH);
                     stopSelf();
                     break;
                 case MSG_RETRY_DOWNLOAD:
@@ -277,9 +280,7 @@ public class DownloadAPKService extends Service {
                         if (totalBytes == -1) {
 
                         } else if (soFarBytes >= totalBytes) {
-                            if (messageHandler != null) {
-                                messageHandler.sendMessage(messageHandler.obtainMessage(MSG_DOWNLOAD_DONE));
-                            }
+                            // completed() alone reports the end, so the install is asked for once.
                         } else {
                             Message message = new Message();
                             message.what = MSG_PROGRESS;
@@ -410,7 +411,7 @@ public class DownloadAPKService extends Service {
     @Override
     public void onTaskRemoved(Intent rootIntent) {
         if (notificationManager != null) {
-            notificationManager.cancel(0);
+            notificationManager.cancel(NOTIFICATION_ID);
         }
     }
 }

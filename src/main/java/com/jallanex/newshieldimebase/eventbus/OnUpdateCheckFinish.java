@@ -10,4 +10,8 @@ public class OnUpdateCheckFinish {
     public OnUpdateCheckFinish(int status) {
         this.status = status;
     }
+
+    public int getStatus() {
+        return status;
+    }
 }

@@ -1,46 +1,223 @@
 package com.jallanex.aximemodule.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.Settings;
+import android.support.v4.content.FileProvider;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
+import com.jallanex.aximemodule.activity.MainIMEActivity;
+import com.jallanex.aximemodule.service.DownloadAPKService;
 import com.jallanex.imemodule.application.LauncherModel;
+import com.jallanex.imemodule.manager.SharedPreferencesManager;
+import com.jallanex.imemodule.service.PinyinIME;
+import com.jallanex.newshieldimebase.BaseApplication;
+import com.jallanex.newshieldimebase.constant.CustomConstant;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import launch.ImeHost;
+import launch.ServiceHost;
 import stubs.server.StandInServer;
 import stubs.server.StandInServerRule;
 import unnamed.ImeSettings;
+import unnamed.NativeBridge;
+import unnamed.R;
 
 /**
  * The update check: the version the update host answers is stored, and a newer one leaves its download
- * address and message for the update dialog.
+ * address and message for the update dialog, which the home screen shows; "update" downloads the APK and
+ * asks the installer for it; the hot-word file the check fetches reaches the engine.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateManagerTest {
     @Rule
     public final StandInServerRule server = new StandInServerRule();
+    @Rule
+    public final TemporaryFolder folder = new TemporaryFolder();
 
+    private Application app;
 
+    @Before
+    public void firstCheckOfTheDay() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        // The stores, the manager and the Application the download service reads are process-wide and outlive each
+        // test's Application.
+        Field first = BaseApplication.class.getDeclaredField("instance");
+        first.setAccessible(true);
+        first.set(null, app);
+        SharedPreferencesManager prefs = LauncherModel.getInstance().getSPManager();
+        prefs.commitInt("update_check_data", 0);
+        prefs.commitInt("lexicon_check_data", 0);
+        prefs.commitInt("lexicon_version", 0);
+        ImeSettings.setVersionCode(0);
+        UpdateManager.isCheckingUpdate = false;
+        // Each test has its own storage: the download folder and FileProvider's roots are set from it again.
+        CustomConstant.OTA_FILE_PATH = Environment.getExternalStorageDirectory().getPath() + "/anxinime/ota/";
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+    }
 
-
+    @After
+    public void serverAndEngineAsBefore() throws Exception {
+        StandInServer.setAppVersion(1, "1.0", "", null);
+        NativeBridge.updateNetWorkWordByFile(folder.newFile().getPath());
+    }
 
     @Test
     public void newerVersionIsCachedForTheDialog() throws Exception {
         StandInServer.setAppVersion(7, "1.6.0", "新版本##修复问题", null);
-        UpdateManager.getUpdateManager().cacheUpdate(RuntimeEnvironment.getApplication(), true);
-        for (int i = 0; i < 500 && ImeSettings.getVersionCode() != 7; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        UpdateManager.getUpdateManager().cacheUpdate(app, true);
+        StandInServerRule.waitFor(() -> ImeSettings.getVersionCode() == 7);
         assertEquals(7, ImeSettings.getVersionCode());
         assertEquals(server.url() + "mamDev/apk/IME_APP_v7.apk",
                 LauncherModel.getInstance().getSPManager().getString("update_downloadurl", ""));
         assertEquals("新版本\n修复问题\n", LauncherModel.getInstance().getSPManager().getString("update_displaymessage", ""));
+    }
+
+    /** The home screen of the default keyboard, with the overlay permission held; its check runs as it starts. */
+    private MainIMEActivity homeScreen() {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
+                new ComponentName(app, PinyinIME.class).flattenToShortString());
+        ShadowSettings.setCanDrawOverlays(true);
+        return Robolectric.buildActivity(MainIMEActivity.class).setup().get();
+    }
+
+    private static Dialog updateDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.update_message) != null ? dialog : null;
+    }
+
+    @Test
+    public void homeScreenShowsTheUpdateDialogOnlyForANewerVersion() {
+        homeScreen();
+        StandInServerRule.waitFor(() -> ImeSettings.getVersionCode() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(updateDialog());
+
+        UpdateManager.isCheckingUpdate = false;
+        LauncherModel.getInstance().getSPManager().commitInt("update_check_data", 0);
+        StandInServer.setAppVersion(7, "1.6.0", "新版本##修复问题", null);
+        homeScreen();
+        StandInServerRule.waitFor(() -> updateDialog() != null);
+        assertEquals("新版本\n修复问题\n", ((TextView) updateDialog().findViewById(R.id.update_message)).getText().toString());
+    }
+
+    /** The install requests made since the last call, added to the list; FileDownloader reports at intervals. */
+    private int installRequests(List<Intent> installs) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (Intent.ACTION_VIEW.equals(i.getAction())) {
+                installs.add(i);
+            }
+        }
+        return installs.size();
+    }
+
+    @Test
+    public void updateEndsInOneInstallRequestForTheDownloadedFile() throws Exception {
+        File apk = folder.newFile("served.apk");
+        Files.write(apk.toPath(), "IME 1.6.0".getBytes(StandardCharsets.UTF_8));
+        StandInServer.setAppVersion(7, "1.6.0", "新版本", apk);
+        Activity home = homeScreen();
+        StandInServerRule.waitFor(() -> updateDialog() != null);
+        updateDialog().findViewById(R.id.confim_update).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        // On mobile data (Robolectric's network) the user confirms the download.
+        ShadowDialog.getLatestDialog().findViewById(R.id.confim_update).performClick();
+        StandInServerRule.waitFor(() -> ServiceHost.start(app, DownloadAPKService.class) > 0);
+
+        List<Intent> installs = new ArrayList<>();
+        StandInServerRule.waitFor(() -> installRequests(installs) > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        installRequests(installs);
+        assertEquals(1, installs.size());
+        Uri uri = installs.get(0).getData();
+        assertEquals("content://com.jallanex.newshieldime.fileprovider/ota/IME_APP_v7.apk", uri.toString());
+        assertEquals("application/vnd.android.package-archive", installs.get(0).getType());
+        assertTrue((installs.get(0).getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals("IME 1.6.0", new String(Files.readAllBytes(new File(CustomConstant.OTA_FILE_PATH, "IME_APP_v7.apk").toPath()),
+                StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void updateOfAnAlreadyDownloadedVersionInstallsItWithoutDownloading() throws Exception {
+        File saved = new File(CustomConstant.OTA_FILE_PATH, "IME_APP_v7.apk");
+        saved.getParentFile().mkdirs();
+        Files.write(saved.toPath(), "IME 1.6.0".getBytes(StandardCharsets.UTF_8));
+        StandInServer.setAppVersion(7, "1.6.0", "新版本", null);
+        homeScreen();
+        StandInServerRule.waitFor(() -> updateDialog() != null);
+        updateDialog().findViewById(R.id.confim_update).performClick();
+        List<Intent> installs = new ArrayList<>();
+        assertEquals(1, installRequests(installs));
+        assertEquals("content://com.jallanex.newshieldime.fileprovider/ota/IME_APP_v7.apk", installs.get(0).getData().toString());
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            assertTrue(!DownloadAPKService.class.getName().equals(i.getComponent().getClassName())
+                    || i.getBooleanExtra("isCheckLexcion", false));
+        }
+    }
+
+    @Test
+    public void hotWordFromTheServerIsACandidateAfterTheCheck() throws Exception {
+        homeScreen();
+        StandInServerRule.waitFor(() -> ServiceHost.start(app, DownloadAPKService.class) > 0);
+        StandInServerRule.waitFor(() -> LauncherModel.getInstance().getSPManager().getInt("lexicon_version", 0) == 3);
+
+        PinyinIME ime = Robolectric.setupService(PinyinIME.class);
+        ImeHost.giveWindowToken(ime);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        EditText field = new EditText(host);
+        host.setContentView(field);
+        field.requestFocus();
+        ImeHost.bind(ime, field);
+        for (char c : "xswl".toCharArray()) {
+            int code = KeyEvent.KEYCODE_A + c - 'a';
+            ime.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
+            ime.onKeyUp(code, new KeyEvent(KeyEvent.ACTION_UP, code));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        LinearLayout row = ime.getCandidatesContainer().findViewById(R.id.candidates_item);
+        List<String> candidates = new ArrayList<>();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (row.getChildAt(i) instanceof TextView) {
+                candidates.add(((TextView) row.getChildAt(i)).getText().toString());
+            }
+        }
+        assertTrue(candidates.toString(), candidates.contains("笑死我了"));
     }
 }
