@@ -535,7 +535,9 @@ void wordCandidates(const std::string &letters, bool digits, size_t keyEnd, std:
 void pinyinCandidates(const std::vector<Syl> &parse, bool digits, const std::string &digitKeys, std::vector<Cand> &out) {
     std::vector<Cand> found;
     if (!parse.empty())
-        wordCandidates(digits ? digitKeys : lettersOnly(joinSyl(parse, parse.size())), digits, parse.back().keyEnd, found);
+        // A word found by its digits covers them all, also where the parse covers fewer.
+        wordCandidates(digits ? digitKeys : lettersOnly(joinSyl(parse, parse.size())), digits,
+                       digits ? digitKeys.size() : parse.back().keyEnd, found);
     std::vector<std::vector<Syl>> variants{parse};
     bool any = false;
     for (int i = 1; i <= 12; i++) any = any || fuzzy[i];

@@ -21,6 +21,9 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.jallanex.aximemodule.activity.MainIMEActivity;
+import com.jallanex.aximemodule.service.DownloadAPKService;
+import com.jallanex.imemodule.application.LauncherModel;
 import com.jallanex.imemodule.entity.keyboard.SoftKey;
 import com.jallanex.imemodule.entity.keyboard.SoftKeyboard;
 import com.jallanex.imemodule.manager.SkbContainer;
@@ -47,6 +50,7 @@ import java.util.Collections;
 import java.util.List;
 
 import stubs.server.StandInServer;
+import stubs.server.StandInServerRule;
 import unnamed.R;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -65,6 +69,12 @@ public class Launcher {
     @BeforeClass
     public static void startServer() throws Exception {
         String url = StandInServer.start();
+        Integer update = Integer.getInteger("update");
+        if (update != null) {
+            File apk = new File("target/IME_APP_v" + update + ".apk");
+            java.nio.file.Files.write(apk.toPath(), ("stand-in APK, version " + update).getBytes());
+            StandInServer.setAppVersion(update, "1." + update, "新版本 " + update + "$Version " + update, apk);
+        }
         System.setProperty(HttpManager.SERVER_URL_PROPERTY, url);
         System.out.println("Stand-in server: " + url);
     }
@@ -115,6 +125,9 @@ public class Launcher {
             shadowOf(activity).callOnActivityResult(forResult.requestCode, Activity.RESULT_CANCELED, null);
             idle();
         }
+        if (activity instanceof MainIMEActivity) {
+            updateCheck(app);
+        }
         View skip = activity.findViewById(R.id.btn_unLogins_sync);
         if (skip != null) {
             System.out.println("  user taps " + ((TextView) skip).getText());
@@ -145,6 +158,41 @@ public class Launcher {
         app.sendBroadcast(new Intent(Intent.ACTION_INPUT_METHOD_CHANGED));
         idle();
         System.out.println("  guide finished: " + second.isFinishing());
+    }
+
+    /**
+     * The home screen's update check: the system runs the download service it starts for the hot words; with a newer
+     * version on the server (-Dupdate=N) the user taps "update" and confirms the download on mobile data.
+     */
+    private void updateCheck(Application app) throws Exception {
+        StandInServerRule.waitFor(() -> ServiceHost.start(app, DownloadAPKService.class) > 0);
+        StandInServerRule.waitFor(() -> LauncherModel.getInstance().getSPManager().getInt("lexicon_version", 0) > 0);
+        System.out.println("  hot words handed to the engine, version " + LauncherModel.getInstance().getSPManager().getInt("lexicon_version", 0));
+        if (Integer.getInteger("update") == null) {
+            return;
+        }
+        StandInServerRule.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.update_message) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        System.out.println("  update dialog:");
+        save(dialog.getWindow().getDecorView(), "update_dialog");
+        for (int tap = 0; tap < 2 && dialog.findViewById(R.id.confim_update) != null; tap++) {
+            System.out.println("  user taps " + ((TextView) dialog.findViewById(R.id.confim_update)).getText());
+            dialog.findViewById(R.id.confim_update).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+            dialog = ShadowDialog.getLatestDialog();
+            if (dialog.isShowing()) {
+                save(dialog.getWindow().getDecorView(), "update_confirm");
+            }
+        }
+        StandInServerRule.waitFor(() -> ServiceHost.start(app, DownloadAPKService.class) > 0);
+        Intent[] install = new Intent[1];
+        StandInServerRule.waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            install[0] = shadowOf(app).getNextStartedActivity();
+            return install[0] != null;
+        });
+        System.out.println("  install request: " + install[0]);
     }
 
     /** The next screen the program opened; system screens are printed and passed over. */

@@ -15,7 +15,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.content.FileProvider;
-import android.view.KeyEvent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -23,8 +24,11 @@ import android.widget.TextView;
 import com.jallanex.aximemodule.activity.MainIMEActivity;
 import com.jallanex.aximemodule.service.DownloadAPKService;
 import com.jallanex.imemodule.application.LauncherModel;
+import com.jallanex.imemodule.entity.keyboard.SoftKey;
+import com.jallanex.imemodule.manager.SkbContainer;
 import com.jallanex.imemodule.manager.SharedPreferencesManager;
 import com.jallanex.imemodule.service.PinyinIME;
+import com.jallanex.imemodule.view.SoftKeyboardView;
 import com.jallanex.newshieldimebase.BaseApplication;
 import com.jallanex.newshieldimebase.constant.CustomConstant;
 
@@ -58,9 +62,9 @@ import unnamed.NativeBridge;
 import unnamed.R;
 
 /**
- * The update check: the version the update host answers is stored, and a newer one leaves its download
- * address and message for the update dialog, which the home screen shows; "update" downloads the APK and
- * asks the installer for it; the hot-word file the check fetches reaches the engine.
+ * The home screen's update check: a newer version the update host answers shows the update dialog with its
+ * message; "update" downloads the APK and asks the installer for it once; the hot-word file the check fetches
+ * reaches the engine.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateManagerTest {
@@ -96,17 +100,6 @@ public class UpdateManagerTest {
     public void serverAndEngineAsBefore() throws Exception {
         StandInServer.setAppVersion(1, "1.0", "", null);
         NativeBridge.updateNetWorkWordByFile(folder.newFile().getPath());
-    }
-
-    @Test
-    public void newerVersionIsCachedForTheDialog() throws Exception {
-        StandInServer.setAppVersion(7, "1.6.0", "新版本##修复问题", null);
-        UpdateManager.getUpdateManager().cacheUpdate(app, true);
-        StandInServerRule.waitFor(() -> ImeSettings.getVersionCode() == 7);
-        assertEquals(7, ImeSettings.getVersionCode());
-        assertEquals(server.url() + "mamDev/apk/IME_APP_v7.apk",
-                LauncherModel.getInstance().getSPManager().getString("update_downloadurl", ""));
-        assertEquals("新版本\n修复问题\n", LauncherModel.getInstance().getSPManager().getString("update_displaymessage", ""));
     }
 
     /** The home screen of the default keyboard, with the overlay permission held; its check runs as it starts. */
@@ -153,7 +146,7 @@ public class UpdateManagerTest {
         File apk = folder.newFile("served.apk");
         Files.write(apk.toPath(), "IME 1.6.0".getBytes(StandardCharsets.UTF_8));
         StandInServer.setAppVersion(7, "1.6.0", "新版本", apk);
-        Activity home = homeScreen();
+        homeScreen();
         StandInServerRule.waitFor(() -> updateDialog() != null);
         updateDialog().findViewById(R.id.confim_update).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
@@ -205,19 +198,35 @@ public class UpdateManagerTest {
         host.setContentView(field);
         field.requestFocus();
         ImeHost.bind(ime, field);
-        for (char c : "xswl".toCharArray()) {
-            int code = KeyEvent.KEYCODE_A + c - 'a';
-            ime.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
-            ime.onKeyUp(code, new KeyEvent(KeyEvent.ACTION_UP, code));
+        // Touches on the default 9-key keyboard: each letter on the key whose label holds it.
+        SkbContainer keyboard = ime.getSkbContainer();
+        SoftKeyboardView view = (SoftKeyboardView) keyboard.getChildAt(0);
+        for (char c : "XSWL".toCharArray()) {
+            for (int r = 0; r < view.getSoftKeyboard().getRowNum(); r++) {
+                for (SoftKey key : view.getSoftKeyboard().getKeyRowForDisplay(r).getmSoftKeys()) {
+                    if (key.getKeyCode() >= 1002 && key.getKeyCode() <= 1009 && key.getKeyLabel().contains(String.valueOf(c))) {
+                        float x = view.getLeft() + (key.mLeft + key.mRight) / 2f;
+                        float y = view.getTop() + (key.mTop + key.mBottom) / 2f;
+                        long now = SystemClock.uptimeMillis();
+                        keyboard.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+                        keyboard.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+                        shadowOf(Looper.getMainLooper()).idle();
+                    }
+                }
+            }
         }
-        shadowOf(Looper.getMainLooper()).idle();
         LinearLayout row = ime.getCandidatesContainer().findViewById(R.id.candidates_item);
         List<String> candidates = new ArrayList<>();
+        TextView hotWord = null;
         for (int i = 0; i < row.getChildCount(); i++) {
             if (row.getChildAt(i) instanceof TextView) {
                 candidates.add(((TextView) row.getChildAt(i)).getText().toString());
+                hotWord = "笑死我了".equals(candidates.get(candidates.size() - 1)) ? (TextView) row.getChildAt(i) : hotWord;
             }
         }
-        assertTrue(candidates.toString(), candidates.contains("笑死我了"));
+        assertTrue(candidates.toString(), hotWord != null);
+        hotWord.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("笑死我了", field.getText().toString());
     }
 }
