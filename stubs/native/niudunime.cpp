@@ -534,8 +534,8 @@ void wordCandidates(const std::string &letters, bool digits, size_t keyEnd, std:
 // spelling and of its fuzzy forms (dictionary words before made-up sentences), then the rest.
 void pinyinCandidates(const std::vector<Syl> &parse, bool digits, const std::string &digitKeys, std::vector<Cand> &out) {
     std::vector<Cand> found;
+    // A word found by its 9-key digits covers them all, also where the parse covers fewer.
     if (!parse.empty())
-        // A word found by its digits covers them all, also where the parse covers fewer.
         wordCandidates(digits ? digitKeys : lettersOnly(joinSyl(parse, parse.size())), digits,
                        digits ? digitKeys.size() : parse.back().keyEnd, found);
     std::vector<std::vector<Syl>> variants{parse};
