@@ -109,6 +109,13 @@ public final class StandInServer {
         return config == null ? "" : config.toString();
     }
 
+    /** The feedback received, each as its form fields, oldest first. */
+    public static List<Map<String, String>> feedback() {
+        synchronized (feedback) {
+            return new ArrayList<>(feedback);
+        }
+    }
+
     // ---- dispatch ----
 
     private static void handle(HttpExchange exchange) throws IOException {

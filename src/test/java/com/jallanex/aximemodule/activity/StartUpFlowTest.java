@@ -64,6 +64,7 @@ public class StartUpFlowTest {
     private static final String IME_ID = new ComponentName("com.jallanex.newshieldime", PinyinIME.class.getName()).flattenToShortString();
 
     private Application app;
+    private ActivityController<StartIMEActivity> startScreen;
 
     @Before
     public void setUp() throws Exception {
@@ -96,7 +97,8 @@ public class StartUpFlowTest {
         assertTrue(entrance.isFinishing());
         Intent route = nextStarted();
         assertEquals(StartIMEActivity.class.getName(), route.getComponent().getClassName());
-        return Robolectric.buildActivity(StartIMEActivity.class, route).setup().get();
+        startScreen = Robolectric.buildActivity(StartIMEActivity.class, route).setup();
+        return startScreen.get();
     }
 
     /** Terms agreed before, storage granted, notifications on: the steps before the guide pass. */
@@ -174,6 +176,9 @@ public class StartUpFlowTest {
         assertEquals(app.getString(R.string.no_notification_permission_opened), shadowOf(notice).getMessage().toString());
         notice.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, nextStarted().getAction());
+        // Back from the system settings, the start goes on to the keyboard guide.
+        startScreen.pause().stop().restart().resume();
+        assertEquals(ImeGuideActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
