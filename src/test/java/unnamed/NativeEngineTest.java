@@ -137,6 +137,7 @@ public class NativeEngineTest {
         NativeBridge.savePhoneBookName(new int[]{name.charAt(0), name.charAt(1)}, 2);
         assertTrue(NativeBridge.savePhoneBookExit());
         CandidateSession session = new CandidateSession();
+        NativeBridge.setImeOption(1, 0);   // contact names offered, as the contacts switch sets it
         assertTrue(type(session, "wd").contains(name));
         NativeBridge.setImeFuzzyPinyin(1, 1);
         NativeBridge.resetInput();

@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import com.jallanex.imemodule.application.LauncherManager;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -111,12 +110,12 @@ public class UserConfigSyncManagerTest {
     }
 
     @Test
-    public void downloadedDecimalSurvivesANewStore() {
+    public void downloadedDecimalSurvivesANewStore() throws Exception {
         onServerOnly(SyncIPreferencesIds.ANDPY_CONFS_KEYSOUND_KEY, 0.7f, 0.3f);
         UserConfigSyncManager.getInstance().getUserConfig();
         waitFor(() -> ImeSettings.getKeySoundVolume() == 0.7f);
-        SyncSharedPreferencesManager fresh = new SyncSharedPreferencesManager(LauncherManager.getContext());
-        assertEquals(0.7f, fresh.getFloat(SyncIPreferencesIds.ANDPY_CONFS_KEYSOUND_KEY, 0.3f), 0.0001f);
+        // What a new store reads: the file, not the running store's cache.
+        assertEquals("0.7", settings.getAll().get(EncryptionManager.getHashed(SyncIPreferencesIds.ANDPY_CONFS_KEYSOUND_KEY)));
     }
 
     @Test
