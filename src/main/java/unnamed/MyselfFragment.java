@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jallanex.aximemodule.activity.AboutUsActivity;
+import com.jallanex.aximemodule.activity.AccountSettingsActivity;
 import com.jallanex.aximemodule.activity.ImeSettingActivity;
 import com.jallanex.newshieldimebase.arouterservice.XindunServicecontract;
 
@@ -30,6 +31,10 @@ public class MyselfFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        // MainIMEActivity also calls this when a page is selected, which may be before the view is made.
+        if (null == getView()) {
+            return;
+        }
         TextView account = (TextView) getView().findViewById(R.id.tv_myself_account);
         XindunServicecontract.LoginService loginService = getLoginService();
         account.setText(loginService.isLogin() ? loginService.getLoginName() : getString(R.string.myself_not_logged_in));
@@ -45,6 +50,8 @@ public class MyselfFragment extends Fragment {
         if (id == R.id.ll_myself_account) {
             if (!getLoginService().isLogin()) {
                 ArouterInjector.getInstance().build("/loginmodule/activity/loginpage").navigation();
+            } else {
+                startActivity(new Intent(getActivity(), AccountSettingsActivity.class));
             }
         } else if (id == R.id.ll_myself_settings) {
             Intent intent = new Intent(getActivity(), ImeSettingActivity.class);

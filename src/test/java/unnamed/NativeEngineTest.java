@@ -40,6 +40,8 @@ public class NativeEngineTest {
         }
         assertTrue(NativeBridge.initialize(paths("sys_dict.bin"), 4, 0, 1));
         NativeBridge.setImeInputStatus(0);
+        // a keyboard started earlier in this process gave the engine its stored options
+        NativeBridge.setImeOption(1, 0);
     }
 
     private String paths(String sys) {
@@ -137,7 +139,6 @@ public class NativeEngineTest {
         NativeBridge.savePhoneBookName(new int[]{name.charAt(0), name.charAt(1)}, 2);
         assertTrue(NativeBridge.savePhoneBookExit());
         CandidateSession session = new CandidateSession();
-        NativeBridge.setImeOption(1, 0);   // contact names offered, as the contacts switch sets it
         assertTrue(type(session, "wd").contains(name));
         NativeBridge.setImeFuzzyPinyin(1, 1);
         NativeBridge.resetInput();
