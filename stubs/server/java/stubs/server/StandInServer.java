@@ -109,6 +109,20 @@ public final class StandInServer {
         return config == null ? "" : config.toString();
     }
 
+    /** The feedback received, each as its form fields, oldest first. */
+    public static List<Map<String, String>> feedback() {
+        synchronized (feedback) {
+            return new ArrayList<>(feedback);
+        }
+    }
+
+    /** The user words uploaded so far (saveUserword), as JSON text. */
+    public static String userWords() {
+        synchronized (userWords) {
+            return userWords.toString();
+        }
+    }
+
     // ---- dispatch ----
 
     private static void handle(HttpExchange exchange) throws IOException {
