@@ -76,13 +76,11 @@ public class LexiconFragmentTest {
     private final boolean association = ImeSettings.getContactAssociation();
     private final boolean update = ImeSettings.getContactUpdate();
 
-    /** Nothing downloaded yet; the router, which keeps the first application, points at this test's. */
+    /** Nothing downloaded yet, in a fresh process (see StandInServerRule.freshProcessState). */
     @Before
     public void newDevice() throws Exception {
         CacheManager.remove(CacheKeyConstants.USER_DICT_DOWNLOADED);
-        Field routerContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        routerContext.setAccessible(true);
-        routerContext.set(null, RuntimeEnvironment.getApplication());
+        StandInServerRule.freshProcessState();
     }
 
     @After

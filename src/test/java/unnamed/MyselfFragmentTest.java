@@ -5,11 +5,7 @@ import android.widget.TextView;
 
 import com.jallanex.aximemodule.activity.AccountSettingsActivity;
 import com.jallanex.aximemodule.activity.MainIMEActivity;
-import com.jallanex.imemodule.manager.LocalRepository;
 import com.jallanex.imemodule.manager.ProgressDialogManager;
-import com.jallanex.imemodule.network.baseresponse.XindunResponse;
-import com.jallanex.imemodule.network.subscriber.SimpleObserver;
-import com.jallanex.loginmodule.manager.UserInfoManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,12 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 
 import stubs.server.StandInServerRule;
 
@@ -44,34 +35,15 @@ public class MyselfFragmentTest {
 
     @Before
     public void loggedInUser() throws Exception {
-        Field routerContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        routerContext.setAccessible(true);
-        routerContext.set(null, RuntimeEnvironment.getApplication());
-        Field manager = ProgressDialogManager.class.getDeclaredField("manager");
-        manager.setAccessible(true);
-        manager.set(null, null);
-        List<XindunResponse<Object>> registered = new ArrayList<>();
-        UserApi.register("0086", PHONE, "Mei", "digest", "", new SimpleObserver<Object>() {
-            @Override
-            protected void onSuccess(XindunResponse<Object> data) {
-                registered.add(data);
-            }
-
-            @Override
-            protected void onFailure(Throwable t) {
-                throw new AssertionError(t);
-            }
-        });
-        waitFor(() -> !registered.isEmpty());
-        UserInfoManager.getInstance().onLoginOK(PHONE, "Mei");
+        StandInServerRule.freshProcessState();
+        StandInServerRule.logIn(PHONE, "Mei");
         System.setProperty("umeng.qq.name", "Qing");
     }
 
     @After
     public void logOut() {
         System.clearProperty("umeng.qq.name");
-        LocalRepository.getInstance().getSPManager().commitString("key_login_phone", "");
-        UserInfoManager.getInstance().onLogoutOK();
+        StandInServerRule.logOut();
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.jallanex.aximemodule.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static stubs.server.StandInServerRule.answer;
 
 import android.app.Dialog;
 import android.os.Looper;
@@ -9,14 +10,9 @@ import android.widget.TextView;
 
 import com.jallanex.imemodule.constant.IPreferencesIds;
 import com.jallanex.imemodule.manager.LocalRepository;
-import com.jallanex.imemodule.network.baseresponse.XindunResponse;
-import com.jallanex.imemodule.network.subscriber.SimpleObserver;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -48,8 +44,7 @@ public class AccountSettingsActivityTest {
 
     @After
     public void stopServer() {
-        LocalRepository.getInstance().getSPManager().commitString(IPreferencesIds.USER_LOGIN_PHONE, "");
-        LocalRepository.getInstance().getSPManager().commitString(IPreferencesIds.USER_LOGIN_ID, "");
+        StandInServerRule.logOut();
     }
 
     @Test
@@ -77,25 +72,6 @@ public class AccountSettingsActivityTest {
         waitFor(() -> UNBOUND.contentEquals(weixin.getText()));
         assertEquals(UNBOUND, weixin.getText().toString());
         controller.destroy();
-    }
-
-    /** Sends one request through the given UserApi call and returns the server's answer. */
-    private static XindunResponse<Object> answer(Consumer<SimpleObserver<Object>> request) {
-        List<XindunResponse<Object>> answers = new ArrayList<>();
-        request.accept(new SimpleObserver<Object>(String.class) {
-            @Override
-            protected void onSuccess(XindunResponse<Object> data) {
-                answers.add(data);
-            }
-
-            @Override
-            protected void onFailure(Throwable t) {
-                throw new AssertionError(t);
-            }
-        });
-        waitFor(() -> !answers.isEmpty());
-        assertEquals(1, answers.get(0).getCode());
-        return answers.get(0);
     }
 
     /** Runs the main looper (and its clock) until the condition holds, while the network answers on other threads. */

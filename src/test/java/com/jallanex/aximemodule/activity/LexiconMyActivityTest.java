@@ -13,9 +13,7 @@ import com.jallanex.aximemodule.entity.LexiconItemEntity;
 import com.jallanex.aximemodule.manager.CacheDictManager;
 import com.jallanex.imemodule.constant.CacheKeyConstants;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -31,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.server.StandInServerRule;
 import unnamed.CacheManager;
 import unnamed.R;
-import unnamed.ToastManager;
 
 /**
  * My dictionaries: a dictionary downloaded at version 1.0 while the server has 1.2 is updated from
@@ -42,12 +39,10 @@ public class LexiconMyActivityTest {
     @Rule
     public final StandInServerRule server = new StandInServerRule();
 
-    /** Toasts whose timers an earlier test's looper dropped are cleared, as a new process has none. */
+    /** A fresh process (see StandInServerRule.freshProcessState) that downloaded version 1.0. */
     @Before
     public void downloadedAnOldVersion() throws Exception {
-        Field queue = ToastManager.class.getDeclaredField("queue");
-        queue.setAccessible(true);
-        ((List<?>) queue.get(null)).clear();
+        StandInServerRule.freshProcessState();
         LexiconItemEntity computer = new LexiconItemEntity();
         computer.setDicName("计算机词汇");
         computer.setDicFileName("computer.txt");

@@ -59,24 +59,7 @@ public class LexiconSynchronizePersonActivityTest {
 
     @Test
     public void clearRemovesTheCloudAndLocalDictionary() throws Exception {
-        UserInfoManager.getInstance().onLoginOK("13800000000", "user");
-        LocalRepository.getInstance().getSPManager().commitString(IPreferencesIds.USER_LOGIN_ID, "100001");
-        File local = new File(CustomConstant.USER_DICT_PATH_REAL);
-        local.getParentFile().mkdirs();
-        Files.write(local.toPath(), "nihao\t你好\t3\n".getBytes(StandardCharsets.UTF_8));
-        List<Object> uploaded = new ArrayList<>();
-        LexiconApi.uploadUserDic("100001", local, new SimpleObserver<String>() {
-            @Override
-            protected void onSuccess(XindunResponse<String> response) {
-                uploaded.add(response);
-            }
-
-            @Override
-            protected void onFailure(Throwable t) {
-                uploaded.add(t);
-            }
-        });
-        waitFor(() -> !uploaded.isEmpty());
+        File local = uploadedPersonalDictionary("nihao\t你好\t3\n");
         assertTrue(stored(server.url()).length > 0);
 
         LexiconSynchronizePersonActivity activity = Robolectric.buildActivity(LexiconSynchronizePersonActivity.class).setup().get();
@@ -93,11 +76,27 @@ public class LexiconSynchronizePersonActivityTest {
     /** The server holds a word this device lacks: the sync merges it in and ends in success. */
     @Test
     public void aMergeOnlySyncEndsInSuccess() throws Exception {
+        File local = uploadedPersonalDictionary("nihao\t你好\t3\nzaijian\t再见\t2\n");
+        Files.write(local.toPath(), "nihao\t你好\t3\n".getBytes(StandardCharsets.UTF_8));
+
+        LexiconSynchronizePersonActivity activity = Robolectric.buildActivity(LexiconSynchronizePersonActivity.class).setup().get();
+        activity.findViewById(R.id.fab_sync_dict).performClick();
+        ServiceController<DictSyncService> sync = Robolectric.buildService(DictSyncService.class, shadowOf(activity).getNextStartedService()).create();
+        TextView hint = activity.findViewById(R.id.tv_sync_dict_hint);
+        waitFor(() -> !hint.getText().toString().equals(activity.getString(R.string.tv_lexicon_synchronizing_hint)));
+        assertEquals(activity.getString(R.string.userdic_sync_success), hint.getText().toString());
+        assertTrue(new String(Files.readAllBytes(local.toPath()), StandardCharsets.UTF_8).contains("再见"));
+        sync.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+    }
+
+    /** Logs user 100001 in and uploads these words as its personal dictionary from the local file, which it returns. */
+    private static File uploadedPersonalDictionary(String words) throws Exception {
         UserInfoManager.getInstance().onLoginOK("13800000000", "user");
         LocalRepository.getInstance().getSPManager().commitString(IPreferencesIds.USER_LOGIN_ID, "100001");
         File local = new File(CustomConstant.USER_DICT_PATH_REAL);
         local.getParentFile().mkdirs();
-        Files.write(local.toPath(), "nihao\t你好\t3\nzaijian\t再见\t2\n".getBytes(StandardCharsets.UTF_8));
+        Files.write(local.toPath(), words.getBytes(StandardCharsets.UTF_8));
         List<Object> uploaded = new ArrayList<>();
         LexiconApi.uploadUserDic("100001", local, new SimpleObserver<String>() {
             @Override
@@ -111,17 +110,7 @@ public class LexiconSynchronizePersonActivityTest {
             }
         });
         waitFor(() -> !uploaded.isEmpty());
-        Files.write(local.toPath(), "nihao\t你好\t3\n".getBytes(StandardCharsets.UTF_8));
-
-        LexiconSynchronizePersonActivity activity = Robolectric.buildActivity(LexiconSynchronizePersonActivity.class).setup().get();
-        activity.findViewById(R.id.fab_sync_dict).performClick();
-        ServiceController<DictSyncService> sync = Robolectric.buildService(DictSyncService.class, shadowOf(activity).getNextStartedService()).create();
-        TextView hint = activity.findViewById(R.id.tv_sync_dict_hint);
-        waitFor(() -> !hint.getText().toString().equals(activity.getString(R.string.tv_lexicon_synchronizing_hint)));
-        assertEquals(activity.getString(R.string.userdic_sync_success), hint.getText().toString());
-        assertTrue(new String(Files.readAllBytes(local.toPath()), StandardCharsets.UTF_8).contains("再见"));
-        sync.destroy();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        return local;
     }
 
     private static byte[] stored(String server) throws Exception {

@@ -7,7 +7,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.jallanex.imemodule.manager.ProgressDialogManager;
 import com.jallanex.loginmodule.manager.UserInfoManager;
 import com.jallanex.loginmodule.ui.LoginCountryActivity;
 
@@ -20,13 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.List;
-
 import stubs.server.StandInServer;
 import stubs.server.StandInServerRule;
 import unnamed.R;
-import unnamed.ToastManager;
 
 import static stubs.server.StandInServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -44,23 +39,10 @@ public class LoginVerifyPhoneActivityTest {
     @Rule
     public final StandInServerRule server = new StandInServerRule();
 
-    /**
-     * Each test is a fresh start of the app, but Robolectric keeps static fields across tests: the
-     * loading dialog built for an earlier test's application and toasts whose timers that
-     * application's looper dropped are cleared as a new process would have them, and the router,
-     * which keeps the first application, is pointed at this test's.
-     */
+    /** Each test is a fresh start of the app (see StandInServerRule.freshProcessState). */
     @Before
     public void freshProcessState() throws Exception {
-        Field manager = ProgressDialogManager.class.getDeclaredField("manager");
-        manager.setAccessible(true);
-        manager.set(null, null);
-        Field queue = ToastManager.class.getDeclaredField("queue");
-        queue.setAccessible(true);
-        ((List<?>) queue.get(null)).clear();
-        Field routerContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        routerContext.setAccessible(true);
-        routerContext.set(null, RuntimeEnvironment.getApplication());
+        StandInServerRule.freshProcessState();
     }
 
     /**

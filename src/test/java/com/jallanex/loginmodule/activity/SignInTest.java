@@ -6,9 +6,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.jallanex.imemodule.manager.LocalRepository;
-import com.jallanex.imemodule.manager.ProgressDialogManager;
-import com.jallanex.imemodule.network.baseresponse.XindunResponse;
-import com.jallanex.imemodule.network.subscriber.SimpleObserver;
 import com.jallanex.loginmodule.manager.UserInfoManager;
 
 import org.junit.After;
@@ -18,22 +15,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import stubs.server.StandInServer;
 import stubs.server.StandInServerRule;
 import unnamed.R;
-import unnamed.ToastManager;
 import unnamed.UserApi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stubs.server.StandInServerRule.answer;
 import static stubs.server.StandInServerRule.waitFor;
 
 /**
@@ -48,18 +43,10 @@ public class SignInTest {
     @Rule
     public final StandInServerRule server = new StandInServerRule();
 
-    /** Process-wide state a fresh start would not have (see LoginVerifyPhoneActivityTest); the QQ account. */
+    /** Process-wide state a fresh start would not have (see StandInServerRule.freshProcessState); the QQ account. */
     @Before
     public void freshProcessState() throws Exception {
-        Field manager = ProgressDialogManager.class.getDeclaredField("manager");
-        manager.setAccessible(true);
-        manager.set(null, null);
-        Field queue = ToastManager.class.getDeclaredField("queue");
-        queue.setAccessible(true);
-        ((List<?>) queue.get(null)).clear();
-        Field routerContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        routerContext.setAccessible(true);
-        routerContext.set(null, RuntimeEnvironment.getApplication());
+        StandInServerRule.freshProcessState();
         System.setProperty("umeng.qq.uid", "qq-4711");
         System.setProperty("umeng.qq.name", "Qing");
     }
@@ -68,9 +55,8 @@ public class SignInTest {
     public void signOut() {
         System.clearProperty("umeng.qq.uid");
         System.clearProperty("umeng.qq.name");
-        LocalRepository.getInstance().getSPManager().commitString("key_login_phone", "");
         LocalRepository.getInstance().getSPManager().commitString("user_login_bind_phone", "");
-        UserInfoManager.getInstance().onLogoutOK();
+        StandInServerRule.logOut();
     }
 
     @Test
@@ -105,19 +91,7 @@ public class SignInTest {
 
     @Test
     public void phoneLoginStoresTheNickname() {
-        List<XindunResponse<Object>> registered = new ArrayList<>();
-        UserApi.register("0086", PHONE, "Lin", "digest", "", new SimpleObserver<Object>() {
-            @Override
-            protected void onSuccess(XindunResponse<Object> data) {
-                registered.add(data);
-            }
-
-            @Override
-            protected void onFailure(Throwable t) {
-                throw new AssertionError(t);
-            }
-        });
-        waitFor(() -> !registered.isEmpty());
+        answer(o -> UserApi.register("0086", PHONE, "Lin", "digest", "", o));
         LoginVerifyPhoneActivity login = Robolectric.buildActivity(LoginVerifyPhoneActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_user_phone)).setText(PHONE);
         login.findViewById(R.id.btn_getcode).performClick();

@@ -7,9 +7,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.jallanex.imemodule.manager.LocalRepository;
-import com.jallanex.imemodule.manager.ProgressDialogManager;
-import com.jallanex.imemodule.network.baseresponse.XindunResponse;
-import com.jallanex.imemodule.network.subscriber.SimpleObserver;
 import com.jallanex.loginmodule.activity.LoginVerifyPhoneActivity;
 import com.jallanex.loginmodule.manager.UserInfoManager;
 
@@ -23,16 +20,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Consumer;
 
 import stubs.server.StandInServerRule;
 import unnamed.Md5Util2;
 import unnamed.R;
 import unnamed.SecurityConstants;
-import unnamed.ToastManager;
 import unnamed.UserApi;
 
 import static org.junit.Assert.assertEquals;
@@ -40,6 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stubs.server.StandInServerRule.answer;
 import static stubs.server.StandInServerRule.waitFor;
 
 /**
@@ -55,26 +50,17 @@ public class LoginVerifyOldpwdActivityTest {
     @Rule
     public final StandInServerRule server = new StandInServerRule();
 
-    /** Process-wide state a fresh start would not have (see LoginVerifyPhoneActivityTest). */
+    /** Process-wide state a fresh start would not have (see StandInServerRule.freshProcessState). */
     @Before
     public void freshProcessState() throws Exception {
-        Field manager = ProgressDialogManager.class.getDeclaredField("manager");
-        manager.setAccessible(true);
-        manager.set(null, null);
-        Field queue = ToastManager.class.getDeclaredField("queue");
-        queue.setAccessible(true);
-        ((List<?>) queue.get(null)).clear();
-        Field routerContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        routerContext.setAccessible(true);
-        routerContext.set(null, RuntimeEnvironment.getApplication());
+        StandInServerRule.freshProcessState();
         answer(o -> UserApi.register("0086", PHONE, "Lin", Md5Util2.stringSM3Digest(OLD + SecurityConstants.PASSWORD_SALT), "", o));
         LocalRepository.getInstance().getSPManager().commitString("key_login_phone", PHONE);
     }
 
     @After
     public void logOut() {
-        LocalRepository.getInstance().getSPManager().commitString("key_login_phone", "");
-        UserInfoManager.getInstance().onLogoutOK();
+        StandInServerRule.logOut();
     }
 
     @Test
@@ -163,25 +149,6 @@ public class LoginVerifyOldpwdActivityTest {
         });
         assertFalse("no screen opened", started.isEmpty());
         return started.get(0);
-    }
-
-    /** Sends one request through the given UserApi call and returns the server's answer. */
-    private static XindunResponse<Object> answer(Consumer<SimpleObserver<Object>> request) {
-        List<XindunResponse<Object>> answers = new ArrayList<>();
-        request.accept(new SimpleObserver<Object>() {
-            @Override
-            protected void onSuccess(XindunResponse<Object> data) {
-                answers.add(data);
-            }
-
-            @Override
-            protected void onFailure(Throwable t) {
-                throw new AssertionError(t);
-            }
-        });
-        waitFor(() -> !answers.isEmpty());
-        assertEquals(1, answers.get(0).getCode());
-        return answers.get(0);
     }
 
 }

@@ -5,11 +5,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.jallanex.imemodule.manager.LocalRepository;
 import com.jallanex.imemodule.manager.ProgressDialogManager;
-import com.jallanex.imemodule.network.baseresponse.XindunResponse;
-import com.jallanex.imemodule.network.subscriber.SimpleObserver;
-import com.jallanex.loginmodule.manager.UserInfoManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,14 +16,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import stubs.server.StandInServer;
 import stubs.server.StandInServerRule;
 import unnamed.R;
-import unnamed.UserApi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,29 +44,13 @@ public class SetMailActTest {
 
     @Before
     public void loggedInUser() throws Exception {
-        Field manager = ProgressDialogManager.class.getDeclaredField("manager");
-        manager.setAccessible(true);
-        manager.set(null, null);
-        List<XindunResponse<Object>> registered = new ArrayList<>();
-        UserApi.register("0086", PHONE, "Mei", "digest", "", new SimpleObserver<Object>() {
-            @Override
-            protected void onSuccess(XindunResponse<Object> data) {
-                registered.add(data);
-            }
-
-            @Override
-            protected void onFailure(Throwable t) {
-                throw new AssertionError(t);
-            }
-        });
-        waitFor(() -> !registered.isEmpty());
-        UserInfoManager.getInstance().onLoginOK(PHONE, "Mei");
+        StandInServerRule.freshProcessState();
+        StandInServerRule.logIn(PHONE, "Mei");
     }
 
     @After
     public void logOut() {
-        LocalRepository.getInstance().getSPManager().commitString("key_login_phone", "");
-        UserInfoManager.getInstance().onLogoutOK();
+        StandInServerRule.logOut();
     }
 
     @Test
