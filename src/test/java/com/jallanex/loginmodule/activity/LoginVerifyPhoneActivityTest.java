@@ -22,7 +22,9 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.server.StandInServer;
 import stubs.server.StandInServerRule;
 import unnamed.R;
+import unnamed.UserApi;
 
+import static stubs.server.StandInServerRule.answer;
 import static stubs.server.StandInServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,10 +48,12 @@ public class LoginVerifyPhoneActivityTest {
     }
 
     /**
-     * A wrong code is refused with the server's message, the right one logs in and opens the home page.
+     * A wrong code is refused with the server's message, the right one logs in, keeps the account's nickname and
+     * opens the home page.
      */
     @Test
     public void smsCodeLogin() {
+        answer(o -> UserApi.register("0086", PHONE, "Lin", "digest", "", o));
         LoginVerifyPhoneActivity activity = requestCode();
         String code = StandInServer.lastSmsCode("0086", PHONE);
 
@@ -63,6 +67,7 @@ public class LoginVerifyPhoneActivityTest {
         waitFor(activity::isFinishing);
         assertTrue(UserInfoManager.getInstance().hasLogin());
         assertEquals(PHONE, UserInfoManager.getInstance().getLoginPhone());
+        assertEquals("Lin", UserInfoManager.getInstance().getLoginName());
         assertEquals("com.jallanex.aximemodule.activity.MainIMEActivity", lastStartedActivity());
     }
 

@@ -22,18 +22,16 @@ import java.util.List;
 import stubs.server.StandInServer;
 import stubs.server.StandInServerRule;
 import unnamed.R;
-import unnamed.UserApi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static stubs.server.StandInServerRule.answer;
 import static stubs.server.StandInServerRule.waitFor;
 
 /**
  * Signing in on the login page against the stand-in server: a QQ account without a phone is led to
- * the bind page and from there home, by binding or skipping; a phone login keeps the account's nickname.
+ * the bind page and from there home, by binding or skipping.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
@@ -87,21 +85,6 @@ public class SignInTest {
         assertEquals("", UserInfoManager.getInstance().getLoginPhone());
         assertEquals("Qing", UserInfoManager.getInstance().getLoginName());
         assertEquals("", LocalRepository.getInstance().getSPManager().getString("user_login_bind_phone", ""));
-    }
-
-    @Test
-    public void phoneLoginStoresTheNickname() {
-        answer(o -> UserApi.register("0086", PHONE, "Lin", "digest", "", o));
-        LoginVerifyPhoneActivity login = Robolectric.buildActivity(LoginVerifyPhoneActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_user_phone)).setText(PHONE);
-        login.findViewById(R.id.btn_getcode).performClick();
-        waitFor(() -> !login.findViewById(R.id.btn_getcode).isEnabled());
-        ((EditText) login.findViewById(R.id.et_verify_code)).setText(StandInServer.lastSmsCode("0086", PHONE));
-        ((CheckBox) login.findViewById(R.id.cb_use_protocol)).setChecked(true);
-        login.findViewById(R.id.btn_register).performClick();
-
-        assertEquals(HOME, waitForStarted(login).getComponent().getClassName());
-        assertEquals("Lin", UserInfoManager.getInstance().getLoginName());
     }
 
     /** The QQ button on the login page: the account is new to the server and has no phone, so the bind page opens. */
