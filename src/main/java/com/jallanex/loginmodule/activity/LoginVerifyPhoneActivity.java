@@ -30,6 +30,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.jallanex.imemodule.manager.LocalRepository;
 import com.jallanex.loginmodule.manager.UserInfoManager;
 import com.jallanex.loginmodule.ui.LoginCountryActivity;
+import com.jallanex.loginmodule.ui.LoginSetPasswordActivity;
 import com.jallanex.newshieldimebase.eventbus.OnHomeClickEvent;
 import com.jallanex.imemodule.network.baseresponse.XindunResponse;
 import com.jallanex.imemodule.network.subscriber.SimpleObserver;
@@ -450,8 +451,12 @@ public class LoginVerifyPhoneActivity extends ListenerBaseActivity implements Vi
             ToastUtils.showLongToast(this, getString(R.string.phone_verify_empty_notice));
         } else {
             LoadingDialogManager.getInstance().showLoading(getString(R.string.loging));
-            // type 2 routes the reply to the login branch of VerifyPhoneCallBack.
-            UserApi.phoneLogin(mCountryNumber, mNumber, verifyCodeStr, new VerifyPhoneCallBack(2));
+            // type 2 routes the reply to the login branch of VerifyPhoneCallBack. Password recovery
+            // only checks the code: it logs nobody in.
+            if (currentMode == MODE_SETPSW)
+                UserApi.checkVerifyCode(mCountryNumber, mNumber, verifyCodeStr, new VerifyPhoneCallBack(2));
+            else
+                UserApi.phoneLogin(mCountryNumber, mNumber, verifyCodeStr, new VerifyPhoneCallBack(2));
         }
     }
 
@@ -534,8 +539,8 @@ public class LoginVerifyPhoneActivity extends ListenerBaseActivity implements Vi
 
 
     /**
-     * type 1 handles the get-code request and type 2 the phone login. On success any other value
-     * does nothing.
+     * type 1 handles the get-code request and type 2 the phone login (in set-password mode the code
+     * check). On success any other value does nothing.
      */
     class VerifyPhoneCallBack extends SimpleObserver<Map<String, Object>> {
         private int type;
@@ -598,12 +603,12 @@ public class LoginVerifyPhoneActivity extends ListenerBaseActivity implements Vi
                     Logger.logDebug("verifyCodeCallback", "===========-----------===", "");
                     if (xindunResponse.getCode() == 1) {
                         Map<String, Object> resultData = xindunResponse.getData();
-                        // The nickname the server holds is what onLoginOK stores for this phone.
-                        nickname = (String) resultData.get("nickName");
+                        // The nickname the server holds is what onLoginOK stores for this phone. The
+                        // code check of a password recovery answers no data.
+                        nickname = resultData == null ? null : (String) resultData.get("nickName");
                         Logger.logError("zhangsan", "OtherLoginObserver", "其他登录成功" + String.valueOf(xindunResponse.getData()));
                         // mNumber is set in onNext before every type-2 request. In set-password
-                        // mode success only clears the code field, and the user stays on this
-                        // page.
+                        // mode success goes on to setting the new password.
                         if (!TextUtils.isEmpty(mNumber)) {
                             Logger.logDebug("verifyCodeCallback", "===========-----------===", "1");
                             if (currentMode == MODE_VERIFY_SAFETY) {
@@ -645,7 +650,10 @@ public class LoginVerifyPhoneActivity extends ListenerBaseActivity implements Vi
                                 if (mEtVerifyCode != null) {
                                     mEtVerifyCode.setText("");
                                 }
-
+                                // The set-password screen's recovery mode (4), where resetPassword
+                                // sets the new password.
+                                LoginSetPasswordActivity.startWithAreaCode(LoginVerifyPhoneActivity.this, 4,
+                                        mCountryNumber, mNumber, "");
                             }
                         }
                     } else {

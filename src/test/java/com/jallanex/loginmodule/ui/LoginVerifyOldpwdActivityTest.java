@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubs.server.StandInServer;
 import stubs.server.StandInServerRule;
 import unnamed.Md5Util2;
 import unnamed.R;
@@ -38,8 +39,9 @@ import static stubs.server.StandInServerRule.answer;
 import static stubs.server.StandInServerRule.waitFor;
 
 /**
- * Changing the password of a registered account: the old one is verified, the new one set, and the
- * password login then takes only the new one. Against the stand-in server.
+ * Changing or recovering the password of a registered account: the old one is verified, or a code sent to
+ * the phone checked, the new one set, and the password login then takes only the new one. Against the
+ * stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginVerifyOldpwdActivityTest {
@@ -69,25 +71,7 @@ public class LoginVerifyOldpwdActivityTest {
         confirmOldPassword(verify, OLD);
         Intent next = waitForStarted(verify);
         assertEquals(LoginSetPasswordActivity.class.getName(), next.getComponent().getClassName());
-
-        LoginSetPasswordActivity set = Robolectric.buildActivity(LoginSetPasswordActivity.class, next).setup().get();
-        ((EditText) set.findViewById(R.id.et_password)).setText(NEW);
-        ((EditText) set.findViewById(R.id.et_password_confirm)).setText(NEW);
-        set.findViewById(R.id.btn_register).performClick();
-        Intent login = waitForStarted(set);
-        assertEquals(LoginImeActivity.class.getName(), login.getComponent().getClassName());
-
-        LoginImeActivity ime = Robolectric.buildActivity(LoginImeActivity.class, login).setup().get();
-        logIn(ime, OLD);
-        waitFor(() -> ime.findViewById(R.id.btn_login).isClickable());
-        assertNull(shadowOf(ime).getNextStartedActivity());
-        assertFalse(UserInfoManager.getInstance().hasLogin());
-
-        logIn(ime, NEW);
-        Intent home = waitForStarted(ime);
-        assertEquals("com.jallanex.aximemodule.activity.MainIMEActivity", home.getComponent().getClassName());
-        assertTrue(UserInfoManager.getInstance().hasLogin());
-        assertEquals("Lin", UserInfoManager.getInstance().getLoginName());
+        onlyTheNewPasswordLogsIn(next);
     }
 
     /** Five wrong old passwords lock the account: the login state goes and the dialog leads to recovery. */
@@ -112,16 +96,50 @@ public class LoginVerifyOldpwdActivityTest {
         assertEquals(PHONE, recovery.getStringExtra(LoginVerifyPhoneActivity.KEY_PHONE_NUMBER));
     }
 
-    /** Forgot password on the password login opens the recovery for the last phone that logged in. */
+    /**
+     * Forgot password on the password login opens the recovery for the last phone that logged in: the
+     * code sent to it is checked without a login and leads to setting a new password.
+     */
     @Test
-    public void forgotPasswordOpensRecoveryForTheLastPhone() {
-        UserInfoManager.getInstance().onLoginOK(PHONE, "Lin");
+    public void forgotPasswordRecoversItByTheCodeSentToTheLastPhone() {
         LoginImeActivity ime = Robolectric.buildActivity(LoginImeActivity.class).setup().get();
         ime.findViewById(R.id.pass_wj).performClick();
         Intent recovery = shadowOf(ime).getNextStartedActivity();
         assertEquals(LoginVerifyPhoneActivity.class.getName(), recovery.getComponent().getClassName());
         assertEquals(2, recovery.getIntExtra(LoginVerifyPhoneActivity.KEY_MODE, 0));
         assertEquals(PHONE, recovery.getStringExtra(LoginVerifyPhoneActivity.KEY_PHONE_NUMBER));
+
+        LoginVerifyPhoneActivity verify = Robolectric.buildActivity(LoginVerifyPhoneActivity.class, recovery).setup().get();
+        verify.findViewById(R.id.btn_getcode).performClick();
+        waitFor(() -> !verify.findViewById(R.id.btn_getcode).isEnabled());
+        ((EditText) verify.findViewById(R.id.et_verify_code)).setText(StandInServer.lastSmsCode("0086", PHONE));
+        verify.findViewById(R.id.btn_register).performClick();
+        Intent next = waitForStarted(verify);
+        assertEquals(LoginSetPasswordActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(UserInfoManager.getInstance().hasLogin());
+        onlyTheNewPasswordLogsIn(next);
+    }
+
+    /** The set-password screen takes the new password; the password login then refuses the old one and takes the new. */
+    private static void onlyTheNewPasswordLogsIn(Intent next) {
+        LoginSetPasswordActivity set = Robolectric.buildActivity(LoginSetPasswordActivity.class, next).setup().get();
+        ((EditText) set.findViewById(R.id.et_password)).setText(NEW);
+        ((EditText) set.findViewById(R.id.et_password_confirm)).setText(NEW);
+        set.findViewById(R.id.btn_register).performClick();
+        Intent login = waitForStarted(set);
+        assertEquals(LoginImeActivity.class.getName(), login.getComponent().getClassName());
+
+        LoginImeActivity ime = Robolectric.buildActivity(LoginImeActivity.class, login).setup().get();
+        logIn(ime, OLD);
+        waitFor(() -> ime.findViewById(R.id.btn_login).isClickable());
+        assertNull(shadowOf(ime).getNextStartedActivity());
+        assertFalse(UserInfoManager.getInstance().hasLogin());
+
+        logIn(ime, NEW);
+        Intent home = waitForStarted(ime);
+        assertEquals("com.jallanex.aximemodule.activity.MainIMEActivity", home.getComponent().getClassName());
+        assertTrue(UserInfoManager.getInstance().hasLogin());
+        assertEquals("Lin", UserInfoManager.getInstance().getLoginName());
     }
 
     private static void confirmOldPassword(LoginVerifyOldpwdActivity verify, String password) {
