@@ -234,8 +234,10 @@ public class StartIMEActivity extends ListenerBaseActivity {
         List<String> permissions = new ArrayList<>();
         addPermission(permissions, Manifest.permission.READ_EXTERNAL_STORAGE);
         addPermission(permissions, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        addPermission(permissions, Manifest.permission.READ_CONTACTS);
         mPermissionName.put(Manifest.permission.READ_EXTERNAL_STORAGE, getString(R.string.permission_name_storage));
         mPermissionName.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, getString(R.string.permission_name_storage));
+        mPermissionName.put(Manifest.permission.READ_CONTACTS, getString(R.string.permission_name_contacts));
 
         if (permissions.size() > 0) {
             request = new String[permissions.size()];

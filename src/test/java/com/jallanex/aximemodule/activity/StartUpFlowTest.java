@@ -42,11 +42,13 @@ import org.robolectric.shadows.ShadowSettings;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.Collections;
 
 import unnamed.R;
 import unnamed.SkbLayoutManager;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -101,10 +103,25 @@ public class StartUpFlowTest {
         return startScreen.get();
     }
 
-    /** Terms agreed before, storage granted, notifications on: the steps before the guide pass. */
+    /** Terms agreed before, storage and contacts granted, notifications on: the steps before the guide pass. */
     private void agreedAndGranted() {
         prefs().commitBoolean("agree_terms_service", true);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_CONTACTS);
+    }
+
+    /** What the system's permission dialog hands back when the user answers each permission asked alike. */
+    private void answerPermissions(StartIMEActivity start, int result) {
+        ShadowActivity.PermissionsRequest request = shadowOf(start).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, result);
+        if (result == PackageManager.PERMISSION_GRANTED) {
+            shadowOf(app).grantPermissions(request.requestedPermissions);
+        }
+        Intent answer = new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+        shadowOf(start).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode, Activity.RESULT_OK, answer);
     }
 
     /** What the input method settings screen does when the user switches this keyboard on. */
@@ -165,12 +182,7 @@ public class StartUpFlowTest {
         assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowActivity.PermissionsRequest request = shadowOf(start).getLastRequestedPermission();
         assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, request.requestedPermissions[0]);
-        shadowOf(app).grantPermissions(request.requestedPermissions);
-        Intent answer = new Intent()
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS",
-                        new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-        shadowOf(start).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode, Activity.RESULT_OK, answer);
+        answerPermissions(start, PackageManager.PERMISSION_GRANTED);
 
         AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.getString(R.string.no_notification_permission_opened), shadowOf(notice).getMessage().toString());
@@ -178,6 +190,17 @@ public class StartUpFlowTest {
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, nextStarted().getAction());
         // Back from the system settings, the start goes on to the keyboard guide.
         startScreen.pause().stop().restart().resume();
+        assertEquals(ImeGuideActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** The start asks for the contacts too (the contacts import reads them); a denial does not stop it. */
+    @Test
+    public void contactsAskedAndADenialGoesOnToTheGuide() {
+        prefs().commitBoolean("agree_terms_service", true);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        StartIMEActivity start = startApp();
+        assertArrayEquals(new String[]{Manifest.permission.READ_CONTACTS}, shadowOf(start).getLastRequestedPermission().requestedPermissions);
+        answerPermissions(start, PackageManager.PERMISSION_DENIED);
         assertEquals(ImeGuideActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
