@@ -19,7 +19,7 @@ import javax.crypto.spec.SecretKeySpec;
  * kept in that file under a hashed name.
  */
 public class EncryptionManager {
-    private static final String KEY_NAME = "encryption_key";
+    static final String KEY_NAME = "encryption_key";
     private static final String TRANSFORMATION = "AES/CBC/PKCS5Padding";
 
     private final SecretKeySpec secretKey;

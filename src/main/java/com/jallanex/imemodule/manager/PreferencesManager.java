@@ -273,8 +273,17 @@ public final class PreferencesManager {
         {
 
             // Clears every entry in this preferences file, not only those written through this
-            // wrapper.
+            // wrapper, except the AES key EncryptionManager keeps there, which the values that
+            // follow are encrypted with.
             mEditor.clear();
+            try {
+                String keyName = EncryptionManager.getHashed(EncryptionManager.KEY_NAME);
+                mEditor.putString(keyName, mPreferences.getString(keyName, null));
+            }
+            catch (Exception e) {
+
+                e.printStackTrace();
+            }
             return this;
         }
 

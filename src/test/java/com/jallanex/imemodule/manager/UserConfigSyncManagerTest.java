@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -116,6 +117,15 @@ public class UserConfigSyncManagerTest {
         waitFor(() -> ImeSettings.getKeySoundVolume() == 0.7f);
         // What a new store reads: the file, not the running store's cache.
         assertEquals("0.7", settings.getAll().get(EncryptionManager.getHashed(SyncIPreferencesIds.ANDPY_CONFS_KEYSOUND_KEY)));
+    }
+
+    /** A cleared store keeps its key: what is stored after the clear reads back in a new store (a restart). */
+    @Test
+    public void settingStoredAfterAClearSurvivesARestart() {
+        SyncSharedPreferencesManager store = new SyncSharedPreferencesManager(RuntimeEnvironment.getApplication());
+        store.clear();
+        store.commitBoolean(LR, true);
+        assertTrue(new SyncSharedPreferencesManager(RuntimeEnvironment.getApplication()).getBoolean(LR, false));
     }
 
     @Test
