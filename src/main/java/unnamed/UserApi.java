@@ -29,8 +29,8 @@ public class UserApi {
      */
     public static void getVerifyCode(String dialCode, String phoneOrEmailAccount, int verifyCodeType,
                                      Observer<ResponseBody> callback) {
-        // Parameter keys are the names the server reads; the account goes under "phone" even when
-        // it is an email address.
+        // Parameter keys are the names the server reads. A code for a mail goes through
+        // getMailVerifyCode.
         Map<String, String> params = new HashMap<String, String>();
         params.put("areaCode", dialCode);
         params.put("phone", phoneOrEmailAccount);
@@ -38,6 +38,20 @@ public class UserApi {
         params.put("verifyCodeType", "" + verifyCodeType);
         // Unlike the other requests here, this one is sent as a GET.
         BaseRequest.getWithParams("api/v1/getCode", params, callback);
+    }
+
+    /**
+     * 请求发送邮箱验证码
+     *
+     * @param mail           邮箱
+     * @param verifyCodeType 验证码类型
+     * @param callback       回调
+     */
+    public static void getMailVerifyCode(String mail, int verifyCodeType, Observer<ResponseBody> callback) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("mail", mail);
+        params.put("verifyCodeType", "" + verifyCodeType);
+        BaseRequest.getWithParams(LoginServerConstant.URL_GET_MAIL_VERIFY_CODE, params, callback);
     }
 
     /**

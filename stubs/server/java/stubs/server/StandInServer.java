@@ -283,7 +283,7 @@ public final class StandInServer {
         } else if (path.equals("agreement") || path.startsWith("oauth/")) {
             String page = "<html><body><h1>" + path + "</h1><p>language: " + p.get("language") + "</p></body></html>";
             send(ex, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
-        } else if (path.startsWith("api/") || path.equals("verCodeV2") || path.equals("saveSecuritySet")) {
+        } else if (path.startsWith("api/") || path.equals("getVercodeMsgV2") || path.equals("verCodeV2") || path.equals("saveSecuritySet")) {
             Accounts.route(ex, path, p);
         } else {
             send(ex, 404, "text/plain", new byte[0]);
@@ -296,14 +296,20 @@ public final class StandInServer {
 
         static void route(HttpExchange ex, String path, Map<String, String> p) throws IOException {
             switch (path) {
-                case "api/v1/getCode": {
-                    if (empty(p.get("phone"))) {
-                        envelope(ex, 0, "phone is required", null);
+                case "api/v1/getCode":
+                case "getVercodeMsgV2": {
+                    // getCode serves phones (area code and phone), getVercodeMsgV2 mails; a mail's code is kept
+                    // under an empty area code, as verCodeV2 and saveSecuritySet check it.
+                    boolean mail = path.equals("getVercodeMsgV2");
+                    String to = mail ? p.get("mail") : p.get("phone");
+                    if (empty(to) || !mail && empty(p.get("areaCode"))) {
+                        envelope(ex, 0, mail ? "mail is required" : "area code and phone are required", null);
                         return;
                     }
+                    String areaCode = mail ? "" : p.get("areaCode");
                     String code = String.format("%06d", RANDOM.nextInt(1000000));
-                    smsCodes.put(p.get("areaCode") + p.get("phone"), code);
-                    log("SMS to " + p.get("areaCode") + " " + p.get("phone") + " (type " + p.get("verifyCodeType") + "): code " + code);
+                    smsCodes.put(areaCode + to, code);
+                    log((mail ? "mail to " : "SMS to " + areaCode + " ") + to + " (type " + p.get("verifyCodeType") + "): code " + code);
                     envelope(ex, 1, "code sent", null);
                     return;
                 }
@@ -427,7 +433,8 @@ public final class StandInServer {
                     return;
                 }
                 case "api/1.0.0.5/getBindingData": {
-                    JsonObject account = byPhone(p.get("phone"));
+                    // An account with no phone (a third-party sign-in that skipped binding) is found by its user id.
+                    JsonObject account = empty(p.get("phone")) ? accounts.get(String.valueOf(p.get("uid"))) : byPhone(p.get("phone"));
                     JsonArray list = new JsonArray();
                     if (account != null) {
                         account.getAsJsonObject("bindings").entrySet().forEach(e -> {

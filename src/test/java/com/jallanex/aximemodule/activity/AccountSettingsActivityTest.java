@@ -74,6 +74,20 @@ public class AccountSettingsActivityTest {
         controller.destroy();
     }
 
+    /** A WeChat sign-in that skipped binding a phone: the account is found by its user id, WeChat shows bound. */
+    @Test
+    public void accountWithoutPhoneShowsItsBinding() throws Exception {
+        JSONObject profile = (JSONObject) answer(o -> UserApi.otherLogin("wx-uid", "wx-openid", "Wei", "0", "", "0", o)).getData();
+        LocalRepository.getInstance().getSPManager().commitString(IPreferencesIds.USER_LOGIN_PHONE, "");
+        LocalRepository.getInstance().getSPManager().commitString(IPreferencesIds.USER_LOGIN_ID, profile.getString("userId"));
+
+        ActivityController<AccountSettingsActivity> controller = Robolectric.buildActivity(AccountSettingsActivity.class).setup();
+        TextView weixin = controller.get().findViewById(R.id.tv_account_weixin);
+        waitFor(() -> "Wei".contentEquals(weixin.getText()));
+        assertEquals("Wei", weixin.getText().toString());
+        controller.destroy();
+    }
+
     /** Runs the main looper (and its clock) until the condition holds, while the network answers on other threads. */
     private static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {

@@ -163,7 +163,7 @@ public class SetMailAct extends BaseActivity implements View.OnClickListener {
         // the button clickable again, or a request that fails.
         getCodeButton.setClickable(false);
         // The code goes to the mail being set, whichever screen this was opened from.
-        UserApi.getVerifyCode("", mail, 2, new SetMailCallback(1));
+        UserApi.getMailVerifyCode(mail, 2, new SetMailCallback(1));
       }
     } else if (i == R.id.act_setMail_btn_set) {
       // Short-circuit evaluation means the code is checked only after the mail passes, so at most

@@ -132,7 +132,7 @@ public class VerifyPhoneAndMailAct extends BaseActivity implements View.OnClickL
     } else if (i == R.id.act_verifyPhoneForMail_btn_getCode) {
       LoadingDialogManager.getInstance().showLoading(getString(R.string.verify_code_loading));
       if (verifyType != 1 && isReset) {
-        UserApi.getVerifyCode("", mail, 2, new MailCodeCallback(1));
+        UserApi.getMailVerifyCode(mail, 2, new MailCodeCallback(1));
       } else {
         UserApi.getVerifyCode("0086", phone, 1, new MailCodeCallback(1));
       }

@@ -86,6 +86,23 @@ public class SetMailActTest {
         controller.destroy();
     }
 
+    /** Changing the mail: the code sent to the old mail (the mail-code request) is checked, then the new mail is set. */
+    @Test
+    public void oldMailVerifiedByItsCode() {
+        ActivityController<MailInfoAct> controller = Robolectric.buildActivity(MailInfoAct.class, new Intent().putExtra("strMail", MAIL)).setup();
+        MailInfoAct mailInfo = controller.get();
+        mailInfo.findViewById(R.id.act_mailInfo_btn_modify).performClick();
+        VerifyPhoneAndMailAct verify = Robolectric.buildActivity(VerifyPhoneAndMailAct.class, waitForStarted(mailInfo)).setup().get();
+        verify.findViewById(R.id.act_verifyPhoneForMail_btn_getCode).performClick();
+        waitFor(() -> !verify.findViewById(R.id.act_verifyPhoneForMail_btn_getCode).isEnabled());
+        ((EditText) verify.findViewById(R.id.act_verifyPhoneForMail_edt_verifyCode)).setText(StandInServer.lastSmsCode("", MAIL));
+        verify.findViewById(R.id.act_verifyPhoneForMail_btn_next).performClick();
+        Intent next = waitForStarted(verify);
+        assertEquals(SetMailAct.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("from", 0));
+        controller.destroy();
+    }
+
     private static Intent waitForStarted(Activity activity) {
         List<Intent> started = new ArrayList<>();
         waitFor(() -> {
