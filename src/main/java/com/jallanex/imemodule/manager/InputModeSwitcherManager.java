@@ -279,8 +279,11 @@ public class InputModeSwitcherManager {
         return isEnglishWithSkb() && (inputMode & MASK_CASE) == CASE_LOWER;
     }
 
+    /**
+     * Chinese keyboards, the handwriting pad among them (its value has no language bits).
+     */
     public boolean isChineseText() {
-        return !numberSkb && isChinese(inputMode);
+        return !numberSkb && (isChinese(inputMode) || layout() == LAYOUT_HANDWRITING);
     }
 
     public boolean isChineseT9() {

@@ -528,5 +528,12 @@ public class PinyinIMETest {
         List<String> next = candidates();
         tapCandidate(next.get(0));
         assertEquals("十" + next.get(0), text());
+        // Enter commits the top candidate of the next character and clears the pad.
+        write(pad, 0.35F, 0.5F, 0.65F, 0.5F);
+        write(pad, 0.5F, 0.15F, 0.5F, 0.85F);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ImeSettings.getHandWritingSpeed()));
+        tapCode(KeyEvent.KEYCODE_ENTER);
+        assertEquals("十" + next.get(0) + "十", text());
+        assertEquals(View.GONE, ime.getCandidatesContainer().findViewById(R.id.rl_candidates_data).getVisibility());
     }
 }
