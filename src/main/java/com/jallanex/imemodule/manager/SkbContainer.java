@@ -327,7 +327,14 @@ public class SkbContainer extends RelativeLayout {
         }
     }
 
+    /**
+     * Opens the function panel; a second call closes it.
+     */
     public void showSettingsView() {
+        if (currentType == TYPE_SETTINGS) {
+            changeView(TYPE_KEYBOARD);
+            return;
+        }
         extraView.showType(mListener, TYPE_SETTINGS);
         showPanel(TYPE_SETTINGS);
     }

@@ -179,6 +179,10 @@ public class KeyboardPanelsTest {
 
     private void type(String letters, String candidate) {
         spell(letters);
+        choose(candidate);
+    }
+
+    private void choose(String candidate) {
         LinearLayout row = ime.getCandidatesContainer().findViewById(R.id.candidates_item);
         for (int i = 0; i < row.getChildCount(); i++) {
             if (row.getChildAt(i) instanceof TextView && candidate.equals(((TextView) row.getChildAt(i)).getText().toString())) {
@@ -214,6 +218,13 @@ public class KeyboardPanelsTest {
         start();
         View head = SkbInitBuilderManager.getEncryView();
         assertEquals(View.GONE, head.getVisibility());
+        // A second tap closes the panel; the keys (MNO GHI) type again.
+        tapTab(0);
+        tapTab(0);
+        tapKey(1006);
+        tapKey(1004);
+        choose("你");
+        assertEquals("你", field.getText().toString());
         tapTab(0);
         assertEquals(SkbContainer.TYPE_SETTINGS, ime.getSkbContainer().getCurrentType());
         assertEquals(3, panel().getAdapter().getItemCount());
