@@ -7,7 +7,8 @@
  *     predictions: libgooglepinyin with its dict_pinyin.dat;
  *   - strokes (digits 1-5 = h s p n z, 6 = any stroke): Rime's stroke table (rime-data-stroke);
  *   - English completions: a word list (wamerican, /usr/share/dict/words).
- * Arabic and anything else without a conversion is offered as typed. The dictionary files named at
+ * Arabic and anything else without a conversion is offered as typed; a symbol typed after a spelling
+ * stays literal text at the end of its candidates. The dictionary files named at
  * init are plain text: sys_dict.bin names the data files above ("pinyin <glob>", "stroke <glob>"),
  * english_dict.bin holds words and "include <file>" lines, and the user, contact, special and
  * downloaded dictionaries hold "spelling<TAB>word[<TAB>count]" lines.
@@ -58,6 +59,7 @@ bool fuzzy[13];
 
 // The composition
 u16 keys, fixedText, output, preOutput;
+std::vector<bool> symbolAt;           // which keys came as symbols (nativeInputSymbol)
 std::string fixedSpell;
 size_t consumed = 0;
 std::vector<Cand> cands;
@@ -561,12 +563,8 @@ void pinyinCandidates(const std::vector<Syl> &parse, bool digits, const std::str
     addUnique(out, found);
 }
 
-void refresh() {
-    cands.clear();
-    pinyinColumn.clear();
-    pending.clear();
-    u16 r = keys.substr(std::min(consumed, keys.size()));
-    if (r.empty()) return;
+// Candidates and the shown spelling of keys with no symbol among them.
+void convert(const u16 &r) {
     Mode mode = modeFor(r);
     if (mode == QWERTY) {
         std::string s;
@@ -624,6 +622,21 @@ void refresh() {
     if (cands.empty()) cands.push_back({r, r.size(), ""});   // no conversion: the text as typed
 }
 
+// The pending keys up to the first symbol are converted; symbols typed after them stay literal
+// text, which ends each candidate that covers all of those keys (ni then ？ offers 你？).
+void refresh() {
+    cands.clear();
+    pinyinColumn.clear();
+    pending.clear();
+    size_t from = std::min(consumed, keys.size()), sym = from, end;
+    while (sym < keys.size() && !symbolAt[sym]) sym++;
+    for (end = sym; end < keys.size() && symbolAt[end]; end++) {}
+    if (sym > from) convert(keys.substr(from, sym - from));
+    else if (end > sym) cands.push_back({u16(), 0, ""});
+    for (Cand &c : cands) if (c.keyEnd == sym - from) { c.text += keys.substr(sym, end - sym); c.keyEnd = end - from; }
+    pending += toUtf8(keys.substr(sym));
+}
+
 // ---- predictions ----
 void predict(const u16 &history) {
     cands.clear();
@@ -647,7 +660,7 @@ void predict(const u16 &history) {
 }
 
 void clearComposition() {
-    keys.clear(); fixedText.clear(); fixedSpell.clear(); output.clear(); preOutput.clear(); pending.clear();
+    keys.clear(); fixedText.clear(); fixedSpell.clear(); output.clear(); preOutput.clear(); pending.clear(); symbolAt.clear();
     consumed = 0; cands.clear(); pinyinColumn.clear(); pinyinChoice = -1; predicting = false;
 }
 
@@ -728,9 +741,10 @@ std::string fromBytes(JNIEnv *env, jbyteArray arr, jint len) {
 
 jstring str(JNIEnv *env, const u16 &s) { return env->NewString((const jchar *)s.data(), (jsize)s.size()); }
 
-void inputUnit(char16_t c) {
+void inputUnit(char16_t c, bool symbol) {
     if (predicting || !output.empty()) clearComposition();
     keys += c;
+    symbolAt.push_back(symbol);
     pinyinChoice = -1;
     refresh();
 }
@@ -791,16 +805,16 @@ JNI(jboolean, nativeNiudunImeExit)(JNIEnv *, jclass) {
 
 JNI(jboolean, nativeInputKey)(JNIEnv *env, jclass, jintArray keysArr, jint count) {
     u16 in = fromInts(env, keysArr, count);
-    for (char16_t c : in) inputUnit(c);
+    for (char16_t c : in) inputUnit(c, false);
     return !in.empty();
 }
 
-JNI(jboolean, nativeInputSymbol)(JNIEnv *, jclass, jint symbol) { inputUnit((char16_t)symbol); return JNI_TRUE; }
+JNI(jboolean, nativeInputSymbol)(JNIEnv *, jclass, jint symbol) { inputUnit((char16_t)symbol, true); return JNI_TRUE; }
 
 JNI(jboolean, nativeInputDeleteKey)(JNIEnv *, jclass) {
     if (predicting || !output.empty()) { clearComposition(); return JNI_FALSE; }
     if (keys.empty()) return JNI_FALSE;
-    if (keys.size() > consumed) keys.pop_back();
+    if (keys.size() > consumed) { keys.pop_back(); symbolAt.pop_back(); }
     else { consumed = 0; fixedText.clear(); fixedSpell.clear(); }   // undo the chosen part
     if (keys.size() <= consumed) { consumed = 0; fixedText.clear(); fixedSpell.clear(); }
     pinyinChoice = -1;
@@ -833,9 +847,11 @@ JNI(jboolean, nativeSelectCandidateByIndex)(JNIEnv *, jclass, jint i) {
     pinyinChoice = -1;
     if (consumed < keys.size()) { refresh(); return JNI_TRUE; }
     output = fixedText;
-    preOutput = output + u"   " + output + (fixedSpell.empty() ? u"" : u" " + ascii16(fixedSpell)) + u"   " + keys;
-    learn(fixedSpell, output);
-    keys.clear(); fixedText.clear(); fixedSpell.clear(); consumed = 0; pending.clear();
+    // A choice holding symbols is no word: it is neither learned nor handed on for the user words.
+    bool symbols = std::find(symbolAt.begin(), symbolAt.end(), true) != symbolAt.end();
+    preOutput = symbols ? u16() : output + u"   " + output + (fixedSpell.empty() ? u"" : u" " + ascii16(fixedSpell)) + u"   " + keys;
+    if (!symbols) learn(fixedSpell, output);
+    keys.clear(); symbolAt.clear(); fixedText.clear(); fixedSpell.clear(); consumed = 0; pending.clear();
     predict(output);
     return JNI_TRUE;
 }

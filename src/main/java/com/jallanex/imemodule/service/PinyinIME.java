@@ -1600,14 +1600,8 @@ public class PinyinIME extends InputMethodService {
                     commitTextAndMoveCursor(str, 0);
                 }
             } else if (!composition.isActive()) {
-                // The spelling being composed is committed as its top candidate, and the symbol
-                // follows it into the field.
-                selectCandidate(0);
-                if (str.contains("\u2060")) {
-                    commitTextAndMoveCursor(str.replace("\u2060", ""), -1);
-                } else {
-                    commitTextAndMoveCursor(str, 0);
-                }
+                composition.appendSpelling(str.replace("\u2060", ""));
+                selectCandidate(-1);
             } else {
                 if (str.contains("\u2060")) {
                     commitTextAndMoveCursor(str.replace("\u2060", ""), -1);

@@ -328,13 +328,14 @@ public class KeyboardPanelsTest {
         RecyclerView titles = (RecyclerView) ime.getSkbContainer().getChildAt(2);
         layout(titles);
         titles.findViewHolderForAdapterPosition(1).itemView.performClick();
-        cell(panel(), 6).performClick();
+        cell(panel(), 2).performClick();
         idle();
-        String text = field.getText().toString();
-        assertTrue(text, text.length() > 1 && text.endsWith("；"));
+        // The symbol ends each candidate of the spelling.
+        choose("你？");
+        assertEquals("你？", field.getText().toString());
         layout(titles);
         titles.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertEquals("；", cell(panel(), 0).getText().toString());
+        assertEquals("？", cell(panel(), 0).getText().toString());
 
         tapTab(1);
         RecyclerView emojiTitles = ime.getCandidatesContainer().findViewById(R.id.rv_symbols_candidates_menu_emoji_type);
