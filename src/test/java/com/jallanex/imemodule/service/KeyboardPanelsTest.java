@@ -179,6 +179,10 @@ public class KeyboardPanelsTest {
 
     private void type(String letters, String candidate) {
         spell(letters);
+        choose(candidate);
+    }
+
+    private void choose(String candidate) {
         LinearLayout row = ime.getCandidatesContainer().findViewById(R.id.candidates_item);
         for (int i = 0; i < row.getChildCount(); i++) {
             if (row.getChildAt(i) instanceof TextView && candidate.equals(((TextView) row.getChildAt(i)).getText().toString())) {
@@ -214,6 +218,13 @@ public class KeyboardPanelsTest {
         start();
         View head = SkbInitBuilderManager.getEncryView();
         assertEquals(View.GONE, head.getVisibility());
+        // A second tap closes the panel; the keys (MNO GHI) type again.
+        tapTab(0);
+        tapTab(0);
+        tapKey(1006);
+        tapKey(1004);
+        choose("你");
+        assertEquals("你", field.getText().toString());
         tapTab(0);
         assertEquals(SkbContainer.TYPE_SETTINGS, ime.getSkbContainer().getCurrentType());
         assertEquals(3, panel().getAdapter().getItemCount());
@@ -317,13 +328,14 @@ public class KeyboardPanelsTest {
         RecyclerView titles = (RecyclerView) ime.getSkbContainer().getChildAt(2);
         layout(titles);
         titles.findViewHolderForAdapterPosition(1).itemView.performClick();
-        cell(panel(), 6).performClick();
+        cell(panel(), 2).performClick();
         idle();
-        String text = field.getText().toString();
-        assertTrue(text, text.length() > 1 && text.endsWith("；"));
+        // The symbol ends each candidate of the spelling.
+        choose("你？");
+        assertEquals("你？", field.getText().toString());
         layout(titles);
         titles.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertEquals("；", cell(panel(), 0).getText().toString());
+        assertEquals("？", cell(panel(), 0).getText().toString());
 
         tapTab(1);
         RecyclerView emojiTitles = ime.getCandidatesContainer().findViewById(R.id.rv_symbols_candidates_menu_emoji_type);
