@@ -331,17 +331,12 @@ public class SkbContainer extends RelativeLayout {
      * Opens the function panel; a second call closes it.
      */
     public void showSettingsView() {
-        if (currentType == TYPE_SETTINGS) {
-            changeView(TYPE_KEYBOARD);
-            return;
-        }
-        extraView.showType(mListener, TYPE_SETTINGS);
-        showPanel(TYPE_SETTINGS);
+        showSkbTypeView(TYPE_SETTINGS);
     }
 
     /**
-     * Opens the keyboard list (200) or the clipboard (202); a second call closes it. Returns
-     * whether the panel is shown.
+     * Opens the keyboard list (200), the function panel (201) or the clipboard (202); a second call
+     * closes it. Returns whether the panel is shown.
      */
     public boolean showSkbTypeView(int type) {
         if (currentType == type) {
