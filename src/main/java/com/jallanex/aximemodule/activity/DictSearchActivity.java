@@ -160,6 +160,9 @@ public class DictSearchActivity extends ListenerBaseActivity implements View.OnC
                     .searchCellDicts(this, keyWord, new LexiconRequestManager.LexiconRequestListener<LexiconItemEntity>() {
                         @Override
                         public void onSuccess(List<LexiconItemEntity> data) {
+                            if (!keyWord.equals(mEtDictSearch.getText().toString().trim())) {
+                                return;
+                            }
                             Logger.logDebug(TAG, "searchCellDicts", "data :" + data.toString());
                             // The results are kept so that click events, which carry only a
                             // position, can find the clicked entry.
