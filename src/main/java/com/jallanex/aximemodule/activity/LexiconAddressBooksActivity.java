@@ -109,7 +109,8 @@ public class LexiconAddressBooksActivity extends ListenerBaseActivity implements
 
             // Runs the import on a Timer thread, 20 ms later, so the dialog shows before the
             // contact reads and native calls start. UI work goes back through the handler.
-            new Timer().schedule(new java.util.TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new java.util.TimerTask() {
                 @Override
                 public void run() {
                     List<String> constactsNames = StringUtils2.getContactNames(LexiconAddressBooksActivity.this);
@@ -127,6 +128,7 @@ public class LexiconAddressBooksActivity extends ListenerBaseActivity implements
                     // import and shows the success toast.
                     NativeBridge.savePhoneBookExit();
                     handler.sendEmptyMessage(1);
+                    timer.cancel();
                 }
             }, 20);
         } else if (id == R.id.tv_clear_user_contact) {
@@ -184,7 +186,7 @@ public class LexiconAddressBooksActivity extends ListenerBaseActivity implements
             switch (msg.what) {
                 case 1:
                     if (mAnimationDrawable != null) {
-                        mAnimationDrawable.start();
+                        mAnimationDrawable.stop();
                     }
                     if (mProgressDialog != null) {
                         // Null checks cover a message that arrives when no import dialog was
