@@ -100,6 +100,8 @@ public class LexiconClassifyListActivity extends AppCompatActivity implements Vi
             // current list.
             getDictEntity();
             getDicGroup();
+        } else if (mSwipeRefreshLayout != null) {
+            mSwipeRefreshLayout.setRefreshing(false);
         }
     }
 
