@@ -47,7 +47,6 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.ArouterInjector;
 import unnamed.ListenerBaseActivity;
 import unnamed.R;
-import android.support.annotation.RequiresApi;
 import unnamed.SkbLayoutManager;
 
 /**
@@ -386,9 +385,8 @@ public class StartIMEActivity extends ListenerBaseActivity {
         }
 
         @Override
-        @RequiresApi(api = Build.VERSION_CODES.M)
         public void updateDrawState(TextPaint ds) {
-            ds.setColor(mContext.getColor(R.color.theme_color));
+            ds.setColor(mContext.getResources().getColor(R.color.theme_color));
         }
     }
 
