@@ -56,4 +56,9 @@ public class LanguageListBean {
         }
         return isEquals;
     }
+
+    @Override
+    public int hashCode() {
+        return id;
+    }
 }
