@@ -74,8 +74,11 @@ public class DictSyncManager {
     private void getServerDict() {
         //获取用户id
         XindunServicecontract.LoginService service = (XindunServicecontract.LoginService) ArouterInjector.getInstance().build("/loginmodule/provider/loginservice").navigation();
-        // No finish event is posted on this path, and forceSync keeps its value.
-        if (service==null) return;
+        // An unresolved login service ends the sync with the same code as at upload time.
+        if (service==null) {
+            notifyDictSyncFinished(17);
+            return;
+        }
         String userId = service.getUserId();
 
         Logger.logDebug(TAG, "userId==" + userId);
