@@ -101,10 +101,11 @@ public class UpdateManager {
             isCheckingUpdate = true;
 
             // A zero-delay Timer runs the network and date checks off the calling thread.
-            Timer time = new Timer();
+            final Timer time = new Timer();
             time.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    time.cancel();
 
                     if (!NetworkUtils.isActiveNetworkAvailable(context)) {
                         isCheckingUpdate = false;
@@ -180,8 +181,8 @@ public class UpdateManager {
                     // This name must match the one in checkIsUpdateFinished and DownloadAPKService.
                     // For example, version 42 gives "IME_APP_v42.apk" under CustomConstant.OTA_FILE_PATH.
                     String fileName = "IME_APP_v" + versionCode + ".apk";
-                    initApk(context, fileName);
                     updatedialog.dismiss();
+                    initApk(context, fileName);
 
                 } else {
                     updatedialog.dismiss();
@@ -284,7 +285,23 @@ public class UpdateManager {
                 }
             }
         });
+        setOverlayType(context, updatedialog);
         updatedialog.show();
+    }
+
+    private void setOverlayType(Context context, Dialog dialog) {
+        if (!(context instanceof Activity)) {
+            Window mWindow = dialog.getWindow();
+            if (mWindow != null) {
+                if (android.os.Build.VERSION.SDK_INT >= 26) {
+                    mWindow.setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
+                } else if (android.os.Build.VERSION.SDK_INT >= 25) {
+                    mWindow.setType(WindowManager.LayoutParams.TYPE_PHONE);
+                } else {
+                    mWindow.setType(WindowManager.LayoutParams.TYPE_TOAST);
+                }
+            }
+        }
     }
 
     /**
@@ -317,6 +334,7 @@ public class UpdateManager {
                 updatedialog.dismiss();
             }
         });
+        setOverlayType(context, updatedialog);
         updatedialog.show();
     }
 
