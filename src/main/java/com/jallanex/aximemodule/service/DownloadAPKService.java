@@ -294,6 +294,10 @@ public class DownloadAPKService extends Service {
                     @Override
                     protected void error(BaseDownloadTask task, Throwable e) {
                         Logger.logError("devuser", "downloadApk2", " error:");
+                        // Without a network the service stays for the retry a reconnection starts.
+                        if (messageHandler != null && NetworkUtils.isActiveNetworkAvailable(BaseApplication.getInstance().getApplicationContext())) {
+                            messageHandler.sendMessage(messageHandler.obtainMessage(MSG_DOWNLOAD_CANCEL));
+                        }
                     }
                 }).start();
     }
@@ -320,7 +324,7 @@ public class DownloadAPKService extends Service {
                 ThreadPoolUtils2.execute(() -> {
                     writeResponseToFile(response, lexFile);
                     isDownloadingLexicon = false;
-                    if (messageHandler != null){
+                    if (messageHandler != null && lexFile.exists()){
                         messageHandler.sendMessage(messageHandler.obtainMessage(MSG_LEXICON_DONE));
                     }
                 });
@@ -354,8 +358,10 @@ public class DownloadAPKService extends Service {
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            lexFile.delete();
         } catch (IOException e) {
             e.printStackTrace();
+            lexFile.delete();
         } finally {
             if (fos != null) {
                 try {
