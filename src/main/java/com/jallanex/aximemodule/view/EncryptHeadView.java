@@ -95,6 +95,7 @@ public class EncryptHeadView extends LinearLayout {
         setTvEncryptSwitchMode(showKey);
         String hideKey = a.getString(R.styleable.EncryptHeadView_mtvEncryptCancel);
         setMtvEncryptCancel(hideKey);
+        a.recycle();
     }
 
     //设置用户输入内容
