@@ -72,6 +72,7 @@ public class ImeSettingsItemView extends LinearLayout {
         enterView.setVisibility(enterVisibility);
         int i = a.getInt(R.styleable.ImeSettingsItemView_visibilityRedPoint, View.GONE);
         redPointView.setVisibility(i);
+        a.recycle();
     }
 
     public void setIvRedPointVisibility(int visibility) {
