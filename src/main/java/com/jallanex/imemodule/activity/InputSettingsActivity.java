@@ -201,6 +201,8 @@ public class InputSettingsActivity extends BaseActivity implements View.OnClickL
             ImeSettings.setChinesePredictionSpaces(isChecked);
         } else if (id == R.id.checkbox_settings_abc_auto_capital) {
             ImeSettings.setFirstBlockLetter(isChecked);
+        } else if (id == R.id.checkbox_settings_number) {
+            ImeSettings.setNumber(isChecked);
         } else if (id == R.id.checkbox_settings_search_small_words) {                     //小词联想开关（1代表关闭，0代表开启，与开关状态相反）
             ImeSettings.setSearchSmallWords(isChecked);
             NativeBridge.setImeOption(0, isChecked ? 0 : 1);
