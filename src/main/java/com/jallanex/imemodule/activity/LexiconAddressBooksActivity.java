@@ -174,7 +174,7 @@ public class LexiconAddressBooksActivity extends BaseActivity implements OnSwitc
             SettingsManager.setAssociationEnabled(true);
             DictNativeApi.setDictState(1, 0);
             initSwitches();
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
 
             // The task runs after 20 ms, off the main thread, and reaches the UI only through
             // uiHandler.
@@ -196,6 +196,7 @@ public class LexiconAddressBooksActivity extends BaseActivity implements OnSwitc
                     // Called once, after every contact has been added.
                     DictNativeApi.finishPhoneContacts();
                     uiHandler.sendEmptyMessage(1);
+                    timer.cancel();
                 }
             }, 20);
         } else if (R.id.tv_clear_user_contact == rid) {//清除用户联系人
@@ -215,7 +216,7 @@ public class LexiconAddressBooksActivity extends BaseActivity implements OnSwitc
             switch (msg.what) {
                 case 1:
                     if (loadingAnimation != null) {
-                        loadingAnimation.start();
+                        loadingAnimation.stop();
                     }
                     if (loadingDialog != null) {
                         loadingDialog.dismiss();
