@@ -297,7 +297,11 @@ public class LexiconMyActivity extends BaseActivity implements View.OnClickListe
                     }
                     // The map is persisted whenever it is non-empty, even when the name is not a
                     // key.
-                    ObjectCache.put("user_dict_downloaded", downloadedDicts);
+                    try {
+                        ObjectCache.put("user_dict_downloaded", downloadedDicts);
+                    } catch (ObjectCacheException e) {
+                        e.printStackTrace();
+                    }
                 }
             });
 
