@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -59,6 +60,7 @@ public class StartIMEActivity extends BaseActivity implements OnItemClickCallbac
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sdk_activity_start);
+        EventBus.getDefault().register(mEventSubscriber);
         initData();
     }
 
@@ -66,7 +68,7 @@ public class StartIMEActivity extends BaseActivity implements OnItemClickCallbac
     @Override
     protected void onRestart() {
         super.onRestart();
-        // isNeedRestart is set only by request code 20. Once it is true it stays true, so every
+        // isNeedRestart is set by request code 20 or when app settings are opened. Once it is true it stays true, so every
         // later restart reruns the whole flow.
         if(isNeedRestart){
             initData();
@@ -217,6 +219,7 @@ public class StartIMEActivity extends BaseActivity implements OnItemClickCallbac
                     Intent intent = new Intent();
                     intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                     intent.setData(Uri.parse("package:" + mContext.getPackageName()));
+                    isNeedRestart = true;
                     startActivity(intent);
                 } else {
                     initData();
@@ -269,6 +272,7 @@ public class StartIMEActivity extends BaseActivity implements OnItemClickCallbac
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(mEventSubscriber);
         super.onDestroy();
     }
 
