@@ -23,7 +23,8 @@ public class ClipboardEditActivity extends ListenerBaseActivity implements ClipB
     ClipBoardFragment clipboardFragment;
     @Override
     protected void onCreate (Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Saved fragments are not restored: a restored one would attach before it has a presenter.
+        super.onCreate(null);
         setContentView(R.layout.activity_clipboard_edit);
         Toolbar toolbar = (Toolbar) findViewById(  R.id.toolbar);
         setSupportActionBar(toolbar);
