@@ -216,11 +216,16 @@ public class SkbInfoEntity implements Serializable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return skb_value;
+    }
+
     /**
      * One row of keys. Its start position and size are strings parsed on read, as in the outer
      * class.
      */
-    public static class RowBean {
+    public static class RowBean implements Serializable {
 
         private String start_pos_x;
         private String width;
@@ -283,7 +288,7 @@ public class SkbInfoEntity implements Serializable {
             this.key = key;
         }
 
-        public static class KeyBean {
+        public static class KeyBean implements Serializable {
 
             /**
              * 键盘交互时使用的临时标志
