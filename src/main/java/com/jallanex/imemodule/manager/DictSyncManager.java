@@ -119,6 +119,8 @@ public class DictSyncManager {
                     notifyDictSyncFinished(12);
                 }
             });
+        } else {
+            notifyDictSyncFinished(17);
         }
     }
 
