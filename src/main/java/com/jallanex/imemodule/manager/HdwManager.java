@@ -94,9 +94,10 @@ public class HdwManager {
      */
     private static byte[] readData(AssetManager am, String filepath) {
         byte[] data = null;
+        InputStream is = null;
 
         try {
-            InputStream is = am.open(filepath);
+            is = am.open(filepath);
             if (is != null) {
                 int size = is.available();
 
@@ -113,6 +114,13 @@ public class HdwManager {
                 }
             }
         } catch (Exception e) {
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception e) {
+                }
+            }
         }
 
         return data;
