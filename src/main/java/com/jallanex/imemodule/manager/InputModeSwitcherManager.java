@@ -193,7 +193,7 @@ public class InputModeSwitcherManager {
             case -2:
                 rememberPrevious();
                 pageSkb = null;
-                if (isChinese(inputMode) && !numberSkb) {
+                if (isChineseText()) {
                     setMode(MODE_ENGLISH_LOWER, false);
                 } else {
                     setMode(lastChineseMode, false);
