@@ -22,6 +22,9 @@ public class ProgressDialogManager {
     public static ProgressDialogManager getInstance() {
         // Built again for a new application context: a dialog stays with the context it was made for.
         if (manager == null || manager.context != LauncherManager.getContext()) {
+            if (manager != null) {
+                manager.dismissProgress();
+            }
             manager = new ProgressDialogManager();
         }
         return manager;
