@@ -176,6 +176,22 @@ public class SkbContainer extends RelativeLayout {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (null != service && !LauncherModel.getInstance().getGlobalEventBus().isRegistered(windowListener)) {
+            LauncherModel.getInstance().getGlobalEventBus().register(windowListener);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (LauncherModel.getInstance().getGlobalEventBus().isRegistered(windowListener)) {
+            LauncherModel.getInstance().getGlobalEventBus().unregister(windowListener);
+        }
+    }
+
     public void setInputModeSwitcher(InputModeSwitcherManager inputModeSwitcher) {
         this.inputModeSwitcher = inputModeSwitcher;
         softKeyboardView.setInputModeSwitcher(inputModeSwitcher);
