@@ -360,9 +360,9 @@ public class SkbInitBuilderManager {
     }
 
     public SkbInitBuilderManager addFunItemList(List<SkbFunItem> funItemy) {
-        // The previous list is emptied in place before the new one is stored. Because it is held
-        // by reference, whoever passed it earlier sees it cleared.
-        if (funItemList != null && funItemList.size() > 0) {
+        // A previous list other than the new one is emptied in place before the new one is stored.
+        // Because it is held by reference, whoever passed it earlier sees it cleared.
+        if (funItemList != null && funItemList != funItemy && funItemList.size() > 0) {
             funItemList.clear();
         }
         funItemList = funItemy;
