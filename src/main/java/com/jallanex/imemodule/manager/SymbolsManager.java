@@ -215,7 +215,7 @@ public class SymbolsManager {
     static final String[] symbolType = {"1.常用", "2.中文", "3.英文", "4.数学", "5.部首", "6.网络", "7.俄语", "8.序号", "9.音标", "10.拼音", "11.日文", "12.希腊", "13.其他"};
 
     //所有的类型一次对应(英文状态的)
-    static final String[] symbolType_en = {"1.Recent", "2.Ch", "3.En", "4.Math ", "6.\u4e3f", "7.Network", "8.Russian", "9.Serial No", "10.[a]", "11.Pinyin", "12.JP", "13.Greek", "14.Others"};
+    static final String[] symbolType_en = {"1.Recent", "2.Ch", "3.En", "4.Math ", "5.\u4e3f", "6.Network", "7.Russian", "8.Serial No", "9.[a]", "10.Pinyin", "11.JP", "12.Greek", "13.Others"};
 
     //常用符号
     static final String[] SymbolRealNine = {"，", "。", "？", "！", "...", "：", "；", "\uff5e", ".", "-", "@"};
