@@ -67,7 +67,7 @@ public class SyncSharedPreferencesManager {
             try {
                 return Integer.parseInt(v);
             } catch (NumberFormatException e) {
-                return Integer.parseInt(new BigDecimal(v).toPlainString());
+                return new BigDecimal(v).intValue();
             }
         }
         if (mSyncPM != null) {
@@ -84,7 +84,7 @@ public class SyncSharedPreferencesManager {
             try {
                 return Long.parseLong(v);
             } catch (NumberFormatException e) {
-                return Long.parseLong(new BigDecimal(v).toPlainString());
+                return new BigDecimal(v).longValue();
             }
         }
         if (mSyncPM != null) {
