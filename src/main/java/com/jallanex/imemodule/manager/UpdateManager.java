@@ -89,6 +89,7 @@ public class UpdateManager {
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
 
                     if (!NetworkUtils.isActiveNetworkAvailable(context)) {
                         isCheckingUpdate = false;
@@ -172,12 +173,14 @@ public class UpdateManager {
 
             @Override
             protected void onFailure(Throwable e) {
+                isCheckingUpdate = false;
                 return;
             }
 
             @Override
             public void onComplete() {
                 super.onComplete();
+                isCheckingUpdate = false;
             }
         });
     }
@@ -322,8 +325,8 @@ public class UpdateManager {
                         if (checkIsUpdateFinished()) {
 
                             String localFileName = "XD_ANXIN_v" + versionCode + ".apk";
-                            initApk(context, localFileName);
                             updatedialog.dismiss();
+                            initApk(context, localFileName);
                             if (context instanceof StartIMEActivity) {
                                 StartIMEActivity activity = (StartIMEActivity) context;
                                 activity.finish();
@@ -335,6 +338,7 @@ public class UpdateManager {
                 }, 400);
             }
         });
+        setOverlayType(context, updatedialog);
         updatedialog.show();
 
     }
@@ -422,8 +426,8 @@ public class UpdateManager {
                      * 直接跳转到系统安装界面,对APK进行安装(不用下载)
                      */
                     String localFileName = "XD_ANXIN_v" + versionCode + ".apk";
-                    initApk(context, localFileName);
                     updatedialog.dismiss();
+                    initApk(context, localFileName);
                 } else {
 
                     updatedialog.dismiss();
@@ -486,6 +490,7 @@ public class UpdateManager {
             }
         });
 
+        setOverlayType(context, updatedialog);
         updatedialog.show();
     }
 
@@ -545,7 +550,23 @@ public class UpdateManager {
             }
         });
 
+        setOverlayType(context, updatedialog);
         updatedialog.show();
+    }
+
+    private void setOverlayType(Context context, Dialog dialog) {
+        if (!(context instanceof Activity)) {
+            Window window = dialog.getWindow();
+            if (window != null) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    window.setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
+                    window.setType(WindowManager.LayoutParams.TYPE_PHONE);
+                } else {
+                    window.setType(WindowManager.LayoutParams.TYPE_TOAST);
+                }
+            }
+        }
     }
 
     public void toUpdateLexicon(final Context context) {
