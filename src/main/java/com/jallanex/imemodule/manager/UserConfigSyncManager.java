@@ -12,6 +12,7 @@ import com.jallanex.imemodule.network.subscriber.SimpleObserver;
 import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 import org.json.JSONObject;
 
@@ -69,7 +70,27 @@ public class UserConfigSyncManager {
         if (TextUtils.isEmpty(userId)) {
             return;
         }
-        ImeServerApi.saveUserConfig(userId, jsonObject.toString(), new CacheUserConfigObserver());
+        ImeServerApi.saveUserConfig(userId, jsonObject.toString(), new CacheUserConfigObserver(new HashMap(cacheMap)));
+    }
+
+    /**
+     * 从缓存中移除已上传的配置
+     */
+    private static void removeCachedKeys(Map uploaded, boolean sameValueOnly) {
+        Map cacheMap = CacheManager.get(CacheKeyConstants.USER_CONFIG_CACHE, Map.class);
+        if (cacheMap == null || uploaded == null) {
+            return;
+        }
+        for (Object key : uploaded.keySet()) {
+            if (!sameValueOnly || Objects.equals(cacheMap.get(key), uploaded.get(key))) {
+                cacheMap.remove(key);
+            }
+        }
+        if (cacheMap.isEmpty()) {
+            CacheManager.remove(CacheKeyConstants.USER_CONFIG_CACHE);
+        } else {
+            CacheManager.put(CacheKeyConstants.USER_CONFIG_CACHE, cacheMap);
+        }
     }
 
     /**
@@ -91,13 +112,18 @@ public class UserConfigSyncManager {
     /*上传cache用户配置*/
     class CacheUserConfigObserver<T> extends SimpleObserver<T> {
 
+        private Map uploaded;
+
+        CacheUserConfigObserver(Map m) {
+            uploaded = m;
+        }
 
         @Override
         protected void onSuccess(XindunResponse<T> response) {
 
             if (response.getCode() == 1) {
                 Logger.logLong("user_config_upload", "用户缓存配置上传成功");
-                CacheManager.remove(CacheKeyConstants.USER_CONFIG_CACHE);
+                removeCachedKeys(uploaded, true);
             }
         }
 
@@ -121,6 +147,7 @@ public class UserConfigSyncManager {
 
             if (response.getCode() == 1) {
                 Logger.logLong("user_config_upload", "用户配置上传成功");
+                removeCachedKeys(map, false);
             } else {
                 //缓存
                 Map cacheMap = CacheManager.get(CacheKeyConstants.USER_CONFIG_CACHE, Map.class);
