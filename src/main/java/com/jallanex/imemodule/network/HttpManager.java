@@ -104,7 +104,7 @@ public class HttpManager {
      */
     private void loggingInterceptor(OkHttpClient.Builder builder) {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
         if (logging != null)
             builder.addNetworkInterceptor(logging);
     }
