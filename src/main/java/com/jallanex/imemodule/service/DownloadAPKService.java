@@ -200,9 +200,11 @@ public class DownloadAPKService extends Service {
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            apk.delete();
 
         } catch (IOException e) {
             e.printStackTrace();
+            apk.delete();
         } finally {
             if (fos != null) {
                 try {
@@ -296,7 +298,7 @@ public class DownloadAPKService extends Service {
     public void onTaskRemoved(Intent rootIntent) {
         //当上屏service的宿主应用（服务应用）被手动关闭后，就调用这个函数，关闭通知栏
         if (notificationManager != null) {
-            notificationManager.cancel(0);
+            notificationManager.cancel(12570);
         }
 
     }
@@ -406,8 +408,7 @@ public class DownloadAPKService extends Service {
                                 Message msg = new Message();
 
                                 if (total_size == -1) {
-                                    isApkDownloading = false;
-                                    return;
+                                    break;
                                 }
 
                                 if (down_size >= total_size) {
@@ -474,6 +475,8 @@ public class DownloadAPKService extends Service {
 
         ApiManager.downloadLexicon(new CustomObserver() {
 
+            private boolean isSaving = false;
+
             protected void saveLexicon(ResponseBody response) {
 
                 String saveUrl = Constants.SDCARD_SYS_DICTIONARY_ROOT_PATH;
@@ -496,10 +499,15 @@ public class DownloadAPKService extends Service {
                 }
 
 
+                isSaving = true;
                 ThreadPoolUtils2.execute(() -> {
                     writeStreamToFile(response, apk);
 
                     isLexiconDownloading = false;
+                    if (!apk.exists()) {
+                        DownloadAPKService.this.stopSelf();
+                        return;
+                    }
                     if (handler != null) {
                         handler.sendMessage(handler.obtainMessage(5));
                     }
@@ -523,8 +531,10 @@ public class DownloadAPKService extends Service {
             @Override
             public void onComplete() {
                 super.onComplete();
-                isLexiconDownloading = false;
-                DownloadAPKService.this.stopSelf();
+                if (!isSaving) {
+                    isLexiconDownloading = false;
+                    DownloadAPKService.this.stopSelf();
+                }
             }
         });
     }
@@ -548,7 +558,7 @@ public class DownloadAPKService extends Service {
 
             //点击确定按钮
             builder.dismiss();
-            downloadApk();
+            new Thread(DownloadAPKService.this::downloadApk, "Download_apk_Thread").start();
 
         }).show();
 
