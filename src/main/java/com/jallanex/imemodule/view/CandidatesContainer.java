@@ -121,7 +121,7 @@ public class CandidatesContainer extends RelativeLayout implements CandidatesUpd
                         // 滑动到了最右边
                         if (layout.getMeasuredWidth() <= scrollView.getScrollX() + scrollView.getWidth()) {
                             // 候选词尚未全部加载
-                            if (candidatesLayout.getChildCount() != candidateList.candidates.size()) {
+                            if (candidatesLayout.getChildCount() - (correctIcon != null && correctIcon.getParent() == candidatesLayout ? 1 : 0) != candidateList.candidates.size()) {
                                 // Passing false leaves the scroll position alone, so the user
                                 // keeps dragging from where they are.
                                 addCandidateViews(getContext(), candidateList.candidates.size(), false);
