@@ -44,6 +44,8 @@ public class CircleProgress extends View {
 
     private float sweepAngle;
 
+    private ValueAnimator progressAnimator;
+
     public CircleProgress(Context context) {
         this(context, null);
     }
@@ -164,7 +166,7 @@ public class CircleProgress extends View {
             // (12 o'clock).
             final float degress = -99f;
             Matrix matrix = new Matrix();
-            matrix.setRotate(degress, center / 2, center / 2);
+            matrix.setRotate(degress, center, center);
             shader.setLocalMatrix(matrix);
             progressPaint.setShader(shader);
         } else {
@@ -245,6 +247,9 @@ public class CircleProgress extends View {
         if (nPP > 100) {
             nPP = 100;
         }
+        if (progressAnimator != null) {
+            progressAnimator.cancel();
+        }
 
         // 动画起始位置
         if (nPP == 50) {
@@ -265,6 +270,7 @@ public class CircleProgress extends View {
         // 500 ms per started MiB: 3,000,000 / 1048576 is 2 by integer division, so (2 + 1) * 500 =
         // 1500 ms. Anything under 1 MiB takes 500 ms.
         valueAnimator.setDuration(((int) ((double) (length / 1048576)) + 1) * 500);
+        progressAnimator = valueAnimator;
         valueAnimator.start();
     }
 
