@@ -170,7 +170,9 @@ public class ComposingView extends View {
 
         // Text at least as wide as the screen loses its first four characters, which are replaced
         // by "...".
+        float shift = 0;
         if (textPaint.measureText(str) >= KeyboardLayout.getInstance().getScreenWidth()) {
+            shift = textPaint.measureText(ELLIPSIS_TEXT) - textPaint.measureText(str, 0, 4);
             str = str.substring(4, str.length());
             canvas.drawText(ELLIPSIS_TEXT + str, 0, ELLIPSIS_TEXT.length() + str.length(), x, y, textPaint);
         } else {
@@ -181,7 +183,7 @@ public class ComposingView extends View {
         // its height below the baseline.
         float cursorX = cursorOffset - cursorCharWidth;
         if (candidate.getCursorPos() > 0) {
-            canvas.drawOval(cursorX + x - 3, y - (cursorCharHeight + 5), cursorOffset + x + 3, y + cursorCharHeight / 3f, cursorPaint);
+            canvas.drawOval(cursorX + x + shift - 3, y - (cursorCharHeight + 5), cursorOffset + x + shift + 3, y + cursorCharHeight / 3f, cursorPaint);
         }
     }
 }
