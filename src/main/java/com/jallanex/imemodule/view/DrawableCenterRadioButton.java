@@ -88,7 +88,11 @@ public class DrawableCenterRadioButton extends RadioButton {
             offSize = (bodyWidth - getWidth()) / 2;
             canvas.translate(offSize, 0);
         } else if (mCompoundDrawable[1] != null) {
-
+            int drawableHeight = mCompoundDrawable[1].getIntrinsicHeight();
+            float bodyHeight = TextUtils.isEmpty(getText()) ? drawableHeight
+                    : textHeight + drawableHeight + headPading;
+            offSize = (getHeight() - bodyHeight) / 2;
+            canvas.translate(0, offSize);
         } else if (mCompoundDrawable[3] != null) {
             int drawableHeight = mCompoundDrawable[3].getIntrinsicHeight();
             // Empty text also drops the padding, leaving only the drawable height.
