@@ -96,6 +96,7 @@ public class EncryptHeadView extends LinearLayout {
                         R.styleable.EncryptHeadView);
         String encryptCancel =
                 a.getString(R.styleable.EncryptHeadView_mtvEncryptCancel);
+        a.recycle();
         // Runs after initView because it writes to cancelText.
         setMtvEncryptCancel(encryptCancel);
     }
