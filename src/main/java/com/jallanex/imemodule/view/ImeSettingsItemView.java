@@ -79,6 +79,7 @@ public class ImeSettingsItemView extends LinearLayout {
         int redPoint = a.getInt(R.styleable.ImeSettingsItemView_visibilityRedPoint, View.GONE);
 
         redPointView.setVisibility(redPoint);
+        a.recycle();
     }
 
 
