@@ -225,6 +225,7 @@ public class KeyboardExtraView extends RecyclerView {
 
         final ClipboardAdapter2 adapter =
                 new ClipboardAdapter2(getContext(), results, this);
+        setPadding(0, 0, 0, 0);
         setLayoutManager(new LinearLayoutManager(getContext(),
                 LinearLayoutManager.VERTICAL, false));
         // drag direction 16 (start), swipe direction 4 (left)
