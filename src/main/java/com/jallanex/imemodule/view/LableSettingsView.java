@@ -65,6 +65,7 @@ public class LableSettingsView extends LinearLayout{
             setClickable(false);
         }
 
+        a.recycle();
     }
 
     /**
