@@ -366,6 +366,7 @@ public class SoftKeyboardView extends SurfaceView {
             long duration = 100 - (now - lastDrawTime);
             if (duration < 0)
                 duration = 0;
+            redrawHandler.removeMessages(1);
             Message msg = new Message();
             msg.what = 1;
             redrawHandler.sendMessageDelayed(msg, duration);
