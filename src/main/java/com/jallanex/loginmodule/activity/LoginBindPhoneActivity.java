@@ -280,6 +280,7 @@ public class LoginBindPhoneActivity extends ListenerBaseActivity implements View
         protected void onSuccess(XindunResponse<T> responseBean) {
             // Only code 1 moves on to the home page; any other code leaves the user on this
             // screen.
+            LoadingDialogManager.getInstance().dismiss();
             if (responseBean.getCode() == 1) {
                 Logger.logError("login_debug", "LoginBindPhone responseBean", "responseBean :" + responseBean.getData());
                 Logger.logError("login_debug", "LoginBindPhone OtherLoginObserver", "绑定成功");
@@ -293,12 +294,20 @@ public class LoginBindPhoneActivity extends ListenerBaseActivity implements View
 
                 //在这里跳转
                 toMainImeActivityForLogin();
+            } else {
+                String message = responseBean.getMsg();
+                if (TextUtils.isEmpty(message)) {
+                    message = getString(R.string.operation_fail);
+                }
+                ToastUtils.showLongToast(LoginBindPhoneActivity.this, message);
             }
         }
 
         @Override
         protected void onFailure(Throwable throwable) {
             Logger.logError("login_debug", "OtherLoginObserver", "绑定失败  " + throwable.getMessage());
+            LoadingDialogManager.getInstance().dismiss();
+            ToastUtils.showLongToast(LoginBindPhoneActivity.this, throwable.getMessage());
         }
     }
 
@@ -337,6 +346,12 @@ public class LoginBindPhoneActivity extends ListenerBaseActivity implements View
         super.onStop();
         // Runs on every stop, including when finish() leaves for the home page.
         LocalRepository.getInstance().postEvent(new OnHomeClickEvent());
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /* 获取验证码及验证回调 */
