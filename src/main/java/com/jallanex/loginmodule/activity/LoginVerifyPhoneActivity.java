@@ -537,6 +537,12 @@ public class LoginVerifyPhoneActivity extends ListenerBaseActivity implements Vi
         LocalRepository.getInstance().postEvent(new OnHomeClickEvent());
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
 
     /**
      * type 1 handles the get-code request and type 2 the phone login (in set-password mode the code
