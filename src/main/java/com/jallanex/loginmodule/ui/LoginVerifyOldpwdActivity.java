@@ -109,7 +109,7 @@ public class LoginVerifyOldpwdActivity extends BaseActivity implements View.OnCl
             UserApi.verifyOldPassword(LocalRepository.getInstance().getSPManager().getString("key_login_phone", ""), Md5Util2.stringSM3Digest(password + SecurityConstants.PASSWORD_SALT), new VerifyOldPwdCallback
                     (1));
         } else if (viewId == R.id.pass_wj) {
-            // Stays unclickable for the rest of this screen's life. Nothing in this class turns it
+            // Stays unclickable until this screen resumes. onResume turns it
             // back on.
             forgotPasswordView.setClickable(false);
             LoginVerifyPhoneActivity.startActivity(LoginVerifyOldpwdActivity.this, 2, LocalRepository.getInstance().getSPManager().getString("key_login_phone", ""), false);
@@ -123,6 +123,12 @@ public class LoginVerifyOldpwdActivity extends BaseActivity implements View.OnCl
         setContentView(R.layout.activity_verification_oldpwd);
         initViews();
         initListeners();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        forgotPasswordView.setClickable(true);
     }
 
 
