@@ -315,7 +315,10 @@ public class LoginVerifyPhoneActivity extends BaseActivity implements View.OnCli
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    LoginReporter.reportRequestCodeResult( 1, e.getMessage());
+                    LoginReporter.reportRequestCodeResult( -1, e.getMessage());
+                    getCodeButton.setEnabled(true);
+                    getCodeButton.setClickable(true);
+                    getCodeButton.setBackgroundResource(R.drawable.btn_bg);
                     ToastUtils.showLongToast(LoginVerifyPhoneActivity.this, getString(R.string.get_verify_code_fail));
                 }
             } else if (type == 2) {
@@ -508,6 +511,12 @@ public class LoginVerifyPhoneActivity extends BaseActivity implements View.OnCli
         // An OnHomeClickEvent is posted every time this screen stops, including when it moves to
         // another activity.
         PreferenceStore.getInstance().postEvent(new OnHomeClickEvent());
+    }
+
+    @Override
+    protected void onDestroy() {
+        countdownHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
