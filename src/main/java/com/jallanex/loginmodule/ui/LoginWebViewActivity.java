@@ -40,20 +40,24 @@ public class LoginWebViewActivity extends AppCompatActivity implements View.OnCl
         if (dir == null || !dir.exists() || !dir.isDirectory()) {
             return;
         }
-        // Runs on a pool thread until the directory lists no entries at all. Each pass waits 15 s
+        // Runs on a pool thread until the directory lists no entries or a pass deletes nothing. Each pass waits 15 s
         // (15 * 1000 = 15000 ms), then deletes only plain files, then lists the directory again.
         ThreadPoolUtils2.execute(() -> {
             File[] files = dir.listFiles();
-            while (files.length > 0) {
+            while (files != null && files.length > 0) {
                 try {
                     Thread.sleep(15 * 1000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
+                boolean deleted = false;
                 for (File f : files) {
                     if (f.exists() && f.isFile()) {
-                        f.delete();
+                        deleted |= f.delete();
                     }
+                }
+                if (!deleted) {
+                    break;
                 }
                 files = dir.listFiles();
             }
