@@ -199,6 +199,7 @@ public class SetMailAct extends BaseActivity implements View.OnClickListener {
             StringUtils2.isNullOrEmpty(response.getMsg()) ? getString(R.string.operation_fail) : response.getMsg());
       } else if (type == 1) {
         getCodeButton.setEnabled(false);
+        countdownSeconds = 60;
         countdownHandler.sendEmptyMessage(1);
       } else {
         EventBus.getDefault().post(new MailResultEvent(mail));
@@ -232,5 +233,11 @@ public class SetMailAct extends BaseActivity implements View.OnClickListener {
 
     initViews();
     initData();
+  }
+
+  @Override
+  protected void onDestroy() {
+    countdownHandler.removeCallbacksAndMessages(null);
+    super.onDestroy();
   }
 }
