@@ -171,6 +171,7 @@ public class VerifyPhoneAndMailAct extends BaseActivity implements View.OnClickL
             StringUtils2.isNullOrEmpty(response.getMsg()) ? getString(R.string.operation_fail) : response.getMsg());
       } else if (type == 1) {
         getCodeButton.setEnabled(false);
+        countdownSeconds = 59;
         countdownHandler.sendEmptyMessage(1);
       } else {
         Intent intent = new Intent(VerifyPhoneAndMailAct.this, SetMailAct.class);
@@ -205,5 +206,11 @@ public class VerifyPhoneAndMailAct extends BaseActivity implements View.OnClickL
     initViews();
 
     updateVerifyInfo();
+  }
+
+  @Override
+  protected void onDestroy() {
+    countdownHandler.removeCallbacksAndMessages(null);
+    super.onDestroy();
   }
 }
