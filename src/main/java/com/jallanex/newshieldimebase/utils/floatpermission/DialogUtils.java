@@ -22,8 +22,8 @@ import unnamed.ActivityStack;
 public class DialogUtils {
 
     /**
-     * Single shared instance, so the dialog field always refers to the most recently shown confirm
-     * dialog and dismissOverlayConfirmDialog can close it.
+     * Single shared instance, so the dialog field refers to the most recently shown confirm
+     * dialog while it is open and dismissOverlayConfirmDialog can close it.
      */
     private static DialogUtils instance = null;
 
@@ -100,6 +100,12 @@ public class DialogUtils {
         // Outside taps do nothing; back is handled only by keylistener.
         dialog.setCanceledOnTouchOutside(false);
         dialog.setOnKeyListener(keylistener);
+        dialog.setOnDismissListener(d -> {
+            if (dialog == d) {
+                dialog = null;
+                context = null;
+            }
+        });
         dialog.show();
     }
 
