@@ -187,7 +187,6 @@ public class FloatWindowManager {
                         Field field = clazz.getDeclaredField("ACTION_MANAGE_OVERLAY_PERMISSION");
 
                         Intent intent = new Intent(field.get(null).toString());
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.setData(Uri.parse("package:" + context.getPackageName()));
                         ((Activity) context).startActivityForResult(intent, 20);
                     } catch (Exception e) {
