@@ -50,11 +50,10 @@ public class VivoUtils {
     // 进入悬浮窗权限页面
     private static void goToVivoPermissionActivity_30(Context context) {
         // Tries the first component for a result, then the second package with plain
-        // startActivity. Last comes the overlay settings action, only below API 23. The cast just
+        // startActivity. Last comes the app details settings action, only below API 23. The cast just
         // below throws for a non-Activity context before any attempt.
         Intent intent = new Intent();
         intent.setClassName("com.vivo.permissionmanager", "com.vivo.permissionmanager.activity.PurviewTabActivity");
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Activity activity = (Activity) context;
         if (AppUtils.isIntentAvailable(intent, context)) {
             activity.startActivityForResult(intent, 20);
@@ -68,10 +67,9 @@ public class VivoUtils {
                 try {
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                         Class clazz = Settings.class;
-                        Field field = clazz.getDeclaredField("ACTION_MANAGE_OVERLAY_PERMISSION");
+                        Field field = clazz.getDeclaredField("ACTION_APPLICATION_DETAILS_SETTINGS");
 
                         intent = new Intent(field.get(null).toString());
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.setData(Uri.parse("package:" + context.getPackageName()));
                         activity.startActivityForResult(intent, 20);
                     }
