@@ -3,6 +3,7 @@ package unnamed;
 import android.support.v7.app.AppCompatActivity;
 import android.app.Activity;
 
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -75,15 +76,18 @@ public class ActivityStack {
         for (AppCompatActivity act : createdActivities) {
             if (!act.isFinishing()) {
                 String simpleName = act.getClass().getSimpleName();
-                // Matched by simple class name; these two keep running but are still dropped from
-                // the list by clear().
+                // Matched by simple class name; these two keep running and stay in the list.
                 if (!(simpleName.equals("LoginVerifyPhoneActivity") || simpleName
                         .equals("StartIMEActivity"))) {
                     act.finish();
                 }
             }
         }
-        createdActivities.clear();
+        for (Iterator<AppCompatActivity> it = createdActivities.iterator(); it.hasNext(); ) {
+            if (it.next().isFinishing()) {
+                it.remove();
+            }
+        }
     }
 
     public int getCreatedCount() {
