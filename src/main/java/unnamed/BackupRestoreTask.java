@@ -40,13 +40,13 @@ public class BackupRestoreTask extends AsyncTask {
                 String time = new SimpleDateFormat("yyyyMMddHHmmss").format(now);
                 String fileName = " \u793a\u4f8b\u8f93\u5165\u6cd5_\u7528\u6237\u8bcd\u5178_" + time + ".back";
                 File exportFile = new File(exportDir, fileName);
-                if (!exportFile.exists()) {
+                if (file.exists() && !exportFile.exists()) {
                     exportFile.createNewFile();
                 }
                 if (file.exists()) {
                     copyFile(file, exportFile);
+                    ToastUtils.showLongToast(context, context.getString(R.string.ime_setting_backup_success) + "\n" + fileName);
                 }
-                ToastUtils.showLongToast(context, context.getString(R.string.ime_setting_backup_success) + "\n" + fileName);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -60,12 +60,12 @@ public class BackupRestoreTask extends AsyncTask {
                         file.getParentFile().mkdirs();
                         file.createNewFile();
                     }
-                    copyFile(exportFile, file);
                     if (file.exists()) {
                         file.delete();
                     }
+                    copyFile(exportFile, file);
+                    ToastUtils.showShortToast(context, context.getString(R.string.ime_setting_restore_success));
                 }
-                ToastUtils.showShortToast(context, context.getString(R.string.ime_setting_restore_success));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -75,16 +75,19 @@ public class BackupRestoreTask extends AsyncTask {
 
     private void copyFile(File src, File dst) throws IOException {
         FileChannel inChannel = new FileInputStream(src).getChannel();
-        FileChannel outChannel = new FileOutputStream(dst).getChannel();
+        FileChannel outChannel = null;
 
         try {
+            outChannel = new FileOutputStream(dst).getChannel();
             inChannel.transferTo(0, inChannel.size(), outChannel);
         } catch (IOException exc) {
             exc.printStackTrace();
+            throw exc;
         } finally {
             if (inChannel != null)
                 inChannel.close();
-            outChannel.close();
+            if (outChannel != null)
+                outChannel.close();
         }
     }
 }
