@@ -115,9 +115,9 @@ public class BalloonHintAdapter extends RecyclerView.Adapter {
                 int pageCurrent = (selectedIndex / columns) + (selectedIndex % columns == 0 ? 0 : 1);
                 if (pageCurrent < pageCountLag) {
                     selectedIndex = selectedIndex + columns;
-                    if (selectedIndex > items.size()) {
+                    if (selectedIndex > items.size() - 1) {
                         // 不超过总个数
-                        selectedIndex = items.size();
+                        selectedIndex = items.size() - 1;
                     }
                 }
             }
