@@ -57,7 +57,7 @@ public class BaseDbHelper {
     }
 
     /**
-     * Returns true whenever no DbException was thrown, including when dbHelper is null.
+     * Returns true when the rows were inserted, false on a DbException or a null dbHelper.
      */
     public boolean insert(List<DbOperation> operations) {
         boolean result = false;
@@ -65,8 +65,8 @@ public class BaseDbHelper {
             try {
                 if (dbHelper != null) {
                     dbHelper.insert(operations, "");
+                    result = true;
                 }
-                result = true;
             } catch (DbException e) {
                 e.printStackTrace();
             }
@@ -85,16 +85,18 @@ public class BaseDbHelper {
     }
 
     /**
-     * Closes the writable database outside the lock and drops the helper. Only insert,
+     * Closes the writable database under the lock and drops the helper. Only insert,
      * delete(String, String) and openTables check for null afterwards.
      */
     public void close3() {
-        try {
-            dbHelper.getWritableDatabase().close();
-        } catch (Exception e) {
-            e.printStackTrace();
+        synchronized (lock) {
+            try {
+                dbHelper.getWritableDatabase().close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            dbHelper = null;
         }
-        dbHelper = null;
     }
 
 
