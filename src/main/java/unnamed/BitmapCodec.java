@@ -48,14 +48,14 @@ public class BitmapCodec {
     public static synchronized String drawableToBase64(Drawable drawable) {
         String imgBase64 = " ";
         if (drawable != null) {
-            // Drawables without an intrinsic size report -1, which createBitmap rejects.
+            // Drawables without an intrinsic size report -1, so at least one pixel is used per side.
             Bitmap bitmap =
-                    Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable
-                            .getIntrinsicHeight(), drawable.getOpacity() != PixelFormat.OPAQUE
+                    Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()), Math.max(1, drawable
+                            .getIntrinsicHeight()), drawable.getOpacity() != PixelFormat.OPAQUE
                             ? Bitmap.Config.ARGB_8888 : Bitmap.Config.ARGB_8888);
 
             Canvas canvas = new Canvas(bitmap);
-            drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+            drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
             drawable.draw(canvas);
 
             // Initial capacity only, at 4 bytes per ARGB_8888 pixel, e.g. 100x50 gives 20000; the
