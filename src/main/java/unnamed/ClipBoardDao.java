@@ -186,6 +186,8 @@ public class ClipBoardDao {
                 String clipboardContentString = cursor.getString(idx);
                 list.add(clipboardContentString);
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
             cursor.close();
         }
 
@@ -233,6 +235,8 @@ public class ClipBoardDao {
                 list.add(clipBoardDataBean);
 
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
             cursor.close();
         }
 
@@ -266,6 +270,8 @@ public class ClipBoardDao {
                 String clipboardContentString = cursor.getString(idxStr);
                 list.add(clipboardContentString);
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
             cursor.close();
         }
 
@@ -301,6 +307,8 @@ public class ClipBoardDao {
                 clipBoardDataBean = new ClipBoardDataBean(id, clipboardContentString, keep == 1, extends_);
 
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
             cursor.close();
         }
 
