@@ -2,7 +2,6 @@ package unnamed;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
-import android.util.SparseArray;
 
 import com.jallanex.imemodule.application.LauncherModel;
 import com.jallanex.imemodule.constant.SyncIPreferencesIds;
@@ -10,7 +9,9 @@ import com.jallanex.imemodule.entity.ClipBoardDataBean;
 import com.jallanex.imemodule.network.schedulers.BaseSchedulerProvider;
 import com.jallanex.imemodule.network.schedulers.SchedulerProvider;
 
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 public class ClipBoardPresenterImpl implements ClipBoardContract.ClipBoardPresenter {
@@ -23,7 +24,7 @@ public class ClipBoardPresenterImpl implements ClipBoardContract.ClipBoardPresen
 
     private final BaseSchedulerProvider scheduler;
 
-    private SparseArray<Disposable> disposables = new SparseArray<>();
+    private Map<ClipBoardDataBean, Disposable> disposables = new IdentityHashMap<>();
 
     /**
      * Registers itself with the view here, so the presenter must be built before the fragment
@@ -63,7 +64,7 @@ public class ClipBoardPresenterImpl implements ClipBoardContract.ClipBoardPresen
                 view.showEditDialog(item);
             } else if (actionId == R.id.btn_cancel_operation) {
                 // Cancel the scheduled deletion
-                Disposable disposable = disposables.get(position);
+                Disposable disposable = disposables.remove(item);
                 if (disposable != null) {
                     disposable.dispose();
                 }
@@ -111,7 +112,7 @@ public class ClipBoardPresenterImpl implements ClipBoardContract.ClipBoardPresen
                 .observeOn(SchedulerProvider.getInstance().ui())
                 .subscribe(aLong -> {
                     repository.remove(item);
-                    disposables.remove(position);
+                    disposables.remove(item);
                     if (view != null) {
                         view.removeItem(item);
                         // A full redraw is used, since removing an item shifts every later
@@ -119,7 +120,7 @@ public class ClipBoardPresenterImpl implements ClipBoardContract.ClipBoardPresen
                         view.refreshItem(-1);
                     }
                 });
-        // SparseArray.put replaces any handle already stored for this position.
-        disposables.put(position,disposable);
+        // The handle is stored per item, so it stays valid when positions shift.
+        disposables.put(item, disposable);
     }
 }
