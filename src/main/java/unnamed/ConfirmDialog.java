@@ -94,9 +94,10 @@ public class ConfirmDialog extends Dialog {
         contentView.setText(this.content);
         if (!StringUtils2.isNullOrEmpty(this.title)) {
             titleView.setText(this.title);
+            titleLayout.setVisibility(View.VISIBLE);
+            titleDivider.setVisibility(View.VISIBLE);
         } else {
-            // Nothing makes these views visible again, so once a show has no title they stay
-            // hidden on later shows.
+            // Without a title these views are hidden until a later show has a title.
             titleLayout.setVisibility(View.GONE);
             titleDivider.setVisibility(View.GONE);
         }
@@ -173,12 +174,14 @@ public class ConfirmDialog extends Dialog {
 
         public ConfirmDialog.Builder setContentResId(int contentResId) {
             this.contentResId = contentResId;
+            dialog.content = this.context.getString(contentResId);
             return this;
         }
 
 
         public ConfirmDialog.Builder setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
+            dialog.setCancelable(cancelable);
             return this;
         }
 
