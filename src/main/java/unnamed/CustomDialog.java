@@ -86,12 +86,13 @@ public class CustomDialog extends Dialog {
     protected void applyTo(CustomDialog dialog) {
         contentView.setText(content);
 
-        // An empty title hides the title bar and divider, and nothing here makes them visible
-        // again.
+        // An empty title hides the title bar and divider; a non-empty title shows them again.
         if (StringUtils2.isNullOrEmpty(title)) {
             titleLayout.setVisibility(View.GONE);
             titleDivider.setVisibility(View.GONE);
         } else {
+            titleLayout.setVisibility(View.VISIBLE);
+            titleDivider.setVisibility(View.VISIBLE);
             titleView.setText(title);
         }
 
