@@ -186,7 +186,7 @@ public class DateTimeUtils {
                         lastSource = lastMessageTime;
                         lType = 1;// 上一条消息时间为字符串型
                     } else {
-                        lastSource = new BigDecimal(currSource.trim()).toPlainString();
+                        lastSource = new BigDecimal(lastMessageTime.trim()).toPlainString();
                         lType = 2;// 上一条消息时间为Double型
                     }
                 }
@@ -249,14 +249,15 @@ public class DateTimeUtils {
                                 e.printStackTrace();
                             }
                         } else if (lType == 1) {
-                            // Characters 14 to 16 are the minute field of yyyy-MM-dd HH:mm:ss, so
-                            // "2015-08-20 06:12:34" gives "12". Strings shorter than 16 chars
-                            // throw.
-                            String minutesC = currSource.substring(14, 16);
-                            String minutesL = lastSource.substring(14, 16);
-                            int minuteDiffer = Integer.parseInt(minutesC) - Integer.parseInt(minutesL);
-                            if (minuteDiffer >= 5) {
-                                result = currSource;
+                            // Both times are parsed as yyyy-MM-dd HH:mm:ss and compared in full.
+                            try {
+                                time = dateTimeFormat.parse(currSource).getTime();
+                                long pTime = dateTimeFormat.parse(lastSource).getTime();
+                                if (time - pTime >= 5 * 60 * 1000) {
+                                    result = currSource;
+                                }
+                            } catch (ParseException e) {
+                                e.printStackTrace();
                             }
                         } else if (lType == 2) {
                             try {
