@@ -112,10 +112,9 @@ public class DbExecutor {
                 try {
                     if (dbHelper != null) {
                         dbHelper.insert(operations, tableSuffix);
+                        // This is reached when no DbException was thrown.
+                        result = true;
                     }
-                    // This is reached when no DbException was thrown, which includes the case
-                    // where dbHelper is null.
-                    result = true;
                 } catch (DbException e) {
                     e.printStackTrace();
                 }
@@ -125,16 +124,18 @@ public class DbExecutor {
     }
 
     /**
-     * Closes the writable database and drops the helper without taking the lock. After this, only
+     * Closes the writable database and drops the helper while holding the lock. After this, only
      * insert, delete(String, String) and openTable still check dbHelper for null.
      */
     public void close2() {
-        try {
-            dbHelper.getWritableDatabase().close();
-        } catch (Exception e) {
-            e.printStackTrace();
+        synchronized (lock) {
+            try {
+                dbHelper.getWritableDatabase().close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            dbHelper = null;
         }
-        dbHelper = null;
     }
 
 
