@@ -51,15 +51,15 @@ public class DictBackupTask extends AsyncTask
                 SimpleDateFormat sdf_dir = new SimpleDateFormat("yyyyMMddHHmmss");
                 String backName = " 示例输入法_用户词典_" + sdf_dir.format(date) + ".back";
                 File backDict = new File(filePath, backName);
-                if (!backDict.exists())
+                if (userDict.exists() && !backDict.exists())
                 {
                     backDict.createNewFile();
                 }
                 if (userDict.exists())
                 {
                     copyFile(userDict, backDict);
+                    mainHandler.post(() -> ToastUtils.showLongToast(context, context.getString(R.string.ime_setting_backup_success) + "\n" + backName));
                 }
-                mainHandler.post(() -> ToastUtils.showLongToast(context, context.getString(R.string.ime_setting_backup_success) + "\n" + backName));
             }
             catch (Exception e)
             {
@@ -81,8 +81,8 @@ public class DictBackupTask extends AsyncTask
                         userDict.createNewFile();
                     }
                     copyFile(restoreDict, userDict);
+                    mainHandler.post(() -> ToastUtils.showShortToast(context, context.getString(R.string.ime_setting_restore_success)));
                 }
-                mainHandler.post(() -> ToastUtils.showShortToast(context, context.getString(R.string.ime_setting_restore_success)));
             }
             catch (Exception e)
             {
@@ -95,14 +95,16 @@ public class DictBackupTask extends AsyncTask
     private void copyFile(File src, File dst) throws IOException
     {
         FileChannel inChannel = new FileInputStream(src).getChannel();
-        FileChannel outChannel = new FileOutputStream(dst).getChannel();
+        FileChannel outChannel = null;
         try
         {
+            outChannel = new FileOutputStream(dst).getChannel();
             inChannel.transferTo(0, inChannel.size(), outChannel);
         }
         catch (IOException e)
         {
             e.printStackTrace();
+            throw e;
         }
         finally
         {
@@ -110,7 +112,10 @@ public class DictBackupTask extends AsyncTask
             {
                 inChannel.close();
             }
-            outChannel.close();
+            if (outChannel != null)
+            {
+                outChannel.close();
+            }
         }
     }
 }
