@@ -11,6 +11,7 @@ import com.jallanex.newshieldimebase.eventbus.onDictRefreshEvent;
 import com.jallanex.newshieldimebase.eventbus.onDictUpdateEvent;
 import com.jallanex.imemodule.network.subscriber.CustomObserver;
 import com.jallanex.imemodule.network.translator.IDataTranslator;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -71,6 +72,7 @@ public class DictDownloadObserver<T> extends CustomObserver<T>{
             if(!filePath.exists()){
                 filePath.mkdirs();
             }
+            OutputStream outputStream = null;
             try {
                 File dicFile = new File(CustomConstant.DOWNLOAD_DICT_PATH+fileName);
                 // Rejects file names that resolve outside the download directory, such as "../x".
@@ -84,7 +86,7 @@ public class DictDownloadObserver<T> extends CustomObserver<T>{
                 }
                 boolean isFileNew = dicFile.createNewFile();
                 Logger.logDebug(TAG,"createNewFile =="+isFileNew);
-                OutputStream outputStream = new FileOutputStream(dicFile);
+                outputStream = new FileOutputStream(dicFile);
                 byte[] buf = new byte[1024 * 8];
                 int len;
                 while ((len = inputStream.read(buf)) != -1) {
@@ -120,6 +122,9 @@ public class DictDownloadObserver<T> extends CustomObserver<T>{
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(inputStream);
+                closeQuietly(outputStream);
             }
             onFailure(new IOException());
         }
@@ -135,6 +140,17 @@ public class DictDownloadObserver<T> extends CustomObserver<T>{
         String target = file.getCanonicalPath();
         String prefix = base.endsWith(File.separator) ? base : base + File.separator;
         return target.startsWith(prefix);
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
