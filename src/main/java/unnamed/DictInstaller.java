@@ -23,9 +23,10 @@ public final class DictInstaller {
      * here.
      */
     private static void writeStreamToFile(String targetPath, InputStream input) {
+        FileOutputStream output = null;
         try {
             byte[] buf = new byte[1024];
-            FileOutputStream output = new FileOutputStream(targetPath, false);
+            output = new FileOutputStream(targetPath, false);
             int bytesRead = 0;
             while ((bytesRead = input.read(buf)) > 0) {
                 output.write(buf, 0, bytesRead);
@@ -34,6 +35,14 @@ public final class DictInstaller {
         } catch (IOException e2) {
             e2.printStackTrace();
             Logger.logLong("copy文件到Data目录失败 : ", e2.getMessage());
+        } finally {
+            if (output != null) {
+                try {
+                    output.close();
+                } catch (IOException e3) {
+                    e3.printStackTrace();
+                }
+            }
         }
     }
 
@@ -118,6 +127,11 @@ public final class DictInstaller {
         // The stream is null only when opening the asset failed.
         if (inputstream != null) {
             writeStreamToFile(outputFile.getAbsolutePath(), inputstream);
+            try {
+                inputstream.close();
+            } catch (IOException e4) {
+                e4.printStackTrace();
+            }
         }
     }
 }
