@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Handler;
+import android.view.View;
 import android.widget.ImageView;
 
 /**
@@ -20,6 +21,8 @@ public class FrameAnimator {
 	private Handler handler = new Handler();
 
 	Runnable pendingRunnable;
+
+	private long pendingDelay;
 
 	private int loopCount = 1;
 
@@ -55,6 +58,18 @@ public class FrameAnimator {
 		imageView.setImageResource(this.frames[0]);
 
 		scheduleFrame(1);
+		imageView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+				handler.removeCallbacks(pendingRunnable);
+				handler.postDelayed(pendingRunnable,pendingDelay);
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				handler.removeCallbacks(pendingRunnable);
+			}
+		});
 	}
 
 	// Loops forever, each frame shown for its own duration.
@@ -74,7 +89,8 @@ public class FrameAnimator {
 		};
 		// durations[index] is the wait before frame index appears. With durations {100, 300},
 		// frame 1 appears after 300 ms and frame 0 another 100 ms later.
-		handler.postDelayed(pendingRunnable,durations[index]);
+		pendingDelay=durations[index];
+		handler.postDelayed(pendingRunnable,pendingDelay);
 	}
 
 	// Plays the frames at a fixed interval, at most three loops.
