@@ -214,15 +214,21 @@ public class InputHelper {
                     if (uniVal > 0) {
                         char high;
                         char low;
-                        // The value is split into its upper and lower 16 bits; the low part is
+                        // A supplementary code point is committed as its surrogate pair. Any other
+                        // value is split into its upper and lower 16 bits; the low part is
                         // committed first and the high part only when nonzero.
-                        high = (char) ((uniVal & 0xffff0000) >> 16);
-                        low = (char) (uniVal & 0x0000ffff);
-                        PinyinIME.getInstance().commitText(
-                                String.valueOf(low));
-                        if (high != 0) {
+                        if (Character.isSupplementaryCodePoint(uniVal)) {
                             PinyinIME.getInstance().commitText(
-                                    String.valueOf(high));
+                                    new String(Character.toChars(uniVal)));
+                        } else {
+                            high = (char) ((uniVal & 0xffff0000) >> 16);
+                            low = (char) (uniVal & 0x0000ffff);
+                            PinyinIME.getInstance().commitText(
+                                    String.valueOf(low));
+                            if (high != 0) {
+                                PinyinIME.getInstance().commitText(
+                                        String.valueOf(high));
+                            }
                         }
                     }
                     unicodeOK = true;
@@ -364,7 +370,7 @@ public class InputHelper {
             String last2Str = beforeString.substring(beforeString.length() - 2);
             if (last2Str.startsWith(" ") && 
                     punctuationList.contains(last2Str.substring(1))) {
-                ic.deleteSurroundingText(100000, 0);
+                ic.deleteSurroundingText(beforeString.length(), 0);
                 beforeString = beforeString.substring(0, beforeString.length() - 2)
                         + beforeString.substring(beforeString.length() - 1) + " ";
                 ic.commitText(beforeString, 1);
