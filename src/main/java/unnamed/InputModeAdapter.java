@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,15 +56,20 @@ public class InputModeAdapter extends RecyclerView.Adapter {
                     holder.nameView.setTextColor(context.getResources().getColor(R.color.active_candidate_color));
                 } else {
                     holder.iconView.setImageResource(items.get(position).getIconByUserSet() == 0 ? ResourceIds2.mipmapId(items.get(position).getIcon(), context) : items.get(position).getIconByUserSet());
+                    holder.nameView.setTextColor(holder.defaultTextColors);
                 }
             }
             holder.nameView.setText(items.get(position).getSkb_name());
         } else {
             // The extra cell is filled only when a non-zero resource id for it has been
             // configured.
+            holder.nameView.setTextColor(holder.defaultTextColors);
             if (SkbInitBuilderManager.getSkbMoreRecource() != 0) {
                 holder.iconView.setImageResource(SkbInitBuilderManager.getSkbMoreRecource());
                 holder.nameView.setText("其他输入");
+            } else {
+                holder.iconView.setImageDrawable(null);
+                holder.nameView.setText("");
             }
 
         }
@@ -90,11 +96,13 @@ public class InputModeAdapter extends RecyclerView.Adapter {
     class InputModeHolder extends RecyclerView.ViewHolder {
         ImageView iconView;
         TextView nameView;
+        ColorStateList defaultTextColors;
 
         InputModeHolder(View itemView) {
             super(itemView);
             iconView = (ImageView) itemView.findViewById(R.id.img_item);
             nameView = (TextView) itemView.findViewById(R.id.text_item);
+            defaultTextColors = nameView.getTextColors();
         }
     }
     @Override
