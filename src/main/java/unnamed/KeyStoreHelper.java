@@ -95,7 +95,7 @@ static void generateKeyPairLegacy(Context context,String alias) throws NoSuchPro
     static void generateKeyPairApi23(String alias, boolean setUserAuthenticationRequired) {
         try {
             KeyPairGenerator generator = KeyPairGenerator.getInstance(KeyStoreConstants.RSA_ALGORITHM, KeyStoreConstants.ANDROID_KEY_STORE);
-            KeyGenParameterSpec.Builder builder = new KeyGenParameterSpec.Builder(alias,  KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT).setAlgorithmParameterSpec(new RSAKeyGenParameterSpec(1024, RSAKeyGenParameterSpec.F4)).setBlockModes(KeyProperties.BLOCK_MODE_CBC)
+            KeyGenParameterSpec.Builder builder = new KeyGenParameterSpec.Builder(alias,  KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT).setAlgorithmParameterSpec(new RSAKeyGenParameterSpec(2048, RSAKeyGenParameterSpec.F4)).setBlockModes(KeyProperties.BLOCK_MODE_CBC)
                     .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_RSA_PKCS1)
                     .setDigests(KeyProperties.DIGEST_SHA256, KeyProperties.DIGEST_SHA384, KeyProperties.DIGEST_SHA512)
                     .setUserAuthenticationRequired(setUserAuthenticationRequired);
