@@ -190,7 +190,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public int getItemViewType(int position) {
         // Example with 3 added keyboards: position 0 gives 0, 1 gives 1, 2 gives 4, and 3 or more
         // gives 3. With one added keyboard, position 0 gives 0 because the first test wins.
-        return position==0?0:position<addedLanguages.size()-1?1:position==addedLanguages.size()-1?4:3;
+        return position==0&&!addedLanguages.isEmpty()?0:position<addedLanguages.size()-1?1:position==addedLanguages.size()-1?4:3;
     }
 
     /**
