@@ -448,6 +448,13 @@ public class LanguageSettingsFragment extends Fragment implements View.OnClickLi
                 LoadingDialogManager.getInstance().dismiss();
                 ToastUtils.showShortToast(getActivity(),getActivity().getString(R.string.load_failure));
             }
+
+            @Override
+            public void onSubscribe(Disposable d) {
+                super.onSubscribe(d);
+                // Kept so that onDestroy can dispose a request still in flight.
+                disposables.add(d);
+            }
         });
     }
 
