@@ -75,7 +75,7 @@ public class LexiconSettingFragment extends Fragment implements SwitchSettingsLi
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (getUserVisibleHint()){
+        if (getUserVisibleHint() && autoUpdateSwitch != null && contactSwitch != null){
             autoUpdateSwitch.setCheckBoxChecked(ImeSettings.getContactUpdate());
             contactSwitch.setCheckBoxChecked(ImeSettings.getContactAssociation());
         }
