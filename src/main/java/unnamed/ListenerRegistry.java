@@ -81,7 +81,11 @@ public class ListenerRegistry {
         if (TextUtils.isEmpty(key)) {
             return;
         }
-        List<CacheListener> list = listeners.get(key);
+        List<CacheListener> list;
+        synchronized (this) {
+            List<CacheListener> current = listeners.get(key);
+            list = current == null ? null : new ArrayList<>(current);
+        }
         if (list != null) {
             int size = list.size();
             // Listeners run on the caller's thread, in the order they were added.
