@@ -37,13 +37,13 @@ public class Logger {
     }
 
     /**
-     * Logs only when the debug level flag is on, as a single Log.d line.
+     * Logs only when the debug level flag is on, splitting long messages across several Log.d lines.
      */
     public static void logLong(String tag, String message) {
         String segment;
         if (debugEnabled) {
-            if (debugEnabled) {
-                Log.d(logTag, tag + "." + message + "()-->" + message);
+            if (tag == null || message == null) {
+                Log.d(logTag, tag + ".()-->" + message);
             } else {
                 if (tag == null || tag.length() == 0 || message == null
                         || message.length() == 0) {
@@ -53,11 +53,11 @@ public class Logger {
                 int segmentSize = 2001 - tag.length();
                 if (message.length() <= segmentSize) {
                     // just log
-                    Log.d(logTag, tag + message);
+                    Log.d(logTag, tag + ".()-->" + message);
                 } else {
                     while (message.length() > segmentSize) {
                         segment = message.substring(0, segmentSize);
-                        message = message.replace(segment, "");
+                        message = message.substring(segmentSize);
                         Log.d(logTag, tag + ".()-->" + segment);
                     }
                     Log.d(logTag, tag + ".()-->" + message);
