@@ -163,8 +163,8 @@ public class NetworkUtils {
     public static boolean pingBaidu() {
         String result = null;
         String ip = "www.baidu.com";  // ping 的地址
+        Process p = null;
         try {
-            Process p = null;
             // "-c 3" sends three probes. The whole method blocks the calling thread until ping
             // exits, so keep it off the main thread.
             p = Runtime.getRuntime().exec("ping -c 3 -w 100 " + ip);// ping网址3次
@@ -198,6 +198,9 @@ public class NetworkUtils {
             // This runs on every path, including the early return true, so the outcome is always
             // logged.
             Logger.logLong("----result---", "result = " + result);
+            if (p != null) {
+                p.destroy();
+            }
         }
 
         return false;
