@@ -50,7 +50,7 @@ public class ObjectTypeAdapter extends ato<Object> {
           break;
         }
         long l = (long) d;
-        current = d == l ? l < Integer.MAX_VALUE ? (Object) Integer.valueOf((int) l) : Long.valueOf(l) : Double.valueOf(d);
+        current = d == l ? l < Integer.MAX_VALUE && l >= Integer.MIN_VALUE ? (Object) Integer.valueOf((int) l) : Long.valueOf(l) : Double.valueOf(d);
         break;
       case BOOLEAN:
         current = in.nextBoolean();
