@@ -26,7 +26,7 @@ public class ObjectTypeAdapter2 extends TypeAdapter<Object> {
                 if (readDouble <= 9.223372036854776E18d) {
                     long longValue = (long) readDouble;
                     if (readDouble == ((double) longValue)) {
-                        return longValue < 2147483647L ? Integer.valueOf((int) longValue) : Long.valueOf(longValue);
+                        return longValue >= Integer.MIN_VALUE && longValue < 2147483647L ? Integer.valueOf((int) longValue) : Long.valueOf(longValue);
                     }
                 }
                 return Double.valueOf(readDouble);
