@@ -80,9 +80,11 @@ public class SkbFunAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             ((TitleHolder) holder).titleView.setText(items.get(position).getFunName());
         } else if (type == TYPE_ITEM) {
 
-            // A null name hides the name view. Nothing here makes it visible again.
+            // A null name hides the name view. Otherwise it is made visible again.
             if (items.get(position).getFunName() == null) {
                 ((ItemHolder) holder).nameView.setVisibility(View.GONE);
+            } else {
+                ((ItemHolder) holder).nameView.setVisibility(View.VISIBLE);
             }
             // Looks up the stored status for this position by scanning the list fetched at
             // construction. If several entries share the position, the last one wins.
@@ -113,13 +115,14 @@ public class SkbFunAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             }
             ((ItemHolder) holder).nameView.setText(items.get(position).getFunName());
-            // The click handler reports to the constructor's listener, but it is attached only
-            // when a listener has also been set through setItemClickListener().
-            if (itemClickListener != null) {
+            // The click handler reports to the constructor's listener, or to the one set
+            // through setItemClickListener() when the constructor was given none.
+            final OnItemClickCallback listener = clickListener != null ? clickListener : itemClickListener;
+            if (listener != null) {
                 ((ItemHolder) holder).iconView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        clickListener.onItemClick(SkbFunAdapter.this, v, position);
+                        listener.onItemClick(SkbFunAdapter.this, v, position);
                     }
                 });
             }
