@@ -2003,8 +2003,8 @@ public class SkbLayoutManager {
         skbInfoEntity2.setIconByUserSet(skbNameList.get(2).getImageResoureId());
         skbInfoEntity2.setIconByUserSetSelected(skbNameList.get(2).getImageResourenSeletedId());
         // List order is fixed: T9, 26-key with digits, English 26-key, then pinyin, stroke,
-        // zhuyin, Arabic and handwriting as each is enabled. refreshSkbList writes slots 0 to 5 by
-        // index, and updateCurrentSkb falls back to index 0.
+        // zhuyin, Arabic and handwriting as each is enabled. refreshSkbList writes the built-in
+        // ones in the same order, and updateCurrentSkb falls back to index 0.
         skbInfoEntityListList.add(skbInfoEntity);
         skbInfoEntityListList.add(skbInfoEntity1);
         skbInfoEntityListList.add(skbInfoEntity2);
@@ -2190,7 +2190,7 @@ public class SkbLayoutManager {
 
     /**
      * Picks between the list with the digit row (SKBINFOENTITYLISTWITHNUM) and the plain list
-     * (SKBINFOENTITYLIST). It never calls createSkbList.
+     * (SKBINFOENTITYLIST). It calls createSkbList only when no plain list is cached.
      */
     public static List<SkbInfoEntity> getSkbListPreferNum(){
         Gson gsonHelper = new Gson();
@@ -2200,13 +2200,15 @@ public class SkbLayoutManager {
         String json = CacheManager.getString(CacheKeyConstants.SKBINFOENTITYLIST);
         String jsonWithNum = CacheManager.getString(CacheKeyConstants.SKBINFOENTITYLISTWITHNUM);
         infoEntityListAll = gsonHelper.fromJson(json,new TypeToken<List<SkbInfoEntity>>() {}.getType());
+        if(StringUtils2.isNullOrEmpty(json)){
+            infoEntityListAll = createSkbList();
+        }
         infoEntityListNum = gsonHelper.fromJson(jsonWithNum,new TypeToken<List<SkbInfoEntity>>() {}.getType());
         // The numbered list is returned only when it has entries and is at least as long as the
         // plain list. Otherwise the plain list is returned. The plain list can be longer when an
         // entry has been added to SKBINFOENTITYLIST before addNumberRowToSkbs rebuilt the numbered
-        // list. json is tested first, so with no plain cache infoEntityListAll is returned as
-        // parsed. Unlike the other branch of getSkbList, nothing is rebuilt here when the caches
-        // are empty.
+        // list. json is tested first, so with no plain cache the default list rebuilt above is
+        // returned.
         if(StringUtils2.isNullOrEmpty(json) || infoEntityListNum == null || infoEntityListNum.size() == 0 || infoEntityListNum.size() < infoEntityListAll.size()){
             return infoEntityListAll;
         }else{
@@ -2353,24 +2355,25 @@ public class SkbLayoutManager {
             infoEntityList.set(1,skbInfoEntity1);
             infoEntityList.set(2,skbInfoEntity2);
 
-            // Slots 3, 4 and 5 are overwritten only when pinyin, stroke and zhuyin are each
-            // enabled. A disabled one leaves whatever entry sits at that index. In createSkbList
-            // these three are appended only when enabled, so there their indices depend on the
-            // same flags.
+            // From slot 3 on, pinyin, stroke and zhuyin are written in turn, each only when
+            // enabled, so their indices follow the same flags as in createSkbList.
+            int slot = 3;
             if(SkbInitBuilderManager.getisZhengpin()){
-                infoEntityList.set(3,pinyinSkbInfoEntity);
+                infoEntityList.set(slot++,pinyinSkbInfoEntity);
             }
             if(SkbInitBuilderManager.getisBihua()){
-                infoEntityList.set(4,bihuaSkbInfoEntity);
+                infoEntityList.set(slot++,bihuaSkbInfoEntity);
             }
             if(SkbInitBuilderManager.getisZhuyin()){
-                infoEntityList.set(5,zhuyinSkbInfoEntity);
+                infoEntityList.set(slot,zhuyinSkbInfoEntity);
             }
 
-            // The refreshed list is written back only under SKBINFOENTITYLIST. The numbered list
-            // and CURRENTKEYBOARD are not updated here.
+            // The refreshed list is written under SKBINFOENTITYLIST. The old numbered list is
+            // dropped, and addNumberRowToSkbs rebuilds it from this list when the setting is on.
             String jsonNew = new Gson().toJson(infoEntityList);
             CacheManager.put(CacheKeyConstants.SKBINFOENTITYLIST,jsonNew);
+            CacheManager.remove(CacheKeyConstants.SKBINFOENTITYLISTWITHNUM);
+            addNumberRowToSkbs();
 
         }
     }
