@@ -145,6 +145,7 @@ public final class ToastManager {
         try {
             if (queue.size() <= 0) {
                 dismissAll();
+                mainHandler.removeCallbacks(dequeueTask);
                 enqueue(v);
                 v.display();
                 long duration;
