@@ -64,6 +64,8 @@ public class UsedCharacterDao {
             do {
                 strArr2[query.getPosition()] = query.getString(query.getColumnIndex(UsedCharacterTableContract.COLUMN_CHARACTER));
             } while (query.moveToNext());
+        }
+        if (query != null) {
             query.close();
         }
         if (strArr2.length <= 0) {
