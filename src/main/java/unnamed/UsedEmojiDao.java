@@ -64,6 +64,8 @@ public class UsedEmojiDao {
             do {
                 strArr2[query.getPosition()] = query.getString(query.getColumnIndex(UsedEmojiTableContract.COLUMN_CHARACTER));
             } while (query.moveToNext());
+        }
+        if (query != null) {
             query.close();
         }
         return strArr2;
