@@ -89,6 +89,9 @@ public class UserDictDao {
             query.close();
             return arrayList;
         }
+        if (query != null) {
+            query.close();
+        }
         return arrayList;
     }
 }
