@@ -113,4 +113,14 @@ public class ClipboardTest {
         }
         assertTrue(listed);
     }
+
+    @Test
+    public void editScreenSurvivesRotation() {
+        String text = "rotated " + System.nanoTime();
+        LauncherModel.getInstance().getmClipboardDao().insert(text);
+        ClipboardEditActivity activity = Robolectric.buildActivity(ClipboardEditActivity.class).setup().recreate().get();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+        RecyclerView list = activity.findViewById(R.id.rv_clipboard_list);
+        assertTrue(((ClipboardAdapter2) list.getAdapter()).getItems().stream().anyMatch(bean -> text.equals(bean.getCopyContent())));
+    }
 }
