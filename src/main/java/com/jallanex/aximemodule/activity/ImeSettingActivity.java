@@ -29,11 +29,12 @@ public class ImeSettingActivity extends ListenerBaseActivity {
         toolbar.setNavigationOnClickListener(view -> onBackPressed());
         // When this extra is true, back does a plain close instead of relaunching the main screen.
         isImeMeIntent = getIntent().getBooleanExtra("intent_imeme", false);
+        mImeSettingFramgent = (ImeSettingFragment) getSupportFragmentManager().findFragmentById(R.id.contentFrame);
         if (mImeSettingFramgent == null){
             mImeSettingFramgent = ImeSettingFragment.newInstance();
+            ActivityUtils.addFragmentToActivity(
+                    getSupportFragmentManager(),mImeSettingFramgent, R.id.contentFrame);
         }
-        ActivityUtils.addFragmentToActivity(
-                getSupportFragmentManager(),mImeSettingFramgent, R.id.contentFrame);
     }
     /**
      * Item clicks go to the fragment, which must already exist from onCreate.
