@@ -24,10 +24,11 @@ public class ImeSettingActivity extends BaseActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         a(toolbar);
         toolbar.setNavigationOnClickListener(view -> onBackPressed());
+        fragment = (ImeSettingFragment) e().findFragmentById(R.id.contentFrame);
         if (fragment == null) {
             fragment = ImeSettingFragment.newInstance();
+            ActivityUtils.addFragmentToActivity(e(), fragment, R.id.contentFrame);
         }
-        ActivityUtils.addFragmentToActivity(e(), fragment, R.id.contentFrame);
     }
 
     /**
