@@ -186,6 +186,9 @@ public class DictSearchActivity extends BaseActivity implements View.OnClickList
 
                 @Override
                 public void onSuccess(List<LexiconItemEntity> data) {
+                    if (!query.equals(searchEdit.getText().toString().trim())) {
+                        return;
+                    }
                     Logger.logDebug(TAG, "searchCellDicts", "data :" + data.toString());
                     // The latest results are kept so click positions from the bus can be mapped
                     // back to an entity.
