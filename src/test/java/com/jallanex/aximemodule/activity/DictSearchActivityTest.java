@@ -5,10 +5,13 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 
+
+import com.jallanex.imemodule.manager.ProgressDialogManager;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -52,6 +55,18 @@ public class DictSearchActivityTest {
         TextView hint = activity.findViewById(R.id.tv_dict_search_hint);
         waitFor(() -> activity.getString(R.string.no_more_search_content).equals(hint.getText().toString()));
         assertEquals(activity.getString(R.string.no_more_search_content), hint.getText().toString());
+    }
+
+    @Test
+    public void answerForClearedTextLeavesThePrompt() {
+        DictSearchActivity activity = Robolectric.buildActivity(DictSearchActivity.class).setup().get();
+        EditText field = activity.findViewById(R.id.et_dict_search);
+        field.setText("医学");
+        field.setText("");
+        waitFor(() -> !ProgressDialogManager.getInstance().isDialogShowing());
+        assertEquals(View.GONE, activity.findViewById(R.id.rv_lexicon_search).getVisibility());
+        assertEquals(activity.getString(R.string.search_content),
+                ((TextView) activity.findViewById(R.id.tv_dict_search_hint)).getText().toString());
     }
 
 }
