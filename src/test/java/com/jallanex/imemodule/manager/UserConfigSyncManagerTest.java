@@ -143,4 +143,21 @@ public class UserConfigSyncManagerTest {
         assertTrue(StandInServer.userConfig("100001").contains(SyncIPreferencesIds.KEYBOARD_CLIPBOARD_STATUS + "\":false"));
     }
 
+    @Test
+    public void newerChangeIsNotUndoneByTheCachedOlderOne() throws Exception {
+        String key = SyncIPreferencesIds.KEYBOARD_CLIPBOARD_STATUS;
+        LocalRepository.getInstance().getSPManager().commitString("user_login_id", "100001");
+        StandInServer.stop();
+        settings.setNeedSync(true).commitBoolean(key, false);
+        waitFor(UserConfigSyncManager::isNeedSyncCacheConfig);
+
+        System.setProperty(HttpManager.SERVER_URL_PROPERTY, StandInServer.start());
+        HttpManager.getInstance().init("");
+        settings.commitBoolean(key, true);
+        waitFor(() -> !UserConfigSyncManager.isNeedSyncCacheConfig());
+        Robolectric.buildActivity(MainIMEActivity.class).setup();
+        waitFor(() -> !UserConfigSyncManager.isNeedSyncCacheConfig());
+        assertTrue(StandInServer.userConfig("100001"), StandInServer.userConfig("100001").contains(key + "\":true"));
+    }
+
 }
