@@ -186,6 +186,21 @@ public class UpdateManagerTest {
     }
 
     @Test
+    public void installThatCannotStartShowsTheInstallFailedDialog() throws Exception {
+        File saved = new File(CustomConstant.OTA_FILE_PATH, "IME_APP_v7.apk");
+        saved.getParentFile().mkdirs();
+        Files.write(saved.toPath(), "IME 1.6.0".getBytes(StandardCharsets.UTF_8));
+        StandInServer.setAppVersion(7, "1.6.0", "新版本", null);
+        homeScreen();
+        StandInServerRule.waitFor(() -> updateDialog() != null);
+        // A device with no package installer.
+        shadowOf(app).checkActivities(true);
+        updateDialog().findViewById(R.id.confim_update).performClick();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue(shown.isShowing() && shown.findViewById(R.id.failed_restart_install) != null);
+    }
+
+    @Test
     public void hotWordFromTheServerIsACandidateAfterTheCheck() throws Exception {
         homeScreen();
         StandInServerRule.waitFor(() -> ServiceHost.start(app, DownloadAPKService.class) > 0);
