@@ -257,6 +257,16 @@ public class KeyboardPanelsTest {
     }
 
     @Test
+    public void numberRowSwitchedOnBeforeTheFirstKeyboardStillTypes() throws Exception {
+        ImeSettings.setAbcNumber(true);
+        start();
+        tapKey(1006);
+        tapKey(1004);
+        choose("你");
+        assertEquals("你", field.getText().toString());
+    }
+
+    @Test
     public void safeModeSendPutsTheScrambledTextInTheField() throws Exception {
         start();
         tapTab(0);
