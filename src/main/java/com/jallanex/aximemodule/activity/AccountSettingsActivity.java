@@ -404,11 +404,13 @@ public class AccountSettingsActivity extends ListenerBaseActivity implements Vie
         @Override
         protected void onSuccess(XindunResponse<T> data) {
             // Only code 1 counts as success and reloads the bindings. Any other code leaves the
-            // labels unchanged and shows nothing.
+            // labels unchanged and shows the server's message.
             if (data.getCode() == 1) {
                 Logger.logError("zhangsan","OtherLoginObserver","成功");
                 //请求用户绑定信息
                 getBingdata();
+            } else {
+                ToastUtils.showShortToast(AccountSettingsActivity.this, data.getMsg());
             }
 
         }
