@@ -6,6 +6,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.jallanex.imemodule.manager.LocalRepository;
+import com.jallanex.imemodule.manager.ProgressDialogManager;
 import com.jallanex.loginmodule.manager.UserInfoManager;
 
 import org.junit.After;
@@ -85,6 +86,22 @@ public class SignInTest {
         assertEquals("", UserInfoManager.getInstance().getLoginPhone());
         assertEquals("Qing", UserInfoManager.getInstance().getLoginName());
         assertEquals("", LocalRepository.getInstance().getSPManager().getString("user_login_bind_phone", ""));
+    }
+
+    /** A bind that cannot reach the server gives the page back: the loading dialog goes and the page stays. */
+    @Test
+    public void bindWithoutServerGivesThePageBack() {
+        LoginBindPhoneActivity bind = signInWithQq();
+        ((EditText) bind.findViewById(R.id.et_user_phone)).setText(PHONE);
+        ((EditText) bind.findViewById(R.id.et_verify_code)).setText("123456");
+        ((CheckBox) bind.findViewById(R.id.cb_use_protocol)).setChecked(true);
+        StandInServer.stop();
+        bind.findViewById(R.id.btn_register).performClick();
+        assertTrue(ProgressDialogManager.getInstance().isDialogShowing());
+
+        waitFor(() -> !ProgressDialogManager.getInstance().isDialogShowing());
+        assertFalse(ProgressDialogManager.getInstance().isDialogShowing());
+        assertFalse(bind.isFinishing());
     }
 
     /** The QQ button on the login page: the account is new to the server and has no phone, so the bind page opens. */
