@@ -3,6 +3,10 @@ package com.jallanex.loginmodule.ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -18,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -118,6 +123,27 @@ public class LoginVerifyOldpwdActivityTest {
         assertEquals(LoginSetPasswordActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(UserInfoManager.getInstance().hasLogin());
         onlyTheNewPasswordLogsIn(next);
+    }
+
+    /** Back on this screen from the recovery its forgot-password link opened, the link opens it again. */
+    @Test
+    public void forgotPasswordLinkWorksAgainAfterComingBack() {
+        ActivityController<LoginVerifyOldpwdActivity> controller = Robolectric.buildActivity(LoginVerifyOldpwdActivity.class).setup();
+        View link = controller.get().findViewById(R.id.pass_wj);
+        tap(link);
+        assertEquals(LoginVerifyPhoneActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+
+        controller.pause().stop().restart().start().resume();
+        tap(link);
+        Intent again = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(LoginVerifyPhoneActivity.class.getName(), again == null ? null : again.getComponent().getClassName());
+    }
+
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The set-password screen takes the new password; the password login then refuses the old one and takes the new. */
