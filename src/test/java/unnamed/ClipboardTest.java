@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import com.jallanex.imemodule.application.LauncherModel;
 import com.jallanex.imemodule.clipboardEdit.ClipboardEditActivity;
 import com.jallanex.imemodule.constant.SyncIPreferencesIds;
 import com.jallanex.imemodule.entity.ClipBoardDataBean;
+import com.jallanex.imemodule.network.schedulers.SchedulerProvider;
 import com.jallanex.imemodule.service.ClipBoardService;
 
 import org.junit.After;
@@ -28,6 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+import java.util.concurrent.TimeUnit;
 
 /** Copied text reaches the clipboard history through ClipBoardService and the app's DAO. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +56,7 @@ public class ClipboardTest {
     @After
     public void enableClipboard() {
         LauncherModel.getInstance().getSyncSPManager().commitBoolean(SyncIPreferencesIds.KEYBOARD_CLIPBOARD_STATUS, true);
+        RxJavaPlugins.reset();
     }
 
     @Test
@@ -122,5 +129,33 @@ public class ClipboardTest {
         assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
         RecyclerView list = activity.findViewById(R.id.rv_clipboard_list);
         assertTrue(((ClipboardAdapter2) list.getAdapter()).getItems().stream().anyMatch(bean -> text.equals(bean.getCopyContent())));
+    }
+
+    @Test
+    public void cancelKeepsAClipSwipedBeforeAnEarlierOneIsRemoved() {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        ClipBoardManager history = LauncherModel.getInstance().getmClipboardDao();
+        history.insert("one " + System.nanoTime());
+        history.insert("two " + System.nanoTime());
+        ClipboardEditActivity activity = Robolectric.buildActivity(ClipboardEditActivity.class).setup().get();
+        ClipBoardFragment fragment = (ClipBoardFragment) activity.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+        ClipBoardPresenterImpl presenter = new ClipBoardPresenterImpl(fragment, history, SchedulerProvider.getInstance());
+        RecyclerView list = activity.findViewById(R.id.rv_clipboard_list);
+        ClipboardAdapter2 adapter = (ClipboardAdapter2) list.getAdapter();
+        ClipBoardDataBean first = adapter.getItem(0);
+        ClipBoardDataBean second = adapter.getItem(1);
+
+        presenter.scheduleDelete(first, 0);
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        presenter.scheduleDelete(second, 1);
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(find(first.getCopyContent()));
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_cancel_operation).performClick();
+        clock.advanceTimeBy(2, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(find(second.getCopyContent()));
+        assertEquals(second, adapter.getItem(0));
     }
 }
