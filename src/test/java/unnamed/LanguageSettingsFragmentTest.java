@@ -14,7 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,6 +65,28 @@ public class LanguageSettingsFragmentTest {
         delete.findViewById(R.id.tv_dialog_confim).performClick();
         assertFalse(keyboardNames().contains(name));
         assertEquals(2, rows.getSuggestLanguages().size());
+    }
+
+    @Test
+    public void leavingTheScreenWhileAKeyboardDownloadsDoesNotCrash() {
+        ActivityController<MainIMEActivity> screen = Robolectric.buildActivity(MainIMEActivity.class).setup();
+        screen.get().findViewById(R.id.rb_main_language).performClick();
+        RecyclerView list = screen.get().findViewById(R.id.rv_suggest_language_list);
+        LanguageAdapter rows = (LanguageAdapter) list.getAdapter();
+        waitFor(() -> rows.getSuggestLanguages().size() == 2);
+        View suggestion = row(list, rows.getAddedLanguages().size()).findViewById(R.id.tv_title_language_name);
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        // The request runs at the tap, so its answer waits on the main looper while the screen closes.
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            suggestion.performClick();
+            screen.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals(new ArrayList<Throwable>(), errors);
     }
 
     private static View row(RecyclerView list, int position) {
