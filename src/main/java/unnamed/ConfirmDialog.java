@@ -92,7 +92,7 @@ public class ConfirmDialog extends Dialog {
 
     protected void bindContent(ConfirmDialog dialog) {
         contentView.setText(this.content);
-        if (!StringUtils2.isNullOrEmpty(this.title)) {
+        if (!StringUtils.isNullOrEmpty(this.title)) {
             titleView.setText(this.title);
             titleLayout.setVisibility(View.VISIBLE);
             titleDivider.setVisibility(View.VISIBLE);
@@ -103,10 +103,10 @@ public class ConfirmDialog extends Dialog {
         }
 
         // With empty text the button keeps the text from the layout.
-        if (!StringUtils2.isNullOrEmpty(this.confirmText)) {
+        if (!StringUtils.isNullOrEmpty(this.confirmText)) {
             confirmView.setText(this.confirmText);
         }
-        if (!StringUtils2.isNullOrEmpty(this.cancelText)) {
+        if (!StringUtils.isNullOrEmpty(this.cancelText)) {
             cancelView.setText(this.cancelText);
         }
         dialog.setCanceledOnTouchOutside(cancelable);

@@ -87,7 +87,7 @@ public class CustomDialog extends Dialog {
         contentView.setText(content);
 
         // An empty title hides the title bar and divider; a non-empty title shows them again.
-        if (StringUtils2.isNullOrEmpty(title)) {
+        if (StringUtils.isNullOrEmpty(title)) {
             titleLayout.setVisibility(View.GONE);
             titleDivider.setVisibility(View.GONE);
         } else {
@@ -97,10 +97,10 @@ public class CustomDialog extends Dialog {
         }
 
         // Empty confirm or cancel text keeps the layout's default text.
-        if (!StringUtils2.isNullOrEmpty(confirmText))
+        if (!StringUtils.isNullOrEmpty(confirmText))
             confirmView.setText(confirmText);
 
-        if (!StringUtils2.isNullOrEmpty(cancelText))
+        if (!StringUtils.isNullOrEmpty(cancelText))
             cancelView.setText(cancelText);
 
         dialog.setCanceledOnTouchOutside(cancelable);

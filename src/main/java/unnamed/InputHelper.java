@@ -305,11 +305,11 @@ public class InputHelper {
         String beforeString = getTextBeforeCursor(1000);
         if (!inputModeSwitcher.getIsSerchTypeSkb() &&
                 !inputModeSwitcher.getsToUpperByShift()) {
-            if (StringUtils2.isNullOrEmpty(beforeString.trim())) {
+            if (StringUtils.isNullOrEmpty(beforeString.trim())) {
                 shouldInsertSpace = true;
             } else {
-                if (StringUtils2.containsWhitespace(getTextBeforeCursor(1))) {
-                    if (StringUtils2.containsPunctuation(getTextBeforeCursor(2).trim())) {
+                if (StringUtils.containsWhitespace(getTextBeforeCursor(1))) {
+                    if (StringUtils.containsPunctuation(getTextBeforeCursor(2).trim())) {
                         shouldInsertSpace = true;
                     }
                 }
@@ -366,7 +366,7 @@ public class InputHelper {
         InputConnection ic = PinyinIME.getInstance()
                 .getCurrentInputConnection();
         String beforeString = String.valueOf(ic.getTextBeforeCursor(1000, 1));
-        if (!StringUtils2.isNullOrEmpty(beforeString) && beforeString.length() >= 2) {
+        if (!StringUtils.isNullOrEmpty(beforeString) && beforeString.length() >= 2) {
             String last2Str = beforeString.substring(beforeString.length() - 2);
             if (last2Str.startsWith(" ") && 
                     punctuationList.contains(last2Str.substring(1))) {

@@ -107,7 +107,7 @@ public class LexiconSettingFragment extends Fragment implements SwitchSettingsLi
             ImeSettings.setContactAssociation(true);
             NativeBridge.setImeOption(1,0);
             try {
-                List<String> names = StringUtils2.getContactNames(getActivity());
+                List<String> names = StringUtils.getContactNames(getActivity());
                 if (names != null && names.size() > 0)
                 {
                     for (String s : names)

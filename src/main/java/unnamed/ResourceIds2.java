@@ -8,13 +8,13 @@ public class ResourceIds2 {
      * such resource.
      */
     public static int mipmapId(String name, Context context) {
-        return StringUtils2.isNullOrEmpty(name) ? 0 : context.getResources()
+        return StringUtils.isNullOrEmpty(name) ? 0 : context.getResources()
                 .getIdentifier(name, "mipmap", context.getPackageName());
     }
 
 
     public static int stringId(String name, Context context) {
-        return StringUtils2.isNullOrEmpty(name) ? 0 : context.getResources()
+        return StringUtils.isNullOrEmpty(name) ? 0 : context.getResources()
                 .getIdentifier(name, "string", context.getPackageName());
     }
 

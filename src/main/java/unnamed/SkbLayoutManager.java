@@ -2180,7 +2180,7 @@ public class SkbLayoutManager {
             // json is tested before size(), so size() runs only when there was cached text. An
             // empty cache or an empty list rebuilds the default list, which also refills the
             // per-keyboard cache entries and the number and symbol layouts.
-            if(StringUtils2.isNullOrEmpty(json) || infoEntityList.size() == 0){
+            if(StringUtils.isNullOrEmpty(json) || infoEntityList.size() == 0){
                 infoEntityList = createSkbList();
             }
         }
@@ -2200,7 +2200,7 @@ public class SkbLayoutManager {
         String json = CacheManager.getString(CacheKeyConstants.SKBINFOENTITYLIST);
         String jsonWithNum = CacheManager.getString(CacheKeyConstants.SKBINFOENTITYLISTWITHNUM);
         infoEntityListAll = gsonHelper.fromJson(json,new TypeToken<List<SkbInfoEntity>>() {}.getType());
-        if(StringUtils2.isNullOrEmpty(json)){
+        if(StringUtils.isNullOrEmpty(json)){
             infoEntityListAll = createSkbList();
         }
         infoEntityListNum = gsonHelper.fromJson(jsonWithNum,new TypeToken<List<SkbInfoEntity>>() {}.getType());
@@ -2209,7 +2209,7 @@ public class SkbLayoutManager {
         // entry has been added to SKBINFOENTITYLIST before addNumberRowToSkbs rebuilt the numbered
         // list. json is tested first, so with no plain cache the default list rebuilt above is
         // returned.
-        if(StringUtils2.isNullOrEmpty(json) || infoEntityListNum == null || infoEntityListNum.size() == 0 || infoEntityListNum.size() < infoEntityListAll.size()){
+        if(StringUtils.isNullOrEmpty(json) || infoEntityListNum == null || infoEntityListNum.size() == 0 || infoEntityListNum.size() < infoEntityListAll.size()){
             return infoEntityListAll;
         }else{
             return infoEntityListNum;
@@ -2290,7 +2290,7 @@ public class SkbLayoutManager {
         List<SkbInfoEntity> infoEntityList = getSkbList();
         // With no stored current keyboard, the first entry of the list is used. This relies on
         // getSkbList returning at least one keyboard.
-        if(!StringUtils2.isNullOrEmpty(json)){
+        if(!StringUtils.isNullOrEmpty(json)){
             skbInfoEntity = gsonHelper.fromJson(json,new TypeToken<SkbInfoEntity>() {}.getType());
         }else{
             skbInfoEntity = infoEntityList.get(0);

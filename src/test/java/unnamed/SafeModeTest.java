@@ -40,7 +40,7 @@ public class SafeModeTest {
 
         String text = "今天下午三点开会";
         String scrambled = NativeBridge.getDisruptingOrder(text, head.getEncryptMode());
-        assertTrue(StringUtils2.startsWithGreekLetter(scrambled));
+        assertTrue(StringUtils.startsWithGreekLetter(scrambled));
         assertNotEquals(text, scrambled.substring(1));
         assertEquals(text, NativeBridge.getDisruptingOrder(scrambled, 0));
     }

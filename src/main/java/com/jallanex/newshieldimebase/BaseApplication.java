@@ -1,7 +1,7 @@
 package com.jallanex.newshieldimebase;
 
 import android.app.Application;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 import android.app.ActivityManager;
 import android.content.Context;
 
@@ -77,7 +77,7 @@ public class BaseApplication extends Application {
         try {
             int pid = android.os.Process.myPid();
             String processName = getProcessName(instance, pid);
-            if (!StringUtils2.isNullOrEmpty(processName)) {
+            if (!StringUtils.isNullOrEmpty(processName)) {
                 return packageName.equalsIgnoreCase(processName);
             }
         } catch (Exception e) {

@@ -2,7 +2,7 @@ package com.jallanex.aximemodule.activity;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import unnamed.Logger;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 import unnamed.ToastUtils;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.Gson;
@@ -113,7 +113,7 @@ public class AccountSettingsActivity extends ListenerBaseActivity implements Vie
 
                         // Any entry with a phone updates the label, the field and the stored login
                         // phone. If several entries carry a phone, the last one wins.
-                        if(!StringUtils2.isNullOrEmpty(data2.getPhone())) {
+                        if(!StringUtils.isNullOrEmpty(data2.getPhone())) {
                             tvAccountPhone.setText(data2.getPhone());
                             phoneNum = data2.getPhone();
                             LocalRepository.getInstance().getSPManager().commitString("key_login_phone", data2.getPhone());
@@ -121,14 +121,14 @@ public class AccountSettingsActivity extends ListenerBaseActivity implements Vie
                         // Type codes 0, 1 and 2 match the WeChat, QQ and Huawei rows in onClick
                         // and the type strings sent on unbind.
                         if(data2.getType() == 0){
-                            tvAccountWeixin.setText(StringUtils2.isNullOrEmpty(data2.getName()) ? unBindingText: data2.getName());
+                            tvAccountWeixin.setText(StringUtils.isNullOrEmpty(data2.getName()) ? unBindingText: data2.getName());
                         }
                         if(data2.getType() == 1){
-                            tvAccountQQ.setText(StringUtils2.isNullOrEmpty(data2.getName()) ? unBindingText: data2.getName());
+                            tvAccountQQ.setText(StringUtils.isNullOrEmpty(data2.getName()) ? unBindingText: data2.getName());
                         }
 
                         if(data2.getType() == 2){
-                            tvAccounthuawei.setText(StringUtils2.isNullOrEmpty(data2.getName()) ? unBindingText: data2.getName());
+                            tvAccounthuawei.setText(StringUtils.isNullOrEmpty(data2.getName()) ? unBindingText: data2.getName());
                         }
                     }
 
@@ -180,7 +180,7 @@ public class AccountSettingsActivity extends ListenerBaseActivity implements Vie
     private void toBindingPhone(int type){
         // With no phone known, every row, including the phone row, first opens the binding screen.
         // Once a phone exists, type 3 matches no branch and does nothing.
-        if(StringUtils2.isNullOrEmpty(phoneNum) && tvAccountPhone.getText().equals(unBindingText)){
+        if(StringUtils.isNullOrEmpty(phoneNum) && tvAccountPhone.getText().equals(unBindingText)){
             ArouterInjector.getInstance().build("/loginmodule/activity/binding").navigation();
             onNextViewAnimation();
         }else if(type == 0){

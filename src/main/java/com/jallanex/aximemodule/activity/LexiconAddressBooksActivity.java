@@ -1,7 +1,7 @@
 package com.jallanex.aximemodule.activity;
 
 import com.jallanex.aximemodule.view.SwitchView;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 import unnamed.ToastUtils;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
@@ -113,7 +113,7 @@ public class LexiconAddressBooksActivity extends ListenerBaseActivity implements
             timer.schedule(new java.util.TimerTask() {
                 @Override
                 public void run() {
-                    List<String> constactsNames = StringUtils2.getContactNames(LexiconAddressBooksActivity.this);
+                    List<String> constactsNames = StringUtils.getContactNames(LexiconAddressBooksActivity.this);
                     for (String name : constactsNames) {
                         // Passes each name as an int array of its UTF-16 char values, with the
                         // length given separately.

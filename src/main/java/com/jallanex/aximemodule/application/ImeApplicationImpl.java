@@ -31,7 +31,7 @@ import unnamed.OnItemClickCallback;
 import unnamed.R;
 import unnamed.SafeModeDialog;
 import unnamed.SkbFunAdapter;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 
 /**
  * Application init hook. It keeps the first BaseApplication passed in as the static app context,
@@ -107,7 +107,7 @@ public class ImeApplicationImpl implements AppInitListener {
                 String text = PinyinIME.getInstance().getSurroundingText();
                 // The header text is rewritten only for a non-empty field that does not start with
                 // a Greek letter; otherwise it stays as it was.
-                if (!TextUtils.isEmpty(text) && !StringUtils2.startsWithGreekLetter(text)) {
+                if (!TextUtils.isEmpty(text) && !StringUtils.startsWithGreekLetter(text)) {
                     int type = mEncryptHeadView.getEncryptMode();
                     String remmberText = NativeBridge.getDisruptingOrder(text, type);
                     mEncryptHeadView.setEtEncryptText(remmberText);

@@ -1,7 +1,7 @@
 package com.jallanex.aximemodule.manager;
 
 import unnamed.Logger;
-import unnamed.ThreadPoolUtils2;
+import unnamed.ThreadPoolUtils;
 import com.jallanex.imemodule.application.LauncherModel;
 import com.jallanex.imemodule.constant.CustomConstant;
 import com.jallanex.newshieldimebase.arouterservice.XindunServicecontract;
@@ -89,7 +89,7 @@ public class DictSyncManager {
             protected void onSuccess(InputStream bean) {
                 // Saving the file and the native merge run on the pool, not on the callback
                 // thread.
-                ThreadPoolUtils2.execute(() -> {
+                ThreadPoolUtils.execute(() -> {
                     boolean isSuccess = saveUserDict(bean);
                     if (isSuccess) {
                         prepareDicts();

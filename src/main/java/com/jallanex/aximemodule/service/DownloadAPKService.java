@@ -2,7 +2,7 @@ package com.jallanex.aximemodule.service;
 
 import unnamed.Logger;
 import unnamed.NetworkUtils;
-import unnamed.ThreadPoolUtils2;
+import unnamed.ThreadPoolUtils;
 import unnamed.ToastUtils;
 import okhttp3.ResponseBody;
 import android.annotation.SuppressLint;
@@ -321,7 +321,7 @@ public class DownloadAPKService extends Service {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                ThreadPoolUtils2.execute(() -> {
+                ThreadPoolUtils.execute(() -> {
                     writeResponseToFile(response, lexFile);
                     isDownloadingLexicon = false;
                     if (messageHandler != null && lexFile.exists()){

@@ -1,6 +1,6 @@
 package com.jallanex.aximemodule.view;
 
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.TextUtils;
@@ -115,7 +115,7 @@ public class EncryptHeadView extends LinearLayout {
             // With text, the cancel button becomes a switch label in the theme color. The mode
             // button is enabled only when the text starts with a Greek letter.
             setMtvEncryptCancelToSwitch(getContext().getString(R.string.tv_switch));
-            if (StringUtils2.startsWithGreekLetter(text)) {
+            if (StringUtils.startsWithGreekLetter(text)) {
                 setTvEncryptSwitchMode(modeText);
             } else {
                 setTvEncryptSwitchModeGray(modeText);

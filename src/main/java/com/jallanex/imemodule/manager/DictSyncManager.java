@@ -1,7 +1,7 @@
 package com.jallanex.imemodule.manager;
 
 import unnamed.Logger;
-import unnamed.ThreadPoolUtils2;
+import unnamed.ThreadPoolUtils;
 import com.jallanex.newshieldimebase.arouterservice.XindunServicecontract;
 import com.jallanex.newshieldimebase.eventbus.OnDictSyncFinished;
 import com.jallanex.imemodule.network.baseresponse.XindunResponse;
@@ -103,7 +103,7 @@ public class DictSyncManager {
                 @Override
                 protected void onSuccess(final InputStream inputStream) {
                     // 异步更新内容，防止卡顿
-                    ThreadPoolUtils2.execute(() -> {
+                    ThreadPoolUtils.execute(() -> {
                         if (saveUserDict(inputStream)) {
                             prepareDicts();
                         } else {

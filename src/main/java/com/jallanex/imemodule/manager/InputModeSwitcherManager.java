@@ -15,7 +15,7 @@ import unnamed.ImeSettings;
 import unnamed.NativeBridge;
 import unnamed.R;
 import unnamed.SkbLayoutManager;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 
 /**
  * The current keyboard and its language and case. A keyboard is named by its skb_value: the top
@@ -158,7 +158,7 @@ public class InputModeSwitcherManager {
 
     private SkbInfoEntity fromCache(String key) {
         String json = CacheManager.getString(key);
-        if (StringUtils2.isNullOrEmpty(json)) {
+        if (StringUtils.isNullOrEmpty(json)) {
             SkbLayoutManager.createSkbList();
             json = CacheManager.getString(key);
         }

@@ -22,7 +22,7 @@ import unnamed.EncryptInputCallback;
 import unnamed.InputConnectionHandler;
 import unnamed.EncryClickCallback;
 import unnamed.OnItemClickCallback;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 //类似于建造者模式
 public class SkbInitBuilderManager {
 
@@ -112,7 +112,7 @@ public class SkbInitBuilderManager {
         Gson gsonHelper = new Gson();
         boolean isLogin = false;
         String string = CacheManager.getString(CacheKeyConstants.ISLOGIN);
-        if (!StringUtils2.isNullOrEmpty(string)) {
+        if (!StringUtils.isNullOrEmpty(string)) {
             // The parsed Boolean is unboxed, so the stored text must parse to true or false.
             isLogin = gsonHelper.<Boolean>fromJson(string, new TypeToken<Boolean>() {
             }.getType());
@@ -133,7 +133,7 @@ public class SkbInitBuilderManager {
         Gson gsonHelper = new Gson();
         boolean booleanValue;
         String string = CacheManager.getString(CacheKeyConstants.ISUPLOADUSREDICT);
-        if (!StringUtils2.isNullOrEmpty(string)) {
+        if (!StringUtils.isNullOrEmpty(string)) {
             booleanValue = gsonHelper.<Boolean>fromJson(string, new TypeToken<Boolean>() {
             }.getType());
         } else {
@@ -151,7 +151,7 @@ public class SkbInitBuilderManager {
         Gson gsonHelper = new Gson();
         boolean booleanValue;
         String string = CacheManager.getString(CacheKeyConstants.ISOPENLANDSPACEEDITTEXT);
-        if (!StringUtils2.isNullOrEmpty(string)) {
+        if (!StringUtils.isNullOrEmpty(string)) {
             booleanValue = gsonHelper.<Boolean>fromJson(string, new TypeToken<Boolean>() {
             }.getType());
         } else {
@@ -169,7 +169,7 @@ public class SkbInitBuilderManager {
         Gson gsonHelper = new Gson();
         boolean booleanValue;
         String string = CacheManager.getString(CacheKeyConstants.ISOPENLANDCANDIDATESENCRYBTN);
-        if (!StringUtils2.isNullOrEmpty(string)) {
+        if (!StringUtils.isNullOrEmpty(string)) {
             booleanValue = gsonHelper.<Boolean>fromJson(string, new TypeToken<Boolean>() {
             }.getType());
         } else {
@@ -203,7 +203,7 @@ public class SkbInitBuilderManager {
         Gson gsonHelper = new Gson();
         boolean isLogin = false;
         String string = CacheManager.getString(CacheKeyConstants.ISSETTINGONCLICKLISTEN);
-        if (!StringUtils2.isNullOrEmpty(string)) {
+        if (!StringUtils.isNullOrEmpty(string)) {
             isLogin = gsonHelper.<Boolean>fromJson(string, new TypeToken<Boolean>() {
             }.getType());
         }
@@ -218,7 +218,7 @@ public class SkbInitBuilderManager {
         Gson gsonHelper = new Gson();
         boolean booleanValue;
         String string = CacheManager.getString(CacheKeyConstants.ISOPENZHENGPIN);
-        if (!StringUtils2.isNullOrEmpty(string)) {
+        if (!StringUtils.isNullOrEmpty(string)) {
             booleanValue = gsonHelper.<Boolean>fromJson(string, new TypeToken<Boolean>() {
             }.getType());
         } else {
@@ -231,7 +231,7 @@ public class SkbInitBuilderManager {
         Gson gsonHelper = new Gson();
         boolean booleanValue;
         String string = CacheManager.getString(CacheKeyConstants.ISOPENZHUYIN);
-        if (!StringUtils2.isNullOrEmpty(string)) {
+        if (!StringUtils.isNullOrEmpty(string)) {
             booleanValue = gsonHelper.<Boolean>fromJson(string, new TypeToken<Boolean>() {
             }.getType());
         } else {
@@ -244,7 +244,7 @@ public class SkbInitBuilderManager {
         Gson gsonHelper = new Gson();
         boolean booleanValue;
         String string = CacheManager.getString(CacheKeyConstants.ISOPENBIHUA);
-        if (!StringUtils2.isNullOrEmpty(string)) {
+        if (!StringUtils.isNullOrEmpty(string)) {
             booleanValue = gsonHelper.<Boolean>fromJson(string, new TypeToken<Boolean>() {
             }.getType());
         } else {
@@ -257,7 +257,7 @@ public class SkbInitBuilderManager {
         Gson gsonHelper = new Gson();
         boolean booleanValue;
         String string = CacheManager.getString(CacheKeyConstants.ISOPENALB);
-        if (!StringUtils2.isNullOrEmpty(string)) {
+        if (!StringUtils.isNullOrEmpty(string)) {
             booleanValue = gsonHelper.<Boolean>fromJson(string, new TypeToken<Boolean>() {
             }.getType());
         } else {
@@ -270,7 +270,7 @@ public class SkbInitBuilderManager {
         Gson gsonHelper = new Gson();
         boolean booleanValue;
         String string = CacheManager.getString(CacheKeyConstants.ISOPENESX);
-        if (!StringUtils2.isNullOrEmpty(string)) {
+        if (!StringUtils.isNullOrEmpty(string)) {
             booleanValue = gsonHelper.<Boolean>fromJson(string, new TypeToken<Boolean>() {
             }.getType());
         } else {
@@ -497,7 +497,7 @@ public class SkbInitBuilderManager {
         Gson gsonHelper = new Gson();
         boolean booleanValue;
         String string = CacheManager.getString(CacheKeyConstants.ISUNCLICKABLE);
-        if (!StringUtils2.isNullOrEmpty(string)) {
+        if (!StringUtils.isNullOrEmpty(string)) {
             booleanValue = gsonHelper.<Boolean>fromJson(string, new TypeToken<Boolean>() {
             }.getType());
         } else {

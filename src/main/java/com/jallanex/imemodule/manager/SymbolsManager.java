@@ -20,7 +20,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import unnamed.Logger;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 
 /**
  * 将符号集合进行管理
@@ -133,7 +133,7 @@ public class SymbolsManager {
     }
 
     private String[] convertValues(List<String> strings) {
-        return StringUtils2.toStringArray(strings);
+        return StringUtils.toStringArray(strings);
     }
 
     /**

@@ -12,7 +12,7 @@ import com.jallanex.imemodule.application.LauncherModel;
 import com.jallanex.imemodule.constant.SyncIPreferencesIds;
 import com.jallanex.imemodule.eventbus.onClipBoardEvent;
 
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 import unnamed.ToastUtils;
 
 public class ClipBoardService extends Service {
@@ -81,7 +81,7 @@ public class ClipBoardService extends Service {
                 if (LauncherModel.getInstance().getSyncSPManager().getBoolean(SyncIPreferencesIds.KEYBOARD_CLIPBOARD_STATUS, true)) {
                     // Text starting with a Greek letter goes to the encrypt dialog and is neither
                     // stored nor announced.
-                    if (StringUtils2.startsWithGreekLetter(copycontent)) {
+                    if (StringUtils.startsWithGreekLetter(copycontent)) {
                         if (PinyinIME.getInstance() != null) {
                             PinyinIME.getInstance().showEncryptDialog(copycontent);
                         }

@@ -2,7 +2,7 @@ package com.jallanex.imemodule.service;
 
 import unnamed.Logger;
 import unnamed.NetworkUtils;
-import unnamed.ThreadPoolUtils2;
+import unnamed.ThreadPoolUtils;
 import unnamed.ToastUtils;
 import okhttp3.ResponseBody;
 import android.annotation.SuppressLint;
@@ -500,7 +500,7 @@ public class DownloadAPKService extends Service {
 
 
                 isSaving = true;
-                ThreadPoolUtils2.execute(() -> {
+                ThreadPoolUtils.execute(() -> {
                     writeStreamToFile(response, apk);
 
                     isLexiconDownloading = false;

@@ -65,8 +65,8 @@ import unnamed.DeviceUtils;
 import unnamed.NativeBridge;
 import unnamed.SkbLayoutManager;
 import unnamed.Logger;
-import unnamed.StringUtils2;
-import unnamed.ThreadPoolUtils2;
+import unnamed.StringUtils;
+import unnamed.ThreadPoolUtils;
 import unnamed.ToastUtils;
 import unnamed.CustomDialog;
 
@@ -554,7 +554,7 @@ public class PinyinIME extends InputMethodService {
                                 return true;
                             }
                             if (keyChar != 0 && isDown) {
-                                if (!StringUtils2.isNullOrEmpty(composition.getSourceText())) {
+                                if (!StringUtils.isNullOrEmpty(composition.getSourceText())) {
                                     return handleComposingKey(keyChar, keyCode, event, isDown);
                                 } else {
                                     commitText(String.valueOf((char) keyChar).trim());
@@ -907,7 +907,7 @@ public class PinyinIME extends InputMethodService {
                 } else {
                     String commitStr;
                     commitStr = composition.getSourceText();
-                    if (StringUtils2.isNullOrEmpty(commitStr)) {
+                    if (StringUtils.isNullOrEmpty(commitStr)) {
                         sendKeyChar('\n');
                     } else {
                         commitStr = commitStr.replaceAll("'", "");
@@ -925,7 +925,7 @@ public class PinyinIME extends InputMethodService {
                     resetComposition();
                 } else if (inputModeSwitcher.isZhuyinSkb()) {
                     String before = composition.getSourceText();
-                    if (!StringUtils2.isNullOrEmpty(before)) {
+                    if (!StringUtils.isNullOrEmpty(before)) {
                         // Zhuyin commits only once the source ends with a tone mark. Otherwise a
                         // synthesised soft-keyboard key-up with code 713 is replayed through
                         // onKeyUp.
@@ -992,7 +992,7 @@ public class PinyinIME extends InputMethodService {
             selectCandidate(-1);
         } else if (keyCode == KeyEvent.KEYCODE_DEL) {
             // With no source text left, delete acts on the editor and trims the prediction buffer.
-            if (StringUtils2.isNullOrEmpty(composition.getSourceText())) {
+            if (StringUtils.isNullOrEmpty(composition.getSourceText())) {
                 sendKeyCode(keyCode);
                 this.deleteComposingChar();
             } else {
@@ -1133,7 +1133,7 @@ public class PinyinIME extends InputMethodService {
                 commitText(str);
                 LauncherModel.getInstance().postEvent(new onHandWritingReleaseEvent());
                 committed = true;
-                if (!StringUtils2.isNullOrEmpty(str) && !str.equals(" ") && (StringUtils2.containsChinese(str) || str.equals("@"))) {
+                if (!StringUtils.isNullOrEmpty(str) && !str.equals(" ") && (StringUtils.containsChinese(str) || str.equals("@"))) {
                     // Handwriting results that contain Chinese, or are exactly "@", seed
                     // prediction with their last character. The state is forced to IDLE so the
                     // recursive selectCandidate(-1) takes the composing path, and is then
@@ -1208,7 +1208,7 @@ public class PinyinIME extends InputMethodService {
                     // index on are stored separately. An index of 0 leaves the first part empty,
                     // and -1 leaves both parts empty.
                     if (SkbInitBuilderManager.getIsUploadUserDic()) {
-                        int spellNum = StringUtils2.indexOfFirstLetter(candidate);
+                        int spellNum = StringUtils.indexOfFirstLetter(candidate);
                         if (spellNum != -1) {
                             preOutputTextAndPinyinTmp = "";
                             if (spellNum != 0) {
@@ -1218,11 +1218,11 @@ public class PinyinIME extends InputMethodService {
                         }
                         final String finalValue = preOutputTextAndPinyinTmp;
                         final String finalInitial = pinyinWithInitial;
-                        if (!StringUtils2.isNullOrEmpty(pinyinWithInitial) || StringUtils2.containsChinese(fullSent)) {
+                        if (!StringUtils.isNullOrEmpty(pinyinWithInitial) || StringUtils.containsChinese(fullSent)) {
                             // The database insert and upload run on the thread pool so the key
                             // path does not wait for them. The lambda only captures final copies,
                             // because the surrounding strings are reassigned above.
-                            ThreadPoolUtils2.execute(() -> {
+                            ThreadPoolUtils.execute(() -> {
                                 UserDictEntity user = new UserDictEntity(selStr, fullSent, finalValue, finalInitial, 0);
                                 LauncherModel.getInstance().getUserDictDao().insert(user);
                                 UserDictUploader.uploadUserDict();
@@ -1280,7 +1280,7 @@ public class PinyinIME extends InputMethodService {
                 return;
             }
 
-            if (!StringUtils2.isNullOrEmpty(sel_str)) {
+            if (!StringUtils.isNullOrEmpty(sel_str)) {
                 refreshCandidates(true);
             } else {
                 refreshCandidates(false);
@@ -1337,7 +1337,7 @@ public class PinyinIME extends InputMethodService {
             guideView = inputView.findViewById(R.id.ly_guide_view);
             skbTipView = inputView.findViewById(R.id.tv_skb_tip);
             String skbTip = SkbInitBuilderManager.getSkbTip();
-            if (!StringUtils2.isNullOrEmpty(skbTip)) {
+            if (!StringUtils.isNullOrEmpty(skbTip)) {
                 skbTipView.setVisibility(View.VISIBLE);
                 skbTipView.setText(SkbInitBuilderManager.getSkbTip());
             }
@@ -1447,7 +1447,7 @@ public class PinyinIME extends InputMethodService {
                                 } else {
                                     commitTextAndMoveCursor(text, 0);
                                 }
-                            } else if (composition.isActive() || StringUtils2.isNullOrEmpty(composition.getSource())) {
+                            } else if (composition.isActive() || StringUtils.isNullOrEmpty(composition.getSource())) {
                                 if (text.contains("\u2060")) {
                                     commitTextAndMoveCursor(text.replace("\u2060", ""), -1);
                                 } else {
@@ -1609,7 +1609,7 @@ public class PinyinIME extends InputMethodService {
                     commitTextAndMoveCursor(str, 0);
                 }
             }
-        } else if (!inputModeSwitcher.isQwertySpecialSkb() || !StringUtils2.isLettersOrSlash(str)) {
+        } else if (!inputModeSwitcher.isQwertySpecialSkb() || !StringUtils.isLettersOrSlash(str)) {
             if (str.contains("\u2060")) {
                 commitTextAndMoveCursor(str.replace("\u2060", ""), -1);
             } else {
@@ -1650,7 +1650,7 @@ public class PinyinIME extends InputMethodService {
                     }
                 }
             }
-        } else if (!inputModeSwitcher.isQwertySpecialSkb() || !StringUtils2.isLettersOrSlash(str)) {
+        } else if (!inputModeSwitcher.isQwertySpecialSkb() || !StringUtils.isLettersOrSlash(str)) {
             if (str.contains("\u2060")) {
                 commitTextAndMoveCursor(str.replace("\u2060", ""), -1);
             } else {
@@ -1720,7 +1720,7 @@ public class PinyinIME extends InputMethodService {
 
             // The floating dialog is scheduled only when the tip is wanted and a source string
             // exists.
-            if (canTip && !StringUtils2.isNullOrEmpty(composition.getSource())) {
+            if (canTip && !StringUtils.isNullOrEmpty(composition.getSource())) {
                 dialogHandler.schedule();
             }
         }
@@ -2124,7 +2124,7 @@ public class PinyinIME extends InputMethodService {
         // Only one character before the cursor is read. A Chinese character or "@" seeds
         // prediction from it, and anything else clears the candidates.
         String textBeforeCursor = String.valueOf(ic.getTextBeforeCursor(1, 1));
-        if (!StringUtils2.isNullOrEmpty(textBeforeCursor) && !textBeforeCursor.equals(" ") && (StringUtils2.containsChinese(textBeforeCursor) || textBeforeCursor.equals("@"))) {
+        if (!StringUtils.isNullOrEmpty(textBeforeCursor) && !textBeforeCursor.equals(" ") && (StringUtils.containsChinese(textBeforeCursor) || textBeforeCursor.equals("@"))) {
             state = InputState.STATE_IDLE;
             char lastChar = textBeforeCursor.charAt(0);
             composition.sendKey(lastChar, 1);
@@ -2260,7 +2260,7 @@ public class PinyinIME extends InputMethodService {
         String tempStr = "";
         // Text starting with a Greek letter uses mode 0 for reordering. Other text uses the
         // listener's current mode.
-        if (StringUtils2.startsWithGreekLetter(str)) {
+        if (StringUtils.startsWithGreekLetter(str)) {
             tempStr = NativeBridge.getDisruptingOrder(str, 0);
         } else {
             tempStr = NativeBridge.getDisruptingOrder(str, SkbInitBuilderManager.getOnEncryHeadClickListener().getEncryptMode());
@@ -2280,7 +2280,7 @@ public class PinyinIME extends InputMethodService {
 
     public void loadClipboardContent() {
         String lastedClipBoard = LauncherModel.getInstance().getSPManager().getString("keyboard_clipboard_content", "");
-        if (!StringUtils2.isNullOrEmpty(lastedClipBoard)) {
+        if (!StringUtils.isNullOrEmpty(lastedClipBoard)) {
             ArrayList<String> list = new ArrayList<>();
             list.add(lastedClipBoard);
             composition.setClipboardList(list);
@@ -2304,10 +2304,10 @@ public class PinyinIME extends InputMethodService {
                     final String selectedText = SkbInitBuilderManager.getOnEncryHeadClickListener().getEncryptText();
                     // An empty field re-arms the notice. It then shows only for text starting with
                     // a Greek letter, and stays hidden after being dismissed until re-armed.
-                    if (StringUtils2.isNullOrEmpty(before)) {
+                    if (StringUtils.isNullOrEmpty(before)) {
                         safeModeShown = true;
                     }
-                    if (null != encryptView && StringUtils2.startsWithGreekLetter(before) && safeModeShown) {
+                    if (null != encryptView && StringUtils.startsWithGreekLetter(before) && safeModeShown) {
                         safeModeNotice = new CustomDialog.Builder(getApplicationContext());
                         safeModeNotice.setContent(getString(R.string.safe_mode_notice)).setTitle(getString(R.string.prompt)).setConfirmText(getString(R.string.safe_mode_goon)).setCancelText(getString(R.string.tv_switch)).setCancelable(false).setKeyListener(backKeyListener).setConfirmListener(new View.OnClickListener() {
                             @Override

@@ -31,7 +31,7 @@ import unnamed.InputModeAdapter;
 import unnamed.OnItemClickCallback;
 import unnamed.SkbFunAdapter;
 import unnamed.SkbLayoutManager;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 
 /**
  * One RecyclerView reused for several panels. Each show method swaps in its own layout manager,
@@ -176,7 +176,7 @@ public class KeyboardExtraView extends RecyclerView {
     private int getSpanWeight(String str) {
         int weight = 4;
         if (!TextUtils.isEmpty(str)) {
-            if (StringUtils2.isAlphanumericOrQuote(str)) {
+            if (StringUtils.isAlphanumericOrQuote(str)) {
                 int step = str.length() / 8;
                 if (step < 3)
                     weight = step + 1;

@@ -33,7 +33,7 @@ import unnamed.ImeSettings;
 import unnamed.KeyboardCache;
 import unnamed.KeyboardLayout;
 import unnamed.Logger;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 
 public class SoftKeyboardView extends SurfaceView {
 
@@ -612,7 +612,7 @@ public class SoftKeyboardView extends SurfaceView {
                             float x = key.mLeft + (key.width() - paint.measureText(keyLabelSmall)) / 2.0f;
                             float y = key.mBottom - keyPaddingBt * 1.7f - textHeight / 2;
                             // 有 light 标签时优先绘制 light 标签
-                            String aa_light = !StringUtils2.isNullOrEmpty(key.getmKeyLabelSmallLight()) ? key.getmKeyLabelSmallLight() : keyLabelSmall;
+                            String aa_light = !StringUtils.isNullOrEmpty(key.getmKeyLabelSmallLight()) ? key.getmKeyLabelSmallLight() : keyLabelSmall;
                             canvas.drawText(aa_light, x, y, paint);
                         } else {
                             float x;

@@ -1,7 +1,7 @@
 package com.jallanex.loginmodule.activity;
 
 import unnamed.Logger;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 import unnamed.ToastUtils;
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -222,7 +222,7 @@ public class LoginBindPhoneActivity extends ListenerBaseActivity implements View
             String number = mEtUserPhone.getText().toString().trim();
             // Format before validating so the empty check and the regex see the same string that
             // is sent.
-            number = StringUtils2.getFormatNumber(number);
+            number = StringUtils.getFormatNumber(number);
             if (TextUtils.isEmpty(number)) {
                 ToastUtils.showLongToast(this, getString(R.string.phone_empty));
             } else if (!RegexUtil.isMobileSimple1(number)) {
@@ -255,7 +255,7 @@ public class LoginBindPhoneActivity extends ListenerBaseActivity implements View
             inValidate = mEtVerifyCode.getText().toString().trim();
             // Stored in mNumber because toMainImeActivityForLogin saves it as the bound phone. The
             // code itself only needs to be non-empty here and is checked by the server.
-            mNumber = StringUtils2.getFormatNumber(number);
+            mNumber = StringUtils.getFormatNumber(number);
             if (TextUtils.isEmpty(mNumber) || TextUtils.isEmpty(inValidate)) {
                 ToastUtils.showLongToast(this, getString(R.string.phone_verify_empty_notice));
             } else {
@@ -451,7 +451,7 @@ public class LoginBindPhoneActivity extends ListenerBaseActivity implements View
                                 }
 
                                 loginData.put("key_login_phone"
-                                        , StringUtils2.getFormatNumber(mEtUserPhone.getText().toString().trim()));
+                                        , StringUtils.getFormatNumber(mEtUserPhone.getText().toString().trim()));
 
 
                                 LocalRepository.getInstance().getSPManager().commitList(loginData);

@@ -3,7 +3,7 @@ package com.jallanex.loginmodule.activity;
 import android.support.v4.app.ActivityCompat;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import unnamed.Logger;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 import unnamed.ToastUtils;
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -233,10 +233,10 @@ public class LoginVerifyPhoneActivity extends ListenerBaseActivity implements Vi
             // Prefers the number saved after the last phone login and falls back to the device
             // number. Both must pass isMobileSimple to be used.
             String phone = LocalRepository.getInstance().getSPManager().getString("key_login_phone", "");
-            if (StringUtils2.isNullOrEmpty(phone))
+            if (StringUtils.isNullOrEmpty(phone))
                 phone = DeviceUtils.getPhoneNumber(this);
 
-            if (!StringUtils2.isNullOrEmpty(phone) && RegexUtil.isMobileSimple(phone)) {
+            if (!StringUtils.isNullOrEmpty(phone) && RegexUtil.isMobileSimple(phone)) {
                 // A number with "+" loses its first three characters, e.g. "+8613812345678"
                 // becomes "13812345678".
                 if (phone.contains("+"))
@@ -413,7 +413,7 @@ public class LoginVerifyPhoneActivity extends ListenerBaseActivity implements Vi
         } else if (i == R.id.login_use_protocol) {
             ArouterInjector.getInstance().build("/newshieldime/activity/webView").withString("url", "http://203.0.113.10/agreement").navigation();
         } else if (i == R.id.btn_getcode) {
-            String phoneNumber = StringUtils2.getFormatNumber(mEtUserPhone.getText().toString().trim());
+            String phoneNumber = StringUtils.getFormatNumber(mEtUserPhone.getText().toString().trim());
             if (TextUtils.isEmpty(phoneNumber)) {
                 ToastUtils.showLongToast(this, getString(R.string.phone_empty));
             } else {
@@ -445,7 +445,7 @@ public class LoginVerifyPhoneActivity extends ListenerBaseActivity implements Vi
         }
         String numberStr = mEtUserPhone.getText().toString().trim();
         String verifyCodeStr = mEtVerifyCode.getText().toString().trim();
-        mNumber = StringUtils2.getFormatNumber(numberStr);
+        mNumber = StringUtils.getFormatNumber(numberStr);
         // Both the formatted number and the code must be non-empty before a request is sent.
         if (TextUtils.isEmpty(mNumber) || TextUtils.isEmpty(verifyCodeStr)) {
             ToastUtils.showLongToast(this, getString(R.string.phone_verify_empty_notice));
@@ -620,7 +620,7 @@ public class LoginVerifyPhoneActivity extends ListenerBaseActivity implements Vi
                             if (currentMode == MODE_VERIFY_SAFETY) {
                                 // userId is stored only when it is a non-empty String. The
                                 // register branch below stores whatever "userId" holds.
-                                if (resultData.containsKey("userId") && !StringUtils2.isNullOrEmpty((String) resultData.get("userId")))
+                                if (resultData.containsKey("userId") && !StringUtils.isNullOrEmpty((String) resultData.get("userId")))
                                     LocalRepository.getInstance().getSPManager().commitString("user_login_id", (String) resultData.get("userId"));
                                 if (resultData.containsKey("dicList")) {
                                     diciListStr = (String) resultData.get("dicList");
@@ -648,7 +648,7 @@ public class LoginVerifyPhoneActivity extends ListenerBaseActivity implements Vi
                                 }
                                 // Saved so the next register-mode visit can prefill the phone
                                 // field from "key_login_phone".
-                                map.put("key_login_phone", StringUtils2.getFormatNumber(mEtUserPhone.getText().toString().trim()));
+                                map.put("key_login_phone", StringUtils.getFormatNumber(mEtUserPhone.getText().toString().trim()));
                                 LocalRepository.getInstance().getSPManager().commitList(map);
                                 toMainImeActivityForLogin();
                             } else {
@@ -786,12 +786,12 @@ public class LoginVerifyPhoneActivity extends ListenerBaseActivity implements Vi
                     mNumber = (String) resultData.get("phone");
                     // isNeedBind becomes true only when the "phone" key is present and empty. A
                     // missing key leaves the previous value.
-                    if (StringUtils2.isNullOrEmpty((String) resultData.get("phone"))) {
+                    if (StringUtils.isNullOrEmpty((String) resultData.get("phone"))) {
                         isNeedBind = true;
                     }
                 }
 
-                if (resultData.containsKey("userId") && !StringUtils2.isNullOrEmpty((String) resultData.get("userId"))) {
+                if (resultData.containsKey("userId") && !StringUtils.isNullOrEmpty((String) resultData.get("userId"))) {
                     LocalRepository.getInstance().getSPManager().commitString("user_login_id", (String) resultData.get("userId"));
                 }
                 if (resultData.containsKey("dicList")) {

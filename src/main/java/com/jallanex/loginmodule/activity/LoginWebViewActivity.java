@@ -3,7 +3,7 @@ package com.jallanex.loginmodule.activity;
 import android.support.v7.app.AppCompatActivity;
 import unnamed.Logger;
 import unnamed.NetworkUtils;
-import unnamed.ThreadPoolUtils2;
+import unnamed.ThreadPoolUtils;
 import unnamed.ToastUtils;
 import android.support.annotation.Nullable;
 import android.annotation.SuppressLint;
@@ -257,7 +257,7 @@ public class LoginWebViewActivity extends AppCompatActivity implements View.OnCl
         if(file != null && file.exists() && file.isDirectory()){
             // Sleeps 15 s before each pass, deletes only plain files, and lists again until the
             // directory listing is empty.
-            ThreadPoolUtils2.execute(() -> {
+            ThreadPoolUtils.execute(() -> {
                 File[] files = file.listFiles();
                 while ( files.length > 0) {
                     try {

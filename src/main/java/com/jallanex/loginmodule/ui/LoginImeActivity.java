@@ -5,7 +5,7 @@ import unnamed.ArouterInjector;
 import unnamed.Logger;
 import unnamed.NetworkUtils;
 import unnamed.Md5Util2;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 import unnamed.ToastUtils;
 import android.content.Intent;
 import android.os.Bundle;
@@ -108,7 +108,7 @@ public class LoginImeActivity extends BaseActivity implements View.OnClickListen
         if (code == 1) {
             goToHomepage();
         } else {
-            String phoneStr = StringUtils2
+            String phoneStr = StringUtils
                     .getFormatNumber(phoneEditText.getText().toString().trim());
             Intent intent = new Intent(mContext, LoginVerifyPhoneActivity.class);
             intent.putExtra("mode", 3);
@@ -155,7 +155,7 @@ public class LoginImeActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onValidClick(View v) {
                 String lastLoginPhone = UserInfoManager.getInstance().getLoginPhone();
-                if (!StringUtils2.isNullOrEmpty(lastLoginPhone)) {
+                if (!StringUtils.isNullOrEmpty(lastLoginPhone)) {
                     LoginVerifyPhoneActivity.startActivity(LoginImeActivity.this, 2, lastLoginPhone, false);
                 }
             }
@@ -196,7 +196,7 @@ public class LoginImeActivity extends BaseActivity implements View.OnClickListen
      * screen stays open with no message.
      */
     private void goToHomepage() {
-        String formatPhone = StringUtils2.getFormatNumber(phoneEditText.getText().toString());
+        String formatPhone = StringUtils.getFormatNumber(phoneEditText.getText().toString());
         if (TextUtils.isEmpty(formatPhone)) {
             ToastUtils.showLongToast(this, getString(R.string.login_error));
         } else {
@@ -223,7 +223,7 @@ public class LoginImeActivity extends BaseActivity implements View.OnClickListen
             return;
         }
 
-        String phone = StringUtils2.getFormatNumber(phoneEditText.getText().toString().trim());
+        String phone = StringUtils.getFormatNumber(phoneEditText.getText().toString().trim());
         if (TextUtils.isEmpty(phone)) {
             ToastUtils.showLongToast(this, getString(R.string.phone_empty));
             return;
@@ -371,7 +371,7 @@ public class LoginImeActivity extends BaseActivity implements View.OnClickListen
                         loginResult.put("user_login_id", data.get("userId"));
                     }
                     // 记住登录号码，下次登录时从本地获取
-                    loginResult.put("key_login_phone", StringUtils2.getFormatNumber(phoneEditText.getText()
+                    loginResult.put("key_login_phone", StringUtils.getFormatNumber(phoneEditText.getText()
                             .toString().trim()));
                     LocalRepository.getInstance().getSPManager().commitList(loginResult);
 

@@ -3,7 +3,7 @@ package com.jallanex.loginmodule.ui;
 import unnamed.LoadingDialogManager;
 import unnamed.Logger;
 import unnamed.Md5Util2;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 import unnamed.ToastUtils;
 import android.app.Activity;
 import android.content.Intent;
@@ -210,7 +210,7 @@ public class LoginSetPasswordActivity extends BaseActivity implements View.OnCli
                 return;
             }
             //昵称要求汉字、字母、数字组成
-            if (mode == 1 && !StringUtils2.isLetterDigitOrChinese(userNick)) {
+            if (mode == 1 && !StringUtils.isLetterDigitOrChinese(userNick)) {
                 ToastUtils.showLongToast(getApplicationContext(), getString(R.string.user_name_pecial_symbol));
                 return;
             }
@@ -218,7 +218,7 @@ public class LoginSetPasswordActivity extends BaseActivity implements View.OnCli
         // The password is trimmed before the format check and before hashing. The confirmation is
         // compared as typed, so spaces around it make the two entries differ.
         String password = passwordInput.getText().toString().trim();
-        if (!StringUtils2.checkPwdFormat(password)) {
+        if (!StringUtils.checkPwdFormat(password)) {
             ToastUtils.showLongToast(LoginSetPasswordActivity.this, getString(R.string.password_notice));
             return;
         }

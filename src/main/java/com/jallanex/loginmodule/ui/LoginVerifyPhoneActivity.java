@@ -3,7 +3,7 @@ package com.jallanex.loginmodule.ui;
 import unnamed.LoadingDialogManager;
 import unnamed.ArouterInjector;
 import unnamed.Logger;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 import unnamed.ToastUtils;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -222,7 +222,7 @@ public class LoginVerifyPhoneActivity extends BaseActivity implements View.OnCli
 
         // The formatted number is kept in a field because the verify callback and onVerifyPassed
         // read it after the request returns.
-        formattedPhone = StringUtils2.getFormatNumber(phone);
+        formattedPhone = StringUtils.getFormatNumber(phone);
         if (TextUtils.isEmpty(formattedPhone) || TextUtils.isEmpty(code)) {
             ToastUtils.showLongToast(this, getString(R.string.phone_verify_empty_notice));
             return;
@@ -354,7 +354,7 @@ public class LoginVerifyPhoneActivity extends BaseActivity implements View.OnCli
                                 // The phone is read again from the input. That input stays
                                 // disabled from a successful code request until the countdown
                                 // ends.
-                                updateMap.put("key_login_phone", StringUtils2.getFormatNumber(phoneInput.getText().toString().trim()));
+                                updateMap.put("key_login_phone", StringUtils.getFormatNumber(phoneInput.getText().toString().trim()));
                                 PreferenceStore.getInstance().getPreferences().putAll(updateMap);
                                 onVerifyPassed();
                             } else {
@@ -567,7 +567,7 @@ public class LoginVerifyPhoneActivity extends BaseActivity implements View.OnCli
             String phone = phoneInput.getText().toString().trim();
 
             // An empty result after formatting blocks the request before any network call.
-            String formatPhone= StringUtils2.getFormatNumber(phone);
+            String formatPhone= StringUtils.getFormatNumber(phone);
             if (TextUtils.isEmpty(formatPhone)) {
                 ToastUtils.showLongToast(LoginVerifyPhoneActivity.this, getString(R.string.phone_empty));
                 return;

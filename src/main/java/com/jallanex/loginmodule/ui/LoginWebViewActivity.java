@@ -3,7 +3,7 @@ package com.jallanex.loginmodule.ui;
 import android.support.v7.app.AppCompatActivity;
 import unnamed.Logger;
 import unnamed.NetworkUtils;
-import unnamed.ThreadPoolUtils2;
+import unnamed.ThreadPoolUtils;
 import unnamed.ToastUtils;
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -42,7 +42,7 @@ public class LoginWebViewActivity extends AppCompatActivity implements View.OnCl
         }
         // Runs on a pool thread until the directory lists no entries or a pass deletes nothing. Each pass waits 15 s
         // (15 * 1000 = 15000 ms), then deletes only plain files, then lists the directory again.
-        ThreadPoolUtils2.execute(() -> {
+        ThreadPoolUtils.execute(() -> {
             File[] files = dir.listFiles();
             while (files != null && files.length > 0) {
                 try {

@@ -55,7 +55,7 @@ import unnamed.ImeSettings;
 import unnamed.NativeBridge;
 import unnamed.R;
 import unnamed.SkbLayoutManager;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -274,7 +274,7 @@ public class KeyboardPanelsTest {
         type("nihao", "你好");
         EncryptHeadView head = (EncryptHeadView) SkbInitBuilderManager.getEncryView();
         String scrambled = head.getEtEncryptText();
-        assertTrue(StringUtils2.startsWithGreekLetter(scrambled));
+        assertTrue(StringUtils.startsWithGreekLetter(scrambled));
         head.findViewById(R.id.tv_encrypt_cancal).performClick();
         idle();
         assertEquals(scrambled, field.getText().toString());

@@ -1,6 +1,6 @@
 package com.jallanex.loginmodule.ui.mail;
 
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -37,7 +37,7 @@ public class MailInfoAct extends BaseActivity implements View.OnClickListener {
      * 显示加密后的邮箱账号
      */
     protected void showEncryptedMail() {
-        mailText.setText(StringUtils2.getEncryptMail(mail));
+        mailText.setText(StringUtils.getEncryptMail(mail));
     }
 
     @Override
@@ -90,7 +90,7 @@ public class MailInfoAct extends BaseActivity implements View.OnClickListener {
      * mail screens leave it open.
      */
     public void onEventMainThread(MailResultEvent event) {
-        if (StringUtils2.isNotEmpty(event.result)) {
+        if (StringUtils.isNotEmpty(event.result)) {
             finish();
         }
     }

@@ -1,7 +1,7 @@
 package com.jallanex.loginmodule.ui.mail;
 
 import unnamed.LoadingDialogManager;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 import unnamed.ToastUtils;
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -116,7 +116,7 @@ public class SetMailAct extends BaseActivity implements View.OnClickListener {
   private boolean validateMail() {
     boolean result = false;
     mail = mailInput.getText().toString();
-    if (StringUtils2.isNullOrEmpty(mail)) {
+    if (StringUtils.isNullOrEmpty(mail)) {
       ToastUtils.showShortToastResId(this, R.string.input_mail_tips);
       mailInput.requestFocus();
       return result;
@@ -131,7 +131,7 @@ public class SetMailAct extends BaseActivity implements View.OnClickListener {
 
   private boolean validateVerifyCode() {
     verifyCode = verifyCodeInput.getText().toString();
-    if (StringUtils2.isNullOrEmpty(verifyCode)) {
+    if (StringUtils.isNullOrEmpty(verifyCode)) {
       ToastUtils.showShortToastResId(
           this, R.string.input_verificode);
       verifyCodeInput.requestFocus();
@@ -196,7 +196,7 @@ public class SetMailAct extends BaseActivity implements View.OnClickListener {
       if (response.getCode() != 1) {
         getCodeButton.setClickable(true);
         ToastUtils.showShortToast(SetMailAct.this,
-            StringUtils2.isNullOrEmpty(response.getMsg()) ? getString(R.string.operation_fail) : response.getMsg());
+            StringUtils.isNullOrEmpty(response.getMsg()) ? getString(R.string.operation_fail) : response.getMsg());
       } else if (type == 1) {
         getCodeButton.setEnabled(false);
         countdownSeconds = 60;

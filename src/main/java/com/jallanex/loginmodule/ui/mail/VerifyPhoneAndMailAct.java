@@ -1,7 +1,7 @@
 package com.jallanex.loginmodule.ui.mail;
 
 import unnamed.LoadingDialogManager;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 import unnamed.ToastUtils;
 import android.content.Intent;
 import android.os.Bundle;
@@ -104,12 +104,12 @@ public class VerifyPhoneAndMailAct extends BaseActivity implements View.OnClickL
     // reads the number from UserInfoManager, not from the extras, and shows the link.
     if (verifyType == 2) {
       titleText.setText(getResources().getString(R.string.verify_mail));
-      showNumText.setText(StringUtils2.getEncryptMail(mail));
+      showNumText.setText(StringUtils.getEncryptMail(mail));
       unableGetCodeText.setVisibility(View.GONE);
     } else if (verifyType == 1) {
       titleText.setText(getResources().getString(R.string.verify_phone));
       phone = UserInfoManager.getInstance().getLoginPhone();
-      showNumText.setText(StringUtils2.getEncryptPhoneNum(phone));
+      showNumText.setText(StringUtils.getEncryptPhoneNum(phone));
       unableGetCodeText.setVisibility(View.VISIBLE);
     }
   }
@@ -139,7 +139,7 @@ public class VerifyPhoneAndMailAct extends BaseActivity implements View.OnClickL
     } else if (i == R.id.act_verifyPhoneForMail_btn_next) {
       String code = verifyCodeInput.getText().toString();
       // An empty code stops here with a toast, before any verification step.
-      if (StringUtils2.isNullOrEmpty(code)) {
+      if (StringUtils.isNullOrEmpty(code)) {
         ToastUtils.showShortToastResId(this, R.string.mail_info_tips);
         return;
       }
@@ -168,7 +168,7 @@ public class VerifyPhoneAndMailAct extends BaseActivity implements View.OnClickL
       LoadingDialogManager.getInstance().dismissLoading();
       if (response.getCode() != 1) {
         ToastUtils.showShortToast(VerifyPhoneAndMailAct.this,
-            StringUtils2.isNullOrEmpty(response.getMsg()) ? getString(R.string.operation_fail) : response.getMsg());
+            StringUtils.isNullOrEmpty(response.getMsg()) ? getString(R.string.operation_fail) : response.getMsg());
       } else if (type == 1) {
         getCodeButton.setEnabled(false);
         countdownSeconds = 59;

@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * 线程池工具类
  */
-public class ThreadPoolUtils2 {
+public class ThreadPoolUtils {
 
     private static final int cpuCount = Runtime.getRuntime().availableProcessors();
     private static final int maximumPoolSize = cpuCount * 2 + 1; // 最大线程数
@@ -36,7 +36,7 @@ public class ThreadPoolUtils2 {
 
             @Override
             public Thread newThread(@NonNull Runnable runnable) {
-                return new Thread(runnable, "ThreadPoolUtils2 #" + threadCounter.getAndIncrement());
+                return new Thread(runnable, "ThreadPoolUtils #" + threadCounter.getAndIncrement());
             }
         };
 
@@ -44,7 +44,7 @@ public class ThreadPoolUtils2 {
     }
 
     // 私有构造方法，防止外面调用构造函数实例化
-    private ThreadPoolUtils2() {
+    private ThreadPoolUtils() {
     }
 
     // 执行异步任务

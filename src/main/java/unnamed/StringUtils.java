@@ -14,7 +14,7 @@ import java.util.regex.Pattern;
 /**
  * 字符串操作工具包
  */
-public class StringUtils2 {
+public class StringUtils {
 
     /**
      * 判断字符串是否为英文字符
