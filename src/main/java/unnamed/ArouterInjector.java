@@ -3,13 +3,12 @@ package unnamed;
 import android.app.Application;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
-import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.lang.reflect.Method;
 
 /**
- * 页面路由: the app's router over ARouter.
+ * 页面路由: registers the route tables that ARouter would find by scanning the APK, then starts ARouter.
  */
 public class ArouterInjector {
 
@@ -22,8 +21,6 @@ public class ArouterInjector {
             "com.alibaba.android.arouter.routes.ARouter$$Interceptors$$app",
             "com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi",
             "com.alibaba.android.arouter.routes.ARouter$$Providers$$arouterapi"};
-
-    private static final ArouterInjector instance = new ArouterInjector();
 
     public static void init(Application application) {
         // Registered by name, as ARouter's register plugin does at build time, so no dex scan is needed.
@@ -42,25 +39,5 @@ public class ArouterInjector {
             e.printStackTrace();
         }
         ARouter.init(application);
-    }
-
-    public static ArouterInjector getInstance() {
-        return instance;
-    }
-
-    public static ArouterInjector getRouter() {
-        return instance;
-    }
-
-    public Postcard build(String path) {
-        return ARouter.getInstance().build(path);
-    }
-
-    public void inject(Object target) {
-        ARouter.getInstance().inject(target);
-    }
-
-    public <T> T getService(Class<? extends T> service) {
-        return ARouter.getInstance().navigation(service);
     }
 }

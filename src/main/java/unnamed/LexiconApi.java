@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import io.reactivex.Observer;
 import okhttp3.ResponseBody;
 import android.text.TextUtils;
@@ -24,7 +25,7 @@ public class LexiconApi {
      * @param userDictEntities 用户词库
      */
     public static void uploadUserWords(List<UserDictEntity> userDictEntities, Observer<ResponseBody> callback) {
-        XindunServicecontract.LoginService loginService = (XindunServicecontract.LoginService) ArouterInjector.getInstance().build("/loginmodule/provider/loginservice").navigation();
+        XindunServicecontract.LoginService loginService = (XindunServicecontract.LoginService) ARouter.getInstance().build("/loginmodule/provider/loginservice").navigation();
         String userPhone = loginService.getLoginPhone();
         String userId = loginService.getUserId();
         Logger.logDebug("ImeHttpClient", "uploadWords", "userPhone : " + userPhone);

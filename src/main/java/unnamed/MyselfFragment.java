@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -41,7 +42,7 @@ public class MyselfFragment extends Fragment {
     }
 
     private XindunServicecontract.LoginService getLoginService() {
-        return (XindunServicecontract.LoginService) ArouterInjector.getInstance()
+        return (XindunServicecontract.LoginService) ARouter.getInstance()
                 .build("/loginmodule/provider/loginservice").navigation();
     }
 
@@ -49,7 +50,7 @@ public class MyselfFragment extends Fragment {
         int id = v.getId();
         if (id == R.id.ll_myself_account) {
             if (!getLoginService().isLogin()) {
-                ArouterInjector.getInstance().build("/loginmodule/activity/loginpage").navigation();
+                ARouter.getInstance().build("/loginmodule/activity/loginpage").navigation();
             } else {
                 startActivity(new Intent(getActivity(), AccountSettingsActivity.class));
             }

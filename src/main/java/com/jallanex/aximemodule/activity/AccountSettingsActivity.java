@@ -32,7 +32,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 
-import unnamed.ArouterInjector;
+import com.alibaba.android.arouter.launcher.ARouter;
 import unnamed.ConfirmDialog;
 import unnamed.ListenerBaseActivity;
 import unnamed.LoadingDialogManager;
@@ -181,7 +181,7 @@ public class AccountSettingsActivity extends ListenerBaseActivity implements Vie
         // With no phone known, every row, including the phone row, first opens the binding screen.
         // Once a phone exists, type 3 matches no branch and does nothing.
         if(StringUtils.isNullOrEmpty(phoneNum) && tvAccountPhone.getText().equals(unBindingText)){
-            ArouterInjector.getInstance().build("/loginmodule/activity/binding").navigation();
+            ARouter.getInstance().build("/loginmodule/activity/binding").navigation();
             onNextViewAnimation();
         }else if(type == 0){
             // The label text is the bound state. If it equals unBindingText, the click starts

@@ -34,7 +34,7 @@ import java.io.File;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.ArouterInjector;
+import com.alibaba.android.arouter.launcher.ARouter;
 import unnamed.FileUtils;
 import unnamed.LexiconApi;
 import unnamed.ListenerBaseActivity;
@@ -100,7 +100,7 @@ public class LexiconSynchronizePersonActivity extends ListenerBaseActivity imple
      * Logged out shows only the login prompt; logged in shows only the sync settings.
      */
     private void initData() {
-        XindunServicecontract.LoginService loginService = (XindunServicecontract.LoginService) ArouterInjector.getInstance().build("/loginmodule/provider/loginservice").navigation();
+        XindunServicecontract.LoginService loginService = (XindunServicecontract.LoginService) ARouter.getInstance().build("/loginmodule/provider/loginservice").navigation();
         if (!loginService.isLogin()) {
             setLoginVisibility(View.VISIBLE, View.GONE);
         }else {
@@ -168,7 +168,7 @@ public class LexiconSynchronizePersonActivity extends ListenerBaseActivity imple
             // The confirm dialog closes before the request; the loading dialog from onSubscribe
             // then takes its place.
             dialog.dismiss();
-            XindunServicecontract.LoginService loginService = (XindunServicecontract.LoginService) ArouterInjector.getInstance().build("/loginmodule/provider/loginservice").navigation();
+            XindunServicecontract.LoginService loginService = (XindunServicecontract.LoginService) ARouter.getInstance().build("/loginmodule/provider/loginservice").navigation();
             if(loginService != null && loginService.isLogin()) {
                 LexiconApi.deleteUserDic(loginService.getUserId(), new SimpleObserver<String>() {
                     @Override

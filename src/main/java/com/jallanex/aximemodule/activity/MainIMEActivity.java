@@ -51,7 +51,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.ArouterInjector;
+import com.alibaba.android.arouter.launcher.ARouter;
 import unnamed.DictDownloadObserver;
 import unnamed.FragmentListAdapter;
 import unnamed.LanguageSettingsFragment;
@@ -105,7 +105,7 @@ public class MainIMEActivity extends ListenerBaseActivity implements ViewPager.O
         setContentView(R.layout.activity_ime_main);
         // Fills dictListStr from the launching intent. This must run before toSyncLoadDict, which
         // reads it.
-        ArouterInjector.getInstance().inject(this);
+        ARouter.getInstance().inject(this);
         initView();
         mFragments = new ArrayList<>();
         mViewPager.addOnPageChangeListener(this);

@@ -44,7 +44,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.ArouterInjector;
+import com.alibaba.android.arouter.launcher.ARouter;
 import unnamed.ListenerBaseActivity;
 import unnamed.R;
 import unnamed.SkbLayoutManager;
@@ -158,7 +158,7 @@ public class StartIMEActivity extends ListenerBaseActivity {
         refreshSkbCache();
         FloatWindowManager.dismissOverlayConfirmDialog();
 
-        boolean isLogin = ((XindunServicecontract.LoginService)ArouterInjector
+        boolean isLogin = ((XindunServicecontract.LoginService)ARouter
                 .getInstance().build("/loginmodule/provider/loginservice").navigation()).isLogin();
         if (!isLogin) {
             long lastLoginTime = LocalRepository.getInstance().getSPManager()
@@ -166,7 +166,7 @@ public class StartIMEActivity extends ListenerBaseActivity {
             if(lastLoginTime > 0){
                 toMainActivity();
             }else {
-                ArouterInjector.getInstance().build("/loginmodule/activity/loginsyncpage")
+                ARouter.getInstance().build("/loginmodule/activity/loginsyncpage")
                         .withTransition(R.anim.activity_in_from_left, R.anim.activity_out_from_right)
                         .navigation();
                 finish();

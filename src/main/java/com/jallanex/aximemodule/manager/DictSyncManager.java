@@ -16,7 +16,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import unnamed.ArouterInjector;
+import com.alibaba.android.arouter.launcher.ARouter;
 import unnamed.LexiconApi;
 import unnamed.NativeBridge;
 
@@ -73,7 +73,7 @@ public class DictSyncManager {
 
     private void getServerDict() {
         //获取用户id
-        XindunServicecontract.LoginService service = (XindunServicecontract.LoginService) ArouterInjector.getInstance().build("/loginmodule/provider/loginservice").navigation();
+        XindunServicecontract.LoginService service = (XindunServicecontract.LoginService) ARouter.getInstance().build("/loginmodule/provider/loginservice").navigation();
         // An unresolved login service ends the sync with the same code as at upload time.
         if (service==null) {
             notifyDictSyncFinished(17);
@@ -222,7 +222,7 @@ public class DictSyncManager {
 
     private void uploadNewDict() {
         // The user id is looked up again at upload time rather than reused from the download.
-        XindunServicecontract.LoginService service = (XindunServicecontract.LoginService) ArouterInjector.getInstance().build("/loginmodule/provider/loginservice").navigation();
+        XindunServicecontract.LoginService service = (XindunServicecontract.LoginService) ARouter.getInstance().build("/loginmodule/provider/loginservice").navigation();
         if (service == null) {
             notifyDictSyncFinished(17);
             return;
@@ -300,7 +300,7 @@ public class DictSyncManager {
         boolean isNeedSyncNow = false;
 
         //获取用户id
-        XindunServicecontract.LoginService service = (XindunServicecontract.LoginService) ArouterInjector.getInstance().build("/loginmodule/provider/loginservice").navigation();
+        XindunServicecontract.LoginService service = (XindunServicecontract.LoginService) ARouter.getInstance().build("/loginmodule/provider/loginservice").navigation();
         // The sync switch counts as on when it was never stored.
         if (service != null && service.isLogin() && LauncherModel.getInstance().getSyncSPManager().getBoolean("anxin_user_dict_sync_status", true)) {
             //首次同步为0

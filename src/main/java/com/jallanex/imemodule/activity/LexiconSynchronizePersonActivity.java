@@ -1,6 +1,6 @@
 package com.jallanex.imemodule.activity;
 
-import unnamed.ArouterInjector;
+import com.alibaba.android.arouter.launcher.ARouter;
 import unnamed.Logger;
 import com.jallanex.aximemodule.view.SwitchView;
 import unnamed.ToastUtils;
@@ -90,7 +90,7 @@ public class LexiconSynchronizePersonActivity extends BaseActivity implements On
      * Logged out shows only the login prompt. Logged in shows only the settings scroll view.
      */
     private void refreshLoginState() {
-        XindunServicecontract.LoginService loginService = (XindunServicecontract.LoginService) ArouterInjector.getInstance()
+        XindunServicecontract.LoginService loginService = (XindunServicecontract.LoginService) ARouter.getInstance()
                 .build("/loginmodule/provider/loginservice").navigation();
         boolean isLogined = loginService.isLogin();
         if (!isLogined) {
@@ -130,7 +130,7 @@ public class LexiconSynchronizePersonActivity extends BaseActivity implements On
         // the response code is 1. Other codes end silently.
         btnConfirm.setOnClickListener(v -> {
             dialog.dismiss();
-            XindunServicecontract.LoginService loginService = (XindunServicecontract.LoginService) ArouterInjector.getInstance()
+            XindunServicecontract.LoginService loginService = (XindunServicecontract.LoginService) ARouter.getInstance()
                     .build("/loginmodule/provider/loginservice").navigation();
             if (loginService != null && loginService.isLogin()) {
                 DictApi.clearUserDict(loginService.getUserId(), new SimpleObserver<String>() {

@@ -33,7 +33,7 @@ import com.jallanex.newshieldimebase.utils.floatpermission.DialogUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ArouterInjector;
+import com.alibaba.android.arouter.launcher.ARouter;
 import unnamed.ListenerBaseActivity;
 import unnamed.LoadingDialogManager;
 import unnamed.R;
@@ -335,7 +335,7 @@ public class LoginBindPhoneActivity extends ListenerBaseActivity implements View
     private void toMainImeActivity() {
         // diciListStr is read at call time and stays null unless a successful bind filled it.
         // finish() keeps this screen out of the back stack.
-        ArouterInjector.getInstance().build("/newshieldime/activity/homepage").withString("dictList", diciListStr).navigation();
+        ARouter.getInstance().build("/newshieldime/activity/homepage").withString("dictList", diciListStr).navigation();
         finish();
         onNextViewAnimation();
 

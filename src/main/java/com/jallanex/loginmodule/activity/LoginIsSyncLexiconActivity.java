@@ -6,7 +6,7 @@ import android.view.View;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.jallanex.imemodule.manager.LocalRepository;
 
-import unnamed.ArouterInjector;
+import com.alibaba.android.arouter.launcher.ARouter;
 import unnamed.ListenerBaseActivity;
 import unnamed.R;
 
@@ -56,7 +56,7 @@ public class LoginIsSyncLexiconActivity extends ListenerBaseActivity implements 
     /*****************************跳转登录验证界面 **************************/
     private void toLoginVerfiActivity() {
 
-        ArouterInjector.getInstance().build("/loginmodule/activity/loginpage")
+        ARouter.getInstance().build("/loginmodule/activity/loginpage")
                 .withTransition(R.anim.activity_in_from_left, R.anim.activity_out_from_right)
                 .navigation();
 
@@ -68,7 +68,7 @@ public class LoginIsSyncLexiconActivity extends ListenerBaseActivity implements 
     /*****************************跳转主界面**************************/
     private void toMainActivity() {
 
-        ArouterInjector.getInstance().build("/newshieldime/activity/homepage")
+        ARouter.getInstance().build("/newshieldime/activity/homepage")
                 .withTransition(R.anim.activity_in_from_left, R.anim.activity_out_from_right)
                 .navigation();
 

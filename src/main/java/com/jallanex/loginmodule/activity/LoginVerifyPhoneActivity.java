@@ -47,7 +47,7 @@ import com.umeng.socialize.UMShareAPI;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ArouterInjector;
+import com.alibaba.android.arouter.launcher.ARouter;
 import unnamed.DeviceUtils;
 import unnamed.ListenerBaseActivity;
 import unnamed.LoadingDialogManager;
@@ -411,7 +411,7 @@ public class LoginVerifyPhoneActivity extends ListenerBaseActivity implements Vi
         } else if (i == R.id.tv_country_code_value) {
             startActivityForResult(new Intent(this, LoginCountryActivity.class), START_ACTIVITY_COUNTRY_CODE);
         } else if (i == R.id.login_use_protocol) {
-            ArouterInjector.getInstance().build("/newshieldime/activity/webView").withString("url", "http://203.0.113.10/agreement").navigation();
+            ARouter.getInstance().build("/newshieldime/activity/webView").withString("url", "http://203.0.113.10/agreement").navigation();
         } else if (i == R.id.btn_getcode) {
             String phoneNumber = StringUtils.getFormatNumber(mEtUserPhone.getText().toString().trim());
             if (TextUtils.isEmpty(phoneNumber)) {
@@ -524,7 +524,7 @@ public class LoginVerifyPhoneActivity extends ListenerBaseActivity implements Vi
         if (isNeedBind){
             startActivity(new Intent(this, LoginBindPhoneActivity.class));
         }else {
-            ArouterInjector.getInstance().build("/newshieldime/activity/homepage").withString("dictList", diciListStr).navigation();
+            ARouter.getInstance().build("/newshieldime/activity/homepage").withString("dictList", diciListStr).navigation();
         }
         finish();
         onNextViewAnimation();

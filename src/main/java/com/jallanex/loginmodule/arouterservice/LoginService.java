@@ -1,6 +1,5 @@
 package com.jallanex.loginmodule.arouterservice;
 
-import unnamed.ArouterInjector;
 import android.content.Context;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -8,7 +7,7 @@ import com.jallanex.loginmodule.manager.UserInfoManager;
 import com.jallanex.newshieldimebase.arouterservice.XindunServicecontract;
 
 /**
- * ArouterInjector provider registered at this path; other modules read login state through it.
+ * ARouter provider registered at this path; other modules read login state through it.
  */
 @Route(path = "/loginmodule/provider/loginservice", name = "登录模块公共api")
 public class LoginService implements XindunServicecontract.LoginService {

@@ -1,7 +1,7 @@
 package com.jallanex.loginmodule.ui;
 
 import unnamed.LoadingDialogManager;
-import unnamed.ArouterInjector;
+import com.alibaba.android.arouter.launcher.ARouter;
 import unnamed.Logger;
 import unnamed.NetworkUtils;
 import unnamed.Md5Util2;
@@ -126,7 +126,7 @@ public class LoginImeActivity extends BaseActivity implements View.OnClickListen
         jumpTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ArouterInjector.getInstance()
+                ARouter.getInstance()
                         .build("/newshieldime/activity/homepage")
                         .withTransition(R.anim.activity_in_from_left, R.anim.activity_out_from_right)
                         .navigation();
@@ -204,7 +204,7 @@ public class LoginImeActivity extends BaseActivity implements View.OnClickListen
             int handpwd_wrongtime = LocalRepository.getInstance().getSPManager().getInt("hand_password_wrong_times", 0);
             Logger.logError(TAG, "toMainActivity", "handpwd_wrongtime = " + handpwd_wrongtime);
             if (handpwd_wrongtime < 5) {
-                ArouterInjector.getInstance()
+                ARouter.getInstance()
                         .build("/newshieldime/activity/homepage")
                         .withTransition(R.anim.activity_in_from_left, R.anim.activity_out_from_right)
                         .navigation();

@@ -1,7 +1,7 @@
 package com.jallanex.loginmodule.ui;
 
 import unnamed.LoadingDialogManager;
-import unnamed.ArouterInjector;
+import com.alibaba.android.arouter.launcher.ARouter;
 import unnamed.Logger;
 import unnamed.StringUtils;
 import unnamed.ToastUtils;
@@ -236,7 +236,7 @@ public class LoginVerifyPhoneActivity extends BaseActivity implements View.OnCli
     }
 
     private void goToHomePage() {
-        ArouterInjector.getInstance().build("/newshieldime/activity/homepage").navigation();
+        ARouter.getInstance().build("/newshieldime/activity/homepage").navigation();
         finish();
         applyTransitionAnimation();
     }

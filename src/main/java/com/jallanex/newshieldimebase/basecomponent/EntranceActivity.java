@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.jallanex.newshieldimebase.constant.RouterMap;
 
-import unnamed.ArouterInjector;
+import com.alibaba.android.arouter.launcher.ARouter;
 /**
  * 程序跳转的入口界面
  */
@@ -14,7 +14,7 @@ public class EntranceActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ArouterInjector.getRouter().build(RouterMap.IME_ACTIVITY_START).navigation();
+        ARouter.getInstance().build(RouterMap.IME_ACTIVITY_START).navigation();
         // Finishes right after navigating, so this screen does not stay on the back stack.
         finish();
     }

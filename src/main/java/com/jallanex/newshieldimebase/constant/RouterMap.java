@@ -1,7 +1,5 @@
 package com.jallanex.newshieldimebase.constant;
 
-import unnamed.ArouterInjector;
-
 /**
  * description:
  * Activity的跳转路由，以activity开头, 加对应模块的包名
@@ -12,7 +10,7 @@ public class RouterMap {
     /*模块loginmodule*/
     public static final String LOGIN_ACTIVITY_LOGIN = "/loginmodule/activity/loginpage";
     /**
-     * ArouterInjector groups routes by the first path segment, so every loginmodule path shares one group.
+     * ARouter groups routes by the first path segment, so every loginmodule path shares one group.
      */
     public static final String LOGIN_ACTIVITY_LOGIN_SYNC = "/loginmodule/activity/loginsyncpage";
     public static final String LOGIN_ACTIVITY_BINDING = "/loginmodule/activity/binding";
