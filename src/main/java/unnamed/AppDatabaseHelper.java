@@ -30,7 +30,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public Cursor query(String table, String[] columns, String selection, String[] selectionArgs, String orderBy) {
-        return DbOperations.query2(this, table, columns, selection, selectionArgs, null, null, orderBy);
+        return DbOperations.query(this, table, columns, selection, selectionArgs, null, null, orderBy);
     }
 
     public Cursor queryWithLimit(String table, String[] columns, String selection, String[] selectionArgs, String orderBy, String limit) {
@@ -42,7 +42,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public Cursor rawQuery(String sql, String[] selectionArgs) {
-        return DbOperations.rawQuery2(this, sql, selectionArgs);
+        return DbOperations.rawQuery(this, sql, selectionArgs);
     }
 
     public boolean delete(List<SelectionOperation> operations, String tableSuffix) throws DbException {
@@ -54,7 +54,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public int update(String table, ContentValues values, String whereClause, String[] whereArgs) throws DbException {
-        return DbOperations.update2(this, table, values, whereClause, whereArgs);
+        return DbOperations.update(this, table, values, whereClause, whereArgs);
     }
 
     public boolean updateAll(List<UpdateOperation> operations, String tableSuffix) throws DbException {

@@ -88,7 +88,7 @@ public class BaseDbHelper {
      * Closes the writable database under the lock and drops the helper. Only insert,
      * delete(String, String) and openTables check for null afterwards.
      */
-    public void close3() {
+    public void close() {
         synchronized (lock) {
             try {
                 dbHelper.getWritableDatabase().close();

@@ -208,11 +208,6 @@ public class ConfirmDialog extends Dialog {
             dialog.show();
         }
 
-        /** Shows the dialog from any context: onCreate gives its window an overlay type. */
-        public void show2() {
-            dialog.show();
-        }
-
         public boolean isShowing() {
             return dialog.isShowing();
         }

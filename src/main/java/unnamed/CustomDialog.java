@@ -117,7 +117,7 @@ public class CustomDialog extends Dialog {
     private View.OnClickListener cancelListener;
 
     /**
-     * Each Builder wraps one dialog instance. Setters write straight into it, and repeated show3
+     * Each Builder wraps one dialog instance. Setters write straight into it, and repeated show
      * calls show that same dialog.
      */
     public static class Builder {
@@ -203,7 +203,7 @@ public class CustomDialog extends Dialog {
             dialog.dismiss();
         }
 
-        public void show3() {
+        public void show() {
             dialog.show();
         }
 

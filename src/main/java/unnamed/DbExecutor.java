@@ -127,7 +127,7 @@ public class DbExecutor {
      * Closes the writable database and drops the helper while holding the lock. After this, only
      * insert, delete(String, String) and openTable still check dbHelper for null.
      */
-    public void close2() {
+    public void close() {
         synchronized (lock) {
             try {
                 dbHelper.getWritableDatabase().close();

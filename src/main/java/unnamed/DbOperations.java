@@ -56,7 +56,7 @@ public class DbOperations {
     }
 
 
-    public static long insert2(SQLiteOpenHelper dbHelper, String tableName, ContentValues contentValues) throws DbException {
+    public static long insert(SQLiteOpenHelper dbHelper, String tableName, ContentValues contentValues) throws DbException {
         try {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             return db.insert(tableName, null, contentValues);
@@ -104,7 +104,7 @@ public class DbOperations {
     }
 
 
-    public static int delete2(SQLiteOpenHelper dbHelper, String tableName, String whereClause, String[] whereArgs) throws DbException {
+    public static int delete(SQLiteOpenHelper dbHelper, String tableName, String whereClause, String[] whereArgs) throws DbException {
         try {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             return db.delete(tableName, whereClause, whereArgs);
@@ -113,7 +113,7 @@ public class DbOperations {
         }
     }
 
-    public static int update2(SQLiteOpenHelper dbHelper, String tableName, ContentValues contentValues, String whereClause, String[] whereArgs) throws DbException {
+    public static int update(SQLiteOpenHelper dbHelper, String tableName, ContentValues contentValues, String whereClause, String[] whereArgs) throws DbException {
         try {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             return db.update(tableName, contentValues, whereClause, whereArgs);
@@ -169,7 +169,7 @@ public class DbOperations {
      * Returns null instead of throwing on SQLException or IllegalStateException. The caller owns
      * any cursor returned and must close it.
      */
-    public static Cursor rawQuery2(SQLiteOpenHelper dbHelper, String sql, String[] selectionArgs) {
+    public static Cursor rawQuery(SQLiteOpenHelper dbHelper, String sql, String[] selectionArgs) {
         Cursor c = null;
         try {
             SQLiteDatabase db = dbHelper.getReadableDatabase();
@@ -182,7 +182,7 @@ public class DbOperations {
         return c;
     }
 
-    public static Cursor query2(SQLiteOpenHelper dbHelper, String tableName, String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderBy) {
+    public static Cursor query(SQLiteOpenHelper dbHelper, String tableName, String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderBy) {
         Cursor c = null;
         try {
             SQLiteDatabase db = dbHelper.getReadableDatabase();
@@ -197,7 +197,7 @@ public class DbOperations {
 
 
     /**
-     * Returns null on the same failures as query2. A limit of "0,1" skips no rows and returns at
+     * Returns null on the same failures as query. A limit of "0,1" skips no rows and returns at
      * most one.
      */
     public static Cursor queryWithLimit(SQLiteOpenHelper dbHelper, String table, String[] columns, String selection, String[] selectionArgs,

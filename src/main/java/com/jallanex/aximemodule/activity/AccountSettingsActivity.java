@@ -248,7 +248,7 @@ public class AccountSettingsActivity extends ListenerBaseActivity implements Vie
                         }
                     },500);
 
-                }).show2();
+                }).show();
     }
 
 

@@ -24,7 +24,7 @@ import com.jallanex.imemodule.view.SwitchViewSettingsView;
 import com.jallanex.imemodule.application.LauncherModel;
 import com.jallanex.imemodule.constant.CustomConstant;
 import com.jallanex.imemodule.manager.LocalRepository;
-import com.jallanex.imemodule.view.SpreadView1;
+import com.jallanex.imemodule.view.SpreadView;
 import com.jallanex.newshieldimebase.arouterservice.XindunServicecontract;
 import com.jallanex.newshieldimebase.eventbus.OnDictSyncFinished;
 import com.jallanex.imemodule.network.baseresponse.XindunResponse;
@@ -47,7 +47,7 @@ public class LexiconSynchronizePersonActivity extends ListenerBaseActivity imple
     private ScrollView mScrollView;
     private RelativeLayout mLoginNow;
     private FrameLayout mSyncDict;
-    private SpreadView1 mSyncDicting;
+    private SpreadView mSyncDicting;
     private ImageView mSyncDicted;
     private TextView mSyncDictHint;
     /**
@@ -90,7 +90,7 @@ public class LexiconSynchronizePersonActivity extends ListenerBaseActivity imple
         switchViewSettingsView.setCheckBoxOnCheckedChangeListener(this);
 
         mSyncDict = (FrameLayout) findViewById(R.id.rl_fab_container);
-        mSyncDicting = (SpreadView1) findViewById(R.id.spreadView);
+        mSyncDicting = (SpreadView) findViewById(R.id.spreadView);
         mSyncDicted = (ImageView) findViewById(R.id.iv_sync_dict_end);
         mSyncDictHint = (TextView) findViewById(R.id.tv_sync_dict_hint);
 

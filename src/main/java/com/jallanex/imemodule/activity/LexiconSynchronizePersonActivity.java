@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.jallanex.imemodule.manager.DictSyncManager;
 import com.jallanex.imemodule.service.DictSyncService;
-import com.jallanex.imemodule.view.SpreadView1;
+import com.jallanex.imemodule.view.SpreadView;
 import com.jallanex.imemodule.view.SwitchViewSettingsView;
 import com.jallanex.newshieldimebase.arouterservice.XindunServicecontract;
 import com.jallanex.newshieldimebase.eventbus.OnDictSyncFinished;
@@ -43,7 +43,7 @@ public class LexiconSynchronizePersonActivity extends BaseActivity implements On
     private ImageView syncEndIcon;
     private RelativeLayout loginNowLayout;
     private ScrollView scrollView;
-    private SpreadView1 spreadView;
+    private SpreadView spreadView;
     private TextView syncHintText;
 
     /**
@@ -80,7 +80,7 @@ public class LexiconSynchronizePersonActivity extends BaseActivity implements On
         synchronizeLexicon.setCheckBoxChecked(ImeEnvironment.getInstance().getSettings().getBoolean("user_dict_sync_status", true));
         synchronizeLexicon.setCheckBoxOnCheckedChangeListener(this);
         fabContainer = (FrameLayout) findViewById(R.id.rl_fab_container);
-        spreadView = (SpreadView1) findViewById(R.id.spreadView);
+        spreadView = (SpreadView) findViewById(R.id.spreadView);
         syncEndIcon = (ImageView) findViewById(R.id.iv_sync_dict_end);
         syncHintText = (TextView) findViewById(R.id.tv_sync_dict_hint);
     }

@@ -2329,7 +2329,7 @@ public class PinyinIME extends InputMethodService {
                                     }
                                 }, 500);
                             }
-                        }).show3();
+                        }).show();
                         isShowing = true;
                     }
                 }

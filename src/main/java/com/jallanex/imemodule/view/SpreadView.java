@@ -9,7 +9,7 @@ import android.view.View;
 /**
  * The spreading rings shown while the personal dictionary syncs: rings grow from the centre and fade.
  */
-public class SpreadView1 extends View {
+public class SpreadView extends View {
 
     private static final long PERIOD = 1500;
 
@@ -17,11 +17,11 @@ public class SpreadView1 extends View {
     private long startTime;
     private boolean spreading;
 
-    public SpreadView1(Context context) {
+    public SpreadView(Context context) {
         this(context, null);
     }
 
-    public SpreadView1(Context context, AttributeSet attrs) {
+    public SpreadView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setColor(0xFF3F7FBF);
     }
