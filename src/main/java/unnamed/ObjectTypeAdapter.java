@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.TypeAdapter;
+import com.google.gson.internal.LinkedTreeMap;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
@@ -8,15 +10,15 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ObjectTypeAdapter extends ato<Object> {
+public class ObjectTypeAdapter extends TypeAdapter<Object> {
 
   @Override
-  public void a(JsonWriter out, Object value) throws IOException {
+  public void write(JsonWriter out, Object value) throws IOException {
     // Writing is not supported; nothing is written.
   }
 
   @Override
-  public Object a(JsonReader in) throws IOException {
+  public Object read(JsonReader in) throws IOException {
     Object current = null;
     switch (in.peek()) {
       case BEGIN_ARRAY:
@@ -24,17 +26,17 @@ public class ObjectTypeAdapter extends ato<Object> {
         current = list;
         in.beginArray();
         while (in.hasNext()) {
-          Object o = a(in);
+          Object o = read(in);
           list.add(o);
         }
         in.endArray();
         break;
       case BEGIN_OBJECT:
-        auc map = new auc<>();
+        LinkedTreeMap<String, Object> map = new LinkedTreeMap<>();
         current = map;
         in.beginObject();
         while (in.hasNext()) {
-          map.put(in.nextName(), a(in));
+          map.put(in.nextName(), read(in));
         }
         in.endObject();
         break;

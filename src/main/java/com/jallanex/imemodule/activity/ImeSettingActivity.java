@@ -22,12 +22,12 @@ public class ImeSettingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ime_setting_layout);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(view -> onBackPressed());
-        fragment = (ImeSettingFragment) e().findFragmentById(R.id.contentFrame);
+        fragment = (ImeSettingFragment) getSupportFragmentManager().findFragmentById(R.id.contentFrame);
         if (fragment == null) {
             fragment = ImeSettingFragment.newInstance();
-            ActivityUtils.addFragmentToActivity(e(), fragment, R.id.contentFrame);
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.contentFrame);
         }
     }
 

@@ -24,12 +24,12 @@ import unnamed.BaseRecyclerAdapter;
 import unnamed.DictListAdapter;
 import unnamed.EventBusManager;
 import unnamed.R;
-import unnamed.lb;
+import android.support.v7.app.AppCompatActivity;
 
 /**
  * 系统细胞库 分类列表
  */
-public class LexiconClassifyListActivity extends lb implements View.OnClickListener {
+public class LexiconClassifyListActivity extends AppCompatActivity implements View.OnClickListener {
 
 
     String className;

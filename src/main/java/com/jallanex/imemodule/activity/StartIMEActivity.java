@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.R;
-import unnamed.AppUtils2;
+import com.jallanex.newshieldimebase.utils.AppUtils;
 import unnamed.BaseActivity;
 import unnamed.ImeSetupHelper;
 import unnamed.OnItemClickCallback;
@@ -121,7 +121,7 @@ public class StartIMEActivity extends BaseActivity implements OnItemClickCallbac
                 // >=, an equal version rebuilds too: last 12 and current 12 rebuilds, current 11
                 // skips.
                 int lastVersionCode = LauncherModel.getInstance().getSPManager().getInt("app_last_version_code", 0);
-                int versionCode = AppUtils2.getVersionCode(LauncherManager.getContext());
+                int versionCode = AppUtils.getVersionCode(LauncherManager.getContext());
                 if (versionCode >= lastVersionCode) {
                     SkbLayoutManager.createSkbList();
                     LauncherModel.getInstance().getSPManager().commitInt("app_last_version_code", versionCode);

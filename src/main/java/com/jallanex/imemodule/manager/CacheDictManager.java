@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.JsonFormatException;
+import com.google.gson.JsonSyntaxException;
 import unnamed.LocalStorage;
 /**
  * 缓存词库的管理类
@@ -51,7 +51,7 @@ public class CacheDictManager {
                 }
             }
 
-        } catch (JsonFormatException e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
         return list;
@@ -77,7 +77,7 @@ public class CacheDictManager {
                     }
                 }
             }
-        } catch (JsonFormatException e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
         return list;
@@ -96,7 +96,7 @@ public class CacheDictManager {
                 userInfo = new Gson().fromJson(s, new TypeToken<Map<String, LexiconItemEntity>>() {
                 }.getType());
             }
-        } catch (JsonFormatException e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
         // Never returns null. Missing, empty or unparsable storage yields a new HashMap, and

@@ -18,7 +18,7 @@ import unnamed.AppContext;
 import unnamed.DictApi;
 import unnamed.DictCompare;
 import unnamed.DictPaths;
-import unnamed.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Syncs the user dictionary: download the server copy, compare it with the local file, upload the
@@ -63,7 +63,7 @@ public class DictSyncManager {
     // 是否需要及时同步最新的词库
     public static boolean isNeedSyncNow(long preTime) {
         boolean isNow = false;
-        XindunServicecontract.LoginService loginService = (XindunServicecontract.LoginService) Router.getInstance()
+        XindunServicecontract.LoginService loginService = (XindunServicecontract.LoginService) ARouter.getInstance()
                 .build("/loginmodule/provider/loginservice").navigation();
         // Without a logged-in user, sync is never due.
         if (loginService != null && loginService.isLogin()) {
@@ -94,7 +94,7 @@ public class DictSyncManager {
 
     // 下载用户词库
     private void getServerDict() {
-        XindunServicecontract.LoginService loginService = (XindunServicecontract.LoginService) Router.getInstance()
+        XindunServicecontract.LoginService loginService = (XindunServicecontract.LoginService) ARouter.getInstance()
                 .build("/loginmodule/provider/loginservice").navigation();
         if (loginService != null) {
             final String userId = loginService.getUserId();
@@ -203,7 +203,7 @@ public class DictSyncManager {
     }
 
     private void uploadNewDict() {
-        XindunServicecontract.LoginService loginService = (XindunServicecontract.LoginService) Router.getInstance()
+        XindunServicecontract.LoginService loginService = (XindunServicecontract.LoginService) ARouter.getInstance()
                 .build("/loginmodule/provider/loginservice").navigation();
         if (loginService == null) {
             // Codes: 17 means no login service, -1 means no local file, 14 means the server code
