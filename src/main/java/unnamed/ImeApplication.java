@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.jallanex.imemodule.constant.CustomConstant;
 import com.jallanex.newshieldimebase.BaseApplication;
 import android.content.Intent;
 import android.view.View;
@@ -65,21 +66,21 @@ public class ImeApplication extends BaseApplication {
         //需要添加的键盘
         List<SkbKeyboardItem> list = new ArrayList<>();
         SkbKeyboardItem skbKeyboardMode91 = new SkbKeyboardItem("中文9键",R.mipmap.sdk_selece_input_mode_py91,
-                R.mipmap.sdk_selece_input_mode_py91_selected, 1627389952);
+                R.mipmap.sdk_selece_input_mode_py91_selected, CustomConstant.KEYBOARD_VALUE_T9);
 
         // 拼音全键
         SkbKeyboardItem skbKeyboardMode261 = new SkbKeyboardItem("拼音全键",R.mipmap.sdk_selece_input_mode_py261,
-                R.mipmap.sdk_selece_input_mode_py261_selected, 285212672);
+                R.mipmap.sdk_selece_input_mode_py261_selected, CustomConstant.KEYBOARD_VALUE_CN26);
         // 英文全键
         SkbKeyboardItem skbKeyboardMode261En = new SkbKeyboardItem("英文全键",R.mipmap.sdk_selece_input_mode_enk261,
-                R.mipmap.sdk_selece_input_mode_enk261_selected, -2112880640);
+                R.mipmap.sdk_selece_input_mode_enk261_selected, CustomConstant.KEYBOARD_VALUE_EN);
 
         // 阿拉伯键盘
         SkbKeyboardItem skbKeyboardModeArabic = new SkbKeyboardItem("阿拉伯键盘",R.mipmap.sdk_selece_input_mode_arabic,
-                R.mipmap.sdk_selece_input_mode_arabic_selected, 1879048192);
+                R.mipmap.sdk_selece_input_mode_arabic_selected, CustomConstant.KEYBOARD_VALUE_ALB);
         // 注音键盘
         SkbKeyboardItem skbKeyboardMode810Alpha = new SkbKeyboardItem("注音键盘",R.mipmap.sdk_selece_input_mode_handwriting,
-                R.mipmap.sdk_selece_input_mode_handwriting_selected, -1325400064);
+                R.mipmap.sdk_selece_input_mode_handwriting_selected, CustomConstant.KEYBOARD_VALUE_ZHUYIN);
 
         list.add(skbKeyboardMode91);
         list.add(skbKeyboardMode261);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.jallanex.imemodule.constant.CustomConstant;
 import android.content.Context;
 import android.os.Vibrator;
 
@@ -188,7 +189,7 @@ public class ImeSettings {
 				.getBoolean(SyncIPreferencesIds.DICT_CONTACT_UPDATE, true);
 		// This default must stay identical to the value restoreDefaults writes for the same key.
 		pinyinMode = sharedPreferencesManager.getInt(
-				SyncIPreferencesIds.INPUT_METHOD_PINYIN_MODE, 1627389952);
+				SyncIPreferencesIds.INPUT_METHOD_PINYIN_MODE, CustomConstant.KEYBOARD_VALUE_T9);
 
         searchSmallWords = sharedPreferencesManager.getBoolean(
                 SyncIPreferencesIds.INPUT_SEARCH_SMALL_WORDS, true);
@@ -832,7 +833,7 @@ public class ImeSettings {
 		// words and emoji default to true and are sent as 0. Half match (4) and recovery (7)
 		// default to true and are sent as 1. Jian-fan (6) defaults to false and is sent as 0.
 		NativeBridge.setImeOption(1, 1);
-		map.put(SyncIPreferencesIds.INPUT_METHOD_PINYIN_MODE, 1627389952);
+		map.put(SyncIPreferencesIds.INPUT_METHOD_PINYIN_MODE, CustomConstant.KEYBOARD_VALUE_T9);
         map.put(SyncIPreferencesIds.INPUT_SEARCH_SMALL_WORDS, true);
         map.put(SyncIPreferencesIds.INPUT_FIRST_BLOCK_LETTER, true);
         NativeBridge.setImeOption(0, 0);

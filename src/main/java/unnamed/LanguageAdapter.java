@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.jallanex.imemodule.constant.CustomConstant;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -138,7 +139,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // deletable by long press.
                 if (position == 1) {
                     // only the keyboard with this value gets the English title and description
-                    if (addedEntity.getSkb_value() == -2112880640) {
+                    if (addedEntity.getSkb_value() == CustomConstant.KEYBOARD_VALUE_EN) {
                         name = context.getString(R.string.language_fragment_content1_2);
                         defaultText = context.getString(R.string.english_description);
                     } else {

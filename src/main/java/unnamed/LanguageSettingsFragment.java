@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.jallanex.imemodule.constant.CustomConstant;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import com.google.gson.reflect.TypeToken;
@@ -127,10 +128,10 @@ public class LanguageSettingsFragment extends Fragment implements View.OnClickLi
         Iterator<SkbInfoEntity> it = addedLanguageList.iterator();
         while (it.hasNext()){
             SkbInfoEntity skbInfo = it.next();
-            if(skbInfo.getSkb_value() == -251658240
-                    ||skbInfo.getSkb_value() == 285212672
-                    ||skbInfo.getSkb_value() == -520093696
-                    ||skbInfo.getSkb_value() == -1325400064){
+            if(skbInfo.getSkb_value() == CustomConstant.KEYBOARD_VALUE_BIHUA
+                    ||skbInfo.getSkb_value() == CustomConstant.KEYBOARD_VALUE_CN26
+                    ||skbInfo.getSkb_value() == CustomConstant.KEYBOARD_VALUE_SPECIAL
+                    ||skbInfo.getSkb_value() == CustomConstant.KEYBOARD_VALUE_ZHUYIN){
                 it.remove();
             }
         }

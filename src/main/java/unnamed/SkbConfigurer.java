@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.jallanex.imemodule.constant.CustomConstant;
 import com.jallanex.imemodule.entity.SkbFunItem;
 import com.jallanex.imemodule.entity.SkbKeyboardItem;
 import com.jallanex.imemodule.entity.SkbTabItem;
@@ -34,12 +35,12 @@ public class SkbConfigurer {
         skbTabItems.add(skbTabItem4);
         // Each keyboard takes a label, a normal image, a selected image and an int that is passed
         // on unchanged.
-        SkbKeyboardItem skbKeyboardItem = new SkbKeyboardItem("中文9键", R.mipmap.sdk_selece_input_mode_py91, R.mipmap.sdk_selece_input_mode_py91_selected, 1627389952);
-        SkbKeyboardItem skbKeyboardItem1 = new SkbKeyboardItem("拼音全键", R.mipmap.sdk_selece_input_mode_py261, R.mipmap.sdk_selece_input_mode_py261_selected, 285212672);
-        SkbKeyboardItem skbKeyboardItem2 = new SkbKeyboardItem("英文全键", R.mipmap.sdk_selece_input_mode_enk261, R.mipmap.sdk_selece_input_mode_enk261_selected, -2112880640);
-        SkbKeyboardItem skbKeyboardItem3 = new SkbKeyboardItem("整拼全键", R.mipmap.sdk_selece_input_mode_zp, R.mipmap.sdk_selece_input_mode_zp_selected, -520093696);
-        SkbKeyboardItem skbKeyboardItem4 = new SkbKeyboardItem("笔画键盘", R.mipmap.sdk_selece_input_mode_bi, R.mipmap.sdk_selece_input_mode_bi_selected, -251658240);
-        SkbKeyboardItem skbKeyboardItem5 = new SkbKeyboardItem("注音键盘", R.mipmap.selece_input_mode_zy, R.mipmap.selece_input_mode_zy_selected, -1325400064);
+        SkbKeyboardItem skbKeyboardItem = new SkbKeyboardItem("中文9键", R.mipmap.sdk_selece_input_mode_py91, R.mipmap.sdk_selece_input_mode_py91_selected, CustomConstant.KEYBOARD_VALUE_T9);
+        SkbKeyboardItem skbKeyboardItem1 = new SkbKeyboardItem("拼音全键", R.mipmap.sdk_selece_input_mode_py261, R.mipmap.sdk_selece_input_mode_py261_selected, CustomConstant.KEYBOARD_VALUE_CN26);
+        SkbKeyboardItem skbKeyboardItem2 = new SkbKeyboardItem("英文全键", R.mipmap.sdk_selece_input_mode_enk261, R.mipmap.sdk_selece_input_mode_enk261_selected, CustomConstant.KEYBOARD_VALUE_EN);
+        SkbKeyboardItem skbKeyboardItem3 = new SkbKeyboardItem("整拼全键", R.mipmap.sdk_selece_input_mode_zp, R.mipmap.sdk_selece_input_mode_zp_selected, CustomConstant.KEYBOARD_VALUE_SPECIAL);
+        SkbKeyboardItem skbKeyboardItem4 = new SkbKeyboardItem("笔画键盘", R.mipmap.sdk_selece_input_mode_bi, R.mipmap.sdk_selece_input_mode_bi_selected, CustomConstant.KEYBOARD_VALUE_BIHUA);
+        SkbKeyboardItem skbKeyboardItem5 = new SkbKeyboardItem("注音键盘", R.mipmap.selece_input_mode_zy, R.mipmap.selece_input_mode_zy_selected, CustomConstant.KEYBOARD_VALUE_ZHUYIN);
         skbKeyboardItems.add(skbKeyboardItem);
         skbKeyboardItems.add(skbKeyboardItem1);
         skbKeyboardItems.add(skbKeyboardItem2);

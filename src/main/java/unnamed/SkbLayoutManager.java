@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.jallanex.imemodule.constant.CustomConstant;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.Gson;
 import com.jallanex.imemodule.constant.CacheKeyConstants;
@@ -2017,7 +2018,7 @@ public class SkbLayoutManager {
                 // same number as the layout's skb_value. The loop does not stop at a match, so
                 // with duplicate values the last matching item sets the name and icons. With no
                 // match, the entity keeps what it was parsed with.
-                if(-520093696 == item.getKeyboardValue()){//用Value值匹配键盘的名称和图标
+                if(CustomConstant.KEYBOARD_VALUE_SPECIAL == item.getKeyboardValue()){//用Value值匹配键盘的名称和图标
                     pinyinSkbInfoEntity.setSkb_name(item.getKeyboardName());
                     pinyinSkbInfoEntity.setIconByUserSet(item.getImageResoureId());
                     pinyinSkbInfoEntity.setIconByUserSetSelected(item.getImageResourenSeletedId());
@@ -2032,7 +2033,7 @@ public class SkbLayoutManager {
         if(SkbInitBuilderManager.getisBihua()){
             SkbInfoEntity bihuaSkbInfoEntity = gsonHelper.fromJson(strokeLayoutJson,new TypeToken<SkbInfoEntity>() {}.getType());
             for(SkbKeyboardItem item: skbNameList){
-                if(-251658240 == item.getKeyboardValue()){//用Value值匹配键盘的名称和图标
+                if(CustomConstant.KEYBOARD_VALUE_BIHUA == item.getKeyboardValue()){//用Value值匹配键盘的名称和图标
                     bihuaSkbInfoEntity.setSkb_name(item.getKeyboardName());
                     bihuaSkbInfoEntity.setIconByUserSet(item.getImageResoureId());
                     bihuaSkbInfoEntity.setIconByUserSetSelected(item.getImageResourenSeletedId());
@@ -2046,7 +2047,7 @@ public class SkbLayoutManager {
         if(SkbInitBuilderManager.getisZhuyin()){
             SkbInfoEntity zhuyinSkbInfoEntity = gsonHelper.fromJson(zhuyinLayoutJson,new TypeToken<SkbInfoEntity>() {}.getType());
             for(SkbKeyboardItem item: skbNameList){
-                if(-1325400064 == item.getKeyboardValue()){//用Value值匹配键盘的名称和图标
+                if(CustomConstant.KEYBOARD_VALUE_ZHUYIN == item.getKeyboardValue()){//用Value值匹配键盘的名称和图标
                     zhuyinSkbInfoEntity.setSkb_name(item.getKeyboardName());
                     zhuyinSkbInfoEntity.setIconByUserSet(item.getImageResoureId());
                     zhuyinSkbInfoEntity.setIconByUserSetSelected(item.getImageResourenSeletedId());
@@ -2062,7 +2063,7 @@ public class SkbLayoutManager {
             SkbInfoEntity albSkbNumberEntity = gsonHelper.fromJson(ArbicString.arabicSymbol,new TypeToken<SkbInfoEntity>() {}.getType());
             SkbInfoEntity albSkbNumberEntityInner = gsonHelper.fromJson(ArbicString.arabicSymbolInner,new TypeToken<SkbInfoEntity>() {}.getType());
             for(SkbKeyboardItem item: skbNameList){
-                if(1879048192 == item.getKeyboardValue()){//用Value值匹配键盘的名称和图标
+                if(CustomConstant.KEYBOARD_VALUE_ALB == item.getKeyboardValue()){//用Value值匹配键盘的名称和图标
                     albSkbInfoEntity.setSkb_name(item.getKeyboardName());
                     albSkbInfoEntity.setIconByUserSet(item.getImageResoureId());
                     albSkbInfoEntity.setIconByUserSetSelected(item.getImageResourenSeletedId());
@@ -2078,7 +2079,7 @@ public class SkbLayoutManager {
         if(SkbInitBuilderManager.getIsIsOPenSX()){
             SkbInfoEntity handwritSkbInfoEntity = gsonHelper.fromJson(handwritingLayoutJson,new TypeToken<SkbInfoEntity>() {}.getType());
             for(SkbKeyboardItem item: skbNameList){
-                if(-1610612736 == item.getKeyboardValue()){//用Value值匹配键盘的名称和图标
+                if(CustomConstant.KEYBOARD_VALUE_HAND == item.getKeyboardValue()){//用Value值匹配键盘的名称和图标
                     handwritSkbInfoEntity.setSkb_name(item.getKeyboardName());
                     handwritSkbInfoEntity.setIconByUserSet(item.getImageResoureId());
                     handwritSkbInfoEntity.setIconByUserSetSelected(item.getImageResourenSeletedId());
@@ -2260,7 +2261,7 @@ public class SkbLayoutManager {
                 // this runs again. It also covers addSkb or removeSkb having written numbered
                 // keyboards back into SKBINFOENTITYLIST. The same count keeps the digit row off
                 // zhuyin (five rows) and handwriting (seven rows).
-                if(skbInfoEntity.getSkb_value()!=-251658240 && skbInfoEntity.getSkb_value()!=1627389952 && rowBeanList.size() == 4){
+                if(skbInfoEntity.getSkb_value()!=CustomConstant.KEYBOARD_VALUE_BIHUA && skbInfoEntity.getSkb_value()!=CustomConstant.KEYBOARD_VALUE_T9 && rowBeanList.size() == 4){
                     // Index 0 places the digits ahead of all existing rows of the keyboard.
                     rowBeanList.add(0,rowBean);
                     skbInfoEntity.setRow(rowBeanList);

@@ -1,5 +1,6 @@
 package com.jallanex.aximemodule.activity;
 
+import com.jallanex.imemodule.constant.CustomConstant;
 import unnamed.InputHelper;
 import android.support.annotation.NonNull;
 import android.Manifest;
@@ -189,7 +190,7 @@ public class StartIMEActivity extends ListenerBaseActivity {
             SkbLayoutManager.createSkbList();
             while(iterator.hasNext()){
                 SkbInfoEntity skbInfoEntity = iterator.next();
-                if(skbInfoEntity.getSkb_value() == -770703360 || skbInfoEntity.getSkb_value() == -1073741824){
+                if(skbInfoEntity.getSkb_value() == CustomConstant.KEYBOARD_VALUE_VIETAMESE || skbInfoEntity.getSkb_value() == CustomConstant.KEYBOARD_VALUE_BURMESE){
                     SkbLayoutManager.addSkb(skbInfoEntity);
                 }
             }

@@ -5,6 +5,7 @@ import android.view.inputmethod.EditorInfo;
 
 import com.google.gson.Gson;
 import com.jallanex.imemodule.constant.CacheKeyConstants;
+import com.jallanex.imemodule.constant.CustomConstant;
 import com.jallanex.imemodule.entity.SkbInfoEntity;
 import com.jallanex.imemodule.service.PinyinIME;
 
@@ -213,17 +214,17 @@ public class InputModeSwitcherManager {
             case -8:
                 requestBackToPreviousSkb();
                 break;
-            case -129:
-            case -131:
+            case CustomConstant.USER_KEY_CODE_ARABIC_SYMBOL:
+            case CustomConstant.USER_KEY_CODE_ARABIC_INNER_SYMBOL_KEYBOARD:
                 if (null == pageSkb) {
                     rememberPrevious();
                 }
-                pageSkb = fromCache(keyCode == -129 ? CacheKeyConstants.SKBINFOENTITYARBICSYMBOL
+                pageSkb = fromCache(keyCode == CustomConstant.USER_KEY_CODE_ARABIC_SYMBOL ? CacheKeyConstants.SKBINFOENTITYARBICSYMBOL
                         : CacheKeyConstants.SKBINFOENTITYARBICSYMBOLINNER);
                 inputMode = pageSkb.getSkb_value();
                 NativeBridge.setImeInputStatus(inputMode);
                 break;
-            case -130:
+            case CustomConstant.USER_KEY_CODE_ARABIC_KEYBOARD:
                 requestBackToPreviousSkb();
                 break;
             default:

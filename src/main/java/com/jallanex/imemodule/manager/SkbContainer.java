@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.google.gson.Gson;
 import com.jallanex.imemodule.application.LauncherModel;
+import com.jallanex.imemodule.constant.CustomConstant;
 import com.jallanex.imemodule.entity.ClipBoardDataBean;
 import com.jallanex.imemodule.entity.HwrRecogResult;
 import com.jallanex.imemodule.entity.HwrRecogResultItem;
@@ -67,7 +68,6 @@ public class SkbContainer extends RelativeLayout {
     public static final int TYPE_CANDIDATES = 203;
     private static final long LONG_PRESS_DELAY = 400;
     private static final long REPEAT_DELAY = 80;
-    private static final int KEY_HANDWRITING_PAD = -126;
 
     /**
      * Takes the clicks of every panel list and of the side column.
@@ -442,7 +442,7 @@ public class SkbContainer extends RelativeLayout {
         int x = (int) event.getX() - softKeyboardView.getLeft();
         int y = (int) event.getY() - softKeyboardView.getTop();
         if (inking || (event.getActionMasked() == MotionEvent.ACTION_DOWN && inputModeSwitcher.isHandWriting()
-                && null != softKeyboardView.getKeyAt(x, y) && softKeyboardView.getKeyAt(x, y).getKeyCode() == KEY_HANDWRITING_PAD)) {
+                && null != softKeyboardView.getKeyAt(x, y) && softKeyboardView.getKeyAt(x, y).getKeyCode() == CustomConstant.USER_KEY_CODE_HAND_WRITINFG)) {
             return onInkEvent(event, Math.max(0, x), Math.max(0, y));
         }
         switch (event.getActionMasked()) {

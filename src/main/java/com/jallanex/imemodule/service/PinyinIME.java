@@ -217,7 +217,7 @@ public class PinyinIME extends InputMethodService {
             // what 0 lists every native candidate, except on type 203. what 1 refreshes the symbol
             // list, and anything from 2 up only shows the empty view.
             if (null != skbContainer && what < 2) {
-                if (what == 0 && skbContainer.getCurrentType() != 203) {
+                if (what == 0 && skbContainer.getCurrentType() != SkbContainer.TYPE_CANDIDATES) {
                     LinkedList<String> recommendCandidates = new LinkedList<>();
                     for (int i = 0; i < composition.getTotalCount(); i++) {
                         recommendCandidates.add(NativeBridge.getCandidateByIndex(i));
@@ -297,7 +297,7 @@ public class PinyinIME extends InputMethodService {
         public void onShowSkbType() {
             if (null != skbContainer) {
                 skbContainer.updateInputMode(null);
-                skbContainer.showSkbTypeView(200);
+                skbContainer.showSkbTypeView(SkbContainer.TYPE_SKB_LIST);
             }
         }
 
@@ -307,7 +307,7 @@ public class PinyinIME extends InputMethodService {
 
         @Override
         public boolean onShowChooseView() {
-            return null != skbContainer ? skbContainer.showSkbTypeView(202) : false;
+            return null != skbContainer ? skbContainer.showSkbTypeView(SkbContainer.TYPE_CLIPBOARD) : false;
 
         }
 
@@ -1287,7 +1287,7 @@ public class PinyinIME extends InputMethodService {
             }
             clipboardPending = false;
 
-            if (null != skbContainer && skbContainer.getCurrentType() == 203) {
+            if (null != skbContainer && skbContainer.getCurrentType() == SkbContainer.TYPE_CANDIDATES) {
                 LinkedList<String> chooseCandidates = new LinkedList<>();
                 for (int i = 0; i < composition.getTotalCount(); i++) {
                     chooseCandidates.add(NativeBridge.getCandidateByIndex(i));
@@ -1402,22 +1402,22 @@ public class PinyinIME extends InputMethodService {
                 }
 
 
-                if (keyCode == -127) {
+                if (keyCode == CustomConstant.USER_KEY_CODE_ENCODE) {
                     candidateHandler.onEncryptClick();
                     return;
                 }
 
-                if (keyCode == -122) {
+                if (keyCode == CustomConstant.USER_KEY_CODE_MOVE_CURSOR_LEFT) {
                     InputHelper.moveCursor(-1);
                     return;
                 }
 
-                if (keyCode == -123) {
+                if (keyCode == CustomConstant.USER_KEY_CODE_MOVE_CURSOR_RIGHT) {
                     InputHelper.moveCursor(1);
                     return;
                 }
 
-                if (keyCode == -124 && !composition.isActive()) {
+                if (keyCode == CustomConstant.USER_KEY_CODE_SELECT_CANDIDATE && !composition.isActive()) {
                     if (!composition.isActive()) {
                         selectCandidate(0);
                     } else {
@@ -1427,7 +1427,7 @@ public class PinyinIME extends InputMethodService {
                     return;
                 }
 
-                if (keyCode == -125) {
+                if (keyCode == CustomConstant.USER_KEY_CODE_SELECT_SYMBOL) {
                     String text = softKey.getKeyLabel();
                     if (!TextUtils.isEmpty(text)) {
                         // With candidates pending on stroke or Zhuyin keyboards, an inactive
@@ -1466,7 +1466,7 @@ public class PinyinIME extends InputMethodService {
                     return;
                 }
 
-                if (keyCode == -128) {
+                if (keyCode == CustomConstant.USER_KEY_CODE_SELECT_emoji) {
                     commitTextAndMoveCursor(softKey.getKeyLabel(), 0);
                     return;
                 }
@@ -1956,7 +1956,7 @@ public class PinyinIME extends InputMethodService {
             loadClipboardContent();
         }
         if (skbTypePending && null != skbContainer) {
-            skbContainer.showSkbTypeView(200);
+            skbContainer.showSkbTypeView(SkbContainer.TYPE_SKB_LIST);
             skbTypePending = false;
         }
         LauncherModel.getInstance().postEvent(new onSkbShownEvent(true));
@@ -1986,7 +1986,7 @@ public class PinyinIME extends InputMethodService {
     private void toggleDeleteDialog(boolean toggle) {
         // The delete dialog is dismissed whenever toggle is false or the keyboard type is not 203.
         // A new dialog is built only when none is showing and the candidates container exists.
-        if (!toggle || (null != skbContainer && skbContainer.getCurrentType() != 203)) {
+        if (!toggle || (null != skbContainer && skbContainer.getCurrentType() != SkbContainer.TYPE_CANDIDATES)) {
             if (null != deleteDialog && deleteDialog.isShowing()) {
                 deleteDialog.dismiss();
             }

@@ -16,6 +16,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.SurfaceView;
 
+import com.jallanex.imemodule.constant.CustomConstant;
 import com.jallanex.imemodule.entity.LineElementEntity;
 import com.jallanex.imemodule.entity.keyboard.KeyRow;
 import com.jallanex.imemodule.entity.keyboard.SkbTemplate;
@@ -462,8 +463,8 @@ public class SoftKeyboardView extends SurfaceView {
         Drawable drawable;
         int textColor;
         int color = key.getColorExtra();
-        // Key code -126 never shows the pressed background or colour.
-        if (keyPressed && key == highlightKey && highlightKey.getKeyCode() != -126) {
+        // The handwriting key code never shows the pressed background or colour.
+        if (keyPressed && key == highlightKey && highlightKey.getKeyCode() != CustomConstant.USER_KEY_CODE_HAND_WRITINFG) {
             drawable = key.getKeyHlBg();
             textColor = key.getColorHl();
         } else {
@@ -563,7 +564,7 @@ public class SoftKeyboardView extends SurfaceView {
         int color = key.getColorExtra();
 
         if (keyPressed && key == highlightKey
-                && highlightKey.getKeyCode() != -126) {
+                && highlightKey.getKeyCode() != CustomConstant.USER_KEY_CODE_HAND_WRITINFG) {
             drawable = key.getKeyHlBg();
             textColor = key.getColorHl();
         } else {
