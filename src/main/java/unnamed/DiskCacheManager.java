@@ -67,6 +67,6 @@ public class DiskCacheManager {
     }
 
     private File fileOf(String key) {
-        return new File(dir, Md5Util2.md5String(key));
+        return new File(dir, DigestUtil.md5String(key));
     }
 }

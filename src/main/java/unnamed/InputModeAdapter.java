@@ -49,13 +49,13 @@ public class InputModeAdapter extends RecyclerView.Adapter {
             if (infoEntity == null) {
                 // A user-set icon id of 0 means none was set, so the default icon is looked up
                 // from its name instead.
-                holder.iconView.setImageResource(items.get(position).getIconByUserSetSelected() == 0 ? ResourceIds2.mipmapId(items.get(position).getIconSelected(), context) : items.get(position).getIconByUserSetSelected());
+                holder.iconView.setImageResource(items.get(position).getIconByUserSetSelected() == 0 ? ResourceLookup.mipmapId(items.get(position).getIconSelected(), context) : items.get(position).getIconByUserSetSelected());
             } else {
                 if (items.get(position).getSkb_value() == infoEntity.getSkb_value()) {
-                    holder.iconView.setImageResource(items.get(position).getIconByUserSetSelected() == 0 ? ResourceIds2.mipmapId(items.get(position).getIconSelected(), context) : items.get(position).getIconByUserSetSelected());
+                    holder.iconView.setImageResource(items.get(position).getIconByUserSetSelected() == 0 ? ResourceLookup.mipmapId(items.get(position).getIconSelected(), context) : items.get(position).getIconByUserSetSelected());
                     holder.nameView.setTextColor(context.getResources().getColor(R.color.active_candidate_color));
                 } else {
-                    holder.iconView.setImageResource(items.get(position).getIconByUserSet() == 0 ? ResourceIds2.mipmapId(items.get(position).getIcon(), context) : items.get(position).getIconByUserSet());
+                    holder.iconView.setImageResource(items.get(position).getIconByUserSet() == 0 ? ResourceLookup.mipmapId(items.get(position).getIcon(), context) : items.get(position).getIconByUserSet());
                     holder.nameView.setTextColor(holder.defaultTextColors);
                 }
             }

@@ -27,7 +27,7 @@ public class HdwManager {
 
     private List<Short> mSBPoint = new LinkedList<>();
 
-    private static char[] mResult1;
+    private static char[] mResult;
 
     private static boolean sInitStatue = false;
 
@@ -78,7 +78,7 @@ public class HdwManager {
                 }
 
                 if (initResult == 0) {
-                    mResult1 = new char[256];
+                    mResult = new char[256];
                     mSBPoint.clear();
                     result = true;
                 }
@@ -143,7 +143,7 @@ public class HdwManager {
                     // After a successful association, the point history and result buffer are
                     // reset so the next recognition starts fresh.
                     mSBPoint.clear();
-                    mResult1 = new char[256];
+                    mResult = new char[256];
                     associateEnd = true;
                 }
             } else {
@@ -156,7 +156,7 @@ public class HdwManager {
 
     public void hciHwrRelease() {
         mSBPoint.clear();
-        mResult1 = new char[256];
+        mResult = new char[256];
     }
 
     /**
@@ -177,8 +177,8 @@ public class HdwManager {
         pos[i + 1] = -1;
 
         if (sInitStatue) {
-            // Candidates are written into mResult1, which holds 256 chars.
-            int res = WWHandWrite.hwRecognize(pos, mResult1, 50, 65535);
+            // Candidates are written into mResult, which holds 256 chars.
+            int res = WWHandWrite.hwRecognize(pos, mResult, 50, 65535);
             if (res > 0) {
                 recognitionEnd = true;
                 ArrayList<HwrRecogResultItem> resultItems = new ArrayList<>();
@@ -186,7 +186,7 @@ public class HdwManager {
                 for (i = 0; i < res; i++) {
                     item = new HwrRecogResultItem();
                     // Each char of the result buffer is one candidate.
-                    item.setResult(String.valueOf(mResult1[i]));
+                    item.setResult(String.valueOf(mResult[i]));
                     resultItems.add(item);
                 }
                 result.setResultItemList(resultItems);

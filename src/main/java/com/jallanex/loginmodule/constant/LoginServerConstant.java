@@ -1,6 +1,6 @@
 package com.jallanex.loginmodule.constant;
 
-import unnamed.Md5Util2;
+import unnamed.DigestUtil;
 
 /**
  * Entries without a scheme are relative paths that need a base URL; entries starting with http are
@@ -46,6 +46,6 @@ public class LoginServerConstant {
      * Both digests are computed once when the class is first loaded, so every request uses the
      * same value.
      */
-    public static final String REQUEST_SING = Md5Util2.stringSM3Digest("REQUEST_SIGN_SEED_PLACEHOLDER");
-    public static final String REQUEST_PASSWORD = Md5Util2.stringSM3Digest("REQUEST_PASSWORD_SEED_PLACEHOLDER");
+    public static final String REQUEST_SING = DigestUtil.stringSM3Digest("REQUEST_SIGN_SEED_PLACEHOLDER");
+    public static final String REQUEST_PASSWORD = DigestUtil.stringSM3Digest("REQUEST_PASSWORD_SEED_PLACEHOLDER");
 }

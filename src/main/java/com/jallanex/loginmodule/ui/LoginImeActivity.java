@@ -4,7 +4,7 @@ import unnamed.LoadingDialogManager;
 import com.alibaba.android.arouter.launcher.ARouter;
 import unnamed.Logger;
 import unnamed.NetworkUtils;
-import unnamed.Md5Util2;
+import unnamed.DigestUtil;
 import unnamed.StringUtils;
 import unnamed.ToastUtils;
 import android.content.Intent;
@@ -244,7 +244,7 @@ public class LoginImeActivity extends BaseActivity implements View.OnClickListen
                 // The password is trimmed and PASSWORD_SALT appended before digesting, so only the
                 // digest is sent. Changing either step changes the value sent for the same
                 // password. Type 1 selects the login branch in LoginCallback.
-                UserApi.login(phone, Md5Util2.stringSM3Digest(password + SecurityConstants.PASSWORD_SALT), new LoginCallback(1));
+                UserApi.login(phone, DigestUtil.stringSM3Digest(password + SecurityConstants.PASSWORD_SALT), new LoginCallback(1));
             }
         }
     }

@@ -2,7 +2,7 @@ package com.jallanex.loginmodule.ui;
 
 import unnamed.LoadingDialogManager;
 import unnamed.Logger;
-import unnamed.Md5Util2;
+import unnamed.DigestUtil;
 import unnamed.StringUtils;
 import unnamed.ToastUtils;
 import android.app.Activity;
@@ -237,14 +237,14 @@ public class LoginSetPasswordActivity extends BaseActivity implements View.OnCli
             // The password is sent as the SM3 digest of password + PASSWORD_SALT.
             // LoginVerifyOldpwdActivity builds the digest the same way, so the two must stay in
             // step.
-            UserApi.register(areaCode, phoneNumber, userNick, Md5Util2.stringSM3Digest(password + SecurityConstants.PASSWORD_SALT), idOrPwd, new SetPasswordCallback(1));
+            UserApi.register(areaCode, phoneNumber, userNick, DigestUtil.stringSM3Digest(password + SecurityConstants.PASSWORD_SALT), idOrPwd, new SetPasswordCallback(1));
         } else if (mode == 2) //修改密码
         {
-            UserApi.modifyPassword(phoneNumber, idOrPwd, Md5Util2.stringSM3Digest(password + SecurityConstants.PASSWORD_SALT), new SetPasswordCallback(1));
+            UserApi.modifyPassword(phoneNumber, idOrPwd, DigestUtil.stringSM3Digest(password + SecurityConstants.PASSWORD_SALT), new SetPasswordCallback(1));
         } else if (mode == 4) //三期找回密码
         {
             // Retrieval sends an empty second argument and does not send idOrPwd.
-            UserApi.resetPassword(phoneNumber, Md5Util2.stringSM3Digest(password + SecurityConstants.PASSWORD_SALT), idOrPwd, new SetPasswordCallback(1));
+            UserApi.resetPassword(phoneNumber, DigestUtil.stringSM3Digest(password + SecurityConstants.PASSWORD_SALT), idOrPwd, new SetPasswordCallback(1));
         }
     }
 

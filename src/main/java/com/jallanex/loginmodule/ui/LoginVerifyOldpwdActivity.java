@@ -2,7 +2,7 @@ package com.jallanex.loginmodule.ui;
 
 import unnamed.LoadingDialogManager;
 import unnamed.Logger;
-import unnamed.Md5Util2;
+import unnamed.DigestUtil;
 import unnamed.ToastUtils;
 import android.app.Dialog;
 import android.os.Bundle;
@@ -106,7 +106,7 @@ public class LoginVerifyOldpwdActivity extends BaseActivity implements View.OnCl
             LoadingDialogManager.getInstance().show("");
             // Hashes the same way as LoginSetPasswordActivity (SM3 of password + PASSWORD_SALT).
             // If no phone is stored, an empty string is sent.
-            UserApi.verifyOldPassword(LocalRepository.getInstance().getSPManager().getString("key_login_phone", ""), Md5Util2.stringSM3Digest(password + SecurityConstants.PASSWORD_SALT), new VerifyOldPwdCallback
+            UserApi.verifyOldPassword(LocalRepository.getInstance().getSPManager().getString("key_login_phone", ""), DigestUtil.stringSM3Digest(password + SecurityConstants.PASSWORD_SALT), new VerifyOldPwdCallback
                     (1));
         } else if (viewId == R.id.pass_wj) {
             // Stays unclickable until this screen resumes. onResume turns it

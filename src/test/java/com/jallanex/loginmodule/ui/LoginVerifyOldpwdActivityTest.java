@@ -30,7 +30,7 @@ import java.util.List;
 
 import stubs.server.StandInServer;
 import stubs.server.StandInServerRule;
-import unnamed.Md5Util2;
+import unnamed.DigestUtil;
 import unnamed.R;
 import unnamed.SecurityConstants;
 import unnamed.UserApi;
@@ -61,7 +61,7 @@ public class LoginVerifyOldpwdActivityTest {
     @Before
     public void freshProcessState() throws Exception {
         StandInServerRule.freshProcessState();
-        answer(o -> UserApi.register("0086", PHONE, "Lin", Md5Util2.stringSM3Digest(OLD + SecurityConstants.PASSWORD_SALT), "", o));
+        answer(o -> UserApi.register("0086", PHONE, "Lin", DigestUtil.stringSM3Digest(OLD + SecurityConstants.PASSWORD_SALT), "", o));
         LocalRepository.getInstance().getSPManager().commitString("key_login_phone", PHONE);
     }
 

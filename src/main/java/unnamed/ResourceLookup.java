@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-public class ResourceIds2 {
+public class ResourceLookup {
     /**
      * Returns 0 for a null or empty name; getIdentifier also returns 0 when this package has no
      * such resource.

@@ -9,7 +9,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-public class Md5Util2 {
+public class DigestUtil {
     public static byte[] md5Bytes(byte[] bytes) throws Exception {
         // MessageDigest.getInstance throws the checked NoSuchAlgorithmException, which surfaces
         // here as Exception.
@@ -31,7 +31,7 @@ public class Md5Util2 {
 
             return toHex(md5.digest());
         } catch (NoSuchAlgorithmException e) {
-            Log.e("Md5Util2", "stringMD5()... error : " + e.getMessage());
+            Log.e("MD5Util", "stringMD5()... error : " + e.getMessage());
             return "";
         }
     }
