@@ -243,7 +243,7 @@ public class LoginSetPasswordActivity extends BaseActivity implements View.OnCli
             UserApi.modifyPassword(phoneNumber, idOrPwd, DigestUtil.stringSM3Digest(password + SecurityConstants.PASSWORD_SALT), new SetPasswordCallback(1));
         } else if (mode == 4) //三期找回密码
         {
-            // Retrieval sends an empty second argument and does not send idOrPwd.
+            // Retrieval sends the new password digest, with idOrPwd, the verification code id, as keyId.
             UserApi.resetPassword(phoneNumber, DigestUtil.stringSM3Digest(password + SecurityConstants.PASSWORD_SALT), idOrPwd, new SetPasswordCallback(1));
         }
     }
