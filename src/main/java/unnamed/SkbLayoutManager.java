@@ -1981,11 +1981,11 @@ public class SkbLayoutManager {
      */
     public static List<SkbInfoEntity> createSkbList(){
         List<SkbKeyboardItem> skbNameList = SkbInitBuilderManager.getKeyboardItemList();
-        Gson gsonHelper = new Gson();
+        Gson gson = new Gson();
         List<SkbInfoEntity> skbInfoEntityListList = new ArrayList<>();
 
         //九宫格
-        SkbInfoEntity skbInfoEntity = gsonHelper.fromJson(t9LayoutJson,new TypeToken<SkbInfoEntity>() {}.getType());
+        SkbInfoEntity skbInfoEntity = gson.fromJson(t9LayoutJson,new TypeToken<SkbInfoEntity>() {}.getType());
         // skbNameList is read by position for the first three keyboards: index 0 names the T9
         // layout, 1 the 26-key layout with digits, and 2 the English 26-key layout. It must hold
         // at least three items in that order, or get throws IndexOutOfBoundsException.
@@ -1994,12 +1994,12 @@ public class SkbLayoutManager {
         skbInfoEntity.setIconByUserSetSelected(skbNameList.get(0).getImageResourenSeletedId());
 
         //26键(带数字)
-        SkbInfoEntity skbInfoEntity1 = gsonHelper.fromJson(qwertyDigitLayoutJson,new TypeToken<SkbInfoEntity>() {}.getType());
+        SkbInfoEntity skbInfoEntity1 = gson.fromJson(qwertyDigitLayoutJson,new TypeToken<SkbInfoEntity>() {}.getType());
         skbInfoEntity1.setSkb_name(skbNameList.get(1).getKeyboardName());
         skbInfoEntity1.setIconByUserSet(skbNameList.get(1).getImageResoureId());
         skbInfoEntity1.setIconByUserSetSelected(skbNameList.get(1).getImageResourenSeletedId());
         //英文26键
-        SkbInfoEntity skbInfoEntity2 = gsonHelper.fromJson(qwertyLayoutJson,new TypeToken<SkbInfoEntity>() {}.getType());
+        SkbInfoEntity skbInfoEntity2 = gson.fromJson(qwertyLayoutJson,new TypeToken<SkbInfoEntity>() {}.getType());
         skbInfoEntity2.setSkb_name(skbNameList.get(2).getKeyboardName());
         skbInfoEntity2.setIconByUserSet(skbNameList.get(2).getImageResoureId());
         skbInfoEntity2.setIconByUserSetSelected(skbNameList.get(2).getImageResourenSeletedId());
@@ -2012,7 +2012,7 @@ public class SkbLayoutManager {
 
         //拼音
         if(SkbInitBuilderManager.getisZhengpin()){
-            SkbInfoEntity pinyinSkbInfoEntity = gsonHelper.fromJson(pinyinLayoutJson,new TypeToken<SkbInfoEntity>() {}.getType());
+            SkbInfoEntity pinyinSkbInfoEntity = gson.fromJson(pinyinLayoutJson,new TypeToken<SkbInfoEntity>() {}.getType());
             for(SkbKeyboardItem item: skbNameList){
                 // Optional keyboards are matched by keyboard value, not by position, using the
                 // same number as the layout's skb_value. The loop does not stop at a match, so
@@ -2031,7 +2031,7 @@ public class SkbLayoutManager {
         }
         // Stroke lands at index 4 when pinyin is enabled and at index 3 when it is not.
         if(SkbInitBuilderManager.getisBihua()){
-            SkbInfoEntity bihuaSkbInfoEntity = gsonHelper.fromJson(strokeLayoutJson,new TypeToken<SkbInfoEntity>() {}.getType());
+            SkbInfoEntity bihuaSkbInfoEntity = gson.fromJson(strokeLayoutJson,new TypeToken<SkbInfoEntity>() {}.getType());
             for(SkbKeyboardItem item: skbNameList){
                 if(CustomConstant.KEYBOARD_VALUE_BIHUA == item.getKeyboardValue()){//用Value值匹配键盘的名称和图标
                     bihuaSkbInfoEntity.setSkb_name(item.getKeyboardName());
@@ -2045,7 +2045,7 @@ public class SkbLayoutManager {
         // Zhuyin lands at index 5 only when both pinyin and stroke are enabled. Otherwise it lands
         // at 4 or 3.
         if(SkbInitBuilderManager.getisZhuyin()){
-            SkbInfoEntity zhuyinSkbInfoEntity = gsonHelper.fromJson(zhuyinLayoutJson,new TypeToken<SkbInfoEntity>() {}.getType());
+            SkbInfoEntity zhuyinSkbInfoEntity = gson.fromJson(zhuyinLayoutJson,new TypeToken<SkbInfoEntity>() {}.getType());
             for(SkbKeyboardItem item: skbNameList){
                 if(CustomConstant.KEYBOARD_VALUE_ZHUYIN == item.getKeyboardValue()){//用Value值匹配键盘的名称和图标
                     zhuyinSkbInfoEntity.setSkb_name(item.getKeyboardName());
@@ -2059,9 +2059,9 @@ public class SkbLayoutManager {
         // Three Arabic layouts are parsed, but only the main one joins the list. The two symbol
         // layouts are reachable only through their cache keys, and no name or icon is set on them.
         if(SkbInitBuilderManager.getIsOpenALB()){
-            SkbInfoEntity albSkbInfoEntity = gsonHelper.fromJson(ArbicString.arabic,new TypeToken<SkbInfoEntity>() {}.getType());
-            SkbInfoEntity albSkbNumberEntity = gsonHelper.fromJson(ArbicString.arabicSymbol,new TypeToken<SkbInfoEntity>() {}.getType());
-            SkbInfoEntity albSkbNumberEntityInner = gsonHelper.fromJson(ArbicString.arabicSymbolInner,new TypeToken<SkbInfoEntity>() {}.getType());
+            SkbInfoEntity albSkbInfoEntity = gson.fromJson(ArbicString.arabic,new TypeToken<SkbInfoEntity>() {}.getType());
+            SkbInfoEntity albSkbNumberEntity = gson.fromJson(ArbicString.arabicSymbol,new TypeToken<SkbInfoEntity>() {}.getType());
+            SkbInfoEntity albSkbNumberEntityInner = gson.fromJson(ArbicString.arabicSymbolInner,new TypeToken<SkbInfoEntity>() {}.getType());
             for(SkbKeyboardItem item: skbNameList){
                 if(CustomConstant.KEYBOARD_VALUE_ALB == item.getKeyboardValue()){//用Value值匹配键盘的名称和图标
                     albSkbInfoEntity.setSkb_name(item.getKeyboardName());
@@ -2077,7 +2077,7 @@ public class SkbLayoutManager {
         // Handwriting is appended last, so its index is 3 to 7, depending on how many optional
         // keyboards come before it.
         if(SkbInitBuilderManager.getIsIsOPenSX()){
-            SkbInfoEntity handwritSkbInfoEntity = gsonHelper.fromJson(handwritingLayoutJson,new TypeToken<SkbInfoEntity>() {}.getType());
+            SkbInfoEntity handwritSkbInfoEntity = gson.fromJson(handwritingLayoutJson,new TypeToken<SkbInfoEntity>() {}.getType());
             for(SkbKeyboardItem item: skbNameList){
                 if(CustomConstant.KEYBOARD_VALUE_HAND == item.getKeyboardValue()){//用Value值匹配键盘的名称和图标
                     handwritSkbInfoEntity.setSkb_name(item.getKeyboardName());
@@ -2092,10 +2092,10 @@ public class SkbLayoutManager {
 
         //数字键盘不加入列表 单独缓存
 
-        SkbInfoEntity skbInfoEntitynumber = gsonHelper.fromJson(numberLayoutJson,new TypeToken<SkbInfoEntity>() {}.getType());
+        SkbInfoEntity skbInfoEntitynumber = gson.fromJson(numberLayoutJson,new TypeToken<SkbInfoEntity>() {}.getType());
         // The symbol layout is cached under the SKBINFOENTITYZHUYINNUMBER key. Neither it nor the
         // number layout appears in the returned list.
-        SkbInfoEntity skbInfoEntitysymbol = gsonHelper.fromJson(symbolLayoutJson,new TypeToken<SkbInfoEntity>() {}.getType());
+        SkbInfoEntity skbInfoEntitysymbol = gson.fromJson(symbolLayoutJson,new TypeToken<SkbInfoEntity>() {}.getType());
 
         // The list is stored as a JSON string, which getSkbList reads back with getString and
         // fromJson. The single keyboards above are put as objects.
@@ -2169,7 +2169,7 @@ public class SkbLayoutManager {
      */
     public static List<SkbInfoEntity> getSkbList(){
 
-        Gson gsonHelper = new Gson();
+        Gson gson = new Gson();
         List<SkbInfoEntity> infoEntityList;
         // With the number-row setting on, the numbered list is preferred and the rebuild below is
         // not reached.
@@ -2177,7 +2177,7 @@ public class SkbLayoutManager {
             infoEntityList = getSkbListPreferNum();
         }else {
             String json = CacheManager.getString(CacheKeyConstants.SKBINFOENTITYLIST);
-            infoEntityList = gsonHelper.fromJson(json,new TypeToken<List<SkbInfoEntity>>() {}.getType());
+            infoEntityList = gson.fromJson(json,new TypeToken<List<SkbInfoEntity>>() {}.getType());
             // json is tested before size(), so size() runs only when there was cached text. An
             // empty cache or an empty list rebuilds the default list, which also refills the
             // per-keyboard cache entries and the number and symbol layouts.
@@ -2194,17 +2194,17 @@ public class SkbLayoutManager {
      * (SKBINFOENTITYLIST). It calls createSkbList only when no plain list is cached.
      */
     public static List<SkbInfoEntity> getSkbListPreferNum(){
-        Gson gsonHelper = new Gson();
+        Gson gson = new Gson();
         List<SkbInfoEntity>  infoEntityListAll = new ArrayList<>();
         List<SkbInfoEntity>  infoEntityListNum = new ArrayList<>();
 
         String json = CacheManager.getString(CacheKeyConstants.SKBINFOENTITYLIST);
         String jsonWithNum = CacheManager.getString(CacheKeyConstants.SKBINFOENTITYLISTWITHNUM);
-        infoEntityListAll = gsonHelper.fromJson(json,new TypeToken<List<SkbInfoEntity>>() {}.getType());
+        infoEntityListAll = gson.fromJson(json,new TypeToken<List<SkbInfoEntity>>() {}.getType());
         if(StringUtils.isNullOrEmpty(json)){
             infoEntityListAll = createSkbList();
         }
-        infoEntityListNum = gsonHelper.fromJson(jsonWithNum,new TypeToken<List<SkbInfoEntity>>() {}.getType());
+        infoEntityListNum = gson.fromJson(jsonWithNum,new TypeToken<List<SkbInfoEntity>>() {}.getType());
         // The numbered list is returned only when it has entries and is at least as long as the
         // plain list. Otherwise the plain list is returned. The plain list can be longer when an
         // entry has been added to SKBINFOENTITYLIST before addNumberRowToSkbs rebuilt the numbered
@@ -2222,16 +2222,16 @@ public class SkbLayoutManager {
         // therefore gets the list's version of it, or the first keyboard when the stored one was
         // removed.
         updateCurrentSkb();
-        Gson gsonHelper = new Gson();
+        Gson gson = new Gson();
         String json = CacheManager.getString(CacheKeyConstants.CURRENTKEYBOARD);
-        SkbInfoEntity skbInfoEntity = gsonHelper.fromJson(json,new TypeToken<SkbInfoEntity>() {}.getType());
+        SkbInfoEntity skbInfoEntity = gson.fromJson(json,new TypeToken<SkbInfoEntity>() {}.getType());
         return skbInfoEntity;
     }
     public static void addNumberRowToSkbs(){
         // With the number-row setting off, nothing is read or written, so callers need not test
         // the setting first.
         if(ImeSettings.getAbcNumber()){
-            Gson gsonHelper = new Gson();
+            Gson gson = new Gson();
             List<SkbInfoEntity>  infoEntityListresult = new ArrayList<>();
             // Input comes through getSkbListPreferNum. An existing numbered list is used as input
             // when it is at least as long as the plain one. The four-row check below keeps those
@@ -2242,7 +2242,7 @@ public class SkbLayoutManager {
             // to 16 carry labels 1 to 9 and code 7 carries 0, the same pairs as the number and
             // symbol layouts. Width: 1.125 + 10 × 9.75 = 98.625%p, the same as the qwerty top row.
             // Height is 17%p, starting at y 0.1%p.
-            SkbInfoEntity.RowBean rowBean = gsonHelper.fromJson("{\n" +
+            SkbInfoEntity.RowBean rowBean = gson.fromJson("{\n" +
                             "  \"longPress\": false,\n" +
                             "  \"height\": \"17%p\",\n" +
                             "    \"width\": \"9.75%p\",\n" +
@@ -2283,7 +2283,7 @@ public class SkbLayoutManager {
 
     private static void updateCurrentSkb(){
         SkbInfoEntity skbInfoEntity;
-        Gson gsonHelper = new Gson();
+        Gson gson = new Gson();
         // CURRENTKEYBOARD is read before getSkbList runs. getSkbList may rebuild the lists through
         // createSkbList but never writes CURRENTKEYBOARD, so this order does not change what is
         // read.
@@ -2292,7 +2292,7 @@ public class SkbLayoutManager {
         // With no stored current keyboard, the first entry of the list is used. This relies on
         // getSkbList returning at least one keyboard.
         if(!StringUtils.isNullOrEmpty(json)){
-            skbInfoEntity = gsonHelper.fromJson(json,new TypeToken<SkbInfoEntity>() {}.getType());
+            skbInfoEntity = gson.fromJson(json,new TypeToken<SkbInfoEntity>() {}.getType());
         }else{
             skbInfoEntity = infoEntityList.get(0);
         }
@@ -2330,9 +2330,9 @@ public class SkbLayoutManager {
     public static void refreshSkbList(){
 
 
-        Gson gsonHelper = new Gson();
+        Gson gson = new Gson();
         String json = CacheManager.getString(CacheKeyConstants.SKBINFOENTITYLIST);
-        List<SkbInfoEntity> infoEntityList = gsonHelper.fromJson(json,new TypeToken<List<SkbInfoEntity>>() {}.getType());
+        List<SkbInfoEntity> infoEntityList = gson.fromJson(json,new TypeToken<List<SkbInfoEntity>>() {}.getType());
         // Up to MAX_DEFAULT_SKB_COUNT entries, the list is treated as built-in keyboards only. It
         // is then rebuilt from scratch by createSkbList, which overwrites SKBINFOENTITYLIST and
         // the per-keyboard cache entries. A null parse result takes neither branch and leaves the
@@ -2343,13 +2343,13 @@ public class SkbLayoutManager {
             Logger.logError("kbdev","refreshLocalKeyboardList",">4");
             // These entities come straight from the JSON strings and get no skb name or icons
             // here. In createSkbList they are set from skbNameList.
-            SkbInfoEntity skbInfoEntity = gsonHelper.fromJson(t9LayoutJson,new TypeToken<SkbInfoEntity>() {}.getType());
-            SkbInfoEntity skbInfoEntity1 = gsonHelper.fromJson(qwertyDigitLayoutJson,new TypeToken<SkbInfoEntity>() {}.getType());
-            SkbInfoEntity skbInfoEntity2 = gsonHelper.fromJson(qwertyLayoutJson,new TypeToken<SkbInfoEntity>() {}.getType());
+            SkbInfoEntity skbInfoEntity = gson.fromJson(t9LayoutJson,new TypeToken<SkbInfoEntity>() {}.getType());
+            SkbInfoEntity skbInfoEntity1 = gson.fromJson(qwertyDigitLayoutJson,new TypeToken<SkbInfoEntity>() {}.getType());
+            SkbInfoEntity skbInfoEntity2 = gson.fromJson(qwertyLayoutJson,new TypeToken<SkbInfoEntity>() {}.getType());
 
-            SkbInfoEntity pinyinSkbInfoEntity = gsonHelper.fromJson(pinyinLayoutJson,new TypeToken<SkbInfoEntity>() {}.getType());
-            SkbInfoEntity bihuaSkbInfoEntity = gsonHelper.fromJson(strokeLayoutJson,new TypeToken<SkbInfoEntity>() {}.getType());
-            SkbInfoEntity zhuyinSkbInfoEntity = gsonHelper.fromJson(zhuyinLayoutJson,new TypeToken<SkbInfoEntity>() {}.getType());
+            SkbInfoEntity pinyinSkbInfoEntity = gson.fromJson(pinyinLayoutJson,new TypeToken<SkbInfoEntity>() {}.getType());
+            SkbInfoEntity bihuaSkbInfoEntity = gson.fromJson(strokeLayoutJson,new TypeToken<SkbInfoEntity>() {}.getType());
+            SkbInfoEntity zhuyinSkbInfoEntity = gson.fromJson(zhuyinLayoutJson,new TypeToken<SkbInfoEntity>() {}.getType());
 
             //用内置布局替换列表前几项
             infoEntityList.set(0,skbInfoEntity);

@@ -109,12 +109,12 @@ public class SkbInitBuilderManager {
      * flag that was never set reads as logged out.
      */
     public static boolean getLoginStatue() {
-        Gson gsonHelper = new Gson();
+        Gson gson = new Gson();
         boolean isLogin = false;
         String string = CacheManager.getString(CacheKeyConstants.ISLOGIN);
         if (!StringUtils.isNullOrEmpty(string)) {
             // The parsed Boolean is unboxed, so the stored text must parse to true or false.
-            isLogin = gsonHelper.<Boolean>fromJson(string, new TypeToken<Boolean>() {
+            isLogin = gson.<Boolean>fromJson(string, new TypeToken<Boolean>() {
             }.getType());
         }
 
@@ -130,11 +130,11 @@ public class SkbInitBuilderManager {
      * Same rule as getLoginStatue: an absent or empty entry means false.
      */
     public static boolean getIsUploadUserDic() {
-        Gson gsonHelper = new Gson();
+        Gson gson = new Gson();
         boolean booleanValue;
         String string = CacheManager.getString(CacheKeyConstants.ISUPLOADUSREDICT);
         if (!StringUtils.isNullOrEmpty(string)) {
-            booleanValue = gsonHelper.<Boolean>fromJson(string, new TypeToken<Boolean>() {
+            booleanValue = gson.<Boolean>fromJson(string, new TypeToken<Boolean>() {
             }.getType());
         } else {
             booleanValue = false;
@@ -148,11 +148,11 @@ public class SkbInitBuilderManager {
     }
 
     public static boolean getIsOpenlanspaceEdittext() {
-        Gson gsonHelper = new Gson();
+        Gson gson = new Gson();
         boolean booleanValue;
         String string = CacheManager.getString(CacheKeyConstants.ISOPENLANDSPACEEDITTEXT);
         if (!StringUtils.isNullOrEmpty(string)) {
-            booleanValue = gsonHelper.<Boolean>fromJson(string, new TypeToken<Boolean>() {
+            booleanValue = gson.<Boolean>fromJson(string, new TypeToken<Boolean>() {
             }.getType());
         } else {
             booleanValue = false;
@@ -166,11 +166,11 @@ public class SkbInitBuilderManager {
     }
 
     public static boolean getIsOpenCandidatesEncryBtn() {
-        Gson gsonHelper = new Gson();
+        Gson gson = new Gson();
         boolean booleanValue;
         String string = CacheManager.getString(CacheKeyConstants.ISOPENLANDCANDIDATESENCRYBTN);
         if (!StringUtils.isNullOrEmpty(string)) {
-            booleanValue = gsonHelper.<Boolean>fromJson(string, new TypeToken<Boolean>() {
+            booleanValue = gson.<Boolean>fromJson(string, new TypeToken<Boolean>() {
             }.getType());
         } else {
             booleanValue = false;
@@ -200,11 +200,11 @@ public class SkbInitBuilderManager {
      * absent.
      */
     public static boolean getSettingClickStatue() {
-        Gson gsonHelper = new Gson();
+        Gson gson = new Gson();
         boolean isLogin = false;
         String string = CacheManager.getString(CacheKeyConstants.ISSETTINGONCLICKLISTEN);
         if (!StringUtils.isNullOrEmpty(string)) {
-            isLogin = gsonHelper.<Boolean>fromJson(string, new TypeToken<Boolean>() {
+            isLogin = gson.<Boolean>fromJson(string, new TypeToken<Boolean>() {
             }.getType());
         }
 
@@ -215,11 +215,11 @@ public class SkbInitBuilderManager {
      * The five getters below follow the same rule: an empty or missing cache entry reads as false.
      */
     public static boolean getisZhengpin() {
-        Gson gsonHelper = new Gson();
+        Gson gson = new Gson();
         boolean booleanValue;
         String string = CacheManager.getString(CacheKeyConstants.ISOPENZHENGPIN);
         if (!StringUtils.isNullOrEmpty(string)) {
-            booleanValue = gsonHelper.<Boolean>fromJson(string, new TypeToken<Boolean>() {
+            booleanValue = gson.<Boolean>fromJson(string, new TypeToken<Boolean>() {
             }.getType());
         } else {
             booleanValue = false;
@@ -228,11 +228,11 @@ public class SkbInitBuilderManager {
     }
 
     public static boolean getisZhuyin() {
-        Gson gsonHelper = new Gson();
+        Gson gson = new Gson();
         boolean booleanValue;
         String string = CacheManager.getString(CacheKeyConstants.ISOPENZHUYIN);
         if (!StringUtils.isNullOrEmpty(string)) {
-            booleanValue = gsonHelper.<Boolean>fromJson(string, new TypeToken<Boolean>() {
+            booleanValue = gson.<Boolean>fromJson(string, new TypeToken<Boolean>() {
             }.getType());
         } else {
             booleanValue = false;
@@ -241,11 +241,11 @@ public class SkbInitBuilderManager {
     }
 
     public static boolean getisBihua() {
-        Gson gsonHelper = new Gson();
+        Gson gson = new Gson();
         boolean booleanValue;
         String string = CacheManager.getString(CacheKeyConstants.ISOPENBIHUA);
         if (!StringUtils.isNullOrEmpty(string)) {
-            booleanValue = gsonHelper.<Boolean>fromJson(string, new TypeToken<Boolean>() {
+            booleanValue = gson.<Boolean>fromJson(string, new TypeToken<Boolean>() {
             }.getType());
         } else {
             booleanValue = false;
@@ -254,11 +254,11 @@ public class SkbInitBuilderManager {
     }
 
     public static boolean getIsOpenALB() {
-        Gson gsonHelper = new Gson();
+        Gson gson = new Gson();
         boolean booleanValue;
         String string = CacheManager.getString(CacheKeyConstants.ISOPENALB);
         if (!StringUtils.isNullOrEmpty(string)) {
-            booleanValue = gsonHelper.<Boolean>fromJson(string, new TypeToken<Boolean>() {
+            booleanValue = gson.<Boolean>fromJson(string, new TypeToken<Boolean>() {
             }.getType());
         } else {
             booleanValue = false;
@@ -267,11 +267,11 @@ public class SkbInitBuilderManager {
     }
 
     public static boolean getIsIsOPenSX() {
-        Gson gsonHelper = new Gson();
+        Gson gson = new Gson();
         boolean booleanValue;
         String string = CacheManager.getString(CacheKeyConstants.ISOPENESX);
         if (!StringUtils.isNullOrEmpty(string)) {
-            booleanValue = gsonHelper.<Boolean>fromJson(string, new TypeToken<Boolean>() {
+            booleanValue = gson.<Boolean>fromJson(string, new TypeToken<Boolean>() {
             }.getType());
         } else {
             booleanValue = false;
@@ -320,9 +320,9 @@ public class SkbInitBuilderManager {
         // Parses a fresh list from the cache on each call, so changing it has no effect until it
         // is saved again, as setFunStatue does. A null parse result becomes an empty ArrayList so
         // callers can add to it.
-        Gson gsonHelper = new Gson();
+        Gson gson = new Gson();
         String json = CacheManager.getString(CacheKeyConstants.SKBFUNIMTESTATUELIST);
-        List<SkbFunItemStatue> skbFunItemStatues = gsonHelper.<List<SkbFunItemStatue>>fromJson(json, new TypeToken<List<SkbFunItemStatue>>() {
+        List<SkbFunItemStatue> skbFunItemStatues = gson.<List<SkbFunItemStatue>>fromJson(json, new TypeToken<List<SkbFunItemStatue>>() {
         }.getType());
         if (skbFunItemStatues == null) {
             skbFunItemStatues = new ArrayList<>();
@@ -494,11 +494,11 @@ public class SkbInitBuilderManager {
     }
 
     public static boolean getImageViewUnclckable() {
-        Gson gsonHelper = new Gson();
+        Gson gson = new Gson();
         boolean booleanValue;
         String string = CacheManager.getString(CacheKeyConstants.ISUNCLICKABLE);
         if (!StringUtils.isNullOrEmpty(string)) {
-            booleanValue = gsonHelper.<Boolean>fromJson(string, new TypeToken<Boolean>() {
+            booleanValue = gson.<Boolean>fromJson(string, new TypeToken<Boolean>() {
             }.getType());
         } else {
             booleanValue = false;

@@ -33,7 +33,7 @@ public class SimpleTranslator<T> implements IDataTranslator {
     public XindunResponse<T> translate(ResponseBody t) throws IOException {
         XindunResponse<T> response;
 
-        Gson gsonHelper = new Gson();
+        Gson gson = new Gson();
         // string() reads the whole body at once, and the body cannot be read a second time.
         String responseString = t.string();
         // With no class, data keeps Gson's default shapes such as Map, List, Double or String.
@@ -41,13 +41,13 @@ public class SimpleTranslator<T> implements IDataTranslator {
             //响应解析
             TypeToken<XindunResponse<Object>> typeToken = new TypeToken<XindunResponse<Object>>() {
             };
-            response = gsonHelper.fromJson(responseString, typeToken.getType());
+            response = gson.fromJson(responseString, typeToken.getType());
         } else if (aClass == JSONArray.class || aClass == JSONObject.class || aClass == String.class) {//json数据需要提前解析。
             response = new XindunResponse<>();
             TypeToken<XindunResponse<Object>> typeToken = new TypeToken<XindunResponse<Object>>() {
             };
             //先将数据转换Xindunresponse
-            XindunResponse<Object> tempResponse = gsonHelper.fromJson(responseString, typeToken.getType());
+            XindunResponse<Object> tempResponse = gson.fromJson(responseString, typeToken.getType());
             // Parsed as Object, a JSON array arrives as a List and an object as a Map, so they are
             // rebuilt as org.json types.
             Object data = tempResponse.getData();
@@ -74,7 +74,7 @@ public class SimpleTranslator<T> implements IDataTranslator {
             // variable as its type argument.
             ParameterizedTypeImpl parameterizedType = new ParameterizedTypeImpl(new Class[]{aClass}, null, XindunResponse.class);
             //响应解析
-            response = gsonHelper.fromJson(responseString, parameterizedType);
+            response = gson.fromJson(responseString, parameterizedType);
         }
 
         return response;
