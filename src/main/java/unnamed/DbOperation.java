@@ -6,8 +6,8 @@ public class DbOperation {
     private ContentValues contentValues;
     private String tableName;
 
-    public DbOperation(String str, ContentValues contentValues) {
-        this.tableName = str;
+    public DbOperation(String tableName, ContentValues contentValues) {
+        this.tableName = tableName;
         this.contentValues = contentValues;
     }
 

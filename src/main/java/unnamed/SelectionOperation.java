@@ -6,14 +6,14 @@ public class SelectionOperation extends DbOperation {
     private String selection;
     private String[] selectionArgs;
 
-    public SelectionOperation(String str, ContentValues contentValues, String str2, String[] strArr) {
-        super(str, contentValues);
-        this.selection = str2;
-        this.selectionArgs = strArr;
+    public SelectionOperation(String tableName, ContentValues contentValues, String selection, String[] selectionArgs) {
+        super(tableName, contentValues);
+        this.selection = selection;
+        this.selectionArgs = selectionArgs;
     }
 
-    public SelectionOperation(String str, String str2, String[] strArr) {
-        this(str, null, str2, strArr);
+    public SelectionOperation(String tableName, String selection, String[] selectionArgs) {
+        this(tableName, null, selection, selectionArgs);
     }
 
     public String getSelection() {

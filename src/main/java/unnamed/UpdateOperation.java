@@ -13,14 +13,14 @@ public class UpdateOperation extends DbOperation {
      * Holds the table, new values and WHERE clause with its ? arguments; the three-argument form
      * taking where arguments leaves the values null.
      */
-    public UpdateOperation(String str, ContentValues contentValues, String str2, String[] strArr) {
-        super(str, contentValues);
-        this.selection = str2;
-        this.selectionArgs = strArr;
+    public UpdateOperation(String tableName, ContentValues contentValues, String selection, String[] selectionArgs) {
+        super(tableName, contentValues);
+        this.selection = selection;
+        this.selectionArgs = selectionArgs;
     }
 
-    public UpdateOperation(String str, ContentValues contentValues, String str2) {
-        this(str, contentValues, str2, null);
+    public UpdateOperation(String tableName, ContentValues contentValues, String selection) {
+        this(tableName, contentValues, selection, null);
     }
 
     public UpdateOperation(String tableName, String where, String[] whereArgs) {
