@@ -452,8 +452,8 @@ public class SkbInitBuilderManager {
         return onEncryClickListener;
     }
 
-    public SkbInitBuilderManager setOnEncryClickListener(EncryClickCallback onEncryClickListener2) {
-        onEncryClickListener = onEncryClickListener2;
+    public SkbInitBuilderManager setOnEncryClickListener(EncryClickCallback listener) {
+        onEncryClickListener = listener;
         return this;
     }
 
@@ -461,8 +461,8 @@ public class SkbInitBuilderManager {
         return onDeleteClickListener;
     }
 
-    public SkbInitBuilderManager setOnDeleteClickListener(InputConnectionHandler onDeleteClickListener2) {
-        onDeleteClickListener = onDeleteClickListener2;
+    public SkbInitBuilderManager setOnDeleteClickListener(InputConnectionHandler listener) {
+        onDeleteClickListener = listener;
         return this;
     }
 
