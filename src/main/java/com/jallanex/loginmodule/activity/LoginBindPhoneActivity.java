@@ -225,7 +225,7 @@ public class LoginBindPhoneActivity extends ListenerBaseActivity implements View
             number = StringUtils.getFormatNumber(number);
             if (TextUtils.isEmpty(number)) {
                 ToastUtils.showLongToast(this, getString(R.string.phone_empty));
-            } else if (!RegexUtil.isMobileSimple1(number)) {
+            } else if (!RegexUtil.isMainlandMobile(number)) {
                 ToastUtils.showLongToast(this, getString(R.string.phone_format_error));
             } else {
                 LoadingDialogManager.getInstance().show(getString(R.string.verify_code_loading));

@@ -419,7 +419,7 @@ public class LoginVerifyPhoneActivity extends ListenerBaseActivity implements Vi
             } else {
                 // The mobile-format check only applies to the +86 area code. Other codes go
                 // straight to the request.
-                if (mTvAreaCode.getText().toString().trim().equalsIgnoreCase("+86") && !RegexUtil.isMobileSimple1(phoneNumber)) {
+                if (mTvAreaCode.getText().toString().trim().equalsIgnoreCase("+86") && !RegexUtil.isMainlandMobile(phoneNumber)) {
                     ToastUtils.showLongToast(this, getString(R.string.phone_format_error));
                 } else {
                     LoadingDialogManager.getInstance().showLoading(getString(R.string.verify_code_loading));

@@ -576,7 +576,7 @@ public class LoginVerifyPhoneActivity extends BaseActivity implements View.OnCli
 
             // The mobile-number format is checked only when the area shows "+86". Other areas need
             // only a non-empty number.
-            if (area.equalsIgnoreCase("+86")&&!RegexUtil.isMobileSimple1(formatPhone)) {
+            if (area.equalsIgnoreCase("+86")&&!RegexUtil.isMainlandMobile(formatPhone)) {
                 ToastUtils.showLongToast(LoginVerifyPhoneActivity.this, getString(R.string.phone_format_error));
                 return;
             }

@@ -17,7 +17,7 @@ public class RegexUtil {
     }
 
     /** A mainland mobile number: 1, then 3 to 9, then nine digits. */
-    public static boolean isMobileSimple1(String input) {
+    public static boolean isMainlandMobile(String input) {
         return matches("^1[3-9]\\d{9}$", input);
     }
 
