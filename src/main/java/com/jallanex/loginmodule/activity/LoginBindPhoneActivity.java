@@ -86,35 +86,35 @@ public class LoginBindPhoneActivity extends ListenerBaseActivity implements View
     }
 
     private void initView() {
-        ImageView ivGoBack = (ImageView) findViewById(R.id.iv_go_back);
+        ImageView ivGoBack = findViewById(R.id.iv_go_back);
         ivGoBack.setVisibility(View.GONE);
         ivGoBack.setOnClickListener(this);
 
-        mEtUserPhone = (EditText) findViewById(R.id.et_user_phone);
-        mEtVerifyCode = (EditText) findViewById(R.id.et_verify_code);
-        mUserPhoneDelete = (ImageView) findViewById(R.id.register_user_phone_delete);
+        mEtUserPhone = findViewById(R.id.et_user_phone);
+        mEtVerifyCode = findViewById(R.id.et_verify_code);
+        mUserPhoneDelete = findViewById(R.id.register_user_phone_delete);
         mUserPhoneDelete.setOnClickListener(this);
         mUserPhoneDelete.setVisibility(View.GONE);
-        mVerifyCodeDelete = (ImageView) findViewById(R.id.register_code_delete);
+        mVerifyCodeDelete = findViewById(R.id.register_code_delete);
         mVerifyCodeDelete.setOnClickListener(this);
         mVerifyCodeDelete.setVisibility(View.GONE);
         mEtUserPhone.addTextChangedListener(mUserTextWatcher);
         mEtUserPhone.setOnFocusChangeListener(focusChangeListener);
         mEtVerifyCode.addTextChangedListener(mCodeTextWatcher);
         mEtVerifyCode.setOnFocusChangeListener(codeFocusChangeListener);
-        titleText = (TextView) findViewById(R.id.tv_title_text);
-        getCode = (Button) findViewById(R.id.btn_getcode);
-        submit = (Button) findViewById(R.id.btn_register);
-        mCheckBoxProtocol = (CheckBox) findViewById(R.id.cb_use_protocol);
-        TextView userProtocol = (TextView) findViewById(R.id.login_use_protocol);
+        titleText = findViewById(R.id.tv_title_text);
+        getCode = findViewById(R.id.btn_getcode);
+        submit = findViewById(R.id.btn_register);
+        mCheckBoxProtocol = findViewById(R.id.cb_use_protocol);
+        TextView userProtocol = findViewById(R.id.login_use_protocol);
         userProtocol.setText(Html.fromHtml(getString(R.string.user_read_protocol)));
 
-        mLLProtocol = (LinearLayout) findViewById(R.id.use_protocol);
+        mLLProtocol = findViewById(R.id.use_protocol);
 
         // Nickname is read once here and passed on to onLoginOK when this screen leads to the home
         // page.
         nickname = LocalRepository.getInstance().getSPManager().getString("user_login_nick_name", "");
-        tvUnableGetCode = (TextView) findViewById(R.id.tv_unable_get_code);
+        tvUnableGetCode = findViewById(R.id.tv_unable_get_code);
         tvUnableGetCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -122,7 +122,7 @@ public class LoginBindPhoneActivity extends ListenerBaseActivity implements View
             }
         });
 
-        TextView tvRight = (TextView) findViewById(R.id.tv_title_right);
+        TextView tvRight = findViewById(R.id.tv_title_right);
         tvRight.setVisibility(View.VISIBLE);
         tvRight.setText(R.string.skip);
         tvRight.setTextColor(getResources().getColor(R.color.theme_color));

@@ -124,30 +124,30 @@ public class LoginVerifyPhoneActivity extends ListenerBaseActivity implements Vi
     }
 
     private void initView() {
-        mTvAreaCode = (TextView) findViewById(R.id.area_code);
-        ImageView back = (ImageView) findViewById(R.id.iv_go_back);
+        mTvAreaCode = findViewById(R.id.area_code);
+        ImageView back = findViewById(R.id.iv_go_back);
         back.setVisibility(View.GONE);
         back.setOnClickListener(this);
-        mTvCountryCode = (TextView) findViewById(R.id.tv_country_code_value);
+        mTvCountryCode = findViewById(R.id.tv_country_code_value);
         mTvCountryCode.setOnClickListener(this);
-        mEtUserPhone = (EditText) findViewById(R.id.et_user_phone);
-        mEtVerifyCode = (EditText) findViewById(R.id.et_verify_code);
-        mUserPhoneDelete = (ImageView) findViewById(R.id.register_user_phone_delete);
+        mEtUserPhone = findViewById(R.id.et_user_phone);
+        mEtVerifyCode = findViewById(R.id.et_verify_code);
+        mUserPhoneDelete = findViewById(R.id.register_user_phone_delete);
         mUserPhoneDelete.setOnClickListener(this);
         mUserPhoneDelete.setVisibility(View.GONE);
-        mVerifyCodeDelete = (ImageView) findViewById(R.id.register_code_delete);
+        mVerifyCodeDelete = findViewById(R.id.register_code_delete);
         mVerifyCodeDelete.setOnClickListener(this);
         mVerifyCodeDelete.setVisibility(View.GONE);
         mEtUserPhone.addTextChangedListener(mUserTextWatcher);
         mEtUserPhone.setOnFocusChangeListener(focusChangeListener);
         mEtVerifyCode.addTextChangedListener(mCodeTextWatcher);
         mEtVerifyCode.setOnFocusChangeListener(codeFocusChangeListener);
-        titleText = (TextView) findViewById(R.id.tv_title_text);
-        getCode = (Button) findViewById(R.id.btn_getcode);
-        submit = (Button) findViewById(R.id.btn_register);
-        mCheckBoxProtocol = (CheckBox) findViewById(R.id.cb_use_protocol);
-        LinearLayout protocolCheckArea = (LinearLayout) findViewById(R.id.login_use_protocol);
-        mLLProtocol = (LinearLayout) findViewById(R.id.use_protocol);
+        titleText = findViewById(R.id.tv_title_text);
+        getCode = findViewById(R.id.btn_getcode);
+        submit = findViewById(R.id.btn_register);
+        mCheckBoxProtocol = findViewById(R.id.cb_use_protocol);
+        LinearLayout protocolCheckArea = findViewById(R.id.login_use_protocol);
+        mLLProtocol = findViewById(R.id.use_protocol);
         mLLProtocol.setOnClickListener(this);
         protocolCheckArea.setOnClickListener(this);
 
@@ -160,8 +160,8 @@ public class LoginVerifyPhoneActivity extends ListenerBaseActivity implements Vi
             }
         });
 
-        imageViewHuawei = (ImageView) findViewById(R.id.iv_logo_huawei);
-        llHuawei = (LinearLayout) findViewById(R.id.ll_huawei);
+        imageViewHuawei = findViewById(R.id.iv_logo_huawei);
+        llHuawei = findViewById(R.id.ll_huawei);
         // Made visible only on Huawei ROMs. Elsewhere the layout's own visibility applies.
         if (RomUtils.checkIsHuaweiRom())
             llHuawei.setVisibility(View.VISIBLE);
@@ -174,7 +174,7 @@ public class LoginVerifyPhoneActivity extends ListenerBaseActivity implements Vi
             }
         });
 
-        imageViewQQ = (ImageView) findViewById(R.id.iv_logo_QQ);
+        imageViewQQ = findViewById(R.id.iv_logo_QQ);
         imageViewQQ.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -182,7 +182,7 @@ public class LoginVerifyPhoneActivity extends ListenerBaseActivity implements Vi
             }
         });
 
-        imageViewWeixin = (ImageView) findViewById(R.id.iv_logo_weixin);
+        imageViewWeixin = findViewById(R.id.iv_logo_weixin);
         imageViewWeixin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -190,7 +190,7 @@ public class LoginVerifyPhoneActivity extends ListenerBaseActivity implements Vi
             }
         });
 
-        tvUnableGetCode = (TextView) findViewById(R.id.tv_unable_get_code);
+        tvUnableGetCode = findViewById(R.id.tv_unable_get_code);
         tvUnableGetCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -198,7 +198,7 @@ public class LoginVerifyPhoneActivity extends ListenerBaseActivity implements Vi
             }
         });
 
-        TextView textView = (TextView) findViewById(R.id.tv_title_right);
+        TextView textView = findViewById(R.id.tv_title_right);
         textView.setVisibility(View.VISIBLE);
         textView.setText(R.string.skip);
         textView.setTextColor(getResources().getColor(R.color.theme_color));

@@ -97,14 +97,14 @@ public class LoginCountryActivity extends BaseActivity implements View.OnClickLi
      */
     protected void initViews() {
         ((TextView)findViewById(R.id.tv_title_text)).setText(R.string.select_country_code);
-        ImageView back = (ImageView) findViewById(R.id.iv_go_back);
+        ImageView back = findViewById(R.id.iv_go_back);
         back.setVisibility(View.VISIBLE);
         back.setOnClickListener(this);
 
-        mClearEditText = (ClearEditText) findViewById(R.id.country_et_search);
-        mListView = (ListView) findViewById(R.id.country_lv_list);
-        mSideBar = (SideBar) findViewById(R.id.country_sidebar);
-        dialog = (TextView) findViewById(R.id.country_dialog);
+        mClearEditText = findViewById(R.id.country_et_search);
+        mListView = findViewById(R.id.country_lv_list);
+        mSideBar = findViewById(R.id.country_sidebar);
+        dialog = findViewById(R.id.country_dialog);
 
         mCountrySearcher = new CountrySearcher();
         countryList = new ArrayList<CountrySortModel>();

@@ -120,7 +120,7 @@ public class LoginImeActivity extends BaseActivity implements View.OnClickListen
 
     private void initViews() {
         ((TextView)findViewById(R.id.tv_title_text)).setText(getString(R.string.title_login));
-        TextView jumpTv = (TextView) findViewById(R.id.tv_title_right);
+        TextView jumpTv = findViewById(R.id.tv_title_right);
         jumpTv.setVisibility(View.GONE);
         jumpTv.setText("跳过");
         jumpTv.setOnClickListener(new View.OnClickListener() {
@@ -133,16 +133,16 @@ public class LoginImeActivity extends BaseActivity implements View.OnClickListen
                 finish();
             }
         });
-        phoneEditText = (EditText) findViewById(R.id.et_user_phone);
-        passwordEditText = (EditText) findViewById(R.id.et_password);
-        passwordToggleImage = (ImageView) findViewById(R.id.login_password_hide_img);
-        clearPhoneImage = (ImageView) findViewById(R.id.login_user_delete);
-        protocolCheckBox = (CheckBox) findViewById(R.id.cb_use_protocol);
-        TextView readProtocolView = (TextView) findViewById(R.id.login_use_protocol);
-        loginButton = (Button) findViewById(R.id.btn_login);
+        phoneEditText = findViewById(R.id.et_user_phone);
+        passwordEditText = findViewById(R.id.et_password);
+        passwordToggleImage = findViewById(R.id.login_password_hide_img);
+        clearPhoneImage = findViewById(R.id.login_user_delete);
+        protocolCheckBox = findViewById(R.id.cb_use_protocol);
+        TextView readProtocolView = findViewById(R.id.login_use_protocol);
+        loginButton = findViewById(R.id.btn_login);
         readProtocolView.setText(Html.fromHtml(getString(R.string.user_read_protocol)));
-        registerView = (TextView) findViewById(R.id.register_user);
-        forgetPasswordView = (TextView) findViewById(R.id.pass_wj);
+        registerView = findViewById(R.id.register_user);
+        forgetPasswordView = findViewById(R.id.pass_wj);
 
 
         registerView.setOnClickListener(new ClickDebounceListener() {

@@ -133,24 +133,24 @@ public class LoginSetPasswordActivity extends BaseActivity implements View.OnCli
     }
 
     private void initViews() {
-        TextView title = (TextView) findViewById(R.id.tv_title_text);
+        TextView title = findViewById(R.id.tv_title_text);
         title.setText(getString(R.string.title_set_password));
-        ImageView backToLogin = (ImageView) findViewById(R.id.iv_go_back);
+        ImageView backToLogin = findViewById(R.id.iv_go_back);
         backToLogin.setVisibility(View.VISIBLE);
         backToLogin.setOnClickListener(this);
         // 用户昵称
-        userNicknameLayout = (RelativeLayout) findViewById(R.id.user_nickname);
-        nicknameInput = (EditText) findViewById(R.id.et_user_nick);
+        userNicknameLayout = findViewById(R.id.user_nickname);
+        nicknameInput = findViewById(R.id.et_user_nick);
         // 设置密码
-        passwordInput = (EditText) findViewById(R.id.et_password);
+        passwordInput = findViewById(R.id.et_password);
         // 确认密码
-        confirmPasswordInput = (EditText) findViewById(R.id.et_password_confirm);
+        confirmPasswordInput = findViewById(R.id.et_password_confirm);
         // 删除输入内容
-        clearNicknameButton = (ImageView) findViewById(R.id.setpassword_user_delete);
+        clearNicknameButton = findViewById(R.id.setpassword_user_delete);
         // 设置密码是否显示
-        passwordToggle = (ImageView) findViewById(R.id.set_password_hide_img);
+        passwordToggle = findViewById(R.id.set_password_hide_img);
         // 确认密码密码是否显示
-        confirmPasswordToggle = (ImageView) findViewById(R.id.set_password_confirm_hide_img);
+        confirmPasswordToggle = findViewById(R.id.set_password_confirm_hide_img);
         // 删除输入内容
         clearNicknameButton.setOnClickListener(this);
         nicknameInput.addTextChangedListener(nicknameWatcher);

@@ -47,11 +47,11 @@ public class LoginVerifyOldpwdActivity extends BaseActivity implements View.OnCl
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
 
-        TextView content = (TextView) dialog.findViewById(R.id.tv_confirm_content);
+        TextView content = dialog.findViewById(R.id.tv_confirm_content);
         content.setText(message);
 
-        Button cancel = (Button) dialog.findViewById(R.id.btn_cancel_operation);
-        Button confirm = (Button) dialog.findViewById(R.id.btn_confirm_operation);
+        Button cancel = dialog.findViewById(R.id.btn_cancel_operation);
+        Button confirm = dialog.findViewById(R.id.btn_confirm_operation);
         confirm.setText(R.string.title_getback_password);
         dialog.findViewById(R.id.line_operation_lock).setVisibility(View.GONE);
 
@@ -74,14 +74,14 @@ public class LoginVerifyOldpwdActivity extends BaseActivity implements View.OnCl
     }
 
     protected void initViews() {
-        TextView title = (TextView) findViewById(R.id.tv_title_text);
+        TextView title = findViewById(R.id.tv_title_text);
         title.setText(getString(R.string.title_verify_old_pwd));
-        ImageView backToLogin = (ImageView) findViewById(R.id.iv_go_back);
+        ImageView backToLogin = findViewById(R.id.iv_go_back);
         backToLogin.setVisibility(View.VISIBLE);
         backToLogin.setOnClickListener(this);
-        oldPasswordInput = (EditText) findViewById(R.id.et_password);
-        confirmButton = (TextView) findViewById(R.id.tv_confim_oldpwd);
-        forgotPasswordView = (TextView) findViewById(R.id.pass_wj);
+        oldPasswordInput = findViewById(R.id.et_password);
+        confirmButton = findViewById(R.id.tv_confim_oldpwd);
+        forgotPasswordView = findViewById(R.id.pass_wj);
     }
 
     protected void initListeners() {

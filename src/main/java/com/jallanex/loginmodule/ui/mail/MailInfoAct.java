@@ -27,8 +27,8 @@ public class MailInfoAct extends BaseActivity implements View.OnClickListener {
     protected void initViews() {
         findViewById(R.id.iv_go_back).setVisibility(View.VISIBLE);
         findViewById(R.id.iv_go_back).setOnClickListener(this);
-        mailText = (TextView) findViewById(R.id.act_mailInfo_tv_mail);
-        modifyButton = (Button) findViewById(R.id.act_mailInfo_btn_modify);
+        mailText = findViewById(R.id.act_mailInfo_tv_mail);
+        modifyButton = findViewById(R.id.act_mailInfo_btn_modify);
         ((TextView) findViewById(R.id.tv_title_text)).setText(R.string.mail_box);
         modifyButton.setOnClickListener(this);
     }

@@ -73,17 +73,17 @@ public class SetMailAct extends BaseActivity implements View.OnClickListener {
       };
 
   private void initViews() {
-    ImageView goBackImage = (ImageView) findViewById(R.id.iv_go_back);
+    ImageView goBackImage = findViewById(R.id.iv_go_back);
     goBackImage.setVisibility(View.VISIBLE);
     goBackImage.setOnClickListener(this);
-    titleText = (TextView) findViewById(R.id.tv_title_text);
+    titleText = findViewById(R.id.tv_title_text);
     titleText.setText(R.string.set_mail_box);
-    mailInput = (EditText) findViewById(R.id.act_setMail_edt_mail);
-    verifyCodeInput = (EditText) findViewById(R.id.act_setMail_edt_verifyCode);
-    getCodeButton = (Button) findViewById(R.id.act_setMail_btn_getCode);
-    submitButton = (Button) findViewById(R.id.act_setMail_btn_set);
-    clearMailButton = (ImageView) findViewById(R.id.act_setMail_img_clearMail);
-    clearCodeButton = (ImageView) findViewById(R.id.act_setMail_img_clearCode);
+    mailInput = findViewById(R.id.act_setMail_edt_mail);
+    verifyCodeInput = findViewById(R.id.act_setMail_edt_verifyCode);
+    getCodeButton = findViewById(R.id.act_setMail_btn_getCode);
+    submitButton = findViewById(R.id.act_setMail_btn_set);
+    clearMailButton = findViewById(R.id.act_setMail_img_clearMail);
+    clearCodeButton = findViewById(R.id.act_setMail_img_clearCode);
 
     submitButton.setOnClickListener(this);
     getCodeButton.setOnClickListener(this);
@@ -92,7 +92,7 @@ public class SetMailAct extends BaseActivity implements View.OnClickListener {
 
     verifyCodeInput.addTextChangedListener(new ButtonStateWatcher(submitButton));
     mailInput.addTextChangedListener(new ButtonStateWatcher(getCodeButton));
-    tipsText = (TextView) findViewById(R.id.act_setMail_tv_tips);
+    tipsText = findViewById(R.id.act_setMail_tv_tips);
     // from 1 shows the mail-box title, hides the tips and labels the button "next". from 2 shows
     // the set-mail title with the tips visible.
     if (from == 1) {

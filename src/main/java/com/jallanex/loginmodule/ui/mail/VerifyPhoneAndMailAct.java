@@ -72,21 +72,21 @@ public class VerifyPhoneAndMailAct extends BaseActivity implements View.OnClickL
       };
 
   private void initViews() {
-    ImageView goBackImage = (ImageView) findViewById(R.id.iv_go_back);
+    ImageView goBackImage = findViewById(R.id.iv_go_back);
     goBackImage.setVisibility(View.VISIBLE);
     goBackImage.setOnClickListener(this);
-    titleText = (TextView) findViewById(R.id.tv_title_text);
-    showNumText = (TextView) findViewById(R.id.act_verifyPhoneForMail_tv_showNum);
-    nextButton = (Button) findViewById(R.id.act_verifyPhoneForMail_btn_next);
-    verifyCodeInput = (EditText) findViewById(R.id.act_verifyPhoneForMail_edt_verifyCode);
+    titleText = findViewById(R.id.tv_title_text);
+    showNumText = findViewById(R.id.act_verifyPhoneForMail_tv_showNum);
+    nextButton = findViewById(R.id.act_verifyPhoneForMail_btn_next);
+    verifyCodeInput = findViewById(R.id.act_verifyPhoneForMail_edt_verifyCode);
     findViewById(R.id.act_verifyPhoneForMail_img_clear).setOnClickListener(this);
     // The next button is tied to the code input through the watcher.
     verifyCodeInput.addTextChangedListener(new ButtonStateWatcher(nextButton));
-    getCodeButton = (Button) findViewById(R.id.act_verifyPhoneForMail_btn_getCode);
+    getCodeButton = findViewById(R.id.act_verifyPhoneForMail_btn_getCode);
 
     nextButton.setOnClickListener(this);
     getCodeButton.setOnClickListener(this);
-    unableGetCodeText = (TextView) findViewById(R.id.tv_unable_get_code);
+    unableGetCodeText = findViewById(R.id.tv_unable_get_code);
     unableGetCodeText.setOnClickListener(
         new View.OnClickListener() {
 
