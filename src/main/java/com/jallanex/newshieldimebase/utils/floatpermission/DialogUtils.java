@@ -78,7 +78,7 @@ public class DialogUtils {
         if (dialog != null && dialog.isShowing())
             dialog.dismiss();
 
-        dialog = (AlertDialog) new AlertDialog.Builder(mContext)
+        dialog = new AlertDialog.Builder(mContext)
                 .setCancelable(true)
                 .setTitle("")
                 .setMessage(title)
@@ -121,7 +121,7 @@ public class DialogUtils {
         dialog.setCanceledOnTouchOutside(false);
 
         //set listener
-        Button btn_iKnow = (Button) dialog.findViewById(R.id.btn_iKnow);
+        Button btn_iKnow = dialog.findViewById(R.id.btn_iKnow);
         btn_iKnow.setOnClickListener((View v) -> {
             dialog.dismiss();
         });
