@@ -32,11 +32,11 @@ public class FeedBackDetailActivity extends ListenerBaseActivity implements View
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feed_back_detail);
-        ImageView iv_go_back = (ImageView) findViewById(R.id.iv_go_back);
+        ImageView iv_go_back = findViewById(R.id.iv_go_back);
 
         iv_go_back.setOnClickListener(this);
-        edFeedBackDetail = (EditText) findViewById(R.id.et_feed_back_detail);
-        etConstant = (EditText) findViewById(R.id.et_constant);
+        edFeedBackDetail = findViewById(R.id.et_feed_back_detail);
+        etConstant = findViewById(R.id.et_constant);
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 

@@ -31,9 +31,9 @@ public class ImeGuideActivity extends ListenerBaseActivity implements SwitchView
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ime_guide);
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title_text);
+        TextView tvTitle = findViewById(R.id.tv_title_text);
         tvTitle.setText(R.string.setting_ime_enable);
-        mSwitchViewOpen = (SwitchView) findViewById(R.id.switch_view_open_ime);
+        mSwitchViewOpen = findViewById(R.id.switch_view_open_ime);
         mSwitchViewOpen.setOnChangedListener(this);
         mContentOb = new SettingsValueChangeContentObserver();
         // Watches the ENABLED_INPUT_METHODS secure setting, so the guide reacts when the user

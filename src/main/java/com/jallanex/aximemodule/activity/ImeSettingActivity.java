@@ -24,7 +24,7 @@ public class ImeSettingActivity extends ListenerBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ime_setting_layout);
 
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(view -> onBackPressed());
         // When this extra is true, back does a plain close instead of relaunching the main screen.

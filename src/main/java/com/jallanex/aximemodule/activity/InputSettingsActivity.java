@@ -57,28 +57,28 @@ public class InputSettingsActivity extends BaseActivity
     }
 
     private void initView() {
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title_text);
+        TextView tvTitle = findViewById(R.id.tv_title_text);
         tvTitle.setText(R.string.setting_ime_input);
-        ImageView ivGoBack = (ImageView) findViewById(R.id.iv_go_back);
+        ImageView ivGoBack = findViewById(R.id.iv_go_back);
         ivGoBack.setVisibility(View.VISIBLE);
         ivGoBack.setOnClickListener(this);
 
-        mCheckBoxPrediction = (SwitchViewSettingsView)findViewById(R.id.checkbox_settings_chinese_prediction);
-        mCheckBoxHabit = (SwitchViewSettingsView)findViewById(R.id.checkbox_settings_chinese_habit);
-        mCheckBoxPredictionAuto = (SwitchViewSettingsView)findViewById(R.id.checkbox_settings_chinese_prediction_spaces);
-        mCheckBoxPredictionAutoLy = (LinearLayout) findViewById(R.id.ll_settings_chinese_prediction_spaces);
-        mCheckBoxSpacesAuto = (SwitchViewSettingsView)findViewById(R.id.checkbox_settings_abc_auto_spaces);
-        mCheckBoxCapitalAuto = (SwitchViewSettingsView)findViewById(R.id.checkbox_settings_abc_auto_capital);
-        mCheckBoxSearchSmallWords = (SwitchViewSettingsView)findViewById(R.id.checkbox_settings_search_small_words);
-        mCheckBoxSearchLongWords = (SwitchViewSettingsView)findViewById(R.id.checkbox_settings_search_long_words);
-        mCheckBoxSearchEmoji = (SwitchViewSettingsView)findViewById(R.id.checkbox_settings_emoji);
-        mCheckBoxSearchEnglistCell = (SwitchViewSettingsView)findViewById(R.id.checkbox_settings_search_english_cell);
-        mCheckBoxSearchEnglistHalfMatch = (SwitchViewSettingsView)findViewById(R.id.checkbox_settings_search_english_half_match);
-        mCheckBoxSettingJianFan = (SwitchViewSettingsView)findViewById(R.id.checkbox_settings_jian_fan);
-        mCheckBoxSettingNumber = (SwitchViewSettingsView)findViewById(R.id.checkbox_settings_number);
-        mCheckBoxAbcNumber = (SwitchViewSettingsView) findViewById(R.id.checkbox_settings_abc_number);
-        mSettingFuzzy = (TextView) findViewById(R.id.tv_setting_fuzzy);
-        mSettingFuzzyStatus = (TextView) findViewById(R.id.tv_setting_fuzzy_status);
+        mCheckBoxPrediction = findViewById(R.id.checkbox_settings_chinese_prediction);
+        mCheckBoxHabit = findViewById(R.id.checkbox_settings_chinese_habit);
+        mCheckBoxPredictionAuto = findViewById(R.id.checkbox_settings_chinese_prediction_spaces);
+        mCheckBoxPredictionAutoLy = findViewById(R.id.ll_settings_chinese_prediction_spaces);
+        mCheckBoxSpacesAuto = findViewById(R.id.checkbox_settings_abc_auto_spaces);
+        mCheckBoxCapitalAuto = findViewById(R.id.checkbox_settings_abc_auto_capital);
+        mCheckBoxSearchSmallWords = findViewById(R.id.checkbox_settings_search_small_words);
+        mCheckBoxSearchLongWords = findViewById(R.id.checkbox_settings_search_long_words);
+        mCheckBoxSearchEmoji = findViewById(R.id.checkbox_settings_emoji);
+        mCheckBoxSearchEnglistCell = findViewById(R.id.checkbox_settings_search_english_cell);
+        mCheckBoxSearchEnglistHalfMatch = findViewById(R.id.checkbox_settings_search_english_half_match);
+        mCheckBoxSettingJianFan = findViewById(R.id.checkbox_settings_jian_fan);
+        mCheckBoxSettingNumber = findViewById(R.id.checkbox_settings_number);
+        mCheckBoxAbcNumber = findViewById(R.id.checkbox_settings_abc_number);
+        mSettingFuzzy = findViewById(R.id.tv_setting_fuzzy);
+        mSettingFuzzyStatus = findViewById(R.id.tv_setting_fuzzy_status);
         // The status reads "open" when toCheckFuzzyClosed returns true, which means at least one
         // fuzzy pinyin item is set.
         if (toCheckFuzzyClosed()) {
@@ -87,7 +87,7 @@ public class InputSettingsActivity extends BaseActivity
             mSettingFuzzyStatus.setText(this.getString(R.string.close));
         }
 
-        mCheckBoxSettingRecovery = (SwitchViewSettingsView)findViewById(R.id.checkbox_settings_recovery);
+        mCheckBoxSettingRecovery = findViewById(R.id.checkbox_settings_recovery);
 
     }
 

@@ -60,11 +60,11 @@ public class LexiconAddressBooksActivity extends ListenerBaseActivity implements
 
     private void initView() {
         ((TextView) findViewById(R.id.tv_title_text)).setText(R.string.lexicon_address_book);
-        ImageView ivGoBack = (ImageView) findViewById(R.id.iv_go_back);
+        ImageView ivGoBack = findViewById(R.id.iv_go_back);
         ivGoBack.setVisibility(View.VISIBLE);
         ivGoBack.setOnClickListener(this);
-        mCheckBoxContactAssociation = (SwitchViewSettingsView) findViewById(R.id.cbsv_contact_association);
-        mCheckBoxContactUpdate = (SwitchViewSettingsView) findViewById(R.id.cbsv_contact_update);
+        mCheckBoxContactAssociation = findViewById(R.id.cbsv_contact_association);
+        mCheckBoxContactUpdate = findViewById(R.id.cbsv_contact_update);
     }
 
     private void initData() {
@@ -93,7 +93,7 @@ public class LexiconAddressBooksActivity extends ListenerBaseActivity implements
             mProgressDialog = new Dialog(this, R.style.loading_dialog);
             mProgressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             View view = LayoutInflater.from(this).inflate(R.layout.view_progress_dialog_phone_constact, null);
-            ImageView imageView = (ImageView) view.findViewById(R.id.iv_progress);
+            ImageView imageView = view.findViewById(R.id.iv_progress);
             mProgressDialog.setContentView(view, new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
             mProgressDialog.setCancelable(false);
@@ -146,8 +146,8 @@ public class LexiconAddressBooksActivity extends ListenerBaseActivity implements
         final Dialog dialog = new Dialog(this, R.style.dialogCustom);
         dialog.setContentView(R.layout.dialog_confirm_operation);
         dialog.setCanceledOnTouchOutside(false);
-        Button btnConfirmPayment = (Button) dialog.findViewById(R.id.btn_cancel_operation);
-        Button btnCancelPayment = (Button) dialog.findViewById(R.id.btn_confirm_operation);
+        Button btnConfirmPayment = dialog.findViewById(R.id.btn_cancel_operation);
+        Button btnCancelPayment = dialog.findViewById(R.id.btn_confirm_operation);
         btnCancelPayment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -53,15 +53,15 @@ public class LexiconClassifyListActivity extends AppCompatActivity implements Vi
         // The extra may be missing. The title then keeps its layout text, and initData requests
         // nothing.
         className = getIntent().getStringExtra(CLASS_NAME);
-        TextView txClassName = (TextView) findViewById(R.id.tv_title_text);
+        TextView txClassName = findViewById(R.id.tv_title_text);
         if (!TextUtils.isEmpty(className)) {
             txClassName.setText(className);
         }
-        ImageView ivGoBack = (ImageView) findViewById(R.id.iv_go_back);
+        ImageView ivGoBack = findViewById(R.id.iv_go_back);
         ivGoBack.setVisibility(View.VISIBLE);
         ivGoBack.setOnClickListener(this);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.rv_lexicon_classify_list);
+        mRecyclerView = findViewById(R.id.rv_lexicon_classify_list);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         mAdapter = new MyAdapter(this);
         mRecyclerView.setAdapter(mAdapter);
@@ -70,7 +70,7 @@ public class LexiconClassifyListActivity extends AppCompatActivity implements Vi
             LauncherModel.getInstance().getGlobalEventBus().register(mEventSubscriber);
         }
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.lexicon_classify_swiperefreshlayout);
+        mSwipeRefreshLayout = findViewById(R.id.lexicon_classify_swiperefreshlayout);
         mSwipeRefreshLayout.setColorSchemeColors(getResources().getColor(android.R.color.holo_blue_dark));
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

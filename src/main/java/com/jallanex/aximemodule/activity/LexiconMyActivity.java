@@ -67,24 +67,24 @@ public class LexiconMyActivity extends ListenerBaseActivity implements View.OnCl
     }
 
     private void initView() {
-        TextView titleView = (TextView) findViewById(R.id.tv_title_text);
+        TextView titleView = findViewById(R.id.tv_title_text);
         titleView.setText(R.string.lexicon_mine);
-        ImageView ivGoBack = (ImageView) findViewById(R.id.iv_go_back);
+        ImageView ivGoBack = findViewById(R.id.iv_go_back);
         ivGoBack.setVisibility(View.VISIBLE);
         ivGoBack.setOnClickListener(this);
 
-        TextView titleRightView = (TextView) findViewById(R.id.tv_title_right);
+        TextView titleRightView = findViewById(R.id.tv_title_right);
         titleRightView.setText(R.string.tv_lexicon_synchronized);
         titleRightView.setTextColor(getResources().getColor(R.color.key_recoid_press_bg));
         titleRightView.setVisibility(View.VISIBLE);
         titleRightView.setOnClickListener(this);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.rv_lexicon_me);
+        mRecyclerView = findViewById(R.id.rv_lexicon_me);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         mAdapter = new MyAdapter(this, R.layout.fragmen_lexicon_me_item);
         mRecyclerView.setAdapter(mAdapter);
-        mLyToDown = (LinearLayout) findViewById(R.id.ly_lexicon_to_download);
-        mTVToDown = (TextView)findViewById(R.id.tv_lexicon_to_download);
+        mLyToDown = findViewById(R.id.ly_lexicon_to_download);
+        mTVToDown = findViewById(R.id.tv_lexicon_to_download);
         mTVToDown.setOnClickListener(this);
         //注册   EventBus 收到消息 更新列表
         if (!LauncherModel.getInstance().getGlobalEventBus().isRegistered(mEventSubscriber)) {
@@ -211,14 +211,14 @@ public class LexiconMyActivity extends ListenerBaseActivity implements View.OnCl
         final Dialog dialog = new Dialog(context, R.style.dialogCustom);
         dialog.setContentView(R.layout.dialog_dict_details);
         dialog.setCanceledOnTouchOutside(false);
-        TextView tvDictTitle = (TextView) dialog.findViewById(R.id.tv_dict_details_title);
-        TextView tvName = (TextView) dialog.findViewById(R.id.tv_dict_details_name);
-        TextView tvVersion = (TextView) dialog.findViewById(R.id.tv_dict_details_version);
-        TextView tvNumder = (TextView) dialog.findViewById(R.id.tv_dict_details_number);
-        TextView tvKeyword = (TextView) dialog.findViewById(R.id.tv_dict_details_keyword);
-        Button btnDictDetailsCancel = (Button) dialog.findViewById(R.id.bt_details_cancel);
-        Button btnDictDetailsUpdate = (Button) dialog.findViewById(R.id.bt_details_update);
-        Button btnDictDetailsUninstall = (Button) dialog.findViewById(R.id.bt_details_uninstall);
+        TextView tvDictTitle = dialog.findViewById(R.id.tv_dict_details_title);
+        TextView tvName = dialog.findViewById(R.id.tv_dict_details_name);
+        TextView tvVersion = dialog.findViewById(R.id.tv_dict_details_version);
+        TextView tvNumder = dialog.findViewById(R.id.tv_dict_details_number);
+        TextView tvKeyword = dialog.findViewById(R.id.tv_dict_details_keyword);
+        Button btnDictDetailsCancel = dialog.findViewById(R.id.bt_details_cancel);
+        Button btnDictDetailsUpdate = dialog.findViewById(R.id.bt_details_update);
+        Button btnDictDetailsUninstall = dialog.findViewById(R.id.bt_details_uninstall);
         final LocalRepository localRepository = LocalRepository.getInstance();
         // If no login ID is stored this is an empty string, and the download request still uses
         // it.

@@ -77,22 +77,22 @@ public class LexiconSynchronizePersonActivity extends ListenerBaseActivity imple
 
 
     private void initView() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
 
-        mScrollView = (ScrollView) findViewById(R.id.sv_lexicon_synchronize_person);
-        mLoginNow = (RelativeLayout) findViewById(R.id.rl_login_now);
-        SwitchViewSettingsView switchViewSettingsView = (SwitchViewSettingsView) findViewById(R.id.svsv_automatically_sync_personal_lexicon);
+        mScrollView = findViewById(R.id.sv_lexicon_synchronize_person);
+        mLoginNow = findViewById(R.id.rl_login_now);
+        SwitchViewSettingsView switchViewSettingsView = findViewById(R.id.svsv_automatically_sync_personal_lexicon);
         // Defaults to true, so automatic sync counts as on until the user turns it off.
         boolean syncStatus = LauncherModel.getInstance().getSyncSPManager().getBoolean("anxin_user_dict_sync_status", true);
         switchViewSettingsView.setCheckBoxChecked(syncStatus);
         switchViewSettingsView.setCheckBoxOnCheckedChangeListener(this);
 
-        mSyncDict = (FrameLayout) findViewById(R.id.rl_fab_container);
-        mSyncDicting = (SpreadView) findViewById(R.id.spreadView);
-        mSyncDicted = (ImageView) findViewById(R.id.iv_sync_dict_end);
-        mSyncDictHint = (TextView) findViewById(R.id.tv_sync_dict_hint);
+        mSyncDict = findViewById(R.id.rl_fab_container);
+        mSyncDicting = findViewById(R.id.spreadView);
+        mSyncDicted = findViewById(R.id.iv_sync_dict_end);
+        mSyncDictHint = findViewById(R.id.tv_sync_dict_hint);
 
     }
 
@@ -155,10 +155,10 @@ public class LexiconSynchronizePersonActivity extends ListenerBaseActivity imple
         dialog.setContentView(R.layout.dialog_confirm_operation);
         // Outside touches are ignored, so the dialog closes through its buttons or back.
         dialog.setCanceledOnTouchOutside(false);
-        TextView contentTV = (TextView) dialog.findViewById(R.id.tv_confirm_content);
+        TextView contentTV = dialog.findViewById(R.id.tv_confirm_content);
         contentTV.setText(R.string.confirm_clean_userdict);
-        Button btnCancel = (Button) dialog.findViewById(R.id.btn_cancel_operation);
-        Button btnConfirm = (Button) dialog.findViewById(R.id.btn_confirm_operation);
+        Button btnCancel = dialog.findViewById(R.id.btn_cancel_operation);
+        Button btnConfirm = dialog.findViewById(R.id.btn_confirm_operation);
         // 取消按钮
         btnCancel.setOnClickListener(v ->{
             dialog.dismiss();

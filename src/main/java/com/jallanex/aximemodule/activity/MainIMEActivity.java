@@ -224,9 +224,9 @@ public class MainIMEActivity extends ListenerBaseActivity implements ViewPager.O
 
         //加载悬浮框布局文件
         contentView = LayoutInflater.from(this).inflate(R.layout.dialog_flowindow, null);
-        TextView tip = (TextView) contentView.findViewById(R.id.get_connect_body2);
+        TextView tip = contentView.findViewById(R.id.get_connect_body2);
         tip.setText(getString(R.string.top_ci_tip));
-        Button button = (Button) contentView.findViewById(R.id.failed_restart_download2);
+        Button button = contentView.findViewById(R.id.failed_restart_download2);
         button.setText(getString(R.string.dialog_request_key_ok));
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -255,17 +255,17 @@ public class MainIMEActivity extends ListenerBaseActivity implements ViewPager.O
     }
 
     private void initView() {
-        titleBg = (RelativeLayout) findViewById(R.id.rl_title);
-        mViewPager = (ViewPager) findViewById(R.id.viewpager_main);
-        mRadioButtonLexicon = (BadgeRadioButton) findViewById(R.id.rb_main_lexicon);
-        mRadioButtonLanguage = (BadgeRadioButton) findViewById(R.id.rb_main_language);
-        mRadioButtonMyself = (BadgeRadioButton) findViewById(R.id.rb_main_myself);
-        llTitle = (LinearLayout) findViewById(R.id.ll_title);
-        titleleft = (TextView) findViewById(R.id.tv_title_left);
+        titleBg = findViewById(R.id.rl_title);
+        mViewPager = findViewById(R.id.viewpager_main);
+        mRadioButtonLexicon = findViewById(R.id.rb_main_lexicon);
+        mRadioButtonLanguage = findViewById(R.id.rb_main_language);
+        mRadioButtonMyself = findViewById(R.id.rb_main_myself);
+        llTitle = findViewById(R.id.ll_title);
+        titleleft = findViewById(R.id.tv_title_left);
         titleleft.setVisibility(View.VISIBLE);
-        TextView titleCenter = (TextView) findViewById(R.id.tv_title_text);
+        TextView titleCenter = findViewById(R.id.tv_title_text);
         titleCenter.setVisibility(View.GONE);
-        titleRight = (ImageView) findViewById(R.id.iv_title_right);
+        titleRight = findViewById(R.id.iv_title_right);
         titleLine = findViewById(R.id.v_title_line);
     }
 

@@ -300,9 +300,9 @@ public class StartIMEActivity extends ListenerBaseActivity {
         mPermissiondialog = new Dialog(this, R.style.dialogCustom);
         mPermissiondialog.setContentView(R.layout.dialog_checkforupdate_failed);
         mPermissiondialog.setCanceledOnTouchOutside(false);
-        TextView tv_content = (TextView) mPermissiondialog.findViewById(R.id.get_connect_body);
+        TextView tv_content = mPermissiondialog.findViewById(R.id.get_connect_body);
         tv_content.setText(message);
-        Button bt_cancel = (Button) mPermissiondialog.findViewById(R.id.failed_restart_download);
+        Button bt_cancel = mPermissiondialog.findViewById(R.id.failed_restart_download);
         if (isRefuse) {
             bt_cancel.setText(getString(R.string.skb_item_settings));
         }
@@ -337,9 +337,9 @@ public class StartIMEActivity extends ListenerBaseActivity {
         magreementdialog = new Dialog(this, R.style.dialogCustom);
         magreementdialog.setContentView(R.layout.dialog_privacy_agreement);
         magreementdialog.setCanceledOnTouchOutside(false);
-        TextView contentTextView = (TextView) magreementdialog.findViewById(R.id.tv_terms_service_body);
-        Button buttonOK = (Button) magreementdialog.findViewById(R.id.bt_agree);
-        Button buttonCancel = (Button) magreementdialog.findViewById(R.id.bt_exit);
+        TextView contentTextView = magreementdialog.findViewById(R.id.tv_terms_service_body);
+        Button buttonOK = magreementdialog.findViewById(R.id.bt_agree);
+        Button buttonCancel = magreementdialog.findViewById(R.id.bt_exit);
 
 
         SpannableStringBuilder builder = new SpannableStringBuilder(mContext.getString(R.string.terms_service));

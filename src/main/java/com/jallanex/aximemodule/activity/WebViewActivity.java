@@ -69,8 +69,7 @@ public class WebViewActivity extends ListenerBaseActivity implements View.OnClic
         public String androidCallback(String msg) {
             Logger.logDebug("web", "wwwwwwwwwwwwwwwwwwwwwwww");
             if (NetworkUtils.isActiveNetworkAvailable(WebViewActivity.this)) {
-                String verisonName = AppUtils.getVersionName(WebViewActivity.this);
-                return verisonName;
+                return AppUtils.getVersionName(WebViewActivity.this);
             } else {
                 Logger.logDebug("web", "wwwwwwwwwwwwwwwwwwwwwwww");
                 runOnUiThread(new Runnable() {
@@ -90,10 +89,10 @@ public class WebViewActivity extends ListenerBaseActivity implements View.OnClic
     @SuppressLint("JavascriptInterface")
     protected void initView() {
 
-        titleText = (TextView) this.findViewById(R.id.tv_title_text);
-        titleBack = (ImageView) this.findViewById(R.id.iv_go_back);
-        webView = (WebView) this.findViewById(R.id.webview);
-        final ProgressBar progressBar = (ProgressBar) this.findViewById(R.id.progressBar);
+        titleText = this.findViewById(R.id.tv_title_text);
+        titleBack = this.findViewById(R.id.iv_go_back);
+        webView = this.findViewById(R.id.webview);
+        final ProgressBar progressBar = this.findViewById(R.id.progressBar);
 
         titleBack.setVisibility(View.VISIBLE);
         titleBack.setOnClickListener(this);
@@ -167,8 +166,7 @@ public class WebViewActivity extends ListenerBaseActivity implements View.OnClic
     private String hello(String msg) {
         Logger.logDebug("web", "wwwwwwwwwwwwwwwwwwwwwwww");
         if (NetworkUtils.isActiveNetworkAvailable(WebViewActivity.this)) {
-            String verisonName = AppUtils.getVersionName(WebViewActivity.this);
-            return verisonName;
+            return AppUtils.getVersionName(WebViewActivity.this);
         } else {
             Logger.logDebug("web", "wwwwwwwwwwwwwwwwwwwwwwww");
             runOnUiThread(new Runnable() {

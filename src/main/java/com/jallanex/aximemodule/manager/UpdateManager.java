@@ -159,9 +159,9 @@ public class UpdateManager {
         updatedialog.setContentView(R.layout.dialog_checkforupdate_success);
         updatedialog.setCanceledOnTouchOutside(false);
 
-        TextView message = (TextView) updatedialog.findViewById(R.id.update_message);
-        Button cancelUpdate = (Button) updatedialog.findViewById(R.id.cancel_update);
-        Button confirmUpdate = (Button) updatedialog.findViewById(R.id.confim_update);
+        TextView message = updatedialog.findViewById(R.id.update_message);
+        Button cancelUpdate = updatedialog.findViewById(R.id.cancel_update);
+        Button confirmUpdate = updatedialog.findViewById(R.id.confim_update);
 
         message.setText(LauncherModel.getInstance().getSPManager().getString("update_displaymessage", null));
 
@@ -256,8 +256,8 @@ public class UpdateManager {
         updatedialog.setContentView(R.layout.dialog_check_iscontinueupdate);
         updatedialog.setCanceledOnTouchOutside(false);
 
-        Button cancelDownLoad = (Button) updatedialog.findViewById(R.id.cancel_update);
-        Button confirmDownLoad = (Button) updatedialog.findViewById(R.id.confim_update);
+        Button cancelDownLoad = updatedialog.findViewById(R.id.cancel_update);
+        Button confirmDownLoad = updatedialog.findViewById(R.id.confim_update);
 
         //退出更新
         cancelDownLoad.setOnClickListener(new View.OnClickListener() {
@@ -316,8 +316,8 @@ public class UpdateManager {
         updatedialog.setContentView(R.layout.dialog_checkforupdate_installfailed);
         updatedialog.setCanceledOnTouchOutside(false);
 
-        Button cancelInstall = (Button) updatedialog.findViewById(R.id.failed_cancel_install);
-        Button restartInstall = (Button) updatedialog.findViewById(R.id.failed_restart_install);
+        Button cancelInstall = updatedialog.findViewById(R.id.failed_cancel_install);
+        Button restartInstall = updatedialog.findViewById(R.id.failed_restart_install);
 
         //退出
         cancelInstall.setOnClickListener(new View.OnClickListener() {
