@@ -55,14 +55,14 @@ public class FuzzySettingActivity extends BaseActivity implements FuzzyAdapter.F
     }
 
     public void initView() {
-        TextView tv_title_labletext = (TextView) findViewById(R.id.tv_title_text);
+        TextView tv_title_labletext = findViewById(R.id.tv_title_text);
         tv_title_labletext.setText(R.string.setting_ime_fuzzy);
-        ImageView mImageViewBack = (ImageView) findViewById(R.id.iv_go_back);
+        ImageView mImageViewBack = findViewById(R.id.iv_go_back);
         mImageViewBack.setVisibility(View.VISIBLE);
         mImageViewBack.setOnClickListener(this);
-        mCheckBoxSettingFuzzyAll = (SwitchViewSettingsView) findViewById(R.id.checkbox_fuzzy_check_all);
+        mCheckBoxSettingFuzzyAll = findViewById(R.id.checkbox_fuzzy_check_all);
         mCheckBoxSettingFuzzyAll.setCheckBoxChecked(ImeSettings.getFuzzyCheckAll());
-        fuzzyLists = (RecyclerView) findViewById(R.id.recycler_fuzzy_list);
+        fuzzyLists = findViewById(R.id.recycler_fuzzy_list);
         recyclerFuzzySettingAdapter = new FuzzyAdapter();
         recyclerFuzzySettingAdapter.setFuzzyList(fuzzyEntityList);
         fuzzyLists.setLayoutManager(new LinearLayoutManager(getApplicationContext()));

@@ -28,23 +28,23 @@ public class HandwritingSettingsActivity extends BaseActivity implements View.On
     }
 
     private void initView() {
-        TextView tv_title_labletext = (TextView) findViewById(R.id.tv_title_text);
+        TextView tv_title_labletext = findViewById(R.id.tv_title_text);
         tv_title_labletext.setText(R.string.ime_settings_handwriting);
-        ImageView imageViewBack = (ImageView) findViewById(R.id.iv_go_back);
+        ImageView imageViewBack = findViewById(R.id.iv_go_back);
         imageViewBack.setVisibility(View.VISIBLE);
         imageViewBack.setOnClickListener(this);
-        mPaletteHandwriting = (PaletteHandwriting) findViewById(R.id.hand_writing_setting_lable);
-        SeekBar handWritingColor = (SeekBar) findViewById(R.id.seekbar_hand_writing_color);
+        mPaletteHandwriting = findViewById(R.id.hand_writing_setting_lable);
+        SeekBar handWritingColor = findViewById(R.id.seekbar_hand_writing_color);
         // The stored color is a small index and the bar runs ten times finer. For example, stored
         // 4 shows as progress 40.
         handWritingColor.setProgress(ImeSettings.getHandWritingColor() * 10);
 
-        SeekBarSettingsView handWritingWidth = (SeekBarSettingsView) findViewById(R.id.seekbox_hand_writing_width);
+        SeekBarSettingsView handWritingWidth = findViewById(R.id.seekbox_hand_writing_width);
         handWritingWidth.setSeekBarProgress(ImeSettings.getHandWritingWidth());
         handWritingWidth.setSeekBarOnSeekBarChangeListener(this);
 
 
-        SeekBarSettingsView handWritingSpeed = (SeekBarSettingsView) findViewById(R.id.seekbox_hand_writing_speed);
+        SeekBarSettingsView handWritingSpeed = findViewById(R.id.seekbox_hand_writing_speed);
         // The start and end labels are images, so the language picks the image set. Any locale
         // other than "zh" gets the _en ones.
         if (getResources().getConfiguration().locale.getLanguage().equals("zh")) {

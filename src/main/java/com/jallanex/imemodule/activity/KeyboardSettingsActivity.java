@@ -36,17 +36,17 @@ public class KeyboardSettingsActivity extends BaseActivity implements View.OnCli
     }
 
     private void initView() {
-        TextView mTitleText = (TextView) findViewById(R.id.tv_title_text);
+        TextView mTitleText = findViewById(R.id.tv_title_text);
         mTitleText.setText(R.string.setting_ime_keyboard);
-        ImageView mBackImageView = (ImageView) findViewById(R.id.iv_go_back);
+        ImageView mBackImageView = findViewById(R.id.iv_go_back);
         mBackImageView.setVisibility(View.VISIBLE);
         mBackImageView.setOnClickListener(this);
         // 获取控件
-        mSeekBarSound = (SeekBarSettingsView) findViewById(R.id.seekbox_settings_press_sound_value);
-        mSeekBarVibrate = (SeekBarSettingsView) findViewById(R.id.seekbox_settings_press_vibrate_value);
-        mCheckBoxBalloon = (SwitchViewSettingsView) findViewById(R.id.checkbox_settings_balloon_show);
-        mSeekBarCandidate = (SeekBarSettingsView) findViewById(R.id.seekbox_settings_candidate_text_size);
-        mCheckBoxChangekeyboard = (SwitchViewSettingsView) findViewById(R.id.checkbox_settings_changekeyboard);
+        mSeekBarSound = findViewById(R.id.seekbox_settings_press_sound_value);
+        mSeekBarVibrate = findViewById(R.id.seekbox_settings_press_vibrate_value);
+        mCheckBoxBalloon = findViewById(R.id.checkbox_settings_balloon_show);
+        mSeekBarCandidate = findViewById(R.id.seekbox_settings_candidate_text_size);
+        mCheckBoxChangekeyboard = findViewById(R.id.checkbox_settings_changekeyboard);
     }
 
 

@@ -37,19 +37,19 @@ public class VoiceSettingsActivity extends BaseActivity implements SeekBarSettin
     private SwitchViewSettingsView officeVoice;
 
     private void initViews() {
-        TextView tv = (TextView) findViewById(R.id.tv_title_text);
+        TextView tv = findViewById(R.id.tv_title_text);
         tv.setText(R.string.ime_settings_voice);
-        ImageView iv = (ImageView) findViewById(R.id.iv_go_back);
+        ImageView iv = findViewById(R.id.iv_go_back);
         iv.setVisibility(View.VISIBLE);
         iv.setOnClickListener(this);
 
-        speechRecognition = (SwitchViewSettingsView) findViewById(R.id.checkbox_voice_settings_open_speech_recognition);
-        speechEngine = (LableSettingsView) findViewById(R.id.lablesettings_voice_settings_elece_speech_engine);
-        waitTime = (SeekBarSettingsView) findViewById(R.id.seekbox_voice_settings_wait_time);
-        autoPunctuate = (SwitchViewSettingsView) findViewById(R.id.checkbox_voice_settings_auto_symbol);
-        enablelongVoice = (SwitchViewSettingsView) findViewById(R.id.checkbox_voice_settings_long_text);
-        language = (LableSettingsView) findViewById(R.id.lablesettings_voice_settings_language);
-        officeVoice = (SwitchViewSettingsView) findViewById(R.id.checkbox_voice_settings_office_voice);
+        speechRecognition = findViewById(R.id.checkbox_voice_settings_open_speech_recognition);
+        speechEngine = findViewById(R.id.lablesettings_voice_settings_elece_speech_engine);
+        waitTime = findViewById(R.id.seekbox_voice_settings_wait_time);
+        autoPunctuate = findViewById(R.id.checkbox_voice_settings_auto_symbol);
+        enablelongVoice = findViewById(R.id.checkbox_voice_settings_long_text);
+        language = findViewById(R.id.lablesettings_voice_settings_language);
+        officeVoice = findViewById(R.id.checkbox_voice_settings_office_voice);
 
     }
 

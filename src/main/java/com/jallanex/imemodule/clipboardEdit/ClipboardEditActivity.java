@@ -26,7 +26,7 @@ public class ClipboardEditActivity extends ListenerBaseActivity implements ClipB
         // Saved fragments are not restored: a restored one would attach before it has a presenter.
         super.onCreate(null);
         setContentView(R.layout.activity_clipboard_edit);
-        Toolbar toolbar = (Toolbar) findViewById(  R.id.toolbar);
+        Toolbar toolbar = findViewById(  R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(view -> onBackPressed());
         // The field starts null on each new activity instance, so every onCreate, including after

@@ -577,8 +577,7 @@ public class PinyinIME extends InputMethodService {
 
     @Override
     public boolean onEvaluateFullscreenMode() {
-        boolean fullscreen = false;
-        return fullscreen;
+        return false;
     }
 
     public boolean isZhuyinChar(int ch) {
@@ -1785,7 +1784,7 @@ public class PinyinIME extends InputMethodService {
     @Override
     public View onCreateInputView() {
         inputView = (RelativeLayout) getLayoutInflater().inflate(R.layout.sdk_skb_container, null);
-        skbContainer = (SkbContainer) inputView.findViewById(R.id.skb_input_keyboard_view);
+        skbContainer = inputView.findViewById(R.id.skb_input_keyboard_view);
         skbContainer.setService(this);
         skbContainer.setInputModeSwitcher(inputModeSwitcher);
         return inputView;
@@ -1877,8 +1876,8 @@ public class PinyinIME extends InputMethodService {
         String surrounding = getSurroundingText();
         editDialog = new Dialog(this, R.style.whiteDialogStyle);
         editDialog.setContentView(R.layout.sdk_floating_container_edit);
-        TextView sendTv = (TextView) editDialog.findViewById(R.id.tv_floating_send);
-        EditText editText = (EditText) editDialog.findViewById(R.id.et_floating_text);
+        TextView sendTv = editDialog.findViewById(R.id.tv_floating_send);
+        EditText editText = editDialog.findViewById(R.id.et_floating_text);
         editText.setText(surrounding);
         editText.setSelection(surrounding.length());
         sendTv.setOnClickListener(new View.OnClickListener() {
@@ -2212,8 +2211,8 @@ public class PinyinIME extends InputMethodService {
         encryptDialog = new Dialog(getApplication(), R.style.dialogCustom);
         encryptDialog.setContentView(R.layout.dialog_show_encryed);
         encryptDialog.setCanceledOnTouchOutside(true);
-        TextView messageText = (TextView) encryptDialog.findViewById(R.id.update_message);
-        ImageView deleteButton = (ImageView) encryptDialog.findViewById(R.id.dialog_cancel);
+        TextView messageText = encryptDialog.findViewById(R.id.update_message);
+        ImageView deleteButton = encryptDialog.findViewById(R.id.dialog_cancel);
         messageText.setText(disruptingOrder);
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override

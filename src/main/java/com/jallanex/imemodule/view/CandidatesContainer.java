@@ -461,7 +461,7 @@ public class CandidatesContainer extends RelativeLayout implements CandidatesUpd
         titleTypeAdapter.setItemClickListener(SkbContainer.mListener);
         emojiTypeRecycler.setAdapter(titleTypeAdapter);
 
-        ImageView btnEmojiGone = (ImageView) findViewById(R.id.iv_candidates_menu_smile_back);
+        ImageView btnEmojiGone = findViewById(R.id.iv_candidates_menu_smile_back);
         btnEmojiGone.setOnClickListener(
                 new View.OnClickListener() {
                     @Override

@@ -44,8 +44,8 @@ public class LableSettingsView extends LinearLayout{
         View view = LayoutInflater.from(getContext()).inflate(R.layout.sdk_view_settings_item_lable, null);
         addView(view);
 
-        nameText = (TextView)view.findViewById(R.id.tv_view_lable_name);
-        summaryText = (TextView)view.findViewById(R.id.tv_view_lable_summary);
+        nameText = view.findViewById(R.id.tv_view_lable_name);
+        summaryText = view.findViewById(R.id.tv_view_lable_summary);
     }
 
     private void applyAttributes(Context context, AttributeSet attrs) {

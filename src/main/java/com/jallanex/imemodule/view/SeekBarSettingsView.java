@@ -30,10 +30,10 @@ public class SeekBarSettingsView extends LinearLayout implements SeekBar.OnSeekB
         super(context, attrs);
         setOrientation(VERTICAL);
         LayoutInflater.from(context).inflate(R.layout.view_settings_item_seekbar, this, true);
-        TextView nameText = (TextView) findViewById(R.id.tv_view_seekbar_name);
-        seekBar = (SeekBar) findViewById(R.id.seekbar_view_settings);
-        startImage = (ImageView) findViewById(R.id.iv_view_seekbar_start);
-        endImage = (ImageView) findViewById(R.id.iv_view_seekbar_end);
+        TextView nameText = findViewById(R.id.tv_view_seekbar_name);
+        seekBar = findViewById(R.id.seekbar_view_settings);
+        startImage = findViewById(R.id.iv_view_seekbar_start);
+        endImage = findViewById(R.id.iv_view_seekbar_end);
         seekBar.setOnSeekBarChangeListener(this);
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SeekBarSettingsView);

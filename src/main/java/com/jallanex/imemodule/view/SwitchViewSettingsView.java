@@ -28,8 +28,8 @@ public class SwitchViewSettingsView extends LinearLayout {
     public SwitchViewSettingsView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.view_settings_item_switch, this, true);
-        nameText = (TextView) findViewById(R.id.tv_view_switch_name);
-        switchView = (SwitchView) findViewById(R.id.switch_view_settings);
+        nameText = findViewById(R.id.tv_view_switch_name);
+        switchView = findViewById(R.id.switch_view_settings);
         // Only user clicks reach the listener; setCheckBoxChecked does not.
         switchView.setOnChangedListener((SwitchView v, boolean checked) -> {
             if (listener != null) {
