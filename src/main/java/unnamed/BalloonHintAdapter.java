@@ -36,8 +36,7 @@ public class BalloonHintAdapter extends RecyclerView.Adapter {
     @Override
     public LabelViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view  = LayoutInflater.from(parent.getContext()).inflate(R.layout.sdk_item_recyclerview_balloon_hint, null);
-        LabelViewHolder holder = new LabelViewHolder(view);
-        return holder;
+        return new LabelViewHolder(view);
     }
 
     @Override
@@ -147,7 +146,7 @@ public class BalloonHintAdapter extends RecyclerView.Adapter {
 
         LabelViewHolder(View itemView) {
             super(itemView);
-            label = (TextView) itemView.findViewById(R.id.tv_balloon_item_label);
+            label = itemView.findViewById(R.id.tv_balloon_item_label);
         }
     }
 }

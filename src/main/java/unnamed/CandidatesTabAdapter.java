@@ -241,8 +241,8 @@ public class CandidatesTabAdapter extends RecyclerView.Adapter {
 
         TabHolder(View itemView) {
             super(itemView);
-            iconView = (ImageView) itemView.findViewById(R.id.iv_tab_item);
-            containerLayout = (LinearLayout) itemView.findViewById(R.id.ll_tab_item);
+            iconView = itemView.findViewById(R.id.iv_tab_item);
+            containerLayout = itemView.findViewById(R.id.ll_tab_item);
         }
     }
 

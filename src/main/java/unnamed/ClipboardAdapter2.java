@@ -157,9 +157,9 @@ public class ClipboardAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         ClipboardItemHolder(View itemView) {
             super(itemView);
-            mTvContent = (TextView) itemView.findViewById(R.id.tv_item_content);
-            mbtnClipboardReward = (ImageView) itemView.findViewById(R.id.iv_save_copycontent);
-            mbtnCancelOperation = (Button) itemView.findViewById(R.id.btn_cancel_operation);
+            mTvContent = itemView.findViewById(R.id.tv_item_content);
+            mbtnClipboardReward = itemView.findViewById(R.id.iv_save_copycontent);
+            mbtnCancelOperation = itemView.findViewById(R.id.btn_cancel_operation);
         }
     }
 
@@ -168,7 +168,7 @@ public class ClipboardAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         FooterHolder(View itemView) {
             super(itemView);
-            mTvContent = (TextView) itemView.findViewById(R.id.tv_item_content);
+            mTvContent = itemView.findViewById(R.id.tv_item_content);
         }
     }
 

@@ -66,11 +66,11 @@ public class CustomDialog extends Dialog {
                 window.setType(WindowManager.LayoutParams.TYPE_TOAST);
             }
         }
-        contentView = (TextView) findViewById(R.id.tv_dialog_content);
-        titleView = (TextView) findViewById(R.id.tv_dialog_title);
-        confirmView = (TextView) findViewById(R.id.tv_dialog_confim);
-        cancelView = (TextView) findViewById(R.id.tv_dialog_cancel);
-        titleLayout = (RelativeLayout) findViewById(R.id.rl_dialog_title);
+        contentView = findViewById(R.id.tv_dialog_content);
+        titleView = findViewById(R.id.tv_dialog_title);
+        confirmView = findViewById(R.id.tv_dialog_confim);
+        cancelView = findViewById(R.id.tv_dialog_cancel);
+        titleLayout = findViewById(R.id.rl_dialog_title);
         titleDivider = findViewById(R.id.title_divider);
 
     }

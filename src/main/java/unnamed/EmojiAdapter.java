@@ -76,7 +76,7 @@ public class EmojiAdapter extends RecyclerView.Adapter {
         EmojiHolder(View itemView) {
             super(itemView);
 
-            emojiView = (TextView) itemView.findViewById(R.id.gv_item);
+            emojiView = itemView.findViewById(R.id.gv_item);
         }
     }
 

@@ -32,8 +32,7 @@ public class EmojiSymbolAdapter extends RecyclerView.Adapter {
     @Override
     public EmojiViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.sdk_item_recyclerview_symbols_emoji, parent, false);
-        EmojiViewHolder holder = new EmojiViewHolder(view);
-        return holder;
+        return new EmojiViewHolder(view);
     }
 
     @Override
@@ -69,7 +68,7 @@ public class EmojiSymbolAdapter extends RecyclerView.Adapter {
 
         EmojiViewHolder(View convertView) {
             super(convertView);
-            textView = (TextView) convertView.findViewById(R.id.gv_item);
+            textView = convertView.findViewById(R.id.gv_item);
         }
     }
 

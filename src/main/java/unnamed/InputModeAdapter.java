@@ -100,8 +100,8 @@ public class InputModeAdapter extends RecyclerView.Adapter {
 
         InputModeHolder(View itemView) {
             super(itemView);
-            iconView = (ImageView) itemView.findViewById(R.id.img_item);
-            nameView = (TextView) itemView.findViewById(R.id.text_item);
+            iconView = itemView.findViewById(R.id.img_item);
+            nameView = itemView.findViewById(R.id.text_item);
             defaultTextColors = nameView.getTextColors();
         }
     }

@@ -245,9 +245,9 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         TitleViewHolder(View view){
             super(view);
-            containerLayout= (LinearLayout) view.findViewById(R.id.ll_name_container);
-            nameView= (TextView) view.findViewById(R.id.tv_title_language_name);
-            instructionView= (TextView) view.findViewById(R.id.tv_title_language_instruc);
+            containerLayout= view.findViewById(R.id.ll_name_container);
+            nameView= view.findViewById(R.id.tv_title_language_name);
+            instructionView= view.findViewById(R.id.tv_title_language_instruc);
         }
     }
 
@@ -258,9 +258,9 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         LanguageViewHolder(View view){
             super(view);
-            containerLayout= (LinearLayout) view.findViewById(R.id.ll_name_container);
-            nameView= (TextView) view.findViewById(R.id.tv_title_language_name);
-            instructionView= (TextView) view.findViewById(R.id.tv_title_language_instruc);
+            containerLayout= view.findViewById(R.id.ll_name_container);
+            nameView= view.findViewById(R.id.tv_title_language_name);
+            instructionView= view.findViewById(R.id.tv_title_language_instruc);
         }
     }
 
@@ -269,7 +269,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         SuggestTitleViewHolder(View view){
             super(view);
-            nameView= (TextView) view.findViewById(R.id.tv_title_language_name);
+            nameView= view.findViewById(R.id.tv_title_language_name);
         }
     }
 
@@ -278,7 +278,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         SuggestViewHolder(View view){
             super(view);
-            nameView= (TextView) view.findViewById(R.id.tv_title_language_name);
+            nameView= view.findViewById(R.id.tv_title_language_name);
         }
     }
 }

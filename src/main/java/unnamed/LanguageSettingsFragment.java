@@ -62,8 +62,7 @@ public class LanguageSettingsFragment extends Fragment implements View.OnClickLi
     private String TAG= LanguageSettingsFragment.class.getSimpleName();
 
     public static LanguageSettingsFragment newInstance() {
-        LanguageSettingsFragment fragment = new LanguageSettingsFragment();
-        return fragment;
+        return new LanguageSettingsFragment();
     }
 
     @Override
@@ -77,8 +76,8 @@ public class LanguageSettingsFragment extends Fragment implements View.OnClickLi
     }
 
     private void initViews(View rootView){
-        RecyclerView recyclerView = (RecyclerView)rootView.findViewById(R.id.rv_suggest_language_list);
-        softKeyIcon = (ImageView) rootView.findViewById(R.id.fab_softKey_icon);
+        RecyclerView recyclerView = rootView.findViewById(R.id.rv_suggest_language_list);
+        softKeyIcon = rootView.findViewById(R.id.fab_softKey_icon);
         softKeyIcon.setOnClickListener(this);
         // The suggestion list starts empty and is filled by loadLanguageList.
         adapter = new LanguageAdapter(getActivity(), loadKeyboardList(), new ArrayList<LanguageListBean>());

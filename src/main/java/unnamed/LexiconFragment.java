@@ -46,7 +46,7 @@ public class LexiconFragment extends Fragment {
         pages.add(LexiconGroupFragment.newInstance());
         pages.add(LexiconSettingFragment.newInstance());
         final int[] titles = {R.string.navigation_lexicon_trade, R.string.lexicon_tab_group, R.string.lexicon_tab_setting};
-        ViewPager pager = (ViewPager) view.findViewById(R.id.vp_lexicon);
+        ViewPager pager = view.findViewById(R.id.vp_lexicon);
         pager.setAdapter(new FragmentListAdapter(getChildFragmentManager(), pages) {
             @Override
             public CharSequence getPageTitle(int position) {
@@ -75,7 +75,7 @@ public class LexiconFragment extends Fragment {
         if (clickPosition >= 0) {
             // Rows on the other lexicon screens post the same event while this tab is not shown.
             if (isResumed() && hotFragment.getView() != null) {
-                RecyclerView list = (RecyclerView) hotFragment.getView().findViewById(R.id.rv_lexicon_hot);
+                RecyclerView list = hotFragment.getView().findViewById(R.id.rv_lexicon_hot);
                 LexiconItemEntity entity = ((LexiconAdapter) list.getAdapter()).datas.get(clickPosition);
                 DictSearchActivity.showDictDetails(getActivity(), entity);
             }

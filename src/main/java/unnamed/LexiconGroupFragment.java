@@ -43,7 +43,7 @@ public class LexiconGroupFragment extends Fragment {
     }
 
     private void initViews(View view){
-        recyclerView = (RecyclerView)view.findViewById(R.id.rv_lexicon_group);
+        recyclerView = view.findViewById(R.id.rv_lexicon_group);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         adapter = new BaseRecyclerAdapter<ClassifyItemBean>(getActivity(), R.layout.fragmen_lexicon_group_item) {
             @Override
@@ -54,7 +54,7 @@ public class LexiconGroupFragment extends Fragment {
             }
         };
         recyclerView.setAdapter(adapter);
-        swipeRefreshLayout = (SwipeRefreshLayout)view.findViewById(R.id.group_swiperefreshlayout);
+        swipeRefreshLayout = view.findViewById(R.id.group_swiperefreshlayout);
         swipeRefreshLayout.setOnRefreshListener(this::loadGroups);
     }
 

@@ -42,12 +42,12 @@ public class LexiconHotFragment extends Fragment {
     }
 
     private void initViews(View view){
-        recyclerView = (RecyclerView)view.findViewById(R.id.rv_lexicon_hot);
+        recyclerView = view.findViewById(R.id.rv_lexicon_hot);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
         adapter = new LexiconAdapter(getActivity());
         recyclerView.setAdapter(adapter);
-        swipeRefreshLayout = (SwipeRefreshLayout)view.findViewById(R.id.swiperefreshlayout);
+        swipeRefreshLayout = view.findViewById(R.id.swiperefreshlayout);
         swipeRefreshLayout.setColorSchemeColors(getActivity().getResources().getColor(android.R.color.holo_blue_dark));
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

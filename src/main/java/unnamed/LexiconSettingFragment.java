@@ -49,16 +49,16 @@ public class LexiconSettingFragment extends Fragment implements SwitchSettingsLi
      * @功能说明 初始化视图
      */
     private void bindViews(){
-        autoUpdateSwitch = (SwitchViewSettingsView)getActivity().findViewById(R.id.checkbox_lexicon_auto_updat);
+        autoUpdateSwitch = getActivity().findViewById(R.id.checkbox_lexicon_auto_updat);
         autoUpdateSwitch.setCheckBoxOnCheckedChangeListener(this);
-        contactSwitch = (SwitchViewSettingsView) getActivity().findViewById(R.id.cbsv_contact_association);
+        contactSwitch = getActivity().findViewById(R.id.cbsv_contact_association);
         contactSwitch.setCheckBoxOnCheckedChangeListener(this);
-        RelativeLayout rlSynPersonal = (RelativeLayout)getActivity().findViewById(R.id.rl_lexicon_synchronized_personal);
-        RelativeLayout rlMy = (RelativeLayout)getActivity().findViewById(R.id.rl_lexicon_my);
+        RelativeLayout rlSynPersonal = getActivity().findViewById(R.id.rl_lexicon_synchronized_personal);
+        RelativeLayout rlMy = getActivity().findViewById(R.id.rl_lexicon_my);
         rlSynPersonal.setOnClickListener(this);
         rlMy.setOnClickListener(this);
-        TextView tvImportContact = (TextView)getActivity().findViewById(R.id.tv_import_user_contact);
-        TextView tvCleanContact = (TextView)getActivity().findViewById(R.id.tv_clear_user_contact);
+        TextView tvImportContact = getActivity().findViewById(R.id.tv_import_user_contact);
+        TextView tvCleanContact = getActivity().findViewById(R.id.tv_clear_user_contact);
         tvImportContact.setOnClickListener(this);
         tvCleanContact.setOnClickListener(this);
     }
@@ -145,8 +145,8 @@ public class LexiconSettingFragment extends Fragment implements SwitchSettingsLi
         final Dialog dialog = new Dialog(getActivity(), R.style.dialogCustom);
         dialog.setContentView(R.layout.dialog_confirm_operation);
         dialog.setCanceledOnTouchOutside(false);
-        Button btnCancel = (Button) dialog.findViewById(R.id.btn_cancel_operation);
-        Button btnConfirm = (Button) dialog.findViewById(R.id.btn_confirm_operation);
+        Button btnCancel = dialog.findViewById(R.id.btn_cancel_operation);
+        Button btnConfirm = dialog.findViewById(R.id.btn_confirm_operation);
         btnConfirm.setOnClickListener(view -> {
             dialog.dismiss();
             contactSwitch.setCheckBoxChecked(false);

@@ -28,7 +28,7 @@ public class LoadingDialog extends ProgressDialog
 
 	private void initView(){
 		contentView = View.inflate(context, R.layout.sdk_progress_dialog_layout, null);
-		messageView = (TextView) contentView.findViewById(R.id.message);
+		messageView = contentView.findViewById(R.id.message);
 		Window window = getWindow();
 		WindowManager.LayoutParams params = window.getAttributes();
 		// Window type chosen by API level so the dialog can appear outside an activity.

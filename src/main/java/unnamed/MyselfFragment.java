@@ -36,7 +36,7 @@ public class MyselfFragment extends Fragment {
         if (null == getView()) {
             return;
         }
-        TextView account = (TextView) getView().findViewById(R.id.tv_myself_account);
+        TextView account = getView().findViewById(R.id.tv_myself_account);
         XindunServicecontract.LoginService loginService = getLoginService();
         account.setText(loginService.isLogin() ? loginService.getLoginName() : getString(R.string.myself_not_logged_in));
     }

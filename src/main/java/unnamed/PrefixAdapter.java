@@ -68,7 +68,7 @@ public class PrefixAdapter extends RecyclerView.Adapter {
 
         PrefixHolder(View itemView) {
             super(itemView);
-            symbolView = (TextView) itemView.findViewById(R.id.tv_recycler_symbol_type);
+            symbolView = itemView.findViewById(R.id.tv_recycler_symbol_type);
         }
     }
     @Override

@@ -245,7 +245,7 @@ public class SafeModeDialog extends Dialog {
         // It closes through its cancel button or the back key, not by a touch outside.
         detailDialog.setCanceledOnTouchOutside(false);
 
-        Button cancelBtn = (Button) detailDialog.findViewById(R.id.cancel_update);
+        Button cancelBtn = detailDialog.findViewById(R.id.cancel_update);
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -163,8 +163,8 @@ public class SkbFunAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         ItemHolder(View itemView) {
             super(itemView);
-            iconView = (ImageView) itemView.findViewById(R.id.img_item);
-            nameView = (TextView) itemView.findViewById(R.id.tv_item_name);
+            iconView = itemView.findViewById(R.id.img_item);
+            nameView = itemView.findViewById(R.id.tv_item_name);
         }
     }
 
