@@ -199,21 +199,7 @@ public class UpdateManager {
                 }
             }
         });
-        // A dialog from a non-Activity context has no activity window, so a window type is chosen
-        // by SDK level. It is TYPE_APPLICATION_OVERLAY from 26, TYPE_PHONE on 25 and TYPE_TOAST
-        // below that.
-        if (!(context instanceof Activity)) {
-            Window mWindow = updatedialog.getWindow();
-            if (mWindow != null) {
-                if (android.os.Build.VERSION.SDK_INT >= 26) {
-                    mWindow.setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
-                } else if (android.os.Build.VERSION.SDK_INT >= 25) {
-                    mWindow.setType(WindowManager.LayoutParams.TYPE_PHONE);
-                } else {
-                    mWindow.setType(WindowManager.LayoutParams.TYPE_TOAST);
-                }
-            }
-        }
+        setOverlayType(context, updatedialog);
         updatedialog.show();
     }
 
@@ -289,6 +275,9 @@ public class UpdateManager {
         updatedialog.show();
     }
 
+    // A dialog from a non-Activity context has no activity window, so a window type is chosen
+    // by SDK level. It is TYPE_APPLICATION_OVERLAY from 26, TYPE_PHONE on 25 and TYPE_TOAST
+    // below that.
     private void setOverlayType(Context context, Dialog dialog) {
         if (!(context instanceof Activity)) {
             Window mWindow = dialog.getWindow();

@@ -440,18 +440,7 @@ public class UpdateManager {
             }
         });
 
-        if (!(context instanceof Activity)) {
-            Window window = updatedialog.getWindow();
-            if (window != null) {
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    window.setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
-                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
-                    window.setType(WindowManager.LayoutParams.TYPE_PHONE);
-                } else {
-                    window.setType(WindowManager.LayoutParams.TYPE_TOAST);
-                }
-            }
-        }
+        setOverlayType(context, updatedialog);
 
         updatedialog.show();
     }
