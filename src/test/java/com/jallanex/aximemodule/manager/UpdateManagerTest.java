@@ -169,12 +169,7 @@ public class UpdateManagerTest {
 
     @Test
     public void updateOfAnAlreadyDownloadedVersionInstallsItWithoutDownloading() throws Exception {
-        File saved = new File(CustomConstant.OTA_FILE_PATH, "IME_APP_v7.apk");
-        saved.getParentFile().mkdirs();
-        Files.write(saved.toPath(), "IME 1.6.0".getBytes(StandardCharsets.UTF_8));
-        StandInServer.setAppVersion(7, "1.6.0", "新版本", null);
-        homeScreen();
-        StandInServerRule.waitFor(() -> updateDialog() != null);
+        offerVersion7AlreadyDownloaded();
         updateDialog().findViewById(R.id.confim_update).performClick();
         List<Intent> installs = new ArrayList<>();
         assertEquals(1, installRequests(installs));
@@ -187,17 +182,21 @@ public class UpdateManagerTest {
 
     @Test
     public void installThatCannotStartShowsTheInstallFailedDialog() throws Exception {
+        offerVersion7AlreadyDownloaded();
+        // A device with no package installer.
+        shadowOf(app).checkActivities(true);
+        updateDialog().findViewById(R.id.confim_update).performClick();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue(shown.isShowing() && shown.findViewById(R.id.failed_restart_install) != null);
+    }
+
+    private void offerVersion7AlreadyDownloaded() throws Exception {
         File saved = new File(CustomConstant.OTA_FILE_PATH, "IME_APP_v7.apk");
         saved.getParentFile().mkdirs();
         Files.write(saved.toPath(), "IME 1.6.0".getBytes(StandardCharsets.UTF_8));
         StandInServer.setAppVersion(7, "1.6.0", "新版本", null);
         homeScreen();
         StandInServerRule.waitFor(() -> updateDialog() != null);
-        // A device with no package installer.
-        shadowOf(app).checkActivities(true);
-        updateDialog().findViewById(R.id.confim_update).performClick();
-        Dialog shown = ShadowDialog.getLatestDialog();
-        assertTrue(shown.isShowing() && shown.findViewById(R.id.failed_restart_install) != null);
     }
 
     @Test
