@@ -69,6 +69,19 @@ public class UserDictDao {
         this.database.delete(UserDictTableContract.TABLE_NAME, "times >= 1");
     }
 
+    /**
+     * Deletes each entry's row while it still holds the entry's count, so a word chosen again
+     * since the entries were read stays.
+     */
+    public void deleteEntries(List<UserDictEntity> entries) {
+        List<SelectionOperation> operations = new ArrayList<>();
+        for (UserDictEntity entry : entries) {
+            operations.add(new SelectionOperation(UserDictTableContract.TABLE_NAME, "click_keys = ? and user_dict = ? and times = ?",
+                    new String[]{entry.getInputKeys(), entry.getUserDict(), String.valueOf(entry.getTimes())}));
+        }
+        this.database.delete(operations);
+    }
+
     public List<UserDictEntity> queryEntries(int i) {
 
         ArrayList arrayList = new ArrayList();

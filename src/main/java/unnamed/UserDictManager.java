@@ -28,5 +28,9 @@ public class UserDictManager {
         userDictDao.clearAll();
     }
 
+    public synchronized void delete(List<UserDictEntity> entries) {
+        userDictDao.deleteEntries(entries);
+    }
+
 
 }

@@ -10,8 +10,8 @@ import io.reactivex.disposables.Disposable;
 import okhttp3.ResponseBody;
 
 /**
- * Sends the words the user chose (user_dict_table) to the server, and empties the table once the
- * server has taken them.
+ * Sends the words the user chose (user_dict_table) to the server, and deletes the words sent once
+ * the server has taken them; words chosen meanwhile stay for the next upload.
  */
 public class UserDictUploader {
 
@@ -28,7 +28,7 @@ public class UserDictUploader {
 
             @Override
             public void onNext(ResponseBody responseBody) {
-                userDict.clear();
+                userDict.delete(entries);
             }
 
             @Override
