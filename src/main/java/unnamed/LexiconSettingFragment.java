@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.app.Dialog;
 import com.jallanex.aximemodule.view.SwitchView;
 import android.support.annotation.Nullable;
@@ -106,31 +107,38 @@ public class LexiconSettingFragment extends Fragment implements SwitchSettingsLi
             LoadingDialogManager.getInstance().showLoading("");
             ImeSettings.setContactAssociation(true);
             NativeBridge.setImeOption(1,0);
-            try {
-                List<String> names = StringUtils.getContactNames(getActivity());
-                if (names != null && names.size() > 0)
-                {
-                    for (String s : names)
+            // The contact query and the engine's saves run on the thread pool, so the loading
+            // dialog is drawn; the switch, dialog and toast are updated back on the main thread.
+            final Activity activity = getActivity();
+            ThreadPoolUtils.execute(() -> {
+                try {
+                    List<String> names = StringUtils.getContactNames(activity);
+                    if (names != null && names.size() > 0)
                     {
-                        char[] chars = s.toCharArray();
-                        int[] ints = new int[chars.length];
-                        for (int i = 0; i < chars.length; i++)
+                        for (String s : names)
                         {
-                            ints[i] = chars[i];
+                            char[] chars = s.toCharArray();
+                            int[] ints = new int[chars.length];
+                            for (int i = 0; i < chars.length; i++)
+                            {
+                                ints[i] = chars[i];
+                            }
+                            NativeBridge.savePhoneBookName(ints, ints.length);
                         }
-                        NativeBridge.savePhoneBookName(ints, ints.length);
+
+                        NativeBridge.savePhoneBookExit();
                     }
+                    activity.runOnUiThread(() -> contactSwitch.setCheckBoxChecked(true));
+                    ImeSettings.setContactAssociation(true);
 
-                    NativeBridge.savePhoneBookExit();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
-                contactSwitch.setCheckBoxChecked(true);
-                ImeSettings.setContactAssociation(true);
-
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            LoadingDialogManager.getInstance().hideLoading();
-            ToastUtils.showLongToast(getActivity(),getString(R.string.dict_setting_result_success));
+                activity.runOnUiThread(() -> {
+                    LoadingDialogManager.getInstance().hideLoading();
+                    ToastUtils.showLongToast(activity,activity.getString(R.string.dict_setting_result_success));
+                });
+            });
         }else if(id == R.id.tv_clear_user_contact){
             showClearDialog();
         }else if(id == R.id.rl_lexicon_my){

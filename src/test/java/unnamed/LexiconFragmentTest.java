@@ -32,6 +32,7 @@ import com.jallanex.imemodule.constant.CacheKeyConstants;
 import com.jallanex.imemodule.constant.CustomConstant;
 import com.jallanex.imemodule.constant.IPreferencesIds;
 import com.jallanex.imemodule.manager.LocalRepository;
+import com.jallanex.imemodule.manager.ProgressDialogManager;
 import com.jallanex.imemodule.service.PinyinIME;
 import com.jallanex.imemodule.view.SwitchViewSettingsView;
 import com.jallanex.loginmodule.activity.LoginVerifyPhoneActivity;
@@ -58,6 +59,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StandInServer;
 import stubs.server.StandInServerRule;
@@ -219,6 +221,10 @@ public class LexiconFragmentTest {
         assertTrue(candidates("yunjiyequ").contains("云计夜曲"));
 
         home.findViewById(R.id.tv_import_user_contact).performClick();
+        // The import runs off the main thread: its loading dialog is up until the import ends.
+        assertTrue(ProgressDialogManager.getInstance().isDialogShowing());
+        waitFor(() -> ShadowToast.getLatestToast() != null && home.getString(R.string.dict_setting_result_success)
+                .contentEquals(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText()));
         assertTrue(candidates("wd").contains("闻笛"));
 
         home.findViewById(R.id.tv_clear_user_contact).performClick();
