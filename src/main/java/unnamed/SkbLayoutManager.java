@@ -20,13 +20,6 @@ import java.util.List;
  */
 public class SkbLayoutManager {
     /**
-     * Number of built-in slots refreshSkbList treats as the default list: the three fixed
-     * keyboards plus the pinyin, stroke and zhuyin slots, indices 0 to 5. A cached list longer
-     * than this keeps its extra entries on refresh.
-     */
-    private static final int MAX_DEFAULT_SKB_COUNT = 6;
-
-    /**
      * The T9 layout. Its skb_value 1627389952 is shared with numberLayoutJson, and both are
      * excluded from the digit row. Rows start at y 1, 25, 49 and 73%p and are 26%p high, so each
      * overlaps the next by 2%p (1 + 26 = 27). Across a row: 15 + 3 × 23.333 + 15 ≈ 100%p, and the
@@ -2333,13 +2326,17 @@ public class SkbLayoutManager {
         Gson gson = new Gson();
         String json = CacheManager.getString(CacheKeyConstants.SKBINFOENTITYLIST);
         List<SkbInfoEntity> infoEntityList = gson.fromJson(json,new TypeToken<List<SkbInfoEntity>>() {}.getType());
-        // Up to MAX_DEFAULT_SKB_COUNT entries, the list is treated as built-in keyboards only. It
-        // is then rebuilt from scratch by createSkbList, which overwrites SKBINFOENTITYLIST and
-        // the per-keyboard cache entries. A null parse result takes neither branch and leaves the
-        // cache as it is.
-        if(infoEntityList != null && infoEntityList.size() <=MAX_DEFAULT_SKB_COUNT){
+        // The built-in keyboards are the ones createSkbList makes for the enabled flags. A list no
+        // longer than that holds built-in keyboards only. It is then rebuilt from scratch by
+        // createSkbList, which overwrites SKBINFOENTITYLIST and the per-keyboard cache entries. A
+        // longer list keeps the keyboards the user added. A null parse result takes neither branch
+        // and leaves the cache as it is.
+        int defaultCount = 3 + (SkbInitBuilderManager.getisZhengpin() ? 1 : 0) + (SkbInitBuilderManager.getisBihua() ? 1 : 0)
+                + (SkbInitBuilderManager.getisZhuyin() ? 1 : 0) + (SkbInitBuilderManager.getIsOpenALB() ? 1 : 0)
+                + (SkbInitBuilderManager.getIsIsOPenSX() ? 1 : 0);
+        if(infoEntityList != null && infoEntityList.size() <=defaultCount){
             createSkbList();
-        }else if(infoEntityList != null && infoEntityList.size() >MAX_DEFAULT_SKB_COUNT){
+        }else if(infoEntityList != null && infoEntityList.size() >defaultCount){
             Logger.logError("kbdev","refreshLocalKeyboardList",">4");
             // These entities come straight from the JSON strings and get no skb name or icons
             // here. In createSkbList they are set from skbNameList.
