@@ -218,6 +218,10 @@ public class BalloonHintPopup extends PopupWindow {
      * are used, so 9 gives 5. At 14 or more, 7 columns are used.
      */
     public void setCandidates(List<String> newCandidates) {
+        // A null or empty list changes nothing: a span count of 0 would make the grid throw.
+        if (null == newCandidates || 0 == newCandidates.size()) {
+            return;
+        }
         //矫正行列
         if (newCandidates.size() > MAX_ROW_ITEMS) {
             if (newCandidates.size() < 2 * MAX_ROW_ITEMS) {
@@ -229,9 +233,6 @@ public class BalloonHintPopup extends PopupWindow {
             }
         } else {
             layoutManager.setSpanCount(newCandidates.size());
-        }
-        if (null == newCandidates || 0 == newCandidates.size()) {
-            return;
         }
 
         String s = newCandidates.get(0);
