@@ -38,6 +38,7 @@ public class ConfirmDialog extends Dialog {
     String content;
     View titleDivider;
     RelativeLayout titleLayout;
+    View customView;
 
     public static Builder builder(Context context) {
         return new Builder(context);
@@ -57,7 +58,12 @@ public class ConfirmDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.dialog_custom);
+        // A layout set on the Builder takes the fixed one's place; it holds the same view ids.
+        if (customView != null) {
+            setContentView(customView);
+        } else {
+            setContentView(R.layout.dialog_custom);
+        }
 
         Window window = this.getWindow();
         if (window != null) {
@@ -140,6 +146,7 @@ public class ConfirmDialog extends Dialog {
 
         public ConfirmDialog.Builder setCustomLayout(int layoutResId) {
             this.customView = LayoutInflater.from(this.context).inflate(layoutResId, null);
+            dialog.customView = this.customView;
             return this;
         }
 

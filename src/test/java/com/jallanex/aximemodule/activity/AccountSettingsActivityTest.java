@@ -1,6 +1,7 @@
 package com.jallanex.aximemodule.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 import static stubs.server.StandInServerRule.answer;
 
@@ -21,11 +22,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StandInServer;
 import stubs.server.StandInServerRule;
+import unnamed.ConfirmDialog;
 import unnamed.R;
 import unnamed.UserApi;
 
@@ -98,5 +101,12 @@ public class AccountSettingsActivityTest {
                 Thread.currentThread().interrupt();
             }
         }
+    }
+
+    /** The confirm dialog shows a layout given to its builder in place of its own. */
+    @Test
+    public void confirmDialogShowsTheLayoutGivenToItsBuilder() {
+        new ConfirmDialog.Builder(RuntimeEnvironment.getApplication()).setCustomLayout(R.layout.dialog_custom_select).setContent("?").show();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.safe_mode_radiogroup));
     }
 }
