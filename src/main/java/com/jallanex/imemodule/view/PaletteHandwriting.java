@@ -34,6 +34,8 @@ public class PaletteHandwriting extends SurfaceView {
 
 
     private void init(){
+        // A SurfaceView skips onDraw unless told it draws.
+        setWillNotDraw(false);
         paint = new Paint();
         paint.setAntiAlias(true);
         fm = paint.getFontMetricsInt();

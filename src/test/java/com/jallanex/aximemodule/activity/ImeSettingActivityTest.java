@@ -3,6 +3,7 @@ package com.jallanex.aximemodule.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.SeekBar;
 
 import com.jallanex.imemodule.activity.HandwritingSettingsActivity;
@@ -51,6 +52,13 @@ public class ImeSettingActivityTest {
         } finally {
             ImeSettings.setHandWritingColor(0);
         }
+    }
+
+    @Test
+    public void handwritingPageDrawsItsSampleGlyph() {
+        View sample = open(R.id.ll_ime_setting_handwriting, HandwritingSettingsActivity.class)
+                .findViewById(R.id.hand_writing_setting_lable);
+        assertFalse(sample.willNotDraw());
     }
 
     @Test
