@@ -342,8 +342,12 @@ public class Launcher {
         idle();
         printRouterLog();
         save(activity.getWindow().getDecorView(), activity.getClass().getSimpleName());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        // The last dialog still up: a later one may already be closed.
+        Dialog dialog = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            dialog = shown.isShowing() ? shown : dialog;
+        }
+        if (dialog != null) {
             System.out.println("  dialog:");
             save(dialog.getWindow().getDecorView(), activity.getClass().getSimpleName() + "_dialog");
         }

@@ -362,10 +362,9 @@ public class MainIMEActivity extends ListenerBaseActivity implements ViewPager.O
     /**
      * Shows the loading dialog, then starts one download per entry parsed from dictListStr. Each
      * download uses the stored login id, or an empty string when none is stored. A null or empty
-     * list starts no downloads.
+     * list starts no downloads and shows no dialog, since only a download's end closes it.
      */
     public void toSyncLoadDict(){
-        LoadingDialogManager.getInstance().show(getString(R.string.sync_dict));
         //读取用户ID、获取字典列表并逐个下载
         String imei = LocalRepository.getInstance().getSPManager().getString("user_login_id", "");
         // The anonymous subclass keeps the generic List<LexiconItemEntity> type, so the elements
@@ -374,6 +373,7 @@ public class MainIMEActivity extends ListenerBaseActivity implements ViewPager.O
         }.getType();
         List<LexiconItemEntity> dictList = new Gson().fromJson(dictListStr, type);
         if (dictList != null && dictList.size() > 0) {
+            LoadingDialogManager.getInstance().show(getString(R.string.sync_dict));
             for (int i = 0; i < dictList.size(); i++) {
                 final LexiconItemEntity dictEntity = dictList.get(i);
                 LexiconApi.downloadDic(dictEntity.getDicName(), imei,

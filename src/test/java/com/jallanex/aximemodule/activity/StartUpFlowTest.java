@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
+import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -290,7 +291,11 @@ public class StartUpFlowTest {
         startApp();
         ActivityController<MainIMEActivity> homeScreen = Robolectric.buildActivity(MainIMEActivity.class, nextStarted()).setup();
         MainIMEActivity home = homeScreen.get();
-        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        // The lexicon tab's loading dialog may have come up after it.
+        AlertDialog confirm = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            confirm = shown instanceof AlertDialog && !(shown instanceof ProgressDialog) ? (AlertDialog) shown : confirm;
+        }
         assertEquals(app.getString(R.string.app_request_floatwindow_permission), shadowOf(confirm).getMessage().toString());
         while (shadowOf(home).getNextStartedActivityForResult() != null) {
             // screens opened before the dialog
