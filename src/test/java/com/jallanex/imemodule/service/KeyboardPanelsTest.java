@@ -25,6 +25,7 @@ import com.jallanex.imemodule.clipboardEdit.ClipboardEditActivity;
 import com.jallanex.imemodule.entity.ClipBoardDataBean;
 import com.jallanex.aximemodule.activity.MainIMEActivity;
 import com.jallanex.imemodule.entity.SkbInfoEntity;
+import com.jallanex.imemodule.entity.UserDictEntity;
 import com.jallanex.imemodule.entity.keyboard.SoftKey;
 import com.jallanex.imemodule.entity.keyboard.SoftKeyboard;
 import com.jallanex.imemodule.manager.SkbContainer;
@@ -44,11 +45,13 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import launch.ImeHost;
 import stubs.server.StandInServer;
 import stubs.server.StandInServerRule;
 
+import unnamed.BalloonHintPopup;
 import unnamed.ClipBoardManager;
 import unnamed.ClipboardAdapter2;
 import unnamed.ImeSettings;
@@ -56,6 +59,8 @@ import unnamed.NativeBridge;
 import unnamed.R;
 import unnamed.SkbLayoutManager;
 import unnamed.StringUtils;
+import unnamed.UserDictManager;
+import unnamed.UserDictUploader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -365,5 +370,48 @@ public class KeyboardPanelsTest {
         type("nihao", "你好");
         StandInServerRule.waitFor(() -> StandInServer.userWords().contains("你好"));
         assertTrue(StandInServer.userWords(), StandInServer.userWords().contains("\"wordValue\":\"你好\""));
+    }
+
+    /** A word chosen while an upload is on its way is kept for the next one; the words sent are removed. */
+    @Test
+    public void wordChosenDuringAnUploadIsKept() {
+        UserDictManager words = LauncherModel.getInstance().getUserDictDao();
+        words.insert(new UserDictEntity("nh", "你好", "", "nh", 0));
+        UserDictUploader.uploadUserDict();
+        words.insert(new UserDictEntity("zj", "再见", "", "zj", 0));
+        StandInServerRule.waitFor(() -> words.getEntries().stream().noneMatch(word -> word.getUserDict().equals("你好")));
+        assertEquals(List.of("再见"), words.getEntries().stream().map(UserDictEntity::getUserDict).collect(Collectors.toList()));
+    }
+
+    /** With few built-in keyboards, a refresh of the list keeps the keyboard the user added. */
+    @Test
+    public void refreshKeepsAnAddedKeyboardBesideFewBuiltInOnes() {
+        boolean pinyin = SkbInitBuilderManager.getisZhengpin();
+        boolean stroke = SkbInitBuilderManager.getisBihua();
+        SkbInitBuilderManager.getInstance().setIsZhengpin(false).setIsBihua(false);
+        try {
+            SkbLayoutManager.clearSkbCache();
+            int builtIn = SkbLayoutManager.getSkbList().size();
+            SkbInfoEntity vietnamese = new SkbInfoEntity();
+            vietnamese.setSkb_value(-770703360);
+            SkbLayoutManager.addSkb(vietnamese);
+            SkbLayoutManager.refreshSkbList();
+            assertEquals(builtIn + 1, SkbLayoutManager.getSkbList().size());
+        } finally {
+            SkbInitBuilderManager.getInstance().setIsZhengpin(pinyin).setIsBihua(stroke);
+            SkbLayoutManager.clearSkbCache();
+        }
+    }
+
+    /** A key balloon given no candidates keeps the ones it has. */
+    @Test
+    public void balloonGivenNoCandidatesKeepsItsOwn() {
+        Context app = RuntimeEnvironment.getApplication();
+        BalloonHintPopup balloon = new BalloonHintPopup(app, new View(app));
+        balloon.setCandidates(List.of("a", "b"));
+        balloon.setCandidates(new ArrayList<>());
+        balloon.setCandidates(null);
+        RecyclerView grid = balloon.getContentView().findViewById(R.id.rv_candidates);
+        assertEquals(2, grid.getAdapter().getItemCount());
     }
 }
