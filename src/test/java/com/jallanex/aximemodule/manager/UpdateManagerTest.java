@@ -111,8 +111,16 @@ public class UpdateManagerTest {
     }
 
     private static Dialog updateDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.update_message) != null ? dialog : null;
+        return shownDialogWith(R.id.update_message);
+    }
+
+    /** The last dialog up that holds the view: the lexicon tab's loading dialog may come and go after it. */
+    private static Dialog shownDialogWith(int id) {
+        Dialog found = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            found = dialog.isShowing() && dialog.findViewById(id) != null ? dialog : found;
+        }
+        return found;
     }
 
     @Test
@@ -151,7 +159,7 @@ public class UpdateManagerTest {
         updateDialog().findViewById(R.id.confim_update).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         // On mobile data (Robolectric's network) the user confirms the download.
-        ShadowDialog.getLatestDialog().findViewById(R.id.confim_update).performClick();
+        shownDialogWith(R.id.confim_update).findViewById(R.id.confim_update).performClick();
         StandInServerRule.waitFor(() -> ServiceHost.start(app, DownloadAPKService.class) > 0);
 
         List<Intent> installs = new ArrayList<>();
@@ -186,8 +194,7 @@ public class UpdateManagerTest {
         // A device with no package installer.
         shadowOf(app).checkActivities(true);
         updateDialog().findViewById(R.id.confim_update).performClick();
-        Dialog shown = ShadowDialog.getLatestDialog();
-        assertTrue(shown.isShowing() && shown.findViewById(R.id.failed_restart_install) != null);
+        assertTrue(shownDialogWith(R.id.failed_restart_install) != null);
     }
 
     private void offerVersion7AlreadyDownloaded() throws Exception {
