@@ -183,15 +183,15 @@ public class Launcher {
         if (Integer.getInteger("update") == null) {
             return;
         }
-        StandInServerRule.waitFor(() -> shownDialogWith(R.id.update_message) != null);
-        Dialog dialog = shownDialogWith(R.id.update_message);
+        StandInServerRule.waitFor(() -> StandInServerRule.shownDialogWith(R.id.update_message) != null);
+        Dialog dialog = StandInServerRule.shownDialogWith(R.id.update_message);
         System.out.println("  update dialog:");
         save(dialog.getWindow().getDecorView(), "update_dialog");
         for (int tap = 0; tap < 2 && dialog != null; tap++) {
             System.out.println("  user taps " + ((TextView) dialog.findViewById(R.id.confim_update)).getText());
             dialog.findViewById(R.id.confim_update).performClick();
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
-            dialog = shownDialogWith(R.id.confim_update);
+            dialog = StandInServerRule.shownDialogWith(R.id.confim_update);
             if (dialog != null) {
                 save(dialog.getWindow().getDecorView(), "update_confirm");
             }
@@ -351,15 +351,6 @@ public class Launcher {
             save(dialog.getWindow().getDecorView(), activity.getClass().getSimpleName() + "_dialog");
         }
         return activity;
-    }
-
-    /** The last dialog up that holds the view: the lexicon tab's loading dialog may come and go after it. */
-    private static Dialog shownDialogWith(int id) {
-        Dialog found = null;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            found = dialog.isShowing() && dialog.findViewById(id) != null ? dialog : found;
-        }
-        return found;
     }
 
     private void printRouterLog() {

@@ -1,5 +1,6 @@
 package stubs.server;
 
+import android.app.Dialog;
 import android.os.Looper;
 
 import com.jallanex.imemodule.manager.LocalRepository;
@@ -11,6 +12,7 @@ import com.jallanex.loginmodule.manager.UserInfoManager;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -26,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The stand-in server for one test, with the app's server setting pointed at it; stopped and the setting put back after.
- * Its static helpers serve the tests that use it: a fresh process state, requests, a test user.
+ * Its static helpers serve the tests that use it: a fresh process state, requests, a test user, the dialog still up.
  */
 public class StandInServerRule extends ExternalResource {
     private String url;
@@ -66,6 +68,15 @@ public class StandInServerRule extends ExternalResource {
                 return;
             }
         }
+    }
+
+    /** The last dialog up that holds the view: a loading dialog may come and go after it. */
+    public static Dialog shownDialogWith(int id) {
+        Dialog found = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            found = dialog.isShowing() && dialog.findViewById(id) != null ? dialog : found;
+        }
+        return found;
     }
 
     /**

@@ -41,7 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
@@ -111,16 +110,7 @@ public class UpdateManagerTest {
     }
 
     private static Dialog updateDialog() {
-        return shownDialogWith(R.id.update_message);
-    }
-
-    /** The last dialog up that holds the view: the lexicon tab's loading dialog may come and go after it. */
-    private static Dialog shownDialogWith(int id) {
-        Dialog found = null;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            found = dialog.isShowing() && dialog.findViewById(id) != null ? dialog : found;
-        }
-        return found;
+        return StandInServerRule.shownDialogWith(R.id.update_message);
     }
 
     @Test
@@ -159,7 +149,7 @@ public class UpdateManagerTest {
         updateDialog().findViewById(R.id.confim_update).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         // On mobile data (Robolectric's network) the user confirms the download.
-        shownDialogWith(R.id.confim_update).findViewById(R.id.confim_update).performClick();
+        StandInServerRule.shownDialogWith(R.id.confim_update).findViewById(R.id.confim_update).performClick();
         StandInServerRule.waitFor(() -> ServiceHost.start(app, DownloadAPKService.class) > 0);
 
         List<Intent> installs = new ArrayList<>();
@@ -194,7 +184,7 @@ public class UpdateManagerTest {
         // A device with no package installer.
         shadowOf(app).checkActivities(true);
         updateDialog().findViewById(R.id.confim_update).performClick();
-        assertTrue(shownDialogWith(R.id.failed_restart_install) != null);
+        assertTrue(StandInServerRule.shownDialogWith(R.id.failed_restart_install) != null);
     }
 
     private void offerVersion7AlreadyDownloaded() throws Exception {
